@@ -1,0 +1,28 @@
+package com.alrebex.android.filemanage.adapter;
+
+import com.chad.library.adapter.base.entity.c;
+import com.alrebex.android.filemanage.bean.FileInfo;
+
+public class FileItem implements c {
+    /**
+     * FileFolderAdapter registers layouts only for these two values, returned by a().
+     */
+    public static final int TYPE_FOLDER = 1;
+    public static final int TYPE_FILE = 2;
+    private final FileInfo fileInfo;
+    private final int type;
+
+    public FileItem(int type, FileInfo fileInfo) {
+        this.fileInfo = fileInfo;
+        this.type = type;
+    }
+
+    public FileInfo getFileInfo() {
+        return fileInfo;
+    }
+
+    @Override
+    public int a() {
+        return type;
+    }
+}

@@ -1,0 +1,118 @@
+package com.alrebex.android.filemanage.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.d_2;
+import com.chad.library.adapter.base.entity.c;
+import com.alrebex.android.filemanage.R;
+import com.alrebex.android.filemanage.bean.EventMessage;
+import com.alrebex.android.filemanage.bean.FileInfo;
+import com.alrebex.android.filemanage.bean.FileInfoManager;
+import com.alrebex.android.filemanage.bean.FileSection;
+import com.alrebex.android.filemanage.util.FileTypeUtils;
+import com.alrebex.android.filemanage.view.CheckBox;
+
+import java.util.List;
+
+/**
+ * Binds a list that mixes section headers and file rows, choosing the row layout by view type.
+ */
+public class FileListAdapter extends b_2<c, d_2> {
+    public static final int TYPE_HEADER = 0;
+    public static final int TYPE_CONTENT = 1;
+    private boolean photoMode = false;
+
+    /**
+     * photo selects the content row layout once, here, and is kept for binding and clicks.
+     */
+    public FileListAdapter(List<c> data, boolean photo) {
+        super(data);
+        photoMode = photo;
+        a(TYPE_HEADER, R.layout.item_head);
+        if (photo) {
+            a(TYPE_CONTENT, R.layout.item_content_photo);
+        } else {
+            a(TYPE_CONTENT, R.layout.item_content);
+        }
+    }
+
+    @Override
+    protected void a(final d_2 holder, final c item) {
+        switch (holder.getItemViewType()) {
+            case TYPE_HEADER:
+                final FileSection section = (FileSection) item;
+                // A section with no sub-items, null or empty, shows a count of "0".
+                if (section.getSubItems() == null || section.getSubItems().size() == 0) {
+                    holder.a(R.id.tv_count, p.getString(R.string.count, "0"));
+                } else {
+                    holder.a(R.id.tv_count, p.getString(R.string.count, "" + section.getSubItems().size()));
+                }
+                holder.a(R.id.tv_title, section.getTitle());
+                // Expanded shows the drop-down arrow and collapsed shows the drop-up arrow.
+                holder.b(R.id.expanded_menu, section.isExpanded() ? R.drawable.ic_arrow_drop_down_grey_700_24dp : R.drawable.ic_arrow_drop_up_grey_700_24dp);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The position is read at click time, because rows can move after binding.
+                        int pos = holder.getAdapterPosition();
+                        // 展开时收起, 收起时展开
+                        if (section.isExpanded()) {
+                            n(pos);
+                        } else {
+                            m(pos);
+                        }
+                    }
+                });
+                break;
+            case TYPE_CONTENT:
+                // Only rows of TYPE_CONTENT reach here, so the item must be a FileInfo.
+                final FileInfo info = (FileInfo) item;
+                holder.a(R.id.tv_content, info.getFileName())
+                        .a(R.id.tv_size, FileTypeUtils.formatFileSize(info.getFileSize()))
+                        .a(R.id.tv_time, info.getTime());
+                // In photo mode the file itself is loaded as the cover; otherwise a type icon from
+                // its path is used.
+                if (photoMode) {
+                    l.c(p)
+                            .a(info.getFilePath())
+                            .a((ImageView) holder.e(R.id.iv_cover));
+                } else {
+                    l.c(p)
+                            .a(FileTypeUtils.getFileIcon(p, info.getFilePath()))
+                            .e()
+                            .a((ImageView) holder.e(R.id.iv_cover));
+                }
+                ((CheckBox) holder.e(R.id.cb_file)).setChecked(info.isChecked(), true);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Outside photo mode the photo flag is always cleared, so only photo lists
+                        // mark items as photos.
+                        if (photoMode) {
+                            info.setPhoto(!info.isPhoto());
+                        } else {
+                            info.setPhoto(false);
+                        }
+                        // The checked state is flipped first, so the branch below sees the new
+                        // value and keeps FileInfoManager and the box in step.
+                        info.setChecked(!info.isChecked());
+                        if (info.isChecked()){
+                            FileInfoManager.insert(info);
+                            ((CheckBox) holder.e(R.id.cb_file)).setChecked(true, true);
+                        } else {
+                            FileInfoManager.delete2(info);
+                            ((CheckBox) holder.e(R.id.cb_file)).setChecked(false, true);
+                        }
+                        // Sent after every toggle, carrying photoMode so receivers can tell which
+                        // list changed.
+                        org.greenrobot.eventbus.c.a().d(new EventMessage(2, photoMode));
+                    }
+                });
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.alrebex.android.filemanage.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.b.j;
+import com.alrebex.android.filemanage.R;
+import com.alrebex.android.filemanage.activity.ImagePreviewActivity;
+
+import uk.co.senab.photoview.e;
+
+public class ImagePreviewFragment extends Fragment {
+
+    public static final String ARG_PATH = "path";
+
+    ImageView imageView;
+
+    /**
+     * Keeps the path in the fragment arguments, which survive fragment re-creation; onCreateView
+     * reads it back under ARG_PATH.
+     */
+    public static ImagePreviewFragment newInstance(String path) {
+        ImagePreviewFragment fragment = new ImagePreviewFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PATH, path);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated with attachToRoot false because the fragment manager adds the returned view to
+        // the container itself.
+        View view = inflater.inflate(R.layout.fragment_image_preview, container, false);
+        final ImageView previewImage = (ImageView) view.findViewById(R.id.preview_image);
+        final e mAttacher = new e(previewImage);
+        // Load the image as a 480x800 bitmap, then refresh the zoom attacher
+        l.a(this).a(getArguments().getString(ARG_PATH))
+                .j()
+                .g()
+                .a(DiskCacheStrategy.RESULT)
+                .b(new j<Bitmap>(480, 800) {
+                    @Override
+                    public void a(final Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        // Runs when the request delivers the bitmap, after onCreateView has
+                        // returned; the bitmap goes into the same view that mAttacher was built
+                        // on.
+                        previewImage.setImageBitmap(resource);
+                        mAttacher.f();
+                    }
+                });
+        // The host must be an ImagePreviewActivity, otherwise a tap throws ClassCastException.
+        mAttacher.setOnViewTapListener(new e.g() {
+            @Override
+            public void a(View view, float x, float y) {
+                ((ImagePreviewActivity)getActivity()).switchBarVisibility();
+
+            }
+        });
+        return view;
+    }
+}

@@ -1,0 +1,34 @@
+package com.alrebex.common.database.dao;
+
+import android.content.Context;
+
+import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.alrebex.cooperate.model.OssImage;
+
+/**
+ * 图片OSS对应的数据库
+ */
+public class OssImageDao extends BaseDao<OssImage> {
+
+    public OssImageDao(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns false only when an exception is thrown. Otherwise it returns true, whether or not
+     * any row matched bucket and objectName.
+     */
+    public boolean deleteByBucketAndObjecct(String bucket, String objectName){
+        boolean result = true;
+        try {
+            Where where = myDaoOpe.deleteBuilder().where();
+            where.eq("bucket", bucket).and().eq("objectName", objectName);
+            where.query();
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = false;
+        }
+        return result;
+    }
+
+}

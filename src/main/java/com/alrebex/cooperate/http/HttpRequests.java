@@ -1,0 +1,47 @@
+package com.alrebex.cooperate.http;
+
+import android.content.Context;
+
+import com.alrebex.cooperate.network.HttpCallbacks;
+import com.alrebex.cooperate.util.log.Logger;
+import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.model.HttpHeaders;
+
+public class HttpRequests {
+
+	public static void getAsync(Context context, String baseUrl, String url, final HttpCallbacks.HttpCallback callback) {
+		Logger.logInfo(baseUrl + "  " + url);
+		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+				.a(context).h(url).b(new HttpCallbacks(callback));
+	}
+
+	public static void getAsyncWithRetry(Context context, String baseUrl, String url, final HttpCallbacks.HttpCallback callback,
+										 int retryTime) {
+		Logger.logInfo(baseUrl + "  " + url);
+		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+				.a(context).h(url).b(new HttpCallbacks(callback, retryTime));
+	}
+
+
+	public static void getWithCallback(Context context, String baseUrl, String url, HttpCallbacks callbacks,
+									   int random) {
+
+		Logger.logWithTag("tag", baseUrl + "  " + url);
+		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+				.a(context).h(url).b(callbacks);
+	}
+
+	public static void getAsyncWithHeaders(Context context, String baseUrl, HttpHeaders headers, String url, final HttpCallbacks.HttpCallback callback) {
+		Logger.logInfo(baseUrl + "  " + url);
+		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+				.a(context).a(headers).h(url).b(new HttpCallbacks(callback));
+	}
+
+	public static void executeRequest(Context context, String url, com.lzy.okhttputils.a.c cb) {
+		b_2.a(url).a(context).b(cb);
+	}
+
+	public static void executeRequestWithCallback(Context context, String url, com.lzy.okhttputils.a.b cb) {
+		b_2.a(url).a(context).b(cb);
+	}
+}

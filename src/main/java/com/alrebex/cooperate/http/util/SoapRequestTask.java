@@ -1,0 +1,108 @@
+package com.alrebex.cooperate.http.util;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alrebex.cooperate.common.AppConfig;
+import com.alrebex.cooperate.http.core.ParsedSoapCall;
+import com.alrebex.cooperate.http.core.ResultParser;
+import com.alrebex.cooperate.http.core.SoapRequestBuilder;
+
+import org.a.b.b;
+import org.ksoap2.a.m;
+import org.ksoap2.a.o;
+import org.ksoap2.b.a;
+
+/**
+ * Sends one SOAP request built by requestSource and posts the parsed result to the handler. The
+ * context argument is not kept.
+ */
+public class SoapRequestTask<O, I> implements Runnable {
+	private final SoapRequestBuilder<O> requestSource;
+	private final boolean isSilent;
+	private final ResultHandler handler;
+	private final ResultParser<I> responseParser;
+
+	public SoapRequestTask(Context context, SoapRequestBuilder<O> requestSource, ResultParser<I> responseParser,
+	                       boolean isSilent, ResultHandler handler) {
+		this.requestSource = requestSource;
+		this.isSilent = isSilent;
+		this.handler = handler;
+		this.responseParser = responseParser;
+	}
+
+	public void run() {
+		// Looper.prepare throws on a thread that already has one; pool threads are reused.
+		if (Looper.myLooper() == null) {
+			Looper.prepare();
+		}
+		boolean flag = this.isSilent;
+
+		ParsedSoapCall<I> responseParsed = sendRequest(requestSource);
+		// sendRequest returns null on any exception, which ends up as FAILURE_CODE.
+		if (responseParsed != null && handler != null) {
+			@SuppressWarnings("unused") I obj = responseParsed.getList();
+			Message message = new Message();
+			// pass the parsed result on to the handler
+			message.what = ResultHandler.SUCCESS_CODE;
+			// The whole ParsedSoapCall is sent, not the list read above, so onSuccess receives a
+			// ParsedSoapCall.
+			message.obj = responseParsed;
+			handler.sendMessage(message);
+		} else {
+			Message message = new Message();
+			message.what = ResultHandler.FAILURE_CODE;
+			handler.sendMessage(message);
+		}
+	}
+
+	private static final String AUTH_HEADER_NAME = "authorization";
+	private static final String USERNAME_KEY = "username";
+	private static final String PASSWORD_KEY = "password";
+	private static final String ADMIN_USERNAME = "admin";
+	private static final String ADMIN_PASSWORD = "<PASSWORD>";
+
+	// authorization header element with username and password child elements
+	private b[] buildAuthHeaders() {
+		// Built fresh for each request, so no header element is shared between envelopes.
+		b[] headers = {new b().a("", AUTH_HEADER_NAME)};
+		b username = new b().a("", USERNAME_KEY);
+		username.a(4, ADMIN_USERNAME);
+
+		b password = new b().a("", PASSWORD_KEY);
+		password.a(4, ADMIN_PASSWORD);
+
+		headers[0].a(2, username);
+		headers[0].a(2, password);
+		return headers;
+	}
+
+	/**
+	 * Every exception, including a failed cast of the response below, is logged and turned into
+	 * null rather than propagated.
+	 */
+	private ParsedSoapCall<I> sendRequest(SoapRequestBuilder<O> soapRequestSource) {
+		try {
+			// 创建envelope，并设置请求头和请求体
+			o envelope = new o(110);
+			// Headers and body must both be set before the transport call below sends the
+			// envelope.
+			envelope.o = buildAuthHeaders();
+			envelope.m = soapRequestSource.getSoapRequest();
+			// 设置是否调用的是.Net开发的WebService
+			envelope.D = false;
+			// 创建HttpTransportSE对象
+			a transportSE = new a(AppConfig.ServerConfig.problemServiceUrl);
+			transportSE.e = true;
+			// 调用WebService
+			transportSE.a("", envelope);
+			// The cast assumes the response is a single object; anything else throws
+			// ClassCastException, is caught, and gives null.
+			return new ParsedSoapCall<I>((m) envelope.l_2, responseParser);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

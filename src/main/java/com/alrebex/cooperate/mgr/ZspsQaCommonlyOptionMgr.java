@@ -1,0 +1,32 @@
+package com.alrebex.cooperate.mgr;
+
+import android.content.Context;
+
+import com.alrebex.common.database.dao.ZspsQaCommonlyOptionDao;
+import com.alrebex.cooperate.model.ZspsQaCommonlyOption;
+
+import java.util.List;
+
+public class ZspsQaCommonlyOptionMgr extends BaseMgr<ZspsQaCommonlyOption> {
+
+	public ZspsQaCommonlyOptionMgr(Context context) {
+		super(context);
+		jsonKey = "optionList";
+		dao = new ZspsQaCommonlyOptionDao(context);
+	}
+
+	
+	/**
+	 * The argument is matched against the forgKey column only.
+	 */
+	public List<ZspsQaCommonlyOption> findByForgKey(String forgKey) {
+		return (List<ZspsQaCommonlyOption>) ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", forgKey);
+	}
+	
+	/**
+	 * The argument is matched against the forgKey column, as in findByForgKey.
+	 */
+	public List<ZspsQaCommonlyOption> findByOwnKey(String ownKey) {
+		return (List<ZspsQaCommonlyOption>) ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", ownKey);
+	}
+}

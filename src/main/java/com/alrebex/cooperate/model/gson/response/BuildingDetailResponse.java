@@ -1,0 +1,9 @@
+package com.alrebex.cooperate.model.gson.response;
+
+import com.alrebex.cooperate.http.BaseResponse;
+
+/**
+ * 楼栋查询结果
+ */
+public class BuildingDetailResponse extends BaseResponse<BuildingDetail> {
+}

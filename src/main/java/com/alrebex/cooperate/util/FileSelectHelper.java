@@ -1,0 +1,9 @@
+package com.alrebex.cooperate.util;
+
+/**
+ * Enum singleton with no members or methods.
+ */
+public enum
+FileSelectHelper {
+    INSTANCE;
+}

@@ -1,0 +1,8 @@
+package com.alrebex.cooperate.util;
+
+/**
+ * Callback that receives a single value of type T.
+ */
+public interface ValueCallback<T> {
+    void onValue(T obj);
+}
