@@ -369,7 +369,7 @@ public class ChangePermitPopActivity extends BaseActivity {
 
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // A transparent theme, so the launching screen stays visible behind the pop-up.
         return R.style.TransparentTheme;
     }

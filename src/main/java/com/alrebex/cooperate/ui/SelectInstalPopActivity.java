@@ -186,7 +186,7 @@ public class SelectInstalPopActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // A transparent theme so the panel shows over the previous screen.
         return R.style.TransparentTheme;
     }

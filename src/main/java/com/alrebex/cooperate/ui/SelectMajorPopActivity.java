@@ -263,7 +263,7 @@ public class SelectMajorPopActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		return R.style.TransparentTheme;
 	}
 }

@@ -211,7 +211,7 @@ public class SelectProjectPopActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // The transparent theme keeps the calling screen visible behind the popup.
         return R.style.TransparentTheme;
     }

@@ -100,7 +100,7 @@ public class ShowAuditStatusPopActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Transparent theme lets the screen underneath show around the pop-up.
         return R.style.TransparentTheme;
     }

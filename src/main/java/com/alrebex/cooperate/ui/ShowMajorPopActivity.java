@@ -60,7 +60,7 @@ public class ShowMajorPopActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         // Transparent theme keeps the previous screen visible behind the pop-up.
         return R.style.TransparentTheme;
     }

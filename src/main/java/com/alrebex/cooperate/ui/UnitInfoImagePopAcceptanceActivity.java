@@ -184,7 +184,7 @@ public class UnitInfoImagePopAcceptanceActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.TransparentTheme;
     }
 

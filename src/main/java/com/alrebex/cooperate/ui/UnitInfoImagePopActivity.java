@@ -47,7 +47,7 @@ public class UnitInfoImagePopActivity extends BaseActivity {
     ImageUploader<MYImage> imageLoader = new ImageUploader<>();
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.TransparentTheme;
     }
 

@@ -197,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
 
     }
 
-    protected int getThemeResId(){
+    public int getThemeResId(){
         return  0;
     }
 
