@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class BuildingExpandableAdapter extends BaseExpandableListAdapter {
     Context context;
-    private final SelectBuildingAdapter.ProjectChecker checker;
+    private final SelectBuildingAdapter.CheckListener checker;
     private final boolean readOnly;
     private final SelectionListener listener;
     List<Phase> phases;
@@ -35,7 +35,7 @@ public class BuildingExpandableAdapter extends BaseExpandableListAdapter {
         this.phases = phases;
     }
 
-    public BuildingExpandableAdapter(Context context, List<Phase> phases, SelectBuildingAdapter.ProjectChecker checker,boolean readOnly,SelectionListener listener) {
+    public BuildingExpandableAdapter(Context context, List<Phase> phases, SelectBuildingAdapter.CheckListener checker,boolean readOnly,SelectionListener listener) {
         this.context = context;
         this.phases = phases;
         this.checker=checker;

@@ -62,7 +62,7 @@ public class CommonTimeLineHorizontialAdapter extends BaseAdapter {
      * current and every line is gray. Colors are set directly here and do not go through
      * colorAllItems.
      */
-    public void loadDefaultItems() {
+    public void initItems() {
         timeLineItems.clear();
         int grayColor = ContextCompat.getColor(context, R.color.common_textcolor_gray);
         TimeLineItem item1 = new TimeLineItem();

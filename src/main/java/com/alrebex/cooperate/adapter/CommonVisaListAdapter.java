@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alrebex.cooperate.R;
+import com.alrebex.cooperate.model.gson.CompletedApply;
 import com.alrebex.cooperate.model.gson.PricingApply;
 import com.alrebex.cooperate.model.gson.ProgressApply;
 import com.alrebex.cooperate.model.gson.VisaApply;
@@ -66,6 +67,10 @@ public class CommonVisaListAdapter<T> extends AbstractAdapter {
             visaListViewHolder.timeView.setText(itemsBean.getOperateDate());
         } else if (object instanceof ProgressApply.DataBean.ItemsBean) {
             ProgressApply.DataBean.ItemsBean itemsBean = (ProgressApply.DataBean.ItemsBean) object;
+            visaListViewHolder.titleView.setText(itemsBean.getTitle());
+            visaListViewHolder.timeView.setText(itemsBean.getOperateDate());
+        } else if (object instanceof CompletedApply.DataBean.ItemsBean) {
+            CompletedApply.DataBean.ItemsBean itemsBean = (CompletedApply.DataBean.ItemsBean) object;
             visaListViewHolder.titleView.setText(itemsBean.getTitle());
             visaListViewHolder.timeView.setText(itemsBean.getOperateDate());
         }

@@ -165,7 +165,7 @@ public class ExBuildingUnitAdapter extends BaseExpandableListAdapter {
             CommonExLvAdapter adapter = new CommonExLvAdapter(context);
             holder.childRecyclerView.setAdapter(adapter);
             holder.childRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter.setItems(banItem.units);
+            adapter.setData(banItem.units);
             // Only a forwards to the listener; b returns false.
             adapter.setOnItemClickListener(new com.zhy.a.b.b_2.a() {
                 @Override

@@ -21,7 +21,7 @@ import com.alrebex.cooperate.ui.workitem.CompletedProgressActivity;
 import com.alrebex.cooperate.ui.workitem.ToCompletedActivity;
 import com.alrebex.cooperate.util.RouteHelper;
 import com.alrebex.cooperate.util.ToastUtil;
-import com.alrebex.cooperate.util.log.Log;
+import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.widget.BottomLineTextView;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ExVisaWorkItemAdapter extends BaseExpandableListAdapter {
 			if ((child == null || child.isEmpty())) {
 				continue;
 			}
-			Log.debug("lq", "t====" + type);
+			Logger.debug("lq", "t====" + type);
 			if (t == -1) {
 				t = type;
 			}

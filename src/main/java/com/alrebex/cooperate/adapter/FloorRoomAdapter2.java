@@ -205,7 +205,7 @@ public class FloorRoomAdapter2 extends BaseExpandableListAdapter {
         return true;
     }
 
-    public void setUnitProblemListener(UnitProblemListener listener) {
+    public void setProblemListener(UnitProblemListener listener) {
 
     }
 

@@ -337,7 +337,7 @@ public class ImportantQualityProblemAdapter extends AbstractAdapter<ImportantQua
 	private void bindPhotos(ProblemViewHolder vh, final ImportantQualityProblemWrapper problem) {
 		// Replaced with an empty list so the grid adapter and the browser always get a list.
 		if (problem.getBeforePhotos() == null) {
-			problem.setBeforePhotos(new ArrayList<CommonFilesBean>());
+			problem.setBeforePhotos(new ArrayList<QualityImportantProblem.DataBeanX.DataBean.RecheckPicInfosBean>());
 		}
 		CommonPhotoAdapter showAdapter = new CommonPhotoAdapter(context);
 		showAdapter.setPhotos(problem.getBeforePhotos());

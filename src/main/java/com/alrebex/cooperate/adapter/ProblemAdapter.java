@@ -378,6 +378,10 @@ public class ProblemAdapter extends BaseListAdapter<Problem> implements View.OnC
 		this.listener = listener;
 	}
 
+	public void setProblems(List<Problem> problems) {
+		setItems(problems);
+	}
+
 	public void setListView(ListView listView) {
 		this.listView = listView;
 	}

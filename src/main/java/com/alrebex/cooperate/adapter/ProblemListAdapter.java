@@ -213,7 +213,7 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 
 				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 
-				found_date_view.setText("发现日期:"+sdf1.format(DateUtils.e(problem
+				found_date_view.setText("发现日期:"+sdf1.format(DateUtils.parseDate(problem
 						.getRegisterTime(), "yyyy-MM-dd"))
 						+"\t\t\t\t\t提报工程师:"+problem.getRegisterUsername());
 			//预览图像
@@ -351,7 +351,7 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 			TextView found_date_view = (TextView) convertView
 					.findViewById(R.id.found_date_view);
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-				found_date_view.setText("发现日期:"+sdf1.format(DateUtils.e(problem
+				found_date_view.setText("发现日期:"+sdf1.format(DateUtils.parseDate(problem
 						.getRegisterTime(), "yyyy-MM-dd"))
 						+"\t\t\t\t\t提报工程师:"+problem.getRemoteUserName());
 			//预览图像
@@ -376,9 +376,9 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 			Date shouldDate = null;
 			if (TextUtils.isEmpty(problem.getCheckDate())) {
 				Date date = sdf.parse(problem.getRegisterTime());
-				shouldDate = DateUtils.c(date, problem.getCheckdays());
+				shouldDate = DateUtils.addDays(date, problem.getCheckdays());
 			} else {
-				shouldDate = DateUtils.e(problem.getCheckDate(),
+				shouldDate = DateUtils.parseDate(problem.getCheckDate(),
 						"yyyy-MM-dd");
 			}
 			String text;
@@ -386,13 +386,13 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 			if (forConfirm) {
 				text = "应完成日期:  " + sdf1.format(shouldDate);
-				usage = DateUtils.a(shouldDate, new Date());
+				usage = DateUtils.daysBetween(shouldDate, new Date());
 			} else {
 				// This is the bare date only, because the HTML below adds the label.
 				text = sdf1.format(shouldDate);
-				Date rectifyDate = DateUtils.e(problem.getRectifyTime(),
+				Date rectifyDate = DateUtils.parseDate(problem.getRectifyTime(),
 						"yyyy-MM-dd HH:mm:ss");
-				usage = DateUtils.a(shouldDate, rectifyDate);
+				usage = DateUtils.daysBetween(shouldDate, rectifyDate);
 			}
 			if (usage > 0) {
 				builder = Html
@@ -502,7 +502,7 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.found_date_view);
 
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-			found_date_view.setText("整改日期:"+sdf1.format(DateUtils.e(problem
+			found_date_view.setText("整改日期:"+sdf1.format(DateUtils.parseDate(problem
 					.getRegisterTime(), "yyyy-MM-dd"))
 					+"\t\t\t\t\t整改工程师: "+problem.getRectifyUserName());
 			found_date_view.setText("发现日期:"+problem
@@ -520,7 +520,7 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 			TextView rectify_date_view = (TextView) convertView
 					.findViewById(R.id.rectify_date_view);
 			// Rectify time is cut to yyyy-MM-dd for display.
-			rectify_date_view.setText("整改日期:"+sdf1.format(DateUtils.e(problem
+			rectify_date_view.setText("整改日期:"+sdf1.format(DateUtils.parseDate(problem
 					.getRectifyTime(), "yyyy-MM-dd"))
 					+"\t\t\t\t\t整改工程师: "+problem.getRectifyUserName());
 			//预览图像

@@ -291,6 +291,10 @@ public class SelectBuildingAdapter extends BaseExpandableListAdapter implements 
         boolean checkProject(Object obj);
     }
 
+    /** Same check under the name the permit screen uses. */
+    public interface ProjectChecker extends CheckListener {
+    }
+
     static class GroupViewHolder {
         TextView nameView;
         ImageView arrowView;

@@ -26,8 +26,8 @@ public class TaskAdapter extends AbstractAdapter<TaskBean> {
         super(context, new ArrayList<TaskBean>(), R.layout.adapter_common_visa);
     }
 
-    public void refreshData(List<Object> result) {
-
+    public void refreshData(List<TaskBean> result) {
+        this.items = result;
         notifyDataSetChanged();
     }
 

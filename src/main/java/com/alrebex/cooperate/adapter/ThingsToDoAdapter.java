@@ -206,7 +206,7 @@ public class ThingsToDoAdapter extends BaseExpandableListAdapter {
 				String thingId = v.getTag().toString();
 				// Title clicks are ignored until a listener is set.
 				if (listener != null) {
-					listener.onThingsClick(todoType, thingId);
+					listener.onThingClick(todoType, thingId);
 				}
 				break;
 			}
@@ -218,7 +218,7 @@ public class ThingsToDoAdapter extends BaseExpandableListAdapter {
 	}
 
 	public interface OnThingsClickListener {
-		public void onThingsClick(ThingsToDo.TODO_TYPE todoType, String thingId);
+		public void onThingClick(ThingsToDo.TODO_TYPE todoType, String thingId);
 	}
 
 	static class ViewHolder {

@@ -47,7 +47,7 @@ public class TurnTodoReceivePersonAdapter extends AbstractAdapter<ApprovePerson.
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ToastUtil.showToast(context, position);
+                ToastUtil.showToast(context, String.valueOf(position));
 
                 // The clicked row is checked at once; the redraw then re-binds every row so the
                 // previous row loses its check.

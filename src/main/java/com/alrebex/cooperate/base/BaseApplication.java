@@ -13,7 +13,7 @@ import com.alrebex.cooperate.common.ServerConfig;
 import com.alrebex.cooperate.executor.ThreadPools;
 import com.alrebex.cooperate.util.AppManager;
 import com.alrebex.cooperate.util.AppUtils;
-import com.alrebex.cooperate.util.image.ImageManager;
+import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.sdk.camera.utils.LogUtil;
 import com.lzy.okhttputils.b_2;
@@ -216,7 +216,7 @@ public class BaseApplication extends MultiDexApplication {
     public void onLowMemory() { 
         super.onLowMemory(); 
         // 释放图片内存
-        ImageManager.getInstance().clearMemoryCache();
+        ImageLoader.clearMemoryCache();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.alrebex.cooperate.base;
 
-import com.alrebex.common.database.ormlitecore.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * ormlite实体的基类

@@ -1,5 +1,6 @@
 package com.alrebex.cooperate.camera;
 
+import com.alrebex.sdk.camera.callback.PhotoSelectCallback;
 import com.alrebex.sdk.camera.model.PhotoInterface;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  * Class 照片选择的统一回调接口
  * </p>
  */
-public abstract class PhotoCallback {
+public abstract class PhotoCallback implements PhotoSelectCallback {
     /**
      * 只有 拍摄照片，相册选择1张照片的时候，回调此方法
      *

@@ -18,4 +18,7 @@ public class ContractEvent extends PagedEvent<Contract.DataBean.ItemsBean> {
 
     public static final int EVENT_CODE_103 = 103;
 
+    public Contract.DataBean.ItemsBean getContract() {
+        return getData();
+    }
 }

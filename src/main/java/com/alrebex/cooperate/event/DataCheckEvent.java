@@ -109,6 +109,13 @@ public class DataCheckEvent extends PagedEvent<DataCheckBean.DataBean.ItemsBean>
         this.project = project;
     }
 
+    /**
+     * The mansion-info reply hands its project data on under this name.
+     */
+    public void setProject(GProject.DataBean projectData) {
+        setProjectData(projectData);
+    }
+
     public List<DataCheckList.DataBean.ItemsBean> getCheckListItems() {
         return checkListItems;
     }
@@ -191,5 +198,35 @@ public class DataCheckEvent extends PagedEvent<DataCheckBean.DataBean.ItemsBean>
 
     public void setProjectData(GProject.DataBean projectData) {
         this.projectData = projectData;
+    }
+
+    /**
+     * The pickers hand their choice on through setBasicInfo; these keep it as status / type.
+     */
+    public void setBasicInfo(DataCheckStatus.DataBean checkStatus) {
+        setCheckStatus(checkStatus);
+    }
+
+    public void setBasicInfo(DataCheckType.DataBean checkType) {
+        setCheckType(checkType);
+    }
+
+    public DataCheckStatus.DataBean getStatus() {
+        return getCheckStatus();
+    }
+
+    public DataCheckType.DataBean getDataType() {
+        return getCheckType();
+    }
+
+    public List<DataCheckList.DataBean.ItemsBean> getItems() {
+        return getCheckListItems();
+    }
+
+    /**
+     * The page number of the reply, kept as the page size.
+     */
+    public int getPageIndex() {
+        return getPageSize();
     }
 }

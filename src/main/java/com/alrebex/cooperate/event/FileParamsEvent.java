@@ -11,7 +11,7 @@ import java.util.Map;
  * 提供给下一次操作的参数
  */
 
-public class FileParamsEvent extends BaseEvent<DmsFile> {
+public class FileParamsEvent extends BaseEvent<DmsFile> implements DmsPhotoUploadEvent {
     public static final int EVENT_CODE_1 = 0x0001;
     public static final int EVENT_CODE_2 = 0x0002;
     public static final int EVENT_CODE_3 = 0x0003;

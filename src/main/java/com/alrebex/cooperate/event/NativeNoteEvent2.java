@@ -21,4 +21,10 @@ public class NativeNoteEvent2 extends BaseEvent<NativeNoteItem.DataBean> {
         this.state = state;
     }
 
+    /**
+     * The request code is the count that subscribers switch on.
+     */
+    public void setCode(int code) {
+        setCount(code);
+    }
 }

@@ -149,12 +149,26 @@ public class QualityEvent extends BaseEvent {
         this.importantProblems = importantProblems;
     }
 
+    /**
+     * The important-list reply hands its data on under this name; it is the problem detail.
+     */
+    public void setImportantProblems(QualityImportantProblem.DataBeanX.DataBean problemDetail) {
+        this.problemDetail = problemDetail;
+    }
+
     public List<QualityCheckWrapper> getQualityChecks() {
         return qualityChecks;
     }
 
     public void setQualityChecks(List<QualityCheckWrapper> qualityChecks) {
         this.qualityChecks = qualityChecks;
+    }
+
+    /**
+     * The checked-list reply hands its data on under this name; it is the check detail.
+     */
+    public void setQualityChecks(QualityCheck.DataBeanX.DataBean checkDetail) {
+        this.checkDetail = checkDetail;
     }
 
     public QualityUploadedFile getUploadedFile() {

@@ -14,4 +14,7 @@ public class SelectedNoteEvent extends PagedEvent<SelectedWrokLetterForNativeNot
 
     public static final int EVENT_CODE_MINUS_1008 = -1008;
 
+    public SelectedWrokLetterForNativeNote.DataBean.ItemsBean getWorkLetter() {
+        return getData();
+    }
 }

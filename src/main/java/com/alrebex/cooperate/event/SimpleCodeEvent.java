@@ -10,4 +10,10 @@ public class SimpleCodeEvent extends BaseEvent {
     public static final int EVENT_CODE_100 = 0x0064;
     public static final int EVENT_CODE_101 = 0x0065;
 
+    /**
+     * The request code is the count that subscribers switch on.
+     */
+    public void setCode(int code) {
+        setCount(code);
+    }
 }

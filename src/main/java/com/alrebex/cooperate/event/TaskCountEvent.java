@@ -7,4 +7,8 @@ import com.alrebex.cooperate.event.base.BaseEvent;
  * Typed on TaskCount and declares no codes.
  */
 public class TaskCountEvent extends BaseEvent<TaskCount> {
+
+    public void setTaskCount(TaskCount taskCount) {
+        setData(taskCount);
+    }
 }

@@ -17,4 +17,15 @@ public class TaskEvent extends BaseEvent<TaskBean> {
     public static final int EVENT_CODE_MINUS_120 = -120;
     public static final int EVENT_CODE_125 = 125;
     public static final int EVENT_CODE_126 = 126;
+
+    /**
+     * The request code is the count that subscribers switch on.
+     */
+    public void setCode(int code) {
+        setCount(code);
+    }
+
+    public void setEventCode(int eventCode) {
+        setCount(eventCode);
+    }
 }

@@ -11,4 +11,8 @@ public class TipEvent extends BaseEvent<Tip.DataBean> {
     public static final int EVENT_CODE_501 = 501;
 
     public static final int EVENT_CODE_502 = 502;
+
+    public Tip.DataBean getTipData() {
+        return getData();
+    }
 }

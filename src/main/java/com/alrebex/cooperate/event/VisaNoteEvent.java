@@ -6,7 +6,7 @@ import com.alrebex.cooperate.model.gson.EditVisaNativeNote;
 /**
  * Carries an EditVisaNativeNote.DataBean. Its codes start at 3.
  */
-public class VisaNoteEvent extends BaseEvent<EditVisaNativeNote.DataBean> {
+public class VisaNoteEvent extends EditVisaNativeNoteEvent {
     public static final int EVENT_CODE_3 = 3;
     public static final int EVENT_CODE_4 = 4;
     public static final int EVENT_CODE_5 = 5;

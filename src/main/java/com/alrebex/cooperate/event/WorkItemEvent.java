@@ -44,6 +44,13 @@ public class WorkItemEvent extends PagedEvent<WorkItem.DataBean.ItemsBean> {
     }
 
     /**
+     * The detail reply hands its data on under this name; it is the work item detail.
+     */
+    public void setData(WorkItemDetail.DataBean workItemDetail) {
+        setWorkItemDetail(workItemDetail);
+    }
+
+    /**
      * dialogData holds the dialog payload, and dialogItem holds one entry of its list.
      */
     public DialogWorkItem.DataBean getDialogData() {

@@ -20,6 +20,17 @@ public class ThreadPools {
     static TaskExecutor normalPool, fastPool, netPool;
 
     /**
+     * The pool for general background work (the normal pool).
+     */
+    public static TaskExecutor getInstance() {
+        return getNormalPool();
+    }
+
+    public static TaskExecutor fastPool() {
+        return getFastPool();
+    }
+
+    /**
      * Pool with 5 core and 5 max threads.
      *
      * @return singleton of fast pool

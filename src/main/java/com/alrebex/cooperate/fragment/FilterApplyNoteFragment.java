@@ -172,8 +172,8 @@ public class FilterApplyNoteFragment extends AbstractFragment implements View.On
      */
     private void resetFilter() {
 
-        typeAdapter.clearChecked();
-        statusAdapter.clearChecked();
+        typeAdapter.clearSelection();
+        statusAdapter.clearSelection();
 
         startTimeView.setText("");
         finishTimeView.setText("");
@@ -191,8 +191,8 @@ public class FilterApplyNoteFragment extends AbstractFragment implements View.On
         mlterBean.setStartTime(startTimeView.getText().toString());
         mlterBean.setFinishTime(finishTimeView.getText().toString());
 
-        mlterBean.setApplyNoteTypeList(typeAdapter.getCheckedList());
-        mlterBean.setStatusList(statusAdapter.getCheckedList());
+        mlterBean.setApplyNoteTypeList(typeAdapter.getSelectedItems());
+        mlterBean.setStatusList(statusAdapter.getSelectedItems());
 
         Intent intent = new Intent(getActivity(), FilterApplyNoteListActivity.class);
         intent.putExtra("extra_bean", mlterBean);

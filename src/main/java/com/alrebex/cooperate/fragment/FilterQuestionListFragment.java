@@ -83,9 +83,9 @@ public class FilterQuestionListFragment extends AbstractFragment implements View
             statusItem.setName(status);
             statuses.add(statusItem);
         }
-        questionTypeAdapter.setItems(types);
+        questionTypeAdapter.setData(types);
         questionTypeAdapter.notifyDataSetChanged();
-        statusAdapter.setItems(statuses);
+        statusAdapter.setData(statuses);
         statusAdapter.notifyDataSetChanged();
     }
 
@@ -127,11 +127,11 @@ public class FilterQuestionListFragment extends AbstractFragment implements View
             // status grid, and any other count is ignored.
             switch (event.getCount()) {
                 case 14:
-                    questionTypeAdapter.setItems(((CheckBuildingEvent) event).getFilterItems());
+                    questionTypeAdapter.setData(((CheckBuildingEvent) event).getFilterItems());
                     questionTypeAdapter.notifyDataSetChanged();
                     break;
                 case 15:
-                    statusAdapter.setItems(((CheckBuildingEvent) event).getFilterItems());
+                    statusAdapter.setData(((CheckBuildingEvent) event).getFilterItems());
                     statusAdapter.notifyDataSetChanged();
                     break;
             }
@@ -162,8 +162,8 @@ public class FilterQuestionListFragment extends AbstractFragment implements View
     }
 
     private void resetFilter() {
-        questionTypeAdapter.clearChecked();
-        statusAdapter.clearChecked();
+        questionTypeAdapter.clearSelection();
+        statusAdapter.clearSelection();
         // Cleared fields are sent as empty strings by submitFilter, not as null.
         finishTimeTv.setText("");
         startTimeTv.setText("");
@@ -175,8 +175,8 @@ public class FilterQuestionListFragment extends AbstractFragment implements View
         // The times are taken as the displayed text, so an unchosen time is an empty string.
         filter.setStartTime(startTimeTv.getText().toString());
         filter.setFinishTime(finishTimeTv.getText().toString());
-        filter.setQuestionTypeList(questionTypeAdapter.getCheckedItems());
-        filter.setStatusList(statusAdapter.getCheckedItems());
+        filter.setQuestionTypeList(questionTypeAdapter.getSelectedItems());
+        filter.setStatusList(statusAdapter.getSelectedItems());
         Intent intent = new Intent(getActivity(), FilterQuestionListActivity.class);
         // Passing the filter as an extra requires FinishApplyFilter to be Serializable or
         // Parcelable.

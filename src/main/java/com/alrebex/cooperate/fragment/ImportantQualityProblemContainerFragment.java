@@ -91,7 +91,7 @@ public class ImportantQualityProblemContainerFragment extends AbstractFragment i
 
     @Override
     protected void refreshData() {
-        if (!isNetworkAvailable()) {
+        if (!checkNetwork()) {
             return;
         }
         JSONObject params = new JSONObject();

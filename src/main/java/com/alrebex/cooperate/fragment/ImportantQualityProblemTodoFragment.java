@@ -145,7 +145,7 @@ public class ImportantQualityProblemTodoFragment extends AbstractFragment implem
         problemList = problems;
         adapter = new ImportantQualityProblemAdapter(getContext());
         listView.setAdapter(adapter);
-        adapter.setWrappers(problemList);
+        adapter.setItems(problemList);
         adapter.notifyDataSetChanged();
         listView.setSelection(0);
     }

@@ -61,7 +61,7 @@ public class ImportantQuestionFilterFragment extends AbstractFragment
         items.add("待整改");
         items.add("待复验");
         items.add("已通过");
-        statusAdapter.setItems(items);
+        statusAdapter.setData(items);
         statusAdapter.notifyDataSetChanged();
     }
 

@@ -17,7 +17,7 @@ import com.alrebex.cooperate.model.gson.PricingApply;
 import com.alrebex.cooperate.model.gson.common.Page;
 import com.alrebex.cooperate.ui.PricingApplyDetailActivity;
 import com.alrebex.cooperate.ui.base.AbstractFragment;
-import com.alrebex.cooperate.util.log.LogUtils;
+import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class PricingApplyProgressFragment extends AbstractFragment {
     }
 
     private void gotoDetail(PricingApply.DataBean.ItemsBean item) {
-        LogUtils.log("xm", "gotoItemDetailActivity id==" + item.getId());
+        Logger.log("xm", "gotoItemDetailActivity id==" + item.getId());
         Intent intent = new Intent(getActivity(), PricingApplyDetailActivity.class);
         // false tells the detail screen it was opened from this in-progress list; the to-do list
         // passes true.

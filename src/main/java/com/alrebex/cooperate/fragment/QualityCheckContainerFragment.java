@@ -23,7 +23,7 @@ import com.alrebex.cooperate.model.gson.wrapper.QualityCheckWrapper;
 import com.alrebex.cooperate.ui.base.AbstractFragment;
 import com.alrebex.cooperate.util.EventBusUtil;
 import com.alrebex.cooperate.util.JsonUtils;
-import com.alrebex.cooperate.util.StringUtil;
+import com.alrebex.cooperate.util.StringUtils;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.UserUtil;
 import com.alrebex.cooperate.util.ViewHelper;
@@ -410,12 +410,12 @@ public class QualityCheckContainerFragment extends AbstractFragment
             // Dates equal to the start or finish time are kept. Only rows strictly before the
             // start or after the finish drop out.
             if (!TextUtils.isEmpty(startTime) &&
-                    StringUtil.compareDates(wrapper.getCreateTime(), startTime) == -1) {
+                    StringUtils.compareDates(wrapper.getCreateTime(), startTime) == -1) {
                 items.remove(wrapper);
             }
 
             if (!TextUtils.isEmpty(finishTime) &&
-                    StringUtil.compareDates(wrapper.getCreateTime(), finishTime) == 1) {
+                    StringUtils.compareDates(wrapper.getCreateTime(), finishTime) == 1) {
                 items.remove(wrapper);
             }
         }

@@ -59,7 +59,7 @@ public class QualityCheckFilterFragment extends AbstractFragment implements View
     }
 
     @Override
-    protected void initParams() {
+    protected void initData() {
 
     }
 
@@ -82,9 +82,9 @@ public class QualityCheckFilterFragment extends AbstractFragment implements View
         mStatusAdapter = new CheckTvAdapter(getContext());
         mQuestionTypeAdapter = new CheckTvAdapter(getContext());
 
-        mBigTypeAdapter.setSingleChoice(false);
-        mStatusAdapter.setSingleChoice(false);
-        mQuestionTypeAdapter.setSingleChoice(false);
+        mBigTypeAdapter.setMultiSelect(true);
+        mStatusAdapter.setMultiSelect(true);
+        mQuestionTypeAdapter.setMultiSelect(true);
 
         mBigTypes.setAdapter(mBigTypeAdapter);
         mStatus.setAdapter(mStatusAdapter);
@@ -173,9 +173,9 @@ public class QualityCheckFilterFragment extends AbstractFragment implements View
 
     private void loadIfNetworkAvailable() {
         QualityFilter filter = new QualityFilter();
-        filter.setBigItems(mBigTypeAdapter.getCheckedItems());
-        filter.setStatus(mStatusAdapter.getCheckedItems());
-        filter.setQuestionType(mQuestionTypeAdapter.getCheckedItems());
+        filter.setBigItems(mBigTypeAdapter.getSelectedItems());
+        filter.setStatus(mStatusAdapter.getSelectedItems());
+        filter.setQuestionType(mQuestionTypeAdapter.getSelectedItems());
         // The times are the text currently shown in the two views, as set through the date dialog.
         filter.setStartTime(mStartTime.getText().toString());
         filter.setFinishTime(mFinishTime.getText().toString());

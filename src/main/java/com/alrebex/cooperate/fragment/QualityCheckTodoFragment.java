@@ -52,7 +52,7 @@ public class QualityCheckTodoFragment extends AbstractFragment implements View.O
     private QualityUploadedFile uploadedFile;
 
     @Override
-    protected void initParams() {
+    protected void initData() {
 
     }
 
@@ -203,7 +203,7 @@ public class QualityCheckTodoFragment extends AbstractFragment implements View.O
     //点击事件
     @Override
     public void onClick(final View v) {
-        beforeClick(v);
+        disableClickTemporarily(v);
         switch (v.getId()) {
             case R.id.fragment_common_editletter_bottombar_commit_btn:
                 bindEmptyViews();

@@ -107,8 +107,8 @@ public class TaskDoneFragment extends BaseNewFragment implements View.OnClickLis
         //设置数据
         parentAdapter.setData(parentList);
         subAdapter.setData(subList);
-        parentAdapter.bindListView(parentListView);
-        subAdapter.bindListView(subListView);
+        parentAdapter.setupListView(parentListView);
+        subAdapter.setupListView(subListView);
     }
 
     @Override

@@ -17,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.adapter.ViewPagerAdapter;
 import com.alrebex.cooperate.mgr.MYImageMgr;
@@ -270,10 +270,10 @@ public class UnitInfoImageFragment extends BaseFragment {
     }
 
     private void loadImage(final RoomImageView roomView, String path) {
-        ImageLoader.loadIntoTarget(AppContextHolder.getContext(), path, new j<Bitmap>() {
+        ImageLoader.loadIntoTarget(AppContextHolder.getContext(), path, new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, c glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 roomView.setImageBitmap(resource);
                 // 设置好图片后，标示问题点
                 markProblemPoints(roomView);

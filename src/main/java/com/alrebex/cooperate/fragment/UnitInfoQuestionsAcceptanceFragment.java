@@ -576,13 +576,13 @@ public class UnitInfoQuestionsAcceptanceFragment extends BaseFragment implements
         if (uploadImages.size() > 0) {
             showProgress("正在上传图片");
             new ImageUploader<ProblemImage>()
-                    .upload(uploadImages, new ImageUploader.TaskCallback<ProblemImage>() {
+                    .uploadAll(uploadImages, new ImageUploader.TaskCallback<ProblemImage>() {
                         @Override
-                        public void onUploaded(List<ProblemImage> problemImage) {
+                        public void onResult(List<ProblemImage> problemImage) {
                         }
 
                         @Override
-                        public void onAllUploaded() {
+                        public void onSuccess() {
                             if (tabState == 0) {
                                 submitAddedProblems(selectedNew);
                             } else {
@@ -591,13 +591,13 @@ public class UnitInfoQuestionsAcceptanceFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onUploadFailed() {
+                        public void onFailure() {
                             dismissProgress();
                             ToastUtil.show(activity, "图片上传失败");
                         }
 
                         @Override
-                        public void onMessage(String error) {
+                        public void onProgress(String error) {
                         }
                     });
         } else if (tabState == 0) {

@@ -110,7 +110,7 @@ public class UnitInfoQuestionsFragment extends BaseFragment implements AdapterVi
 				}
 				// The new selection is saved before the list is redrawn.
 				problemMgr.addOrUpdate(activity, problems);
-				adapter.setProblems(problems);
+				adapter.setItems(problems);
 				adapter.notifyDataSetChanged();
 				// Recomputes the tag and icon from the counted selection, replacing the values set
 				// above.
@@ -153,8 +153,8 @@ public class UnitInfoQuestionsFragment extends BaseFragment implements AdapterVi
 	}
 
 	@Override
-	protected void onVisible() {
-		super.onVisible();
+	public void onResume() {
+		super.onResume();
 		refreshList();
 	}
 
@@ -172,7 +172,7 @@ public class UnitInfoQuestionsFragment extends BaseFragment implements AdapterVi
 				}
 			}
 		}
-		adapter.setProblems(problems);
+		adapter.setItems(problems);
 		adapter.notifyDataSetChanged();
 		if (selectPosition >= 0)
 			listView.setSelection(selectPosition);
@@ -265,7 +265,7 @@ public class UnitInfoQuestionsFragment extends BaseFragment implements AdapterVi
 			selectAllButton.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.common_icon_choice_n, 0, 0, 0);
 		}
-		adapter.setProblems(this.problems);
+		adapter.setItems(this.problems);
 		adapter.notifyDataSetChanged();
 		listView.setSelection(selectPosition);
 		updateSelectAllState();

@@ -926,7 +926,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                 //同步楼层状态
                 ((LCWorkingTransferActivity) getActivity()).onSyncFloorStatus(unitId, new FloorSyncCallback() {
                     @Override
-                    public void onSyncSuccess(final String status) {
+                    public void onSuccess(final String status) {
 
                         activity.runInBackgroundCallBackWhenStopWithoutProgress(new BackgroundTask() {
                             @Override
@@ -940,7 +940,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                     }
 
                     @Override
-                    public void onSyncFailed() {
+                    public void onFailure() {
                         refresh();
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.adapter.WorkTableAdapter;
@@ -47,7 +47,7 @@ import com.alrebex.cooperate.ui.constructioninspection.CIApplyInspectionActivity
 import com.alrebex.cooperate.ui.datacheck.DataCheckActivity;
 import com.alrebex.cooperate.ui.finishapply.FinishApplyActivity;
 import com.alrebex.cooperate.ui.workitem.WorkItemActivity;
-import com.alrebex.cooperate.util.ClickUtils;
+import com.alrebex.cooperate.util.AppUtils;
 import com.alrebex.cooperate.util.UserUtil;
 import com.alrebex.cooperate.widget.IndicationGroup;
 import com.alrebex.cooperate.widget.loopview.LoopAdapter;
@@ -121,7 +121,7 @@ public class WorktableFragment extends BaseNewFragment {
 
                 // Repeated taps within the fast-click window are ignored, so only the first one
                 // opens a screen.
-                if (ClickUtils.isFastClick()) { // 快速点击判断，响应首次点击
+                if (AppUtils.isFastClick()) { // 快速点击判断，响应首次点击
                     return;
                 }
 
@@ -293,13 +293,13 @@ public class WorktableFragment extends BaseNewFragment {
         adapter.setImageLoader(new com.superleeq.loopview.a() {
             @Override
             public void a(String url, ImageView imageView) {
-                l.c(imageView.getContext())
-                        .a(url)
-                        .d()
-                        .a(DiskCacheStrategy.NONE)
-                        .d(R.drawable.home_banner_loading)
-                        .j(R.drawable.home_banner_loading)
-                        .a(imageView);
+                Glide.with(imageView.getContext())
+                        .load(url)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.home_banner_loading)
+                        .error(R.drawable.home_banner_loading)
+                        .into(imageView);
             }
         });
         bannerLoopView.setAdapter(adapter);

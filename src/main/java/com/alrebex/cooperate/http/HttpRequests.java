@@ -37,11 +37,29 @@ public class HttpRequests {
 				.a(context).a(headers).h(url).b(new HttpCallbacks(callback));
 	}
 
+	public static void post(Context context, String url, String json, HttpCallbacks callbacks, int requestCode) {
+		Logger.logInfo(url + "  " + json);
+		b_2.b(url).c(180000).b(180000).a(180000)
+				.a(context).h(json).b(callbacks);
+	}
+
+	public static void post(Context context, String url, String json, HttpCallbacks.HttpCallback callback, int requestCode) {
+		post(context, url, json, new HttpCallbacks(callback, requestCode), requestCode);
+	}
+
+	public static void post(Context context, String url, String json, HttpCallbacks.HttpCallback callback) {
+		post(context, url, json, callback, 0);
+	}
+
+	public static void download(Context context, String url, com.lzy.okhttputils.a.c cb) {
+		executeRequest(context, url, cb);
+	}
+
 	public static void executeRequest(Context context, String url, com.lzy.okhttputils.a.c cb) {
 		b_2.a(url).a(context).b(cb);
 	}
 
-	public static void executeRequestWithCallback(Context context, String url, com.lzy.okhttputils.a.b cb) {
+	public static void executeRequestWithCallback(Context context, String url, com.lzy.okhttputils.a.a cb) {
 		b_2.a(url).a(context).b(cb);
 	}
 }

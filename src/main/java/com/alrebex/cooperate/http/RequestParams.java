@@ -32,6 +32,19 @@ public class RequestParams {
         return paramJson;
     }
 
+    public static JSONObject getDeviceInfo(Context context) throws JSONException {
+        return buildDeviceParams(context);
+    }
+
+    /**
+     * 设备信息，不带登录token
+     */
+    public static JSONObject getBasicDeviceInfo(Context context) throws JSONException {
+        JSONObject paramJson = buildDeviceParams(context);
+        paramJson.remove("token");
+        return paramJson;
+    }
+
     public static JSONObject buildUserParams(Context context) throws JSONException {
         JSONObject paramJson = new JSONObject();
         paramJson.put("token", SpMgr.getToken());

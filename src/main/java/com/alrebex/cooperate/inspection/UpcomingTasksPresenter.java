@@ -3,7 +3,7 @@ package com.alrebex.cooperate.inspection;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrebex.cooperate.view.TaskView;
+import com.alrebex.cooperate.callback.TaskView;
 import com.alrebex.cooperate.executor.ThreadPools;
 import com.alrebex.cooperate.mgr.DeliveryGoodsBillMgr;
 import com.alrebex.cooperate.mgr.HttpMgr;

@@ -18,6 +18,10 @@ public class AcceptanceQuestionMgr extends BaseMgr<AcceptanceQuestion>{
      */
     private static AcceptanceQuestionMgr mAcceptanceQuestionMgr;
 
+    public static AcceptanceQuestionMgr getInstance() {
+        return i();
+    }
+
     public static AcceptanceQuestionMgr i() {
         if (mAcceptanceQuestionMgr == null) {
             mAcceptanceQuestionMgr = new AcceptanceQuestionMgr();

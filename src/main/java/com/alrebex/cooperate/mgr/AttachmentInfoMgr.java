@@ -21,6 +21,10 @@ public class AttachmentInfoMgr extends BaseMgr<AttachmentInfo> {
 
     private static AttachmentInfoMgr mAttachmentInfoMgr;
 
+    public static AttachmentInfoMgr getInstance() {
+        return i();
+    }
+
     public static AttachmentInfoMgr i() {
         if (mAttachmentInfoMgr == null) {
             mAttachmentInfoMgr = new AttachmentInfoMgr();

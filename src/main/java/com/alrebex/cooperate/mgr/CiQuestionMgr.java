@@ -3,8 +3,8 @@ package com.alrebex.cooperate.mgr;
 import android.content.Context;
 
 import com.alrebex.common.database.dao.CiQuestionDao;
-import com.alrebex.common.database.ormlitecore.stmt.DeleteBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.CiQuestionModel;
 
 import java.sql.SQLException;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alrebex.common.database.dao.CiQuestionTypeDao;
-import com.alrebex.common.database.ormlitecore.dao.GenericRawResults;
-import com.alrebex.common.database.ormlitecore.dao.RawRowMapper;
-import com.alrebex.common.database.ormlitecore.stmt.DeleteBuilder;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.dao.RawRowMapper;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.alrebex.cooperate.model.CiQuestionTypeModel;
 
 import java.sql.SQLException;

@@ -3,7 +3,7 @@ package com.alrebex.cooperate.mgr;
 import android.content.Context;
 
 import com.alrebex.common.database.dao.DeliveryGoodsBillDao;
-import com.alrebex.common.database.ormlitecore.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.alrebex.cooperate.model.DeliveryGoodsBillModel;
 
 import java.sql.SQLException;

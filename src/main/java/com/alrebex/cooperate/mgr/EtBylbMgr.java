@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alrebex.common.database.dao.EtBylbDao;
-import com.alrebex.common.database.ormlitecore.dao.RawRowMapper;
+import com.j256.ormlite.dao.RawRowMapper;
 import com.alrebex.cooperate.model.EtBylbModel;
 import com.alrebex.cooperate.model.EtFxgcModel;
 import com.alrebex.cooperate.model.EtZfbgcModel;

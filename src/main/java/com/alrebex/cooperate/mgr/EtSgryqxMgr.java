@@ -3,8 +3,8 @@ package com.alrebex.cooperate.mgr;
 import android.content.Context;
 
 import com.alrebex.common.database.dao.EtSgryqxDao;
-import com.alrebex.common.database.ormlitecore.stmt.QueryBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.EtSgryqx;
 import com.alrebex.cooperate.model.gson.common.Role;
 import com.google.gson.Gson;

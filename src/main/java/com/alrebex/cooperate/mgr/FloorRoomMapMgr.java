@@ -3,10 +3,10 @@ package com.alrebex.cooperate.mgr;
 import android.content.Context;
 
 import com.alrebex.common.database.dao.FloorRoomMapDao;
-import com.alrebex.common.database.ormlitecore.dao.RawRowMapper;
-import com.alrebex.common.database.ormlitecore.stmt.DeleteBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.QueryBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.dao.RawRowMapper;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.Floor;
 import com.alrebex.cooperate.model.FloorRoomMap;
 import com.alrebex.cooperate.model.NoneProblemRoom;

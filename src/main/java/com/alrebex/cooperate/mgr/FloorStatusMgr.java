@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alrebex.common.database.dao.FloorStatusDao;
 import com.alrebex.cooperate.model.FloorStatus;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 
@@ -22,8 +23,9 @@ public class FloorStatusMgr extends BaseMgr<FloorStatus> {
      */
     public void deleteByUnitId(String unitId){
         try {
-            dao.deleteBuilder().where().eq("zunitNo",unitId);
-            dao.deleteBuilder().delete();
+            DeleteBuilder deleteBuilder = dao.deleteBuilder();
+            deleteBuilder.where().eq("zunitNo",unitId);
+            deleteBuilder.delete();
         }catch (SQLException e){
             e.printStackTrace();
         }

@@ -26,6 +26,10 @@ public class ImprovementQuestionMgr extends BaseMgr<ImprovementQuestion>{
     /**
      * Lazily created shared instance bound to the application context, not to an activity.
      */
+    public static ImprovementQuestionMgr getInstance() {
+        return i();
+    }
+
     public static ImprovementQuestionMgr i() {
         if (mImprovementQuestionMgr == null) {
             mImprovementQuestionMgr = new ImprovementQuestionMgr();

@@ -33,6 +33,10 @@ public class InspectionBasicMgr extends BaseMgr<InspectionBasic>{
     /**
      * Lazily created shared instance bound to the application context.
      */
+    public static InspectionBasicMgr getInstance() {
+        return i();
+    }
+
     public static InspectionBasicMgr i() {
         if (mInspectionBasicMgr == null) {
             mInspectionBasicMgr = new InspectionBasicMgr();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alrebex.common.database.dao.InspectionConfigureDao;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.InspectionConfigureModel;
 
 import java.sql.SQLException;

@@ -27,6 +27,10 @@ public class MajorIssuesQuestionMgr extends BaseMgr<MajorIssuesQuestion> {
     /**
      * Lazily created shared instance bound to the application context.
      */
+    public static MajorIssuesQuestionMgr getInstance() {
+        return i();
+    }
+
     public static MajorIssuesQuestionMgr i() {
         if (mMajorIssuesQuestionMgr == null) {
             mMajorIssuesQuestionMgr = new MajorIssuesQuestionMgr();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.alrebex.common.database.dao.ProblemDao;
-import com.alrebex.common.database.ormlitecore.stmt.QueryBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.MajorCheckItem;
 import com.alrebex.cooperate.model.Problem;
 import com.alrebex.cooperate.model.User;

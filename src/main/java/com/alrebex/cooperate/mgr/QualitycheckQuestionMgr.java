@@ -15,6 +15,10 @@ public class QualitycheckQuestionMgr extends BaseMgr<QualitycheckQuestion> {
     /**
      * Created on first call and reused afterwards, bound to the application context.
      */
+    public static QualitycheckQuestionMgr getInstance() {
+        return i();
+    }
+
     public static QualitycheckQuestionMgr i() {
         if (null == mQualitycheckQuestionMgr) {
             mQualitycheckQuestionMgr = new QualitycheckQuestionMgr();

@@ -21,6 +21,10 @@ public class QuestInfoMgr extends BaseMgr<QuestInfo> {
     /**
      * Created on first call and reused afterwards, bound to the application context.
      */
+    public static QuestInfoMgr getInstance() {
+        return i();
+    }
+
     public static QuestInfoMgr i() {
         if (null == mQuestInfoMgr) {
             mQuestInfoMgr = new QuestInfoMgr();

@@ -3,8 +3,8 @@ package com.alrebex.cooperate.mgr;
 import android.content.Context;
 
 import com.alrebex.common.database.dao.RoomDao;
-import com.alrebex.common.database.ormlitecore.stmt.QueryBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.Room;
 import com.alrebex.cooperate.model.Unit;
 import com.alrebex.cooperate.model.User;

@@ -19,6 +19,10 @@ public class SgbyQuestionMgr extends BaseMgr<SgbyQuestion> {
     /**
      * Created on first call and reused afterwards, bound to the application context.
      */
+    public static SgbyQuestionMgr getInstance() {
+        return i();
+    }
+
     public static SgbyQuestionMgr i() {
         if (null == mSgbyQuestionMgr) {
             mSgbyQuestionMgr = new SgbyQuestionMgr();

@@ -12,6 +12,10 @@ public class SupervisionQuestionMgr extends BaseMgr<SupervisionQuestion> {
 
     private static SupervisionQuestionMgr mSupervisionQuestionMgr;
 
+    public static SupervisionQuestionMgr getInstance() {
+        return i();
+    }
+
     public static SupervisionQuestionMgr i() {
         if (mSupervisionQuestionMgr == null) {
             mSupervisionQuestionMgr = new SupervisionQuestionMgr();

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alrebex.common.database.dao.ZspsQaCommonlyConfigDao;
 import com.alrebex.cooperate.model.ZspsQaCommonlyConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ZspsQaCommonlyConfigMgr extends BaseMgr<ZspsQaCommonlyConfig> {
@@ -27,7 +28,7 @@ public class ZspsQaCommonlyConfigMgr extends BaseMgr<ZspsQaCommonlyConfig> {
 	/**
 	 * Same four-pair filter as queryPositionConfig, but with fieldName ZJCJG.
 	 */
-	public List<ZspsQaCommonlyConfig> queryProblemDescConfig(String xlid, String zlid) {
-		return (List<ZspsQaCommonlyConfig>) ((ZspsQaCommonlyConfigDao)dao).findListByKeyValues("fieldName","ZJCJG", "zfl","07","zzlid", zlid,"zxlid",xlid);
+	public ArrayList<ZspsQaCommonlyConfig> queryProblemDescConfig(String xlid, String zlid) {
+		return (ArrayList<ZspsQaCommonlyConfig>) ((ZspsQaCommonlyConfigDao)dao).findListByKeyValues("fieldName","ZJCJG", "zfl","07","zzlid", zlid,"zxlid",xlid);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alrebex.common.database.dao.ZspsQaCommonlyOptionDao;
 import com.alrebex.cooperate.model.ZspsQaCommonlyOption;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ZspsQaCommonlyOptionMgr extends BaseMgr<ZspsQaCommonlyOption> {
@@ -19,8 +20,8 @@ public class ZspsQaCommonlyOptionMgr extends BaseMgr<ZspsQaCommonlyOption> {
 	/**
 	 * The argument is matched against the forgKey column only.
 	 */
-	public List<ZspsQaCommonlyOption> findByForgKey(String forgKey) {
-		return (List<ZspsQaCommonlyOption>) ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", forgKey);
+	public ArrayList<ZspsQaCommonlyOption> findByForgKey(String forgKey) {
+		return (ArrayList<ZspsQaCommonlyOption>) ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", forgKey);
 	}
 	
 	/**

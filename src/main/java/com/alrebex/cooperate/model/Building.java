@@ -3,8 +3,8 @@ package com.alrebex.cooperate.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alrebex.common.database.ormlitecore.field.DatabaseField;
-import com.alrebex.common.database.ormlitecore.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * Maps to table hd_co_mansion. Only the four annotated strings are columns. needUpdate,

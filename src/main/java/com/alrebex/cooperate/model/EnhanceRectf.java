@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Parcelable;
 
-import com.alrebex.common.database.ormlitecore.table.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * 图纸题区域

@@ -2,8 +2,8 @@ package com.alrebex.cooperate.model;
 
 import android.text.TextUtils;
 
-import com.alrebex.common.database.ormlitecore.field.DatabaseField;
-import com.alrebex.common.database.ormlitecore.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 /**
  * One row per room, keyed by zfjNo. Status codes exist both as string constants and in Type. Only

@@ -19,6 +19,9 @@ import okhttp3.Response;
  */
 public class HttpResultListener extends com.lzy.okhttputils.a.d {
 
+    public interface HttpCallback extends HttpCallbacks.HttpCallback {
+    }
+
     private final HttpCallbacks.HttpCallback callback;
     /**
      * Always 0, so callbacks cannot tell requests apart by this code.

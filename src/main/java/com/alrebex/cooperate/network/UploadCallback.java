@@ -8,7 +8,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Reads the whole response body as text and hands it to handleBody.
+ * Reads the whole response body as text and hands it to onResult.
  */
 public abstract class UploadCallback extends com.lzy.okhttputils.a.a {
     @Override
@@ -23,7 +23,7 @@ public abstract class UploadCallback extends com.lzy.okhttputils.a.a {
 
     public File parseFile(Response response) throws   Exception{
         // string() consumes the body, so it can be read only once.
-        handleBody(response.body().string());
+        onResult(response.body().string());
 
 
         // Always null, so handleFile always receives a null File.
@@ -32,5 +32,5 @@ public abstract class UploadCallback extends com.lzy.okhttputils.a.a {
     public void handleFile(boolean isFromCache, File f, Request request, @Nullable Response response) {
     }
 
-    public abstract void handleBody(String result);
+    public abstract void onResult(String result);
 }

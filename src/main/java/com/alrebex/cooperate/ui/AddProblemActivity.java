@@ -255,7 +255,7 @@ public class AddProblemActivity extends BaseActivity implements View.OnClickList
     private void showPermissionChangedDialog() {
         // When offline, no request is made and no progress dialog appears, so the existing local
         // tables are used as they are.
-        if(!isNetworkConnected())return;
+        if(!checkNetworkAndToast(false))return;
         HttpMgr.common(new HttpCallbacks.HttpCallback() {
                            @Override
                            public void httpSucc(String msg, int tag) {
@@ -625,7 +625,7 @@ public class AddProblemActivity extends BaseActivity implements View.OnClickList
                 problemImageMgr.addOrUpdate(problemImages);
 				//图片保存格式(imgBucketName,imgObjectName;imgBucketName,imgObjectName) 多张图用;分割
 				problemApp.setImagebefor(imagebefor);
-                imageAdapter.setProblemApp(problemApp);
+                imageAdapter.setProblem(problemApp);
                 imageAdapter.notifyDataSetChanged();
             }
         });

@@ -17,7 +17,7 @@ import com.alrebex.cooperate.model.gson.common.Role;
 import com.alrebex.cooperate.network.HttpCallbacks;
 import com.alrebex.cooperate.ui.base.BaseActivity;
 import com.alrebex.cooperate.util.EventPoster;
-import com.alrebex.cooperate.util.RefreshHelper;
+import com.alrebex.cooperate.util.RefreshNotifier;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.UserUtil;
 
@@ -120,8 +120,8 @@ public class AuditRoleChangeActivity extends BaseActivity implements View.OnClic
 
                 // Home and account management are flagged to reload, and a base event is posted,
                 // before this screen closes.
-                RefreshHelper.requestRefresh(HomeFragment.class.getName());
-                RefreshHelper.requestRefresh(AccountManageActivity.class.getName());
+                RefreshNotifier.markForRefresh(HomeFragment.class.getName());
+                RefreshNotifier.markForRefresh(AccountManageActivity.class.getName());
                 EventPoster.postBaseEvent();
                 finish();
             }

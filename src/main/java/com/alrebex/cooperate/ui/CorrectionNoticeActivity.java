@@ -950,7 +950,7 @@ public class CorrectionNoticeActivity extends HeaderActivity implements View.OnC
         }
         showPhotoDialog(true, true, false, leftNumber, new PhotoSelectCallback() {
             @Override
-            public void onPhotoSelected(List<String> photos) {
+            public void onPhotosSelected(List<String> photos) {
 
                 addPickedPhotos(photos);
             }

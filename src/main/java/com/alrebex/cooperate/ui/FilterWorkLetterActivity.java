@@ -227,7 +227,7 @@ public class FilterWorkLetterActivity extends HeaderActivity{
             return false;
         }
 
-        User user = UserUtil.getUser(this);
+        User user = UserUtil.getCurrentUser(this);
         // A substring match, so approveHandleId may hold several ids and still match.
         if (itemsBean.getApproveHandleId().contains(user.getZuserSgy())) {
             return true;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.mgr.MYImageMgr;
 import com.alrebex.cooperate.model.MYImage;
@@ -19,7 +19,7 @@ import com.alrebex.cooperate.util.FileUtils;
 import com.alrebex.cooperate.util.ImageUploader;
 import com.alrebex.cooperate.util.StringUtils;
 import com.alrebex.cooperate.util.ToastUtil;
-import com.alrebex.cooperate.util.image.ImageLoadHelper;
+import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.widget.RoomImageView;
 
 import java.util.ArrayList;
@@ -111,10 +111,10 @@ public class FloorImageActivity extends BaseActivity {
 
     private void showImage(final RoomImageView imageView, String filePath) {
         Context context = AppContextHolder.getContext();
-        ImageLoadHelper.loadIntoTarget(context, filePath,
-                new j<Bitmap>() {
+        ImageLoader.loadIntoTarget(context, filePath,
+                new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap bitmap, com.bumptech.glide.request.a.c glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
                         imageView.setImageBitmap(bitmap);
                     }
                 });

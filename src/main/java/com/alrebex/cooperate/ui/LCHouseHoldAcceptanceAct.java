@@ -51,7 +51,7 @@ import com.alrebex.cooperate.util.DateUtil;
 import com.alrebex.cooperate.util.ObjectStore;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.UnitInfoHelper;
-import com.alrebex.cooperate.util.log;
+import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.widget.CountButton;
 import com.alrebex.cooperate.widget.CustomSpinner;
 import com.alrebex.cooperate.widget.SyncPopupWindow;
@@ -947,7 +947,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
                         onSyncRoomStatus(new FloorSyncCallback() {
                             @Override
                             public void onSuccess(String s) {
-                                log.Logger.debug("回到主线程");
+                                Logger.debug("回到主线程");
                                 syncAfterRoomStatus(s);
                             }
 
@@ -1003,14 +1003,14 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
         runInBackgroundCallBackWhenStopWithoutProgress(new BackgroundTask() {
             @Override
             public void doInBackground() {
-                log.Logger.debug("进入子线程");
+                Logger.debug("进入子线程");
                 if(!TextUtils.isEmpty(data)){
                     saveRoomStatus(data);
                 }
                 onSyncRoomRectifyData(new FloorSyncCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        log.Logger.debug("回到主线程");
+                        Logger.debug("回到主线程");
                         syncAfterRectify(s);
                     }
 
@@ -1043,7 +1043,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
 
             @Override
             public void httpSucc(String str, int requestCode) {
-                log.Logger.info(str);
+                Logger.info(str);
                 if(callback != null){
                     callback.onSuccess(str);
                 }
@@ -1051,7 +1051,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
 
             @Override
             public void httpfalse(String error, int requestCode) {
-                log.Logger.info(error);
+                Logger.info(error);
                 if(callback != null){
                     callback.onFailure();
                 }
@@ -1064,14 +1064,14 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
         runInBackgroundCallBackWhenStopWithoutProgress(new BackgroundTask() {
             @Override
             public void doInBackground() {
-                log.Logger.debug("进入子线程");
+                Logger.debug("进入子线程");
                 if(!TextUtils.isEmpty(data)){
                     saveRectifyData(data);
                 }
                 onSyncNoneProblemRoom(new FloorSyncCallback() {
                     @Override
                     public void onSuccess(String d) {
-                    log.Logger.debug("回到主线程");
+                    Logger.debug("回到主线程");
                         syncAfterNoneProblem(d);
                     }
 
@@ -1093,7 +1093,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
         runInBackgroundCallBackWhenStopWithoutProgress(new BackgroundTask() {
             @Override
             public void doInBackground() {
-                log.Logger.debug("进入子线程");
+                Logger.debug("进入子线程");
                 if(!TextUtils.isEmpty(data)){
                     saveNoneProblemRooms(data);
                 }
@@ -1119,7 +1119,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
 
             @Override
             public void httpSucc(String str, int requestCode) {
-                log.Logger.info("无问题房间同步成功");
+                Logger.info("无问题房间同步成功");
                 if (callback != null){
                     callback.onSuccess(str);
                 }
@@ -1202,7 +1202,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
 
             @Override
             public void httpSucc(final String str, int requestCode) {
-                log.Logger.info(str);
+                Logger.info(str);
                 runInBackgroundCallBackWhenStopWithProgress("玩命解析中...请耐心等待",new BackgroundTask() {
                     @Override
                     public void doInBackground() {

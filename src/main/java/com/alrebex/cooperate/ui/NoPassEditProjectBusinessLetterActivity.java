@@ -112,7 +112,7 @@ public class NoPassEditProjectBusinessLetterActivity extends
 
 		photoFiles = OssHelper.INSTANCE.getOssPhotoAttachment(workLetterDetail
 				.getAttList());
-		photoAdapter.setFiles(photoFiles);
+		photoAdapter.setData(photoFiles);
 		photoAdapter.notifyDataSetChanged();
 
 		otherFiles = OssHelper.INSTANCE

@@ -54,7 +54,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
     private TextView receiveUnitTv;
 
     /**
-     * Id of the letter being replied to, read from the "id" intent extra; requestData sends it to
+     * Id of the letter being replied to, read from the "id" intent extra; showPermissionChangedDialog sends it to
      * load the detail.
      */
     private String workLetterId;
@@ -175,7 +175,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
      * 拉取数据
      */
     @Override
-    protected void requestData() {
+    protected void showPermissionChangedDialog() {
         JSONObject jso = new JSONObject();
         try {
             jso.put("id", workLetterId);

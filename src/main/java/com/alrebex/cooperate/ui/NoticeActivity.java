@@ -101,7 +101,7 @@ public class NoticeActivity extends HeaderActivity implements View.OnClickListen
     }
 
     @Override
-    protected void requestData() {
+    protected void showPermissionChangedDialog() {
         showProgress(null);
 
         Handler handler = new Handler();
@@ -130,7 +130,7 @@ public class NoticeActivity extends HeaderActivity implements View.OnClickListen
         // adapter both use the new list.
         noticeItems.clear();
         noticeItems = event.getDataList();
-        noticeAdapter.setNotices(noticeItems);
+        noticeAdapter.setItems(noticeItems);
         noticeAdapter.notifyDataSetChanged();
     }
 

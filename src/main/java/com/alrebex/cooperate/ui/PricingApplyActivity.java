@@ -139,7 +139,7 @@ public class PricingApplyActivity extends HeaderActivity implements View.OnClick
     }
 
     @Override
-    protected void requestData() {
+    protected void showPermissionChangedDialog() {
 
     }
 

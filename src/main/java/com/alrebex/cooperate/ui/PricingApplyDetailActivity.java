@@ -291,7 +291,7 @@ public class PricingApplyDetailActivity extends HeaderActivity implements View.O
         } else {
             subItems = approves;
         }
-        adapter.setData(detail.getApproveSequence(), subItems);
+        adapter.setCurrentStepApproves(detail.getApproveSequence(), subItems);
         adapter.notifyDataSetChanged();
         ViewHelper.INSTANCE.setupHorizontialListViewItemHeight(lv);
 

@@ -525,7 +525,7 @@ public class ProblemAcceptanceActivity extends BaseActivity implements SwipeRefr
      * 提交复检问题
      */
     private void submitRecheck(final ArrayList<Problem> problems) {
-        if (!canSubmit()) {
+        if (!checkNetwork()) {
             return;
         }
         showProgress("开始提交", false);
@@ -582,7 +582,7 @@ public class ProblemAcceptanceActivity extends BaseActivity implements SwipeRefr
     }
 
     private void submitNewProblems(final ArrayList<ProblemAppNew> newProblems) {
-        if (!canSubmit()) {
+        if (!checkNetwork()) {
             return;
         }
         showProgress("加载中", false);

@@ -344,7 +344,7 @@ public class ProgressApplyDetailActivity extends HeaderActivity implements View.
         // replaced only when there are items, so it always matches what the checkbox adapter
         // shows.
         if (!TextUtils.isEmpty(visaJson)) {
-            List<ProgressApplyAttachVisa.DataBean> visaData = WorkDataConverter.toAttachVisaList(detail.getVisakJson());
+            List<ProgressApplyAttachVisa.DataBean> visaData = WorkDataConverter.parseProgressApplyVisas(detail.getVisakJson());
             if (visaData == null || visaData.isEmpty()) {
                 findViewById(R.id.activity_progressapplydetail_attachvisa_panel).setVisibility(View.GONE);
             } else {

@@ -29,7 +29,7 @@ import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.BuildingUnit;
 import com.alrebex.cooperate.ui.base.HeaderActivity;
 import com.alrebex.cooperate.ui.finishapply.adapter.BuildingUnitHistoryAdapter;
-import com.alrebex.cooperate.util.EventUtil;
+import com.alrebex.cooperate.util.EventBus;
 import com.alrebex.cooperate.widget.dialog.BuildingUnitDialog;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -88,7 +88,7 @@ public class QualityRectificationActivity extends HeaderActivity implements View
         buildUnitRecycler.setAdapter(historyAdapter);
         buildUnitRecycler.setLayoutManager(new LinearLayoutManager(
                 this, LinearLayoutManager.HORIZONTAL, false));
-        historyAdapter.bindRecyclerView(buildUnitRecycler);
+        historyAdapter.setRecyclerView(buildUnitRecycler);
         viewPager = (ViewPager) findView(R.id.activity_qualityrectification_vp);
         // With only two pages, a limit of 2 keeps both container fragments alive across tab
         // switches.
@@ -150,7 +150,7 @@ public class QualityRectificationActivity extends HeaderActivity implements View
             historyAdapter.setData(unitInfoList);
             historyAdapter.notifyDataSetChanged();
             if (!unitInfoList.isEmpty()) {
-                String text = historyAdapter.getUnitName(unitInfoList.get(0));
+                String text = historyAdapter.getDisplayName(unitInfoList.get(0));
                 buildingUnitText.setText(text);
             }
         }
@@ -169,8 +169,8 @@ public class QualityRectificationActivity extends HeaderActivity implements View
                 // it stood. The entry at index 0 of the list moveToTop returns is then written
                 // back to the database.
                 buildingUnitText.setText(
-                        historyAdapter.getUnitName(unitInfoList.get(position)));
-                List<MUnitInfoListBean> units = historyAdapter.moveToTop(unitInfoList, position);
+                        historyAdapter.getDisplayName(unitInfoList.get(position)));
+                List<MUnitInfoListBean> units = historyAdapter.moveToFront(unitInfoList, position);
                 BuildingUnitManager.getInstance().getDao().insertOrReplace(units.get(0));
                 postRefreshEvent();
             }
@@ -312,6 +312,6 @@ public class QualityRectificationActivity extends HeaderActivity implements View
         // history click and from the dialog.
         QualityEvent event = new QualityEvent();
         event.setCount(27);
-        EventUtil.post(event);
+        EventBus.post(event);
     }
 }

@@ -14,8 +14,8 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.adapter.ViewPagerAdapter;
 import com.alrebex.cooperate.mgr.MYImageMgr;
@@ -238,9 +238,9 @@ public class SelectPositionFromImageActivity extends BaseActivity implements Vie
     private void loadImage(final RoomImageView imageView, String url) {
 
         // The application context is used, so the load is not bound to this activity's lifecycle.
-        ImageLoader.loadIntoTarget(AppContextHolder.getContext(), url, new j<Bitmap>() {
+        ImageLoader.loadIntoTarget(AppContextHolder.getContext(), url, new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, c animation) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
                 imageView.setImageBitmap(bitmap);
             }
         });

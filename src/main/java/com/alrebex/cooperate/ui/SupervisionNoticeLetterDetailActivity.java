@@ -177,7 +177,7 @@ public class SupervisionNoticeLetterDetailActivity extends HeaderActivity implem
     }
 
     @Override
-    protected void initEmptyViews() {
+    protected void showPermissionChangedDialog() {
 
         // A detail passed in the intent was already shown in onPostInit, so no request is made.
         // Otherwise the answer arrives in handleEvent with count 4.

@@ -94,7 +94,7 @@ public class SupervisionNoticeLetterReplyDetailActivity extends BaseAlertActivit
      * event arrives.
      */
     @Override
-    protected void initLocalData() {
+    protected void onPostInit() {
         // A detail bean passed in the intent is shown directly without a request
         if (detailBean != null) {
             initHeaderViews();

@@ -82,7 +82,7 @@ public class TaskSearchActivity extends HeaderActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        headerView.setVisibility(View.GONE);
+        headerPanel.setVisibility(View.GONE);
         typeSpinner = (SearchSpinner) findViewById(R.id.activity_task_type_spinner);
         typeSpinner.setText(parentList.get(0));
 

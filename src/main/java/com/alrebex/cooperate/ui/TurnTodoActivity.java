@@ -126,7 +126,7 @@ public class TurnTodoActivity extends HeaderActivity implements View.OnClickList
 		// arrives.
 		receivePersons = new ArrayList<ApprovePerson.DataBean>();
 		receivePersonAdapter = new TurnTodoReceivePersonAdapter(this);
-		receivePersonAdapter.setReceivePersons(receivePersons);
+		receivePersonAdapter.setItems(receivePersons);
 		receivePersonListView.setAdapter(receivePersonAdapter);
 	}
 
@@ -203,7 +203,7 @@ public class TurnTodoActivity extends HeaderActivity implements View.OnClickList
 				if(receivePersons == null || receivePersons.isEmpty()) return;
 				//移除当前用户
 				removeCurrentUser();
-				receivePersonAdapter.setReceivePersons(receivePersons);
+				receivePersonAdapter.setItems(receivePersons);
 				receivePersonAdapter.notifyDataSetChanged();
 			}
 		}

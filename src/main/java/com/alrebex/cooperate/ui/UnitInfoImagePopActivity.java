@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.mgr.MYImageMgr;
 import com.alrebex.cooperate.mgr.ProblemMgr;
@@ -188,10 +188,10 @@ public class UnitInfoImagePopActivity extends BaseActivity {
     }
 
     private void loadRoomImage(final RoomImageView view, String localPath) {
-        ImageLoader.loadIntoTarget(AppContextHolder.getContext(), localPath, new j<Bitmap>() {
+        ImageLoader.loadIntoTarget(AppContextHolder.getContext(), localPath, new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.request.a.c transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation transition) {
 
                 view.setImageBitmap(bitmap);
                 // The marker is drawn only once a bitmap has loaded; if loading never completes,

@@ -37,7 +37,7 @@ import com.alrebex.cooperate.ui.base.BaseActivity;
 import com.alrebex.cooperate.executor.ThreadPools;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.AppContextHolder;
-import com.alrebex.cooperate.util.ActivityNotifier;
+import com.alrebex.cooperate.util.RefreshNotifier;
 import com.alrebex.cooperate.util.ScreenUtils;
 import com.alrebex.cooperate.widget.AutoSwipeRefreshLayout;
 import com.alrebex.cooperate.widget.UnitTabIndicator;
@@ -797,7 +797,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                         // The reload always uses unit 0, whatever unit was selected before.
                         UnitsListActivity.this.loadUnit(0);
                         // ProblemRectifyActivity is told that stored problems changed.
-                        ActivityNotifier.post(ProblemRectifyActivity.class.getName());
+                        RefreshNotifier.post(ProblemRectifyActivity.class.getName());
                     } else {
                         UnitsListActivity.this.disShowProgress();
                     }

@@ -651,7 +651,7 @@ public enum OssHelper {
         return SpMgr.getENDPOINT() + File.separator + bussiness + File.separator + id;
     }
     public void loadImgSkipMemoryCache(final Context mContext,String imgUrl, ImageView imageView){
-        com.bumptech.glide.l.c(mContext).a(imgUrl).a(DiskCacheStrategy.ALL).d(R.drawable.common_picture_loading).j(R.drawable.common_picture_loading)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(mContext).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.common_picture_loading).error(R.drawable.common_picture_loading)
+                .into(imageView);
     }
 }

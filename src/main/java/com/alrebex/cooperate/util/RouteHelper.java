@@ -75,7 +75,7 @@ import com.alrebex.cooperate.ui.qualitycheck.QualityCheckActivity;
 import com.alrebex.cooperate.ui.workitem.CommonToVisaActivity;
 import com.alrebex.cooperate.ui.workitem.CompletedProgressActivity;
 import com.alrebex.cooperate.ui.workitem.ToCompletedActivity;
-import com.alrebex.cooperate.util.log.UILog;
+import com.alrebex.cooperate.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -824,7 +824,7 @@ public enum RouteHelper {
             String businessType = taskBean.getBusinessType();
             String businessId = taskBean.getBusinessId();
 
-            UILog.d("lq", "gotoTaskActivity taskBean=" + taskBean);
+            Logger.d("lq", "gotoTaskActivity taskBean=" + taskBean);
             Intent intent = new Intent();
             intent.putExtra("id", businessId);
             //新建任务栈并清除栈顶之上的页面
@@ -881,7 +881,7 @@ public enum RouteHelper {
                     // only logged and nothing opens.
                     String[] businessStatusArray = businessStatus.split(",");
                     if (businessStatusArray == null || businessStatusArray.length < 2) {
-                        UILog.e("lq", "gotoTaskActivity businessStatus split',' error!! businessType === "+businessType);
+                        Logger.e("lq", "gotoTaskActivity businessStatus split',' error!! businessType === "+businessType);
                         return;
                     }
                     String level1 = businessStatusArray[0];

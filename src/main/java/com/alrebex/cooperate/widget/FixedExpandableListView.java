@@ -31,7 +31,7 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
      */
     private static final int MAX_ALPHA = 255;
     //滚动监听
-    public ExpandableScrollListener scrollListener;
+    public OnFixedScrollListener scrollListener;
     private View headerView;
     private HeaderAdapter headerAdapter;
     /**
@@ -103,7 +103,7 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
     private void initListeners() {
         // The list registers itself here. Replacing either listener through the inherited setters
         // stops header and footer updates and the group toggle, so outside code should use
-        // setOnScrollListener(ExpandableScrollListener).
+        // setOnScrollListener(OnFixedScrollListener).
         this.setOnScrollListener(this);
         this.setOnGroupClickListener(this);
     }
@@ -487,13 +487,13 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
     /**
      * 设置滚动监听
      */
-    public void setOnScrollListener(ExpandableScrollListener onScrollListener) {
+    public void setOnScrollListener(OnFixedScrollListener onScrollListener) {
         // This overload is separate from AbsListView's setOnScrollListener. Events reach it
         // through onScroll2 and onScrollStateChanged2.
         this.scrollListener = onScrollListener;
     }
 
-    public interface ExpandableScrollListener {
+    public interface OnFixedScrollListener {
         void onScrollStateChanged2(AbsListView view, int scrollState);
 
         void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);

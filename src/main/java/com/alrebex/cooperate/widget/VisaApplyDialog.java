@@ -120,7 +120,7 @@ public class VisaApplyDialog extends Dialog {
                     String show = "0";
                     if (isXMJL) show = "1";
                     if (callback != null) {
-                        callback.apply(sb.toString(), show);
+                        callback.onApply(sb.toString(), show);
                     }
                     // The dialog closes after a valid choice even if no callback was set.
                     dialog.dismiss();
@@ -135,6 +135,6 @@ public class VisaApplyDialog extends Dialog {
      * types is the comma list built above; showManager is "1" or "0".
      */
     public interface ApplyCallback {
-        void apply(String types, String showManager);
+        void onApply(String types, String showManager);
     }
 }

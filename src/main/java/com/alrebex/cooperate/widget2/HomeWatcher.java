@@ -14,7 +14,7 @@ public class HomeWatcher {
 
     /**
      * Returns the single shared monitor. It builds the receiver and filter if they were never
-     * built or were cleared by reset().
+     * built or were cleared by release().
      */
     public static HomeKeyMonitor getMonitor() {
         HomeKeyMonitor monitor = HomeKeyMonitor.INSTANCE;
@@ -26,7 +26,7 @@ public class HomeWatcher {
      * Listens to android.intent.action.CLOSE_SYSTEM_DIALOGS and reports Home key presses
      * and recent apps / assist presses to a {@link HomeKeyListener}.
      * <p>
-     * {@link HomeKeyMonitor#init()} only creates the receiver again after {@link HomeKeyMonitor#reset()}.
+     * {@link HomeKeyMonitor#init()} only creates the receiver again after {@link HomeKeyMonitor#release()}.
      */
 
     public static class HomeKeyMonitor {
@@ -80,7 +80,7 @@ public class HomeWatcher {
          * Also clears the listener, so setListener must be called again after init(). It does not
          * unregister. Call unregister() first, while the receiver reference is still held.
          */
-        public void reset() {
+        public void release() {
             receiver = null;
             filter = null;
             listener = null;

@@ -2,7 +2,7 @@ package com.alrebex.android.filemanage.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.b_2;
 import com.chad.library.adapter.base.d_2;
 import com.alrebex.android.filemanage.R;
@@ -28,10 +28,10 @@ public class FileFolderAdapter extends b_2<FileItem, d_2> {
         // Folder rows show just a name and a fixed folder icon. Size, time and check box are set
         // only for file rows.
         if (item.a() == FileItem.TYPE_FOLDER){
-            l.c(p)
-                    .a(R.drawable.rc_ad_list_folder_icon)
-                    .e()
-                    .a((ImageView) holder.e(R.id.iv_file));
+            Glide.with(p)
+                    .load(R.drawable.rc_ad_list_folder_icon)
+                    .fitCenter()
+                    .into((ImageView) holder.e(R.id.iv_file));
         } else {
             holder.a(R.id.tv_file_size, FileTypeUtils.formatFileSize(item.getFileInfo().getFileSize()));
             holder.a(R.id.tv_file_time, item.getFileInfo().getTime());
@@ -42,10 +42,10 @@ public class FileFolderAdapter extends b_2<FileItem, d_2> {
             } else {
                 ((CheckBox) holder.e(R.id.cb_file)).setChecked(false, false);
             }
-            l.c(p)
-                    .a(FileTypeUtils.getFileIcon(p, item.getFileInfo().getFileName()))
-                    .e()
-                    .a((ImageView) holder.e(R.id.iv_file));
+            Glide.with(p)
+                    .load(FileTypeUtils.getFileIcon(p, item.getFileInfo().getFileName()))
+                    .fitCenter()
+                    .into((ImageView) holder.e(R.id.iv_file));
         }
     }
 }

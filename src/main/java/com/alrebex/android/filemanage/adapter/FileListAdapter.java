@@ -3,7 +3,7 @@ package com.alrebex.android.filemanage.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.b_2;
 import com.chad.library.adapter.base.d_2;
 import com.chad.library.adapter.base.entity.c;
@@ -76,14 +76,14 @@ public class FileListAdapter extends b_2<c, d_2> {
                 // In photo mode the file itself is loaded as the cover; otherwise a type icon from
                 // its path is used.
                 if (photoMode) {
-                    l.c(p)
-                            .a(info.getFilePath())
-                            .a((ImageView) holder.e(R.id.iv_cover));
+                    Glide.with(p)
+                            .load(info.getFilePath())
+                            .into((ImageView) holder.e(R.id.iv_cover));
                 } else {
-                    l.c(p)
-                            .a(FileTypeUtils.getFileIcon(p, info.getFilePath()))
-                            .e()
-                            .a((ImageView) holder.e(R.id.iv_cover));
+                    Glide.with(p)
+                            .load(FileTypeUtils.getFileIcon(p, info.getFilePath()))
+                            .fitCenter()
+                            .into((ImageView) holder.e(R.id.iv_cover));
                 }
                 ((CheckBox) holder.e(R.id.cb_file)).setChecked(info.isChecked(), true);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class FileListAdapter extends b_2<c, d_2> {
                         }
                         // Sent after every toggle, carrying photoMode so receivers can tell which
                         // list changed.
-                        org.greenrobot.eventbus.c.a().d(new EventMessage(2, photoMode));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(2, photoMode));
                     }
                 });
                 break;

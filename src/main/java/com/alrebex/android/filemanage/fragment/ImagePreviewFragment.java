@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.alrebex.android.filemanage.R;
 import com.alrebex.android.filemanage.activity.ImagePreviewActivity;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImagePreviewFragment extends Fragment {
 
@@ -44,26 +44,26 @@ public class ImagePreviewFragment extends Fragment {
         // the container itself.
         View view = inflater.inflate(R.layout.fragment_image_preview, container, false);
         final ImageView previewImage = (ImageView) view.findViewById(R.id.preview_image);
-        final e mAttacher = new e(previewImage);
+        final PhotoViewAttacher mAttacher = new PhotoViewAttacher(previewImage);
         // Load the image as a 480x800 bitmap, then refresh the zoom attacher
-        l.a(this).a(getArguments().getString(ARG_PATH))
-                .j()
-                .g()
-                .a(DiskCacheStrategy.RESULT)
-                .b(new j<Bitmap>(480, 800) {
+        Glide.with(this).load(getArguments().getString(ARG_PATH))
+                .asBitmap()
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(new SimpleTarget<Bitmap>(480, 800) {
                     @Override
-                    public void a(final Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         // Runs when the request delivers the bitmap, after onCreateView has
                         // returned; the bitmap goes into the same view that mAttacher was built
                         // on.
                         previewImage.setImageBitmap(resource);
-                        mAttacher.f();
+                        mAttacher.update();
                     }
                 });
         // The host must be an ImagePreviewActivity, otherwise a tap throws ClassCastException.
-        mAttacher.setOnViewTapListener(new e.g() {
+        mAttacher.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 ((ImagePreviewActivity)getActivity()).switchBarVisibility();
 
             }

@@ -88,7 +88,7 @@ public class LocalMainFragment extends FSBaseFragment {
 
         // Event code 1 carries the selected tab index; 0 matches the page selected above, so the
         // preview button starts visible.
-        org.greenrobot.eventbus.c.a().d(new EventMessage(1, 0));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1, 0));
         viewPager.setOffscreenPageLimit(1);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(adapter);
@@ -100,7 +100,7 @@ public class LocalMainFragment extends FSBaseFragment {
                 // Switches pages without the smooth-scroll animation, then broadcasts the new
                 // index so the preview button follows the tab.
                 viewPager.setCurrentItem(tab.getPosition(), false);
-                org.greenrobot.eventbus.c.a().d(new EventMessage(1, tab.getPosition()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1, tab.getPosition()));
             }
 
             @Override

@@ -3,12 +3,15 @@ package com.alrebex.common.database.dao;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrebex.common.database.ormlite.android.AndroidDatabaseConnection;
-import com.alrebex.common.database.ormlitecore.dao.Dao;
-import com.alrebex.common.database.ormlitecore.dao.RuntimeExceptionDao;
-import com.alrebex.common.database.ormlitecore.stmt.DeleteBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.QueryBuilder;
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.android.AndroidDatabaseConnection;
+import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.field.FieldType;
 import com.alrebex.common.database.util.DatabaseHelper;
 import com.alrebex.cooperate.util.log.Logger;
 
@@ -91,7 +94,7 @@ public class BaseDao<T> {
      */
     public int update(T model,String excludeColumnName,Map<String, String> excludeColumnNameMap) {
         try {
-            return myDaoOpe.update(model,excludeColumnName,excludeColumnNameMap);
+            return update(model, excludeColumnName, excludeColumnNameMap, false);
         } catch (SQLException e) {
             e.printStackTrace();
             return 0;
@@ -168,7 +171,7 @@ public class BaseDao<T> {
     public void addOrUpdate(T model) {
         try {
             // Failures are only printed, so the caller gets no signal.
-            myDaoOpe.createOrUpdate(model);
+            save(model);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -181,7 +184,7 @@ public class BaseDao<T> {
      */
     public void addOrUpdate(T model, String excludeColumnName, Map<String, String> excludeFieldValues) {
         try {
-            myDaoOpe.createOrUpdate(model, excludeColumnName, excludeFieldValues);
+            update(model, excludeColumnName, excludeFieldValues, true);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -221,7 +224,7 @@ public class BaseDao<T> {
                 public Void call() throws Exception {
                     for (T model : list) {
                         try {
-                            myDaoOpe.createOrUpdate(model);
+                            save(model);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -248,7 +251,7 @@ public class BaseDao<T> {
             // setSavePoint or commit itself throws.
             for (T model : list) {
                 try {
-                    myDaoOpe.createOrUpdate(model);
+                    save(model);
                 } catch (Exception e) {
                 }
             }
@@ -278,7 +281,7 @@ public class BaseDao<T> {
                 public Void call() throws Exception {
                     for (T model : list) {
                         try {
-                            myDaoOpe.createOrUpdate(model, null, excludeFieldValues);
+                            update(model, null, excludeFieldValues, true);
                         } catch (Exception e) {
                         }
                     }
@@ -304,7 +307,7 @@ public class BaseDao<T> {
             // savepoint or commit errors cause a rollback.
             for (T model : list) {
                 try {
-                    myDaoOpe.createOrUpdate(model, null, excludeFieldValues);
+                    update(model, null, excludeFieldValues, true);
                 } catch (Exception e) {
                 }
             }
@@ -548,7 +551,7 @@ public class BaseDao<T> {
      * @return boolean 
      */
     public boolean clearTable(){
-    	String tableName = queryBuilder().getTableName();
+    	String tableName = myDaoOpe.getTableName();
     	boolean flag=false;
     	// An empty table name returns false without touching the database.
     	if(TextUtils.isEmpty(tableName)){
@@ -561,7 +564,7 @@ public class BaseDao<T> {
 			savepoint = mAndroidDatabaseConnection.setSavePoint("delate");
 	        StringBuilder sb = new StringBuilder(" delete from ").append(tableName);
 	        Logger.log("============"+sb.toString());
-	        getDao().queryRaw(sb.toString());
+	        getDao().executeRaw(sb.toString());
 	        mAndroidDatabaseConnection.commit(savepoint);
 	        flag=true;
 		} catch (Exception e) {
@@ -573,5 +576,48 @@ public class BaseDao<T> {
 			}
 		}
     	return flag;
+    }
+
+
+    /**
+     * createOrUpdate for tables with an id column. ORMLite cannot match rows of a table without
+     * one (the Et*Xmjl* rights tables), so their rows are only inserted.
+     */
+    @SuppressWarnings("unchecked")
+    private void save(T model) throws SQLException {
+        if (((BaseDaoImpl<T, Long>) myDaoOpe).getTableInfo().getIdField() == null) {
+            myDaoOpe.create(model);
+        } else {
+            myDaoOpe.createOrUpdate(model);
+        }
+    }
+
+    /**
+     * Writes the model over its stored row, keeping the stored value of excludeColumnName, and
+     * then sets the columns of fieldValues (column name -> value) on that row. A model without a
+     * stored row is created when create is true and left out otherwise.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private int update(T model, String excludeColumnName, Map<String, String> fieldValues, boolean create) throws SQLException {
+        Dao dao = myDaoOpe;
+        Object id = ((BaseDaoImpl) dao).getTableInfo().getIdField() == null ? null : dao.extractId(model);
+        Object stored = id == null ? null : dao.queryForId(id);
+        if (stored == null) {
+            return create ? myDaoOpe.create(model) : 0;
+        }
+        if (excludeColumnName != null) {
+            FieldType fieldType = ((BaseDaoImpl) dao).getTableInfo().getFieldTypeByColumnName(excludeColumnName);
+            fieldType.assignField(model, fieldType.extractJavaFieldValue(stored), false, null);
+        }
+        int rows = myDaoOpe.update(model);
+        if (fieldValues != null && !fieldValues.isEmpty()) {
+            UpdateBuilder updateBuilder = dao.updateBuilder();
+            for (Map.Entry<String, String> entry : fieldValues.entrySet()) {
+                updateBuilder.updateColumnValue(entry.getKey(), entry.getValue());
+            }
+            updateBuilder.where().idEq(id);
+            updateBuilder.update();
+        }
+        return rows;
     }
 }

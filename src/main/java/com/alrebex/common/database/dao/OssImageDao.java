@@ -2,7 +2,7 @@ package com.alrebex.common.database.dao;
 
 import android.content.Context;
 
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.alrebex.cooperate.model.OssImage;
 
 /**
@@ -21,9 +21,9 @@ public class OssImageDao extends BaseDao<OssImage> {
     public boolean deleteByBucketAndObjecct(String bucket, String objectName){
         boolean result = true;
         try {
-            Where where = myDaoOpe.deleteBuilder().where();
-            where.eq("bucket", bucket).and().eq("objectName", objectName);
-            where.query();
+            DeleteBuilder deleteBuilder = myDaoOpe.deleteBuilder();
+            deleteBuilder.where().eq("bucket", bucket).and().eq("objectName", objectName);
+            deleteBuilder.delete();
         } catch (Exception e) {
             e.printStackTrace();
             result = false;

@@ -2,7 +2,7 @@ package com.alrebex.common.database.dao;
 
 import android.content.Context;
 
-import com.alrebex.common.database.ormlitecore.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.alrebex.cooperate.model.ProblemAppNew;
 
 import java.util.ArrayList;

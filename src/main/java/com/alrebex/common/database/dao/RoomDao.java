@@ -2,7 +2,7 @@ package com.alrebex.common.database.dao;
 
 import android.content.Context;
 
-import com.alrebex.common.database.ormlitecore.stmt.Where;
+import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.Room;
 import com.alrebex.cooperate.util.StringUtils;
 

@@ -3,11 +3,11 @@ package com.alrebex.common.database.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alrebex.common.database.ormlite.android.apptools.OpenHelperManager;
-import com.alrebex.common.database.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.alrebex.common.database.ormlitecore.dao.Dao;
-import com.alrebex.common.database.ormlitecore.support.ConnectionSource;
-import com.alrebex.common.database.ormlitecore.table.TableUtils;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 import com.alrebex.cooperate.model.ApkLogs;
 import com.alrebex.cooperate.model.BuildingOfUser;
 import com.alrebex.cooperate.model.BuildingUnitModel;

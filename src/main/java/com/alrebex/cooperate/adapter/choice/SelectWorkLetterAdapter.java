@@ -54,7 +54,7 @@ public class SelectWorkLetterAdapter extends AbstractAdapter<SelectedWorkLetter.
         if (data == null || data.isEmpty()) {
             return;
         }
-        this.data = data;
+        this.items = this.data = this.dataList = data;
         notifyDataSetChanged();
     }
 

@@ -39,13 +39,13 @@ public class BuildingUnitAdapter extends HeaderRecyclerAdapter<BuildingUnitModel
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(activity).inflate(R.layout.item_ci_building_unit, parent, false);
         return new BuildingUnitHolder(inflate);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, final int position,final BuildingUnitModel model) {
+    public void onBindItemHolder(RecyclerView.ViewHolder holder, final int position,final BuildingUnitModel model) {
         if (holder instanceof BuildingUnitHolder) {
             // Non-empty parts are joined with "-". Install "A", mansion "B" and an empty unit give
             // "A-B". A mansion "B" on its own gives "-B".

@@ -27,7 +27,7 @@ import com.alrebex.cooperate.util.DateUtil;
 import com.alrebex.cooperate.util.ScreenUtils;
 import com.alrebex.cooperate.util.DensityUtils2;
 import com.alrebex.cooperate.util.image.ImageDownloadHelper;
-import com.alrebex.cooperate.util.image.ImageLoadUtil;
+import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.widget.FixedExpandableListView;
 
 import java.util.ArrayList;
@@ -743,7 +743,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.img4Container.setVisibility(View.VISIBLE);
             holder.ivDelete4.setVisibility(View.VISIBLE);
             CIProblemImage image1 = images.get(0);
-            ImageLoadUtil.showPicture(activity, image1.getObjectPath(), holder.ivImage4);
+            ImageLoader.load(activity, image1.getObjectPath(), holder.ivImage4);
             holder.ivImage4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -776,7 +776,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.img4Container.setVisibility(View.VISIBLE);
             holder.ivDelete4.setVisibility(View.VISIBLE);
             CIProblemImage image1 = images.get(0);
-            ImageLoadUtil.showPicture(activity, image1.getObjectPath(), holder.ivImage4);
+            ImageLoader.load(activity, image1.getObjectPath(), holder.ivImage4);
             holder.ivImage4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -794,7 +794,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.img5Container.setVisibility(View.VISIBLE);
             holder.ivDelete5.setVisibility(View.VISIBLE);
             CIProblemImage image2 = images.get(1);
-            ImageLoadUtil.showPicture(activity, image2.getObjectPath(), holder.ivImage5);
+            ImageLoader.load(activity, image2.getObjectPath(), holder.ivImage5);
             holder.ivImage5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -824,7 +824,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.img4Container.setVisibility(View.VISIBLE);
             holder.ivDelete4.setVisibility(View.VISIBLE);
             CIProblemImage image1 = images.get(0);
-            ImageLoadUtil.showPicture(activity, image1.getObjectPath(), holder.ivImage4);
+            ImageLoader.load(activity, image1.getObjectPath(), holder.ivImage4);
             holder.ivImage4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -842,7 +842,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.img5Container.setVisibility(View.VISIBLE);
             holder.ivDelete5.setVisibility(View.VISIBLE);
             CIProblemImage image2 = images.get(1);
-            ImageLoadUtil.showPicture(activity, image2.getObjectPath(), holder.ivImage5);
+            ImageLoader.load(activity, image2.getObjectPath(), holder.ivImage5);
             holder.ivImage5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -860,7 +860,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.img6Container.setVisibility(View.VISIBLE);
             holder.ivDelete6.setVisibility(View.VISIBLE);
             CIProblemImage image3 = images.get(2);
-            ImageLoadUtil.showPicture(activity, image3.getObjectPath(), holder.ivImage6);
+            ImageLoader.load(activity, image3.getObjectPath(), holder.ivImage6);
             holder.ivImage6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -897,7 +897,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
         // A cached path is shown directly. Otherwise the image is downloaded by bucket and object
         // name, and the resulting path is handed to the callback.
         if (!TextUtils.isEmpty(objectPath)) {
-            ImageLoadUtil.showImage(activity, objectPath, imageView);
+            ImageLoader.load(activity, objectPath, imageView);
         } else {
             ImageDownloadHelper.getInstance().download(activity.getApplicationContext(), bucketName, objectName, new ImageDownloadHelper.DownloadCallback() {
                 @Override

@@ -17,7 +17,7 @@ import com.alrebex.cooperate.ui.hdcamera.proxy.HDCameraParams;
 import com.alrebex.cooperate.ui.hdcamera.proxy.HDCameraProxyActivity;
 import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.log.Logger;
-import com.alrebex.sdk.camera.loader.GalleryLoader;
+import com.alrebex.sdk.camera.gallery.GalleryLoader;
 import com.alrebex.sdk.camera.callback.PhotoSelectCallback;
 import com.alrebex.sdk.camera.model.PhotoInterface;
 

@@ -68,6 +68,28 @@ public abstract class BaseEvent<T> {
         return count;
     }
 
+    /**
+     * The count under the names some subscribers read it by.
+     */
+    public int getApiType() {
+        return count;
+    }
+
+    public int getRequestCode() {
+        return count;
+    }
+
+    /**
+     * The text under the names some subscribers read it by.
+     */
+    public String getMessage() {
+        return text;
+    }
+
+    public String getErrorMessage() {
+        return text;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }

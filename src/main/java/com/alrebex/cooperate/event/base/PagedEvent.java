@@ -88,8 +88,9 @@ public abstract class PagedEvent<T> extends BaseEvent<T> {
     }
 
 
+    @Override
     public String getMessage() {
-        return message;
+        return message != null ? message : getText();
     }
 
     public void setMessage(String message) {

@@ -513,7 +513,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
             public void onPhotoChange(final int position, final CIProblemImage ciProductImg, int pos, final ItemObject iObj) {
                 activity.showPhotoDialog(true, true, false, -1, new PhotoSelectCallback() {
                     @Override
-                    public void onSelected(List<String> paths) {
+                    public void onPhotosSelected(List<String> paths) {
                         uploadAndSaveImages(paths, position, iObj, ciProductImg);
                     }
                 });
@@ -528,7 +528,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
                 }
                 activity.showPhotoDialog(true, true, false, 3 - question.getImgList().size(), new PhotoSelectCallback() {
                     @Override
-                    public void onSelected(List<String> paths) {
+                    public void onPhotosSelected(List<String> paths) {
                         attachNewImages(paths, itemQuetion);
                     }
                 });
@@ -1354,7 +1354,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
     private void submitQuestions(final CiItemInspectionModel group, final HashSet<CiQuestionTypeModel> type, final List<CiQuestionModel> updates) {
         final List<CIProblemImage> allImages = new ArrayList<>();
         final List<CiQuestionModel> noImages = new ArrayList<>();
-        if (!canProceed()) {
+        if (!checkNetwork()) {
             return;
         }
         if (updates == null || updates.size() == 0) {

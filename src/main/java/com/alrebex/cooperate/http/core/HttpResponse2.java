@@ -32,6 +32,9 @@ public class HttpResponse2 {
 
 	private boolean bodyAsString = false;
 
+	private String contentEncoding = null;
+	private int contentLength = -1;
+
 	public HttpResponse2(boolean bodyAsString) {
 		this.bodyAsString = bodyAsString;
 		responseCode = UNSET_CODE;
@@ -157,6 +160,14 @@ public class HttpResponse2 {
 
 	public void setBodyAsString(boolean bodyAsString) {
 		this.bodyAsString = bodyAsString;
+	}
+
+	public void setContentEncoding(String contentEncoding) {
+		this.contentEncoding = contentEncoding;
+	}
+
+	public void setContentLength(int contentLength) {
+		this.contentLength = contentLength;
 	}
 
 	public void setBody(String body) {

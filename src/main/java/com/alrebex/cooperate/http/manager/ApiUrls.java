@@ -869,4 +869,35 @@ public class ApiUrls {
     public static String buildQualityReportUrl(String url) {
         return UrlUtils.getJobSiteBaseUrl() + url;
     }
+
+    public static String buildAltServiceUrl(String url) {
+        return buildJobSiteUrl(url);
+    }
+
+    public static String buildSignServiceUrl(String url) {
+        return buildJobSiteUrl(url);
+    }
+
+    public static String buildTertiaryUrl(String url) {
+        return buildJobSiteUrl(url);
+    }
+
+    public static String buildQuaternaryUrl(String url) {
+        return buildJobSiteUrl(url);
+    }
+
+    // 材料类型（主材类目）
+    public static String getMatAcptTypeUrl() {
+        return getMatAcptGetMatCatUrl();
+    }
+
+    // 报验作废
+    public static String getMatAcptInvalidUrl() {
+        return getMatAcptTerminateUrl();
+    }
+
+    // 请求公共方法，同 postJsonWithListener
+    public static JSONObject request(Context context, Object tag, String url, JSONObject params, HttpCallbacks.HttpCallback callback) {
+        return postJsonWithListener(context, tag, url, params, callback);
+    }
 }

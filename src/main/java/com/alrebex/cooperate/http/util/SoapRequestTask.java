@@ -42,7 +42,7 @@ public class SoapRequestTask<O, I> implements Runnable {
 		ParsedSoapCall<I> responseParsed = sendRequest(requestSource);
 		// sendRequest returns null on any exception, which ends up as FAILURE_CODE.
 		if (responseParsed != null && handler != null) {
-			@SuppressWarnings("unused") I obj = responseParsed.getList();
+			@SuppressWarnings("unused") java.util.List<I> obj = responseParsed.getList();
 			Message message = new Message();
 			// pass the parsed result on to the handler
 			message.what = ResultHandler.SUCCESS_CODE;

@@ -1,7 +1,7 @@
 package com.alrebex.cooperate.model.qualitycheck;
 
-import com.alrebex.common.database.ormlitecore.field.DatabaseField;
-import com.alrebex.common.database.ormlitecore.table.DatabaseTable;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import com.alrebex.cooperate.ui.qualitycheck.constant.QcApiExcludeFiled;
 import com.alrebex.cooperate.ui.qualitycheck.constant.QcQuesion;
 import com.alrebex.cooperate.ui.qualitycheck.constant.QuestionFiled;

@@ -65,15 +65,15 @@ public class DisplayPDFFragment extends BaseFragment {
             if (file.length() <= 0) {//错误文件删除
                 file.delete();
             } else {
-                pdfView.a(file)
-                        .a(0)
-                        .d(false)
-                        .a(true)
-                        .c(true)
-                        .a((String) null)
-                        .a((com.github.barteksc.pdfviewer.scroll.a) null)
-                        .e(true)
-                        .a();
+                pdfView.fromFile(file)
+                        .defaultPage(0)
+                        .swipeHorizontal(false)
+                        .enableSwipe(true)
+                        .enableAnnotationRendering(true)
+                        .password(null)
+                        .scrollHandle(null)
+                        .enableAntialiasing(true)
+                        .load();
             }
             return;
         }
@@ -89,15 +89,15 @@ public class DisplayPDFFragment extends BaseFragment {
             public void onFileLoaded(boolean isFromCache, File file, Request request,
                                      @Nullable Response response) {
                 dismissProgress();
-                pdfView.a(file)
-                        .a(0)
-                        .d(false)
-                        .a(true)
-                        .c(true)
-                        .a((String) null)
-                        .a((com.github.barteksc.pdfviewer.scroll.a) null)
-                        .e(true)
-                        .a();
+                pdfView.fromFile(file)
+                        .defaultPage(0)
+                        .swipeHorizontal(false)
+                        .enableSwipe(true)
+                        .enableAnnotationRendering(true)
+                        .password(null)
+                        .scrollHandle(null)
+                        .enableAntialiasing(true)
+                        .load();
             }
 
             @Override

@@ -130,7 +130,7 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
             DataCheckDetailAdapter adapter = new DataCheckDetailAdapter(this);
             detailView.setLayoutManager(new FullyLinearLayoutManager(this));
             detailView.setAdapter(adapter);
-            adapter.setData(DataCheckHelper.convertSetsChks(detailBean.getSetsChks()));
+            adapter.setData(DataCheckHelper.filterDisplayedSets(detailBean.getSetsChks()));
             adapter.notifyDataSetChanged();
         }else {
             detailView.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
         if (!type && !attrLayout.validate()) {
             return;
         }
-        List<CommonFilesBean> fileBeenList = DataCheckHelper.getLocalFiles(attrs);
+        List<CommonFilesBean> fileBeenList = DataCheckHelper.getUnuploadedPhotos(attrs);
         OssHelper.INSTANCE.fillBussiness(fileBeenList, "applyAttr");
         // With no local files the save goes out immediately. Otherwise it happens only after the
         // count 8 and count 9 replies succeed.
@@ -418,14 +418,14 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
         // "0" for save and "1" for submit. The server echoes this value back in the count 4 event
         // text.
         JsonUtils.putJsonValue(params, "type", isSave ? "0" : "1");
-        JsonUtils.putJsonValue(params, "matAttrList", DataCheckHelper.toMatAttrList(attrs));
+        JsonUtils.putJsonValue(params, "matAttrList", DataCheckHelper.toAttachmentJson(attrs));
         showProgress(null);
         DataCheckHttp.INSTANCE.editDataCheck(this, params, 4);
     }
 
     private void uploadSceneFiles(boolean isSave) {
         showProgress(null);
-        List<CommonFilesBean> list = DataCheckHelper.getOssFiles(attrs);
+        List<CommonFilesBean> list = DataCheckHelper.collectType4Attachments(attrs);
         CommonHttp.INSTANCE.postOssFilesToJava(this, list, 9, isSave);
     }
 

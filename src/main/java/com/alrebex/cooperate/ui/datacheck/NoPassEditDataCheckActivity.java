@@ -145,7 +145,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
             // read-only.
             attrLayout.setEdit(false);
             attrLayout.setupAttrs(attrs, detailBean.getProjectId());
-            detailAdapter.setData(DataCheckHelper.convertSetsChks(detailBean.getSetsChks()));
+            detailAdapter.setData(DataCheckHelper.filterDisplayedSets(detailBean.getSetsChks()));
             detailAdapter.notifyDataSetChanged();
 
             RecyclerView timelineView = findView(R.id.activity_editdatacheck_timeline_rv);
@@ -435,7 +435,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
 
         // Attribute photos still to upload. With none, the upload and registration steps (8, 9)
         // are skipped and the edit is sent directly.
-        List<CommonFilesBean> files = DataCheckHelper.getOssUploadFiles(attrs);
+        List<CommonFilesBean> files = DataCheckHelper.getUnuploadedPhotos(attrs);
         OssHelper.INSTANCE.fillBussiness(files, "applyAttr");
         if (!files.isEmpty()) {
             showProgress(null);
@@ -462,7 +462,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
         JsonUtils.putJsonValue(obj, "matAcptSetsMatCatId", detailBean.getMatAcptSetsMatCatId());
         JsonUtils.putJsonValue(obj, "matAttrEncrypt", detailBean.getMatAttrEncrypt());
         JsonUtils.putJsonValue(obj, "type", isSave ? "0" : "1");//0保存 1提交
-        JsonUtils.putJsonValue(obj, "matAttrList", DataCheckHelper.toMatAttrList(attrs));
+        JsonUtils.putJsonValue(obj, "matAttrList", DataCheckHelper.toAttachmentJson(attrs));
         showProgress(null);
         DataCheckHttp.INSTANCE.editDataCheck(this, obj, 4);
     }
@@ -470,7 +470,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
     private void postOssFiles(boolean isSave) {
         showProgress(null);
         // Reads the files from attrs after the upload in step 8.
-        List<CommonFilesBean> list = DataCheckHelper.getUploadedFiles(attrs);
+        List<CommonFilesBean> list = DataCheckHelper.collectType4Attachments(attrs);
         // Code 9 is answered by case 9, which then sends the edit.
         CommonHttp.INSTANCE.postOssFilesToJava(this, list, 9, isSave);
     }

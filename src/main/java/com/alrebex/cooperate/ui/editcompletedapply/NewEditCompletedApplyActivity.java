@@ -156,7 +156,7 @@ public class NewEditCompletedApplyActivity extends AbstractEditCompletedApplyAct
 
             params.put("userId", SpMgr.getUserId());//用户Id
             params.put("remarks", contentEditText.getText().toString().trim());//备案内容
-            params.put("fileIds", photoAdapter.getFileIds(photoFiles, pcPhotoFiles, attachmentFiles));//附件的文件IDs
+            params.put("fileIds", photoAdapter.collectUniqueIds(photoFiles, pcPhotoFiles, attachmentFiles));//附件的文件IDs
             params.put("operateType", isDraft ? "0" : "1");//操作类型 0：保存草稿 1：提交
 
             if (selectedWorkLetter != null) {

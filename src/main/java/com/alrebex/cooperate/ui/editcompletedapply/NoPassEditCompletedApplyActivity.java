@@ -31,6 +31,8 @@ import org.json.JSONObject;
  *
  */
 public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApplyActivity implements View.OnClickListener {
+    private String applyId;
+
     @Override
     protected void initData() {
         // Only the id is known here. editApply is filled when the count 2 response arrives in
@@ -43,7 +45,7 @@ public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApply
         super.onPostInit();
 
         // Stays hidden unless openWorkLetterSelect finds isTurnOthers.
-        turnTodoImageView.setVisibility(View.GONE);
+        rightIv.setVisibility(View.GONE);
     }
 
     /**
@@ -196,7 +198,7 @@ public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApply
         // Status "8" hides both the icon and the bar and returns, so no bottom bar actions are
         // attached.
         if (TextUtils.equals(editApply.getStatus(), "8")) {
-            turnTodoImageView.setVisibility(View.GONE);
+            rightIv.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
 
             return;
@@ -205,8 +207,8 @@ public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApply
         // Showing the icon also makes it clickable for openTurnTodo. Without isTurnOthers it stays
         // hidden from onPostInit.
         if (editApply.isTurnOthers()) {
-            turnTodoImageView.setImageDrawable(ContextCompat.getDrawable(this, com.alrebex.cooperate.R.drawable.zhuanban));
-            turnTodoImageView.setVisibility(View.VISIBLE);
+            rightIv.setImageDrawable(ContextCompat.getDrawable(this, com.alrebex.cooperate.R.drawable.zhuanban));
+            rightIv.setVisibility(View.VISIBLE);
         }
 
         // The bottom bar listener is attached only when isTermination is true.
@@ -332,7 +334,7 @@ public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApply
     @Override
     protected void initListener() {
         super.initListener();
-        turnTodoImageView.setOnClickListener(new View.OnClickListener() {
+        rightIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openTurnTodo();

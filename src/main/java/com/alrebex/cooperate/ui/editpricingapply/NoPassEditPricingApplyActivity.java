@@ -101,9 +101,9 @@ public class NoPassEditPricingApplyActivity extends AbstractEditPricingApplyActi
         otherAttachmentAdapter.setData(otherFiles);
         otherAttachmentAdapter.notifyDataSetChanged();
 
-        // Unlike the draft screen, a rejected application also shows work-letter detail and the
-        // vertical timeline.
-        gotoWorkLetterDetail(applyDetail);
+        // Unlike the draft screen, a rejected application also shows the horizontal and
+        // vertical timelines.
+        refreshHorizontalTimeline(applyDetail);
 
         timelinePanel.setVisibility(View.VISIBLE);
         refreshVerticalTimeline(applyDetail);

@@ -19,9 +19,9 @@ public class DraftEditVisaNativeNoteActivity extends AbstractEditVisaNativeNoteA
 	@Override
 	protected void initData()
 	{
-		// Required. clearHistory dereferences editNote without a null check, so the extra must be
+		// Required. clearHistory dereferences noteData without a null check, so the extra must be
 		// present.
-		editNote = (EditVisaNativeNote.DataBean) getIntent().getSerializableExtra("extraBean");
+		noteData = (EditVisaNativeNote.DataBean) getIntent().getSerializableExtra("extraBean");
 	}
 
 	@Override
@@ -62,35 +62,35 @@ public class DraftEditVisaNativeNoteActivity extends AbstractEditVisaNativeNoteA
 	private void clearHistory()
 	{
 		// Set first because the work-letter panel visibility below reads the checkbox state.
-		confirmCheckBox.setChecked(editNote.isConfirm());
-		subjectNameText.setText(editNote.getProjectName());
-		subjectNoText.setText(editNote.getProjectId());
-		agreementText.setText(editNote.getContractName());
-		workLetterText.setText(editNote.getWorkLetterName());
-		contentEt.setText(editNote.getRemarks());
-		workloadEt.setText(editNote.getWorkload());
+		confirmRadioBtn.setChecked(noteData.isConfirm());
+		projectNameTv.setText(noteData.getProjectName());
+		projectNoTv.setText(noteData.getProjectId());
+		contractTv.setText(noteData.getContractName());
+		workLetterTv.setText(noteData.getWorkLetterName());
+		contentEt.setText(noteData.getRemarks());
+		workloadEt.setText(noteData.getWorkload());
 
-		selectedPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(editNote.getAppFiles());
+		selectedPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(noteData.getAppFiles());
 		selectedPhotoAdapter.setData(selectedPhotos);
 		selectedPhotoAdapter.notifyDataSetChanged();
 
-		pcPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(editNote.getPcFiles());
+		pcPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(noteData.getPcFiles());
 		pcPhotoAdapter.setData(pcPhotos);
 		pcPhotoAdapter.notifyDataSetChanged();
 
-		attachmentFiles = editNote.getFiles();
+		attachments = noteData.getFiles();
 		// Keep the list returned by refreshFiles, not the raw one from the bean.
-		attachmentFiles = attachmentAdapter.refreshFiles(attachmentFiles);
+		attachments = attachmentAdapter.refreshFiles(attachments);
 		attachmentAdapter.notifyDataSetChanged();
 
-		workItemText.setText(editNote.getWorkItemName());
-		if (confirmCheckBox.isChecked()) {
+		workItemTv.setText(noteData.getWorkItemName());
+		if (confirmRadioBtn.isChecked()) {
 			workLetterPanel.setVisibility(View.GONE);
 		} else {
 			workLetterPanel.setVisibility(View.VISIBLE);
 		}
-		refreshHorizontalTimeline(editNote);
-		refreshVerticalTimeline(editNote);
-		setHistoryList(editNote.getEvidencesList());
+		refreshHorizontalTimeline(noteData);
+		refreshVerticalTimeline(noteData);
+		setHistoryList(noteData.getEvidencesList());
 	}
 }

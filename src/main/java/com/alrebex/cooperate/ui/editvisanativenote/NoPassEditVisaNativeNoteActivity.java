@@ -40,9 +40,9 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	{
 		// Either a bean arrives as "extraBean", or only an "id" arrives and the note is fetched
 		// later.
-		editNote = (EditVisaNativeNote.DataBean) getIntent().getSerializableExtra("extraBean");
+		noteData = (EditVisaNativeNote.DataBean) getIntent().getSerializableExtra("extraBean");
 		// Used only when no bean was passed. See showPermissionChangedDialog.
-		pendingKey = getIntent().getStringExtra("id");
+		extraParam = getIntent().getStringExtra("id");
 	}
 
 	@Override
@@ -59,11 +59,11 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	{
 		super.initListener();
 		// With no bean, the form is filled later from the count-3 response.
-		if (editNote == null) {
+		if (noteData == null) {
 			return;
 		}
 		// The icon opens the turn-to-do screen. No listener is attached for status "-1".
-		if (!"-1".equals(editNote.getStatus())) {
+		if (!"-1".equals(noteData.getStatus())) {
 			rightIv.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -78,7 +78,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 		rightIv.setVisibility(View.GONE);
 		// A passed bean with status "3" just closes the screen. A fetched one with status "3"
 		// opens the detail screen instead, in clearHistory.
-		if (TextUtils.equals(editNote.getStatus(), "3")) {
+		if (TextUtils.equals(noteData.getStatus(), "3")) {
 			finish();
 		} else {
 			clearHistory();
@@ -89,11 +89,11 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	protected void showPermissionChangedDialog()
 	{
 		// Fetches only when no bean was passed, using the id from the intent.
-		if (editNote != null) {
+		if (noteData != null) {
 			return;
 		}
 		showProgress(null);
-		addLocalPhoto(pendingKey);
+		addLocalPhoto(extraParam);
 	}
 
 	private void addLocalPhoto(String id)
@@ -124,8 +124,8 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 					finish();
 					return;
 				}
-				editNote = ((VisaNoteEvent)event).getData();
-				if (editNote == null || TextUtils.isEmpty(editNote.getStatus())) {
+				noteData = ((VisaNoteEvent)event).getData();
+				if (noteData == null || TextUtils.isEmpty(noteData.getStatus())) {
 					finish();
 					return;
 				}
@@ -175,10 +175,10 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 			case 103:
 				ToastUtil.show(this, "\u5220\u9664\u6210\u529f");
 				EventPoster.postLocalRefresh();
-				// editNote still holds the deleted note, and its id also keys the local draft.
+				// noteData still holds the deleted note, and its id also keys the local draft.
 				EventPoster.postServerRefresh();
 				//删除本地保存的草稿
-				TaskManager.getInstance().deleteById(editNote.getId());
+				TaskManager.getInstance().deleteById(noteData.getId());
 				finish();
 				break;
 			// Closes without a toast or refresh.
@@ -193,8 +193,8 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	{
 		// Set before the status checks so the work-letter panel visibility below reads the note's
 		// value.
-		confirmCheckBox.setChecked(editNote.isConfirm());
-		String status = editNote.getStatus();
+		confirmRadioBtn.setChecked(noteData.isConfirm());
+		String status = noteData.getStatus();
 		// Status "8" leaves the form unfilled and hides both the icon and the bottom bar.
 		if (TextUtils.equals(status, "8")) {
 			rightIv.setVisibility(View.GONE);
@@ -203,49 +203,49 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 		} else if (TextUtils.equals(status, "-1")) {
 			rightIv.setVisibility(View.VISIBLE);
 		}
-		if (TextUtils.equals(editNote.getStatus(), "3")) {
+		if (TextUtils.equals(noteData.getStatus(), "3")) {
 			Intent intent = new Intent(this, VisaNativeNoteDetailActivity.class);
 			intent.putExtra("isTodoFragment", false);
-			intent.putExtra("id", editNote.getId());
+			intent.putExtra("id", noteData.getId());
 			startActivity(intent);
 			finish();
 		} else {
 
-			subjectNameText.setText(editNote.getProjectName());
-			agreementText.setText(editNote.getContractName());
-			workLetterText.setText(editNote.getWorkLetterName());
-			contentEt.setText(editNote.getRemarks());
-			workloadEt.setText(editNote.getVoucherTitle());
-			workloadEt.setText(editNote.getWorkload());
+			projectNameTv.setText(noteData.getProjectName());
+			contractTv.setText(noteData.getContractName());
+			workLetterTv.setText(noteData.getWorkLetterName());
+			contentEt.setText(noteData.getRemarks());
+			workloadEt.setText(noteData.getVoucherTitle());
+			workloadEt.setText(noteData.getWorkload());
 
-			selectedPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(editNote.getAppFiles());
+			selectedPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(noteData.getAppFiles());
 			selectedPhotoAdapter.setData(selectedPhotos);
 			selectedPhotoAdapter.notifyDataSetChanged();
 
-			pcPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(editNote.getPcFiles());
+			pcPhotos = DmsHelper.INSTANCE.getDmsPhotoAttachment(noteData.getPcFiles());
 			pcPhotoAdapter.setData(pcPhotos);
 			pcPhotoAdapter.notifyDataSetChanged();
 
-			attachmentFiles = editNote.getFiles();
+			attachments = noteData.getFiles();
 			// Keep the list returned by refreshFiles, not the raw one from the bean.
-			attachmentFiles = attachmentAdapter.refreshFiles(attachmentFiles);
+			attachments = attachmentAdapter.refreshFiles(attachments);
 			attachmentAdapter.notifyDataSetChanged();
 
-			refreshHorizontalTimeline(editNote);
-			refreshVerticalTimeline(editNote);
+			refreshHorizontalTimeline(noteData);
+			refreshVerticalTimeline(noteData);
 
-			workItemText.setText(editNote.getWorkItemName());
-			if (confirmCheckBox.isChecked()) {
+			workItemTv.setText(noteData.getWorkItemName());
+			if (confirmRadioBtn.isChecked()) {
 				workLetterPanel.setVisibility(View.GONE);
 			} else {
 				workLetterPanel.setVisibility(View.VISIBLE);
 			}
 
-			// Picks the bottom-bar buttons from isTermination and the status, so editNote must
+			// Picks the bottom-bar buttons from isTermination and the status, so noteData must
 			// already be set.
 			gotoWorkLetterSelect();
 
-			setHistoryList(editNote.getEvidencesList());
+			setHistoryList(noteData.getEvidencesList());
 			disShowProgress();
 		}
 	}
@@ -256,13 +256,13 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	 */
 	private void gotoWorkLetterSelect()
 	{
-		if (editNote.isTurnOthers()) {
+		if (noteData.isTurnOthers()) {
 			//转办时
 			rightIv.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.zhuanban));
 			rightIv.setVisibility(View.VISIBLE);
 		}
 
-		if (editNote.isTermination()) {
+		if (noteData.isTermination()) {
 
 			bottomBar.setType(CommonVisaBottomBar.Type.STOP_SUBMITAGAIN_DELETE);
 			bottomBar.setOnBottomBarClickListener(new CommonVisaBottomBar.OnVisaBottomBarClickListener()
@@ -304,7 +304,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 				}
 			});
 		}
-		if ("-1".equals(editNote.getStatus())) {
+		if ("-1".equals(noteData.getStatus())) {
 
 			bottomBar.setType(CommonVisaBottomBar.Type.SUBMIT_DELETE);
 			bottomBar.setOnBottomBarClickListener(new CommonVisaBottomBar.OnVisaBottomBarClickListener()
@@ -350,7 +350,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	}
 
 	/**
-	 * On confirm, deletes by editNote's id with code 103. handleEvent then removes the local draft
+	 * On confirm, deletes by noteData's id with code 103. handleEvent then removes the local draft
 	 * with the same id.
 	 */
 	private void showDeleteConfirm(String tip)
@@ -363,7 +363,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 			public void onConfirm(String content)
 			{
 				showProgress(null);
-				String id = editNote.getId();
+				String id = noteData.getId();
 				JSONObject jsonObject = new JSONObject();
 				JsonUtils.put(jsonObject, "id", id);
 				VisaNativeNoteHttp.INSTANCE.deleteNativeNote(NoPassEditVisaNativeNoteActivity.this, jsonObject,
@@ -390,7 +390,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 			{
 				JSONObject paramsObject = new JSONObject();
 				JsonUtils.put(paramsObject, "description", content);
-				JsonUtils.put(paramsObject, "id", editNote.getId());
+				JsonUtils.put(paramsObject, "id", noteData.getId());
 				showProgress(null);
 				VisaNativeNoteHttp.INSTANCE.revokeNativeNote(NoPassEditVisaNativeNoteActivity.this, paramsObject, 101);
 			}
@@ -414,7 +414,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 			{
 				JSONObject paramsObject = new JSONObject();
 				JsonUtils.put(paramsObject, "description", content);
-				JsonUtils.put(paramsObject, "id", editNote.getId());
+				JsonUtils.put(paramsObject, "id", noteData.getId());
 				showProgress(null);
 				VisaNativeNoteHttp.INSTANCE.stopNativeNote(NoPassEditVisaNativeNoteActivity.this, paramsObject,
 						102);
@@ -430,7 +430,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	{
 		Intent intent = new Intent(NoPassEditVisaNativeNoteActivity.this, TurnTodoActivity.class);
 		intent.putExtra("turnTodoType", 11);
-		intent.putExtra("extraBean", editNote);
+		intent.putExtra("extraBean", noteData);
 		startActivity(intent);
 	}
 }

@@ -275,7 +275,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
 
                 if (list.size() > 0) {
                     findView(R.id.activity_applylistdetail_department_panel).setVisibility(View.VISIBLE);
-                    departmentAdapter.setDepartments(list);
+                    departmentAdapter.setData(list);
                     departmentAdapter.notifyDataSetChanged();
                 } else {
                     findView(R.id.activity_applylistdetail_department_panel).setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
         // The list stored here must be an ArrayList, and it must be the same list the adapter
         // shows.
         firstCheckFiles = OssHelper.INSTANCE.getOssPhotoAttachment(firstCheckFiles);
-        firstCheckPhotoAdapter.setPhotos(firstCheckFiles);
+        firstCheckPhotoAdapter.setData(firstCheckFiles);
         firstCheckPhotoAdapter.notifyDataSetChanged();
 
         firstCheckVideoFiles = applyDetail.getPreliminaryVideoFiles();
@@ -319,7 +319,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
         // filtered list, so the click position indexes exactly what the adapter shows.
         OssHelper.INSTANCE.fillVideosFrameImgUrl(firstCheckVideoFiles, preliminaryPicVideoFiles); // 填充视频封面图地址
         firstCheckVideoFiles = OssHelper.INSTANCE.filterDeleteFlag(firstCheckVideoFiles);
-        firstCheckVideoAdapter.setVideos(firstCheckVideoFiles);
+        firstCheckVideoAdapter.setData(firstCheckVideoFiles);
         firstCheckVideoAdapter.notifyDataSetChanged();
     }
 
@@ -348,7 +348,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
         // Same rule as the first-check photos: formalFiles is cast to ArrayList on click and must
         // match the adapter's list.
         formalFiles = OssHelper.INSTANCE.getOssPhotoAttachment(formalFiles);
-        formalPhotoAdapter.setPhotos(formalFiles);
+        formalPhotoAdapter.setData(formalFiles);
         formalPhotoAdapter.notifyDataSetChanged();
 
         formalVideoFiles = applyDetail.getVideoFiles();
@@ -357,7 +357,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
         // as the list given to the adapter, since clicks index it by position.
         OssHelper.INSTANCE.fillVideosFrameImgUrl(formalVideoFiles, videoPicFiles); // 填充视频封面图地址
         formalVideoFiles = OssHelper.INSTANCE.filterDeleteFlag(formalVideoFiles);
-        formalVideoAdapter.setVideos(formalVideoFiles);
+        formalVideoAdapter.setData(formalVideoFiles);
         formalVideoAdapter.notifyDataSetChanged();
     }
 
@@ -374,7 +374,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
             return;
         }
 
-        appPhotoAdapter.setPhotos(appPhotos);
+        appPhotoAdapter.setData(appPhotos);
         appPhotoAdapter.notifyDataSetChanged();
 
         final CommonAttachmentOtherAdapter otherAdapter = new CommonAttachmentOtherAdapter(this);
@@ -477,7 +477,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
             }
         });
 
-        firstCheckVideoAdapter.setItemListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        firstCheckVideoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder vh, int position) {
                 // The position indexes firstCheckVideoFiles, which is the same filtered list set
@@ -502,7 +502,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
             }
         });
 
-        formalVideoAdapter.setItemListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        formalVideoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, RecyclerView.ViewHolder vh, int position) {
                 // The position indexes formalVideoFiles, which is the same filtered list set on

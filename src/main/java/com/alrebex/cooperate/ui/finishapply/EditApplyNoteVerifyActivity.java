@@ -145,7 +145,7 @@ public class EditApplyNoteVerifyActivity extends HeaderActivity implements View.
         otherAttachmentListView = (StretchListView) findViewById(R.id.activity_editapplylistverify_other_lv);// 其它附件
 
         photoAdapter = new CommonOssRvPhotoAdapter(this);
-        photoAdapter.setEditable(true);
+        photoAdapter.setShowDelete(true);
         attachmentAdapter = new CommonAttachmentOtherAdapter(this);
 
         selectedPhotoRecycler.setAdapter(photoAdapter);

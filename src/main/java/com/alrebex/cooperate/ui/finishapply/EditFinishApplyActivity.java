@@ -130,7 +130,7 @@ public class EditFinishApplyActivity extends HeaderActivity implements View.OnCl
         selectedPhotoRv.setLayoutManager(new GridLayoutManager(this, 4));
         otherListView = (StretchListView) findViewById(R.id.activity_edit_finishapply_other_lv);
         photoAdapter = new CommonOssRvPhotoAdapter(this);
-        photoAdapter.setEditable(true);
+        photoAdapter.setShowDelete(true);
         otherAdapter = new CommonAttachmentOtherAdapter(this);
         otherAdapter.setEditable(true);
         selectedPhotoRv.setAdapter(photoAdapter);

@@ -131,7 +131,7 @@ public class FilterApplyNoteListActivity extends HeaderActivity implements
         return false;
       }
     });
-    adapter.setOnRoundTvClickListener(new RountTextLayout.OnRoundTvClickListener() {
+    adapter.setClickListener(new RountTextLayout.OnRoundTvClickListener() {
       @Override public void onClick(RoundTextView.Type type, int position) {
         Intent i = new Intent();
         if (type == RoundTextView.Type.TO_CHECK) {
@@ -175,13 +175,13 @@ public class FilterApplyNoteListActivity extends HeaderActivity implements
   private void removeItem(int index) {
     ApplyNote.DataBean.ItemsBean bean = items.remove(index);
     allItems.remove(bean);
-    adapter.setItems(items);
+    adapter.setData(items);
     adapter.notifyDataSetChanged();
   }
 
   private void onItemClicked(int position) {
     final ApplyNote.DataBean.ItemsBean itemBean = items.get(position);
-    if (adapter.isEditable(itemBean)) {
+    if (adapter.isDeletable(itemBean)) {
       // 草稿/未通过，可编辑
       // 1，获取草稿/为通过详情
       if (!checkNetwork()) {
@@ -339,7 +339,7 @@ public class FilterApplyNoteListActivity extends HeaderActivity implements
     // items now becomes a new list separate from allItems, so clearing or removing from it leaves
     // allItems intact.
     items = newItems;
-    adapter.setItems(items);
+    adapter.setData(items);
     adapter.notifyDataSetChanged();
 
     // Count 9 reports the filtered row count in code and the task type in message to other
@@ -377,7 +377,7 @@ public class FilterApplyNoteListActivity extends HeaderActivity implements
     // by a new page.
     this.items.clear();
     this.items.addAll(allItems);
-    adapter.setItems(this.items);
+    adapter.setData(this.items);
     adapter.notifyDataSetChanged();
     showOrHideEmptyView(this.items.isEmpty());
   }

@@ -16,7 +16,7 @@ import com.alrebex.sdk.camera.EGCamera;
 import com.alrebex.sdk.camera.model.PhotoInterface;
 import com.alrebex.sdk.camera.ui.PicturePreviewActivity;
 import com.alrebex.sdk.camera.ui.adapter.PhotoAdapter;
-import com.alrebex.sdk.camera.widget.HorizontialListView;
+import com.alrebex.cooperate.widget.HorizontialListView;
 
 import java.util.ArrayList;
 

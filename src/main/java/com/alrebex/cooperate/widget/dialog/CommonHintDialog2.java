@@ -108,7 +108,7 @@ public class CommonHintDialog2 extends BaseDialog implements View.OnClickListene
     }
 
     public interface TextConfirmListener {
-        void onTextConfirm(String content);
+        void onConfirm(String content);
     }
 
     public void setConfirmListener(TextConfirmListener confirmListener) {
@@ -127,7 +127,7 @@ public class CommonHintDialog2 extends BaseDialog implements View.OnClickListene
                 return;
             }
             // The listener gets the trimmed content.
-            confirmListener.onTextConfirm(content);
+            confirmListener.onConfirm(content);
         }
         dismiss();
     }

@@ -119,7 +119,7 @@ public class CustomInspectionEditTextDialog extends BaseDialog implements View.O
     }
 
     public interface TextConfirmListener {
-        void onTextConfirm(String content);
+        void onConfirm(String content);
     }
 
     public void setConfirmListener(TextConfirmListener confirmListener) {
@@ -137,7 +137,7 @@ public class CustomInspectionEditTextDialog extends BaseDialog implements View.O
                 ToastUtil.show(getContext(), "内容不能为空!");
                 return;
             }
-            confirmListener.onTextConfirm(content);
+            confirmListener.onConfirm(content);
         }
         dismiss();
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * 支持添加尾部view的RecyclerView通用适配器。
  * <p/>
  * 1.带尾部的RecyclerAdapter适用于实现具有尾部布局文件,以及文件体为子项的RecyclerView.<br/>
- * 2.实现{@link #createItemViewHolder(ViewGroup, int)}方法。
+ * 2.实现{@link #onCreateItemHolder(ViewGroup, int)}方法。
  * </p>
  */
 public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -86,7 +86,7 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         if (footerView != null && viewType == TYPE_FOOTER) {
             return new FooterViewHolder(footerView);
         }
-        return createItemViewHolder(parent, viewType);
+        return onCreateItemHolder(parent, viewType);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         // Data rows come before the footer, so the layout position is the data index unchanged.
         final int dataPosition = getDataPosition(holder);
         final T t = dataList.get(dataPosition);
-        bindViewHolder(holder, dataPosition, t);
+        onBindItemHolder(holder, dataPosition, t);
         if (listener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,7 +135,7 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      *
      * @return 数据项的ViewHolder。
      */
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType);
 
     /**
      * 将给定位置的数据绑定到ViewHolder。
@@ -144,7 +144,7 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      * @param position   部件在列表中的位置
      * @param t         用项目填充视图的元素
      */
-    public abstract void bindViewHolder(RecyclerView.ViewHolder holder, int position, T t);
+    public abstract void onBindItemHolder(RecyclerView.ViewHolder holder, int position, T t);
 
     /**
      * footer ViewHolder

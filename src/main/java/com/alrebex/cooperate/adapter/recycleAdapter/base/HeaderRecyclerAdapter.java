@@ -13,7 +13,7 @@ import java.util.List;
  * 支持添加头部view的RecyclerView通用适配器
  * <p/>
  * 1.带头部的RecyclerAdapter适用于实现具有头部布局文件,以及文件体为子项的RecyclerView<br>
- * 2.实现{@link #createItemViewHolder(ViewGroup, int)}方法。
+ * 2.实现{@link #onCreateItemHolder(ViewGroup, int)}方法。
  *
  * </p>
  */
@@ -87,7 +87,7 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         if (headerView != null && viewType == TYPE_HEADER) {
             return new HeaderViewHolder(headerView);
         }
-        return createItemViewHolder(parent, viewType);
+        return onCreateItemHolder(parent, viewType);
     }
 
     @Override
@@ -99,7 +99,7 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         // The data index comes from the holder's layout position, offset for the header.
         final int dataPosition = getDataPosition(holder);
         final T t = dataList.get(dataPosition);
-        bindViewHolder(holder, dataPosition, t);
+        onBindItemHolder(holder, dataPosition, t);
         // A click listener is set only when one is registered. The data position and the item are
         // captured at bind time.
         if (listener != null) {
@@ -166,7 +166,7 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      *
      * @return 数据项的ViewHolder
      */
-    public abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup duringCreationParent, int testItemType);
+    public abstract RecyclerView.ViewHolder onCreateItemHolder(ViewGroup duringCreationParent, int testItemType);
 
     /**
      * 将数据绑定到ViewHolder。
@@ -175,7 +175,7 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      * @param position the index of this holder in list
      * @param sku 数据项
      */
-    public abstract void bindViewHolder(RecyclerView.ViewHolder holder, int position, T sku);
+    public abstract void onBindItemHolder(RecyclerView.ViewHolder holder, int position, T sku);
 
     /**
      * header ViewHolder

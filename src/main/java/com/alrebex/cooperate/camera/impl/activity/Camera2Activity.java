@@ -24,7 +24,6 @@ import com.alrebex.cooperate.util.IdGenerator;
 import com.alrebex.cooperate.util.TException;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.log.Logger;
-import com.alrebex.sdk.camera.config.AccountManager;
 import com.alrebex.sdk.camera.location.LocationService;
 import com.alrebex.sdk.camera.model.WeatherInfo;
 import com.alrebex.sdk.camera.utils.SpUtils;
@@ -269,12 +268,7 @@ public class Camera2Activity extends BaseActivity implements WeatherCallback {
                 city = (String) SpUtils.get(mContext, "key_location_city", "");
             }
 
-            // The weather endpoint is chosen per environment before every request.
-            if (AppConfig.ServerConfig.isTestEnv) {
-                AccountManager.weatherUrl = "http://203.0.113.40:6300/whdproject/mobile/weather/weather.do";
-            } else {
-                AccountManager.weatherUrl = "https://weather-app.example:443/whdproject/mobile/weather/weather.do";
-            }
+            // The weather endpoint follows the server address given to the camera config.
             WeatherRequester.requestWeather(mContext, Camera2Activity.this, city);
         }
 

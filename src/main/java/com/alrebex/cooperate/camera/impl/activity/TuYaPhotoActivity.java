@@ -169,13 +169,13 @@ public class TuYaPhotoActivity extends BaseActivity implements View.OnClickListe
   }
 
   /**
-   * saveToFile runs on a pool thread. onSaved is posted to the UI thread because it shows a dialog
+   * saveToFileAsync runs on a pool thread. onSaved is posted to the UI thread because it shows a dialog
    * and finishes the activity. When saving fails nothing runs and the screen stays open.
    */
   public void saveImage(final Runnable onSaved) {
     ThreadPools.getFastPool().execute(new Runnable() {
       @Override public void run() {
-        tuyaView.saveToFile(photoPath, new TuyaView.SaveCallback() {
+        tuyaView.saveToFileAsync(photoPath, new TuyaView.SaveCallback() {
           @Override public void onSuccess() {
             runOnUiThread(onSaved);
           }

@@ -243,7 +243,7 @@ public class TuYaPhotoListActivity extends BaseActivity implements View.OnClickL
     ThreadPools.getFastPool().execute(new Runnable() {
       @Override public void run() {
         // Saves over the last path, which compressAndReturn then reads.
-        tuyaView.saveToFile(photoPaths.get(photoPaths.size() - 1), new TuyaView.SaveCallback() {
+        tuyaView.saveToFileAsync(photoPaths.get(photoPaths.size() - 1), new TuyaView.SaveCallback() {
           @Override public void onSuccess() {
             runOnUiThread(onSaved);
           }

@@ -105,10 +105,10 @@ public class TuyaEditActivity extends BaseActivity implements View.OnClickListen
                 switch (checkedId) {
                     case R.id.rb_red:
                         // Red maps to pen color 0 and blue to 1.
-                        photoView.setPenColor(0);
+                        photoView.setColorByIndex(0);
                         break;
                     case R.id.rb_blue:
-                        photoView.setPenColor(1);
+                        photoView.setColorByIndex(1);
                         break;
                     default:
                         break;

@@ -111,7 +111,7 @@ public enum AllMaterialHttp implements JobSiteApi {
     }
 
     @Override
-    public void getValidCode(Context context, String traceId, HttpResultListener.HttpCallback callback) {
+    public void getValidCode(Context context, String traceId, com.alrebex.cooperate.network.HttpCallbacks.HttpCallback callback) {
         // Results go straight to the caller's callback. This method posts no ActionEvent of its
         // own.
         try {

@@ -21,7 +21,7 @@ import com.alrebex.cooperate.util.AppContextHolder;
 import com.alrebex.cooperate.util.FileUtils;
 import com.alrebex.cooperate.util.NetworkUtil;
 import com.alrebex.cooperate.util.OssUtil;
-import com.alrebex.cooperate.util.image.ImageSaveUtil;
+import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class ImageUploader<T> {
             try {
                 if (this.isDownload) {
                     if (item instanceof MYImage) {
-                        ImageSaveUtil.saveImage(object_path, object_name);
+                        ImageLoader.saveImage(object_path, object_name);
                         successList.add(item);
                     } else {
                         GetObjectRequest result = null;

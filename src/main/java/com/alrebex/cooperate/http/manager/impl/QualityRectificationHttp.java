@@ -18,7 +18,7 @@ import com.alrebex.cooperate.util.AppUtils;
 import com.alrebex.cooperate.util.EventBusUtils;
 import com.alrebex.cooperate.util.JsonUtils;
 import com.alrebex.cooperate.util.ToastUtil;
-import com.alrebex.cooperate.util.log;
+import com.alrebex.cooperate.util.log.Logger;
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 
@@ -57,7 +57,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         HttpCallbacks.HttpCallback mCallback = new HttpCallbacks.HttpCallback() {
             @Override
             public void httpSucc(String result, int code) {
-                log.Logger.info("lq","requestBuildingUnits httpSucc=="+result);
+                Logger.info("lq","requestBuildingUnits httpSucc=="+result);
                 BuildingUnit buildingUnit= JsonUtils.fromJson(result,BuildingUnit.class);
                 QualityEvent event=new QualityEvent();
                 // A reply that parses but reports failure still posts an event, marked FAILED and
@@ -73,7 +73,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
 
             @Override
             public void httpfalse(String result, int code) {
-                log.Logger.info("lq","requestBuildingUnits httpfalse=="+result);
+                Logger.info("lq","requestBuildingUnits httpfalse=="+result);
                 QualityEvent event=new QualityEvent();
                 event.setCount(count);
                 event.setResult(EventResult.FAILED);
@@ -91,12 +91,12 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             obj.put("postData",postData);
 
         } catch (JSONException e) {
-            log.Logger.error("lq", "requestBuildingUnits error:"+e);
+            Logger.error("lq", "requestBuildingUnits error:"+e);
         }
         String url = ApiUrls.getQualityUnitInfoUrl();
         ApiUrls.postJson(this, url, obj, mCallback);
-        log.Logger.info("lq","requestBuildingUnits url=="+url);
-        log.Logger.info("lq","requestBuildingUnits obj=="+obj);
+        Logger.info("lq","requestBuildingUnits url=="+url);
+        Logger.info("lq","requestBuildingUnits obj=="+obj);
     }
 
 
@@ -105,7 +105,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         HttpCallbacks.HttpCallback mCallback=new HttpCallbacks.HttpCallback() {
             @Override
             public void httpSucc(String result, int code) {
-                log.Logger.info("lq","requestCheckBigItems httpSucc=="+result);
+                Logger.info("lq","requestCheckBigItems httpSucc=="+result);
                 com.alrebex.cooperate.model.gson.CheckBigItem checkBigItem= new Gson().fromJson(result,CheckBigItem.class);
                 QualityEvent event=new QualityEvent();
                 if(checkBigItem.isSuccess()){
@@ -119,7 +119,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
 
             @Override
             public void httpfalse(String result, int code) {
-                log.Logger.info("lq","requestCheckBigItems httpfalse=="+result);
+                Logger.info("lq","requestCheckBigItems httpfalse=="+result);
                 QualityEvent event=new QualityEvent();
                 event.setCount(count);
                 event.setResult(EventResult.FAILED);
@@ -132,12 +132,12 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             obj.put("info", RequestParams.buildDeviceParams(context));
             obj.put("postData",postData);
         } catch (JSONException e) {
-            log.Logger.error("lq", "requestCheckBigItems error:"+e);
+            Logger.error("lq", "requestCheckBigItems error:"+e);
         }
         String url = ApiUrls.getQualitySyncModelUrl();
         ApiUrls.postJson(this, url, obj, mCallback);
-        log.Logger.info("lq","requestCheckBigItems url=="+url);
-        log.Logger.info("lq","requestCheckBigItems obj=="+obj);
+        Logger.info("lq","requestCheckBigItems url=="+url);
+        Logger.info("lq","requestCheckBigItems obj=="+obj);
     }
 
 
@@ -146,7 +146,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         HttpCallbacks.HttpCallback mCallback = new HttpCallbacks.HttpCallback() {
             @Override
             public void httpSucc(String result, int code) {
-                log.Logger.info("lq","requestCheckedList httpSucc=="+result);
+                Logger.info("lq","requestCheckedList httpSucc=="+result);
                 QualityCheck qualityCheck = JsonUtils.fromJson(result, QualityCheck.class);
                 QualityEvent event = new QualityEvent();
                 // Both the outer envelope and the nested data must report success. If either one
@@ -162,7 +162,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
 
             @Override
             public void httpfalse(String result, int code) {
-                log.Logger.info("lq","requestCheckedList httpfalse=="+result);
+                Logger.info("lq","requestCheckedList httpfalse=="+result);
                 QualityEvent event=new QualityEvent();
                 event.setCount(count);
                 event.setResult(EventResult.FAILED);
@@ -176,12 +176,12 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             obj.put("postData",postData);
 
         } catch (JSONException e) {
-            log.Logger.error("lq", "getCommonJsonObj error:" + e);
+            Logger.error("lq", "getCommonJsonObj error:" + e);
         }
         String url = ApiUrls.getQualityCheckListUrl();
         ApiUrls.postJson(this, url, obj, mCallback);
-        log.Logger.info("lq","requestCheckedList url=="+url);
-        log.Logger.info("lq","requestCheckedList obj=="+obj);
+        Logger.info("lq","requestCheckedList url=="+url);
+        Logger.info("lq","requestCheckedList obj=="+obj);
     }
 
     @Override
@@ -189,7 +189,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         HttpCallbacks.HttpCallback mCallback = new HttpCallbacks.HttpCallback() {
             @Override
             public void httpSucc(String result, int code) {
-                log.Logger.info("lq","requestImportantList httpSucc=="+result);
+                Logger.info("lq","requestImportantList httpSucc=="+result);
 
                 QualityImportantProblem problem = new Gson().fromJson(result,QualityImportantProblem.class);
                 QualityEvent event = new QualityEvent();
@@ -219,12 +219,12 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             obj.put("postData",postData);
 
         } catch (JSONException e) {
-            log.Logger.error("lq", "getCommonJsonObj error:" + e);
+            Logger.error("lq", "getCommonJsonObj error:" + e);
         }
         String url = ApiUrls.getQualityImportantListUrl();
         ApiUrls.postJson(this, url, obj, mCallback);
-        log.Logger.info("lq","requestImportantList url=="+url);
-        log.Logger.info("lq","requestImportantList obj=="+obj);
+        Logger.info("lq","requestImportantList url=="+url);
+        Logger.info("lq","requestImportantList obj=="+obj);
 
     }
 
@@ -235,7 +235,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         HttpCallbacks.HttpCallback callback=new HttpCallbacks.HttpCallback() {
             @Override
             public void httpSucc(String result, int code) {
-                log.Logger.info("lq","editCheckList httpSucc=="+result);
+                Logger.info("lq","editCheckList httpSucc=="+result);
                 QualityEvent event=new QualityEvent();
                 event.setCount(count);
                 EventBusUtils.post(event);
@@ -243,7 +243,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
 
             @Override
             public void httpfalse(String result, int code) {
-                log.Logger.info("lq","editCheckList httpfalse=="+result);
+                Logger.info("lq","editCheckList httpfalse=="+result);
                 QualityEvent event=new QualityEvent();
                 event.setCount(count);
                 event.setResult(EventResult.FAILED);
@@ -256,12 +256,12 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             obj.put("info", RequestParams.buildDeviceParams(context));
             obj.put("postData",postData);
         } catch (JSONException e) {
-            log.Logger.error("lq", "editCheckList error:" + e);
+            Logger.error("lq", "editCheckList error:" + e);
         }
         String url = ApiUrls.getQualityUpdateDatasUrl();
         ApiUrls.postJson(this, url, obj, callback);
-        log.Logger.info("lq","editCheckList url=="+url);
-        log.Logger.info("lq","editCheckList obj=="+obj);
+        Logger.info("lq","editCheckList url=="+url);
+        Logger.info("lq","editCheckList obj=="+obj);
     }
 
     @Override
@@ -271,7 +271,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         HttpCallbacks.HttpCallback callback = new HttpCallbacks.HttpCallback() {
             @Override
             public void httpSucc(String result, int code) {
-                log.Logger.info("lq", "editImportantList httpSucc == "+result);
+                Logger.info("lq", "editImportantList httpSucc == "+result);
                 QualityEvent event = new QualityEvent();
                 event.setCount(count);
                 EventBusUtils.post(event);
@@ -279,7 +279,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
 
             @Override
             public void httpfalse(String result, int code) {
-                log.Logger.info("lq", "editImportantList httpfalse == "+result);
+                Logger.info("lq", "editImportantList httpfalse == "+result);
                 QualityEvent event = new QualityEvent();
                 event.setCount(count);
                 event.setResult(EventResult.FAILED);
@@ -292,12 +292,12 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             obj.put("info", RequestParams.buildDeviceParams(context));
             obj.put("postData", postData);
         } catch (JSONException e) {
-            log.Logger.error("lq", "getCommonJsonObj error:"+e);
+            Logger.error("lq", "getCommonJsonObj error:"+e);
         }
         String url = ApiUrls.getQualityUpdateImportantUrl();
         ApiUrls.postJson(this, url, obj, callback);
-        log.Logger.info("lq","editImportantList url=="+url);
-        log.Logger.info("lq","editImportantList param=="+obj);
+        Logger.info("lq","editImportantList url=="+url);
+        Logger.info("lq","editImportantList param=="+obj);
     }
 
     /**
@@ -332,8 +332,8 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         paramsBuild.addFormDataPart("appVersion", ""+ AppUtils.getAppVersion(ctx));
         paramsBuild.addFormDataPart("imei", ""+ AppUtils.getImei(ctx));
         String url = ApiUrls.getFileUploadUrl();
-        log.Logger.info("lq", "qproblem uploadMultiFilesHasProblemCode url==" + url);
-        log.Logger.info("lq", "qproblem uploadMultiFilesHasProblemCode uploads==" + uploads.toString());
+        Logger.info("lq", "qproblem uploadMultiFilesHasProblemCode url==" + url);
+        Logger.info("lq", "qproblem uploadMultiFilesHasProblemCode uploads==" + uploads.toString());
         RequestBody requestBody =paramsBuild.build();
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(url)
@@ -353,7 +353,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                log.Logger.error("lq", "qproblem uploadMultiFiles  onFailure e=" +e);
+                Logger.error("lq", "qproblem uploadMultiFiles  onFailure e=" +e);
                 QualityEvent event = new QualityEvent();
                 event.setCount(14);
                 event.setResult(EventResult.FAILED);
@@ -365,21 +365,21 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
                 // string() reads the whole body into memory and closes it, so it can be read only
                 // once.
                 String result = response.body().string();
-                log.Logger.error("lq", "qproblem uploadMultiFiles  result=" + result);
+                Logger.error("lq", "qproblem uploadMultiFiles  result=" + result);
                 QualityUploadedFile qualityUploadedFile = null;
                 try {
                      // Malformed JSON is caught here, and Gson also returns null for an empty
                      // body. Both cases end in the null branch below.
                      qualityUploadedFile = new Gson().fromJson(result, QualityUploadedFile.class);
                 }catch (Exception e){
-                    log.Logger.error("lq", "qproblem uploadMultiFiles fromJson Exception=" +e);
+                    Logger.error("lq", "qproblem uploadMultiFiles fromJson Exception=" +e);
                 }
                 QualityEvent event = new QualityEvent();
                 event.setCount(count);
                 // A null parse result posts FAILED with the raw reply text so the subscriber can
                 // still show it.
                 if(qualityUploadedFile == null){
-                    log.Logger.error("lq", "qproblem uploadMultiFiles qualityUploadedFile is empty!");
+                    Logger.error("lq", "qproblem uploadMultiFiles qualityUploadedFile is empty!");
                     event.setResult(EventResult.FAILED);
                     event.setText(result);
                     EventBusUtils.post(event);
@@ -393,7 +393,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
                     event.setUploadedFile(qualityUploadedFile);
                 }else{
                     event.setResult(EventResult.FAILED);
-                    log.Logger.error("lq", "qproblem uploadMultiFiles isSuccess=failed!");
+                    Logger.error("lq", "qproblem uploadMultiFiles isSuccess=failed!");
                 }
                 EventBusUtils.post(event);
             }

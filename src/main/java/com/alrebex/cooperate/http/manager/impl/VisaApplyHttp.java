@@ -20,7 +20,7 @@ import com.alrebex.cooperate.model.gson.common.Page;
 import com.alrebex.cooperate.network.HttpCallbacks;
 import com.alrebex.cooperate.network.HttpCallbacks.HttpCallback;
 import com.alrebex.cooperate.util.EventBus;
-import com.alrebex.cooperate.util.log;
+import com.alrebex.cooperate.util.log.Logger;
 import com.google.gson.Gson;
 import com.lzy.okhttputils.b_2;
 
@@ -36,7 +36,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "requestSelectWorkLetterList httpSucc----" + str);
+                Logger.info("lq", "requestSelectWorkLetterList httpSucc----" + str);
                 SelectedWorkLetter workLetter = new Gson().fromJson(str, SelectedWorkLetter.class);
                 NativeNoteEvent nativeNoteEvent = new NativeNoteEvent();
                 nativeNoteEvent.setCode(requestCode);
@@ -59,7 +59,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "requestSelectWorkLetterList httpfalse----" + var);
+                Logger.info("lq", "requestSelectWorkLetterList httpfalse----" + var);
                 NativeNoteEvent nativeNoteEvent = new NativeNoteEvent();
                 nativeNoteEvent.setCode(requestCode);
                 nativeNoteEvent.setResult(EventResult.FAILED);
@@ -71,8 +71,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getCommonListCheckboxUrl();
-            log.Logger.info("lq", "request url:" + url);
-            log.Logger.info("lq", "request params:" + jarValue.toString());
+            Logger.info("lq", "request url:" + url);
+            Logger.info("lq", "request params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -83,7 +83,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 
@@ -93,7 +93,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "requestVisaApplyList httpSucc----" + str);
+                Logger.info("lq", "requestVisaApplyList httpSucc----" + str);
                 VisaApply visaApply = new Gson().fromJson(str, VisaApply.class);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
@@ -117,15 +117,15 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
                 page.setCurrentPageNumber(visaApply.getData().getCurrentPageNumber());
                 page.generatePageTotal();
                 visaEvent.setPage(page);
-                log.Logger.info("lq", "total total--" + visaEvent.getText());
-                log.Logger.info("lq", "total type--" + visaEvent.getCount());
+                Logger.info("lq", "total total--" + visaEvent.getText());
+                Logger.info("lq", "total type--" + visaEvent.getCount());
 
                 EventBus.post(visaEvent);
             }
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "requestVisaApplyList httpfalse----" + var);
+                Logger.info("lq", "requestVisaApplyList httpfalse----" + var);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setResult(EventResult.FAILED);
                 visaEvent.setCode(requestCode);
@@ -137,8 +137,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getVisakTaskListUrl();
-            log.Logger.info("lq", "requestVisaApplyList url:" + url);
-            log.Logger.info("lq", "requestVisaApplyList params:" + jarValue.toString());
+            Logger.info("lq", "requestVisaApplyList url:" + url);
+            Logger.info("lq", "requestVisaApplyList params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -149,7 +149,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 
@@ -159,7 +159,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "requestVisaApplyDetail httpSucc----" + str);
+                Logger.info("lq", "requestVisaApplyDetail httpSucc----" + str);
                 VisaApplyDetail visaApplyDetail = new Gson().fromJson(str, VisaApplyDetail.class);
                 VisaApplyDetailEvent visaApplyDetailEvent = new VisaApplyDetailEvent();
                 visaApplyDetailEvent.setCode(requestCode);
@@ -172,7 +172,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "requestVisaApplyDetail httpfalse----" + var);
+                Logger.info("lq", "requestVisaApplyDetail httpfalse----" + var);
                 VisaApplyDetailEvent visaApplyDetailEvent = new VisaApplyDetailEvent();
                 visaApplyDetailEvent.setResult(EventResult.FAILED);
                 visaApplyDetailEvent.setCode(requestCode);
@@ -185,8 +185,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getVisakGetInfoUrl();
-            log.Logger.info("lq", "requestVisaApplyDetail url:" + url);
-            log.Logger.info("lq", "requestVisaApplyDetail params:" + jarValue.toString());
+            Logger.info("lq", "requestVisaApplyDetail url:" + url);
+            Logger.info("lq", "requestVisaApplyDetail params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -197,7 +197,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 
@@ -207,7 +207,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "postEditVisaApply httpSucc----" + str);
+                Logger.info("lq", "postEditVisaApply httpSucc----" + str);
                 OkHttpResult okHttpResult = new Gson().fromJson(str, OkHttpResult.class);
                 SimpleCodeEvent simpleCodeEvent = new SimpleCodeEvent();
                 simpleCodeEvent.setCode(requestCode);
@@ -216,7 +216,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "postEditVisaApply httpfalse----" + var);
+                Logger.info("lq", "postEditVisaApply httpfalse----" + var);
                 SimpleCodeEvent visaApplyDetailEvent = new SimpleCodeEvent();
                 visaApplyDetailEvent.setCode(requestCode);
                 visaApplyDetailEvent.setResult(EventResult.FAILED);
@@ -229,8 +229,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getVisakSaveNewUrl();
-            log.Logger.info("lq", "postEditVisaApply url:" + url);
-            log.Logger.info("lq", "postEditVisaApply params:" + jarValue.toString());
+            Logger.info("lq", "postEditVisaApply url:" + url);
+            Logger.info("lq", "postEditVisaApply params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -241,7 +241,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 
@@ -251,7 +251,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "approve httpSucc----" + str);
+                Logger.info("lq", "approve httpSucc----" + str);
                 VisaApplyDetailEvent visaApplyDetailEvent = new VisaApplyDetailEvent();
                 visaApplyDetailEvent.setCode(requestCode);
                 EventBus.post(visaApplyDetailEvent);
@@ -259,7 +259,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "approve httpfalse----" + var);
+                Logger.info("lq", "approve httpfalse----" + var);
                 VisaApplyDetailEvent visaApplyDetailEvent = new VisaApplyDetailEvent();
                 visaApplyDetailEvent.setResult(EventResult.FAILED);
                 visaApplyDetailEvent.setCode(requestCode);
@@ -272,8 +272,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getVisakApproveUrl();
-            log.Logger.info("lq", "approve url:" + url);
-            log.Logger.info("lq", "approve params:" + jarValue.toString());
+            Logger.info("lq", "approve url:" + url);
+            Logger.info("lq", "approve params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -284,7 +284,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 
@@ -294,7 +294,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "overrule httpSucc----" + str);
+                Logger.info("lq", "overrule httpSucc----" + str);
                 VisaApplyDetailEvent visaApplyDetailEvent = new VisaApplyDetailEvent();
                 visaApplyDetailEvent.setCode(requestCode);
                 EventBus.post(visaApplyDetailEvent);
@@ -302,7 +302,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "overrule httpfalse----" + var);
+                Logger.info("lq", "overrule httpfalse----" + var);
                 VisaApplyDetailEvent visaApplyDetailEvent = new VisaApplyDetailEvent();
                 visaApplyDetailEvent.setResult(EventResult.FAILED);
                 visaApplyDetailEvent.setText(var);
@@ -315,8 +315,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getVisakOverruleUrl();
-            log.Logger.info("lq", "overrule url:" + url);
-            log.Logger.info("lq", "overrule params:" + jarValue.toString());
+            Logger.info("lq", "overrule url:" + url);
+            Logger.info("lq", "overrule params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -327,7 +327,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 
@@ -337,7 +337,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "deleteVisaApply httpSucc----" + str);
+                Logger.info("lq", "deleteVisaApply httpSucc----" + str);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 EventBus.post(visaEvent);
@@ -345,7 +345,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "deleteVisaApply httpfalse----" + var);
+                Logger.info("lq", "deleteVisaApply httpfalse----" + var);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 visaEvent.setResult(EventResult.FAILED);
@@ -362,7 +362,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "stopVisaApply httpSucc----" + str);
+                Logger.info("lq", "stopVisaApply httpSucc----" + str);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 EventBus.post(visaEvent);
@@ -370,7 +370,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "stopVisaApply httpfalse----" + var);
+                Logger.info("lq", "stopVisaApply httpfalse----" + var);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 visaEvent.setResult(EventResult.FAILED);
@@ -387,7 +387,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "revokeVisaApply httpSucc----" + str);
+                Logger.info("lq", "revokeVisaApply httpSucc----" + str);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 EventBus.post(visaEvent);
@@ -395,7 +395,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "revokeVisaApply httpfalse----" + var);
+                Logger.info("lq", "revokeVisaApply httpfalse----" + var);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 visaEvent.setResult(EventResult.FAILED);
@@ -405,8 +405,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         };
         String url = ApiUrls.getVisakWithdrawUrl();
         JSONObject o = ApiUrls.postJsonWithListener(context, this, url, mJarData, httpCallback);
-        log.Logger.info("lq", "revokeVisaApply url----" + url);
-        log.Logger.info("lq", "revokeVisaApply obj----" + o);
+        Logger.info("lq", "revokeVisaApply url----" + url);
+        Logger.info("lq", "revokeVisaApply obj----" + o);
     }
 
     @Override
@@ -415,7 +415,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "turnTodoVisaApply httpSucc----" + str);
+                Logger.info("lq", "turnTodoVisaApply httpSucc----" + str);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 EventBus.post(visaEvent);
@@ -423,7 +423,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "turnTodoVisaApply httpfalse----" + var);
+                Logger.info("lq", "turnTodoVisaApply httpfalse----" + var);
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
                 visaEvent.setResult(EventResult.FAILED);
@@ -439,7 +439,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpSucc(String str, int totalNumberOf) {
-                log.Logger.info("lq", "requestTargetWorkLetterNativeNoteItems httpSucc----" + str);
+                Logger.info("lq", "requestTargetWorkLetterNativeNoteItems httpSucc----" + str);
                 NativeNoteItem nativeNoteItem = new Gson().fromJson(str, NativeNoteItem.class);
                 NativeNoteEvent2 nativeNoteEvent = new NativeNoteEvent2();
                 nativeNoteEvent.setCode(requestCode);
@@ -455,7 +455,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
 
             @Override
             public void httpfalse(String var, int totalNumberOf) {
-                log.Logger.info("lq", "requestTargetWorkLetterNativeNoteItems httpfalse----" + var);
+                Logger.info("lq", "requestTargetWorkLetterNativeNoteItems httpfalse----" + var);
                 NativeNoteEvent2 nativeNoteEvent = new NativeNoteEvent2();
                 nativeNoteEvent.setCode(requestCode);
                 nativeNoteEvent.setState(state);
@@ -468,8 +468,8 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             jarValue.put("info", RequestParams.buildDeviceParams(context));
             jarValue.put("param", mJarData);
             String url = ApiUrls.getCommonEvidencesUrl();
-            log.Logger.info("lq", "request url:" + url);
-            log.Logger.info("lq", "request params:" + jarValue.toString());
+            Logger.info("lq", "request url:" + url);
+            Logger.info("lq", "request params:" + jarValue.toString());
             b_2.b(url)
                     .c(180000)
                     .b(180000)
@@ -480,7 +480,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
-            log.Logger.info("lq", "Exception----" + e);
+            Logger.info("lq", "Exception----" + e);
         }
     }
 }

@@ -336,7 +336,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
         // Both paths post a StatusEvent with count set to index.
         EditHttpListener editHttpListener = new EditHttpListener() {
             @Override
-            public void httpSucc(String result, int arg1) {
+            public void onSuccess(String result, int arg1) {
                 Logger.debug("lq", "postEditWorkLetter httpSucc----"+result);
                 StatusEvent mEvent = new StatusEvent();
                 mEvent.setCount(index);
@@ -344,7 +344,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             }
 
             @Override
-            public void httpfalse(String result, int errorCode) {
+            public void onFailure(String result, int errorCode) {
                 Logger.debug("lq", "postEditWorkLetter httpfalse----"+result);
                 StatusEvent mEvent = new StatusEvent();
                 mEvent.setResult(EventResult.FAILED);
@@ -365,7 +365,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
                     .b(new EditHttpCallback(editHttpListener));
         } catch (Exception e) {
             e.printStackTrace();
-            editHttpListener.httpfalse("获取数据失败!", 1009);
+            editHttpListener.onFailure("获取数据失败!", 1009);
             Logger.debug("lq", "Exception----"+e);
         }
     }

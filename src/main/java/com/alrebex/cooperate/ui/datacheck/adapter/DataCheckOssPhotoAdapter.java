@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.event.ApproveEvent;
 import com.alrebex.cooperate.http.manager.impl.DmsFileHttp;
@@ -182,11 +182,11 @@ public class DataCheckOssPhotoAdapter extends CommonRvAdapter {
      * 加载本地图片
      */
     private void loadLocalImage(String localPath, ImageView image) {
-        l.c(mContext)
-                .a(localPath)
-                .d(R.drawable.common_picture_loading)
-                .j(R.drawable.common_picture_loading)
-                .a(image);
+        Glide.with(mContext)
+                .load(localPath)
+                .placeholder(R.drawable.common_picture_loading)
+                .error(R.drawable.common_picture_loading)
+                .into(image);
     }
 
     /**

@@ -65,7 +65,7 @@ import com.alrebex.cooperate.widget.HorizontialListView;
 import com.alrebex.cooperate.widget.dialog.CommonChoiceDialog;
 import com.alrebex.cooperate.widget.dialog.CommonChoiceWithSearchDialog;
 import com.alrebex.cooperate.widget.stretchview.StretchExpandableListView;
-import com.alrebex.sdk.camera.callback.PhotoCallback;
+import com.alrebex.cooperate.camera.PhotoCallback;
 
 import java.util.ArrayList;
 import java.util.List;

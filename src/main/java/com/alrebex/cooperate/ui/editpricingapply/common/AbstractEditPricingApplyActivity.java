@@ -134,6 +134,7 @@ public abstract class AbstractEditPricingApplyActivity extends HeaderActivity im
      * changes.
      */
     protected List<PricingWorkLetter.DataBean> workLetters = new ArrayList<>();//暂存已选中工作函，用于提交时转换成后台需要的格式。
+    protected List<String> workLetterNames;//草稿或未通过时的工作函名称
 
     @Override
     protected void initData() {

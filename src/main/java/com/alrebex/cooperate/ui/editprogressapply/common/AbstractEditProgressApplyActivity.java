@@ -217,32 +217,32 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
         bottomBar.setType(CommonVisaBottomBar.Type.SUBMIT);
         bottomBar.setOnBottomBarClickListener(new CommonVisaBottomBar.OnVisaBottomBarClickListener() {
             @Override
-            public void onApproveClick() {
+            public void onCheck() {
 
             }
 
             @Override
-            public void onRejectClick() {
+            public void onStop() {
 
             }
 
             @Override
-            public void onForwardClick() {
+            public void onReceive() {
 
             }
 
             @Override
-            public void onRevokeClick() {
+            public void onRevoke() {
 
             }
 
             @Override
-            public void onSubmitClick() {
+            public void onSubmit() {
                 submit();
             }
 
             @Override
-            public void onMoreClick() {
+            public void onDelete() {
 
             }
         });
@@ -323,7 +323,7 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
         }
         showPhotoDialog(true, false, true, 3 - phoneFiles.size(), new PhotoSelectCallback() {
             @Override
-            public void onSelected(List<String> paths) {
+            public void onPhotosSelected(List<String> paths) {
                 addLocalPhotos(paths);
             }
         });
@@ -474,8 +474,8 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
             }
 
             AttachmentListEvent event1 = (AttachmentListEvent) event;
-            refreshHorizontalTimeLine(event1.getFileList());
-            refreshVerticalTimeLine(event1.getFiles());
+            addPhonePhotos(event1.getFileList());
+            addOtherFiles(event1.getFiles());
         }
 
         if (event instanceof FileParamsEvent){

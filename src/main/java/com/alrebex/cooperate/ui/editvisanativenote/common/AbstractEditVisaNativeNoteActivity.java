@@ -157,9 +157,9 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 
 	@Override
 	protected void initView() {
-		headerTitleTv.setText("签证原始记录");
-		headerRightIv.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nav_draft));
-		headerRightIv.setVisibility(View.VISIBLE);
+		titleTv.setText("签证原始记录");
+		rightIv.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nav_draft));
+		rightIv.setVisibility(View.VISIBLE);
 
 		workLetterPanel = findViewById(R.id.activity_editvisanativenote_workletter_panel);
 
@@ -291,7 +291,7 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 		contractTv.setOnClickListener(this);
 		workLetterTv.setOnClickListener(this);
 		findViewById(R.id.common_widget_camerabar_takephoto_btn).setOnClickListener(this);
-		headerRightIv.setOnClickListener(this);
+		rightIv.setOnClickListener(this);
 		findViewById(R.id.activity_editvisanativenote_panel).setOnClickListener(this);
 
 		selectedPhotoGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

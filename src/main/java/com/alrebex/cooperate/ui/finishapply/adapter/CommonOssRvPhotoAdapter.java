@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.http.manager.ApiUrls;
@@ -173,13 +173,13 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
 
     private void showLocalFile(String localPath, ImageView imageView) {
         // Disk caching is off, so the file at the local path is read again on each load.
-        l.c(e)
-                .a(localPath)
-                .d(R.drawable.common_picture_loading)
-                .j(R.drawable.common_picture_loading)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(imageView);
+        Glide.with(e)
+                .load(localPath)
+                .placeholder(R.drawable.common_picture_loading)
+                .error(R.drawable.common_picture_loading)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     public String getFilePath(CommonFilesBean bean) {

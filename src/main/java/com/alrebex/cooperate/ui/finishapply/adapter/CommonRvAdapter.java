@@ -13,10 +13,14 @@ public abstract class CommonRvAdapter<T> extends b_2<T> {
 
     protected LayoutInflater layoutInflater;
     protected int layoutId;
+    protected Context mContext, context;
+    protected List<T> mDatas, data;
 
     public CommonRvAdapter(Context context) {
         super(context, new ArrayList<T>());
         layoutInflater = LayoutInflater.from(context);
+        mContext = this.context = context;
+        mDatas = data = f;
         // getLayoutId runs inside this base constructor, before subclass fields are set, so it
         // must not depend on them. A value of zero or less throws.
         layoutId = getLayoutId();
@@ -41,12 +45,17 @@ public abstract class CommonRvAdapter<T> extends b_2<T> {
 
     protected abstract int getLayoutId();
 
-    protected abstract void convert(c vh, T obj, int position);
+    protected void convert(c vh, T obj, int position) {
+        bindView(vh, obj, position);
+    }
+
+    protected void bindView(com.zhy.adapter.recyclerview.base.ViewHolder holder, T obj, int position) {
+    }
 
     public void setData(List<T> list){
         // Keeps the caller's list without copying it and does not refresh; callers must call
         // notifyDataSetChanged themselves.
-        this.f = list;
+        this.f = mDatas = data = list;
     }
 
 }

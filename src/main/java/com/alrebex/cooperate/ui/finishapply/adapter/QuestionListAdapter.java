@@ -60,7 +60,7 @@ public class QuestionListAdapter extends CommonRvAdapter<FinishApplyItem> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final FinishApplyItem item, int position) {
+    protected void bindView(ViewHolder holder, final FinishApplyItem item, int position) {
         bindItem(holder, item, position);
     }
 
@@ -122,7 +122,7 @@ public class QuestionListAdapter extends CommonRvAdapter<FinishApplyItem> {
         // Four photos per grid row.
         questionPhotos.setLayoutManager(new GridLayoutManager(context, 4));
         final CommonOssRvPhotoAdapter photoAdapter = new CommonOssRvPhotoAdapter(context);
-        photoAdapter.setEditMode(editMode);
+        photoAdapter.setShowDelete(editMode);
         questionPhotos.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -205,10 +205,10 @@ public class QuestionListAdapter extends CommonRvAdapter<FinishApplyItem> {
             RecyclerView rvPhotos = holder.getView(R.id.adapter_questionlist_newphotos_gv);
             final CommonOssRvPhotoAdapter photoOssAdapter = new CommonOssRvPhotoAdapter(context);
             // Only the new-photo grid offers deletion.
-            photoOssAdapter.setDeletable(true);
+            photoOssAdapter.setShowDelete(true);
             rvPhotos.setLayoutManager(new GridLayoutManager(context, 4));
             rvPhotos.setAdapter(photoOssAdapter);
-            photoOssAdapter.setDeleteClickListener(new IndexListener() {
+            photoOssAdapter.setIndexListener(new IndexListener() {
                 @Override
                 public void onIndexChanged(int index) {
                     // Removes by adapter index from the entity's own list. The change is written

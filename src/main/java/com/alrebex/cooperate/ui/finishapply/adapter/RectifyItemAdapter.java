@@ -24,7 +24,7 @@ public class RectifyItemAdapter extends CommonRvAdapter<RectifyItem> {
      */
     @Override
     public void setData(List<RectifyItem> data) {
-        this.data = data;
+        super.setData(data);
         for (RectifyItem r : data) {
             ArrayList<CommonFilesBean> rectifyPhotos = buildRectifyPhotos(r);
             r.setRectifyPhotos(rectifyPhotos);
@@ -36,7 +36,7 @@ public class RectifyItemAdapter extends CommonRvAdapter<RectifyItem> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, RectifyItem item, int position) {
+    protected void bindView(ViewHolder holder, RectifyItem item, int position) {
         // Type "1" asks whether rectification is finished; any other type asks whether the item is
         // qualified.
         if (TextUtils.equals("1", item.getType())) {

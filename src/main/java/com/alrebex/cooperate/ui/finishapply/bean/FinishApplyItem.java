@@ -26,11 +26,11 @@ public class FinishApplyItem extends AbstractBeanWrapper<QuestionItem> {
 
     private ArrayList<CommonFilesBean> resultFiles = new ArrayList<>();
 
-    public ArrayList<CommonFilesBean> getResultFiles() {
+    public ArrayList<CommonFilesBean> getAfterPhotos() {
         return resultFiles;
     }
 
-    public ArrayList<CommonFilesBean> getPhotoList() {
+    public ArrayList<CommonFilesBean> getQuestionPhotos() {
         return photoList;
     }
 
@@ -46,7 +46,7 @@ public class FinishApplyItem extends AbstractBeanWrapper<QuestionItem> {
         return attachmentList;
     }
 
-    public void setAttachmentList(ArrayList<CommonFilesBean> attachmentList) {
+    public void setFiles(ArrayList<CommonFilesBean> attachmentList) {
         this.attachmentList = attachmentList;
     }
 
@@ -70,11 +70,11 @@ public class FinishApplyItem extends AbstractBeanWrapper<QuestionItem> {
         this.modified = modified;
     }
 
-    public boolean isSelected() {
+    public boolean isChecked() {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
+    public void setChecked(boolean selected) {
         this.selected = selected;
     }
 

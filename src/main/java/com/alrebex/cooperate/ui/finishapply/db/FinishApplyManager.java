@@ -234,7 +234,7 @@ public enum FinishApplyManager {
                 }
             }
 
-            event.setCount(mergeList.size());
+            event.setCode(mergeList.size());
             event.setData(mergeList);
             EventBus.post(event);
         }
@@ -291,7 +291,7 @@ public enum FinishApplyManager {
         if (sendEvent) {
             // The event carries the raw query list and its size, including rows with the delete
             // flag, while the return value leaves them out. Both hold the same item objects.
-            event.setCount(query.size());
+            event.setCode(query.size());
             event.setData(query);
             EventBus.post(event);
         }
@@ -385,7 +385,7 @@ public enum FinishApplyManager {
 
         // As in the loader above, the event carries every queried row, including rows with the
         // delete flag, and their count.
-        event.setCount(query.size());
+        event.setCode(query.size());
         event.setData(query);
         EventBus.post(event);
 
@@ -429,11 +429,13 @@ public enum FinishApplyManager {
         });
     }
 
-    public void filterQuestionListAsync(final FinishApplyFilter filters, final String taskType) {
+    // Callers pass the synced task type or the synced question list in the first place; only a
+    // FinishApplyFilter filters, anything else reloads the whole list of taskType from the database.
+    public void filterQuestionListAsync(final Object filters, final String taskType) {
         ThreadPoolManager.execute(new Runnable() {
             @Override
             public void run() {
-                filterQuestionList(filters, taskType);
+                filterQuestionList(filters instanceof FinishApplyFilter ? (FinishApplyFilter) filters : null, taskType);
             }
         });
     }
@@ -663,7 +665,7 @@ public enum FinishApplyManager {
         event.setTaskType(taskType);
         event.setData(list);
         // A null list throws here.
-        event.setCount(list.size());
+        event.setCode(list.size());
         EventBus.post(event);
     }
 

@@ -137,7 +137,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
         listAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                onItemClick(position);
+                ApplyNoteSubFragment.this.onItemClick(position);
             }
 
             @Override
@@ -145,7 +145,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
                 return false;
             }
         });
-        listAdapter.setOnRoundTvClickListener(new RountTextLayout.OnRoundTvClickListener() {
+        listAdapter.setClickListener(new RountTextLayout.OnRoundTvClickListener() {
             @Override
             public void onClick(RoundTextView.Type type, int position) {
                 Logger.debug("dev", "onRountTextLayoutClickListener position==" + position);
@@ -191,7 +191,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
         ApplyNote.DataBean.ItemsBean itemsBean = items.remove(position);
         //同时移除原始数据列表
         allItems.remove(itemsBean);
-        listAdapter.setItems(items);
+        listAdapter.setData(items);
         listAdapter.notifyDataSetChanged();
     }
 
@@ -203,7 +203,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
         ApplyNote.DataBean.ItemsBean itemsBean = items.get(position);
         // Drafts and rejected notes need a detail request first. Its response, count 3, opens the
         // editor.
-        if (listAdapter.isDraftOrNoPass(itemsBean)) {
+        if (listAdapter.isDeletable(itemsBean)) {
             //草稿或未通过的报验单先请求详情
             JSONObject jsonObject = new JSONObject();
             JsonUtils.putJsonValue(jsonObject, "id", itemsBean.getId());
@@ -373,7 +373,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
 
         // items now points to a new list, and the adapter is handed that new reference.
         items = tempItems;
-        listAdapter.setItems(items);
+        listAdapter.setData(items);
         listAdapter.notifyDataSetChanged();
 
         //通知更新标签上的数量
@@ -416,7 +416,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
             items.clear();
             items.addAll(allItems);
             setEmptyPanelVisible(items.isEmpty());
-            listAdapter.setItems(items);
+            listAdapter.setData(items);
             listAdapter.notifyDataSetChanged();
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * Base for list adapters that reuse rows. Subclasses inflate a row in createViewHolder and fill it
  * in bindViewHolder, which runs for every position shown.
  */
-abstract class BaseListAdapter<T> extends BaseAdapter {
+public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected List<T> items;
     protected Context context;
 

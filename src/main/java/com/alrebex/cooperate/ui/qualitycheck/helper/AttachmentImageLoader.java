@@ -13,7 +13,7 @@ import com.alrebex.cooperate.model.qualitycheck.AttachmentInfo;
 import com.alrebex.cooperate.ui.qualitycheck.constant.QcConstants;
 import com.alrebex.cooperate.util.FileUtils;
 import com.alrebex.cooperate.util.StringUtils;
-import com.alrebex.cooperate.util.log.LogUtils;
+import com.alrebex.cooperate.util.log.Logger;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -76,7 +76,7 @@ public class AttachmentImageLoader {
 			return path;
 		}
 		if (StringUtils.isUrl(info.getOssUrl())) {
-			LogUtils.log("路径3");
+			Logger.log("路径3");
 			//没有缓存,则直接走ossurl
 			path = info.getOssUrl();
 			return path;

@@ -91,8 +91,8 @@ public class AttachmentUploader {
 						String json = response.body().string();
 						int pos = curPos + 1;
 						try {
-							ResponseInfo<UploadAttachReturnInfo> ret = JsonUtils.fromJson(json,
-									ResponseInfo.class);
+							ResponseInfo<UploadAttachReturnInfo> ret = JsonUtils.fromJsonWithType(json,
+									new com.google.gson.reflect.TypeToken<ResponseInfo<UploadAttachReturnInfo>>() {}.getType());
 							if (ret.isSuccess()) {
 								// An empty data list stops the chain with neither callback called.
 								if (ret.getData().size() < 1) {

@@ -92,18 +92,18 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
         // and a download may start.
         final File file = new File(photo.getLocalPath());
         if (file.exists()) {
-            Picasso.a(context).
-                    a("file://" + photo.getLocalPath())
-                    .b()
-                    .a(R.drawable.common_picture_loading)
-                    .b(R.drawable.common_picture_loading)
-                    .a(imageView);
+            Picasso.with(context).
+                    load("file://" + photo.getLocalPath())
+                    .fit()
+                    .placeholder(R.drawable.common_picture_loading)
+                    .error(R.drawable.common_picture_loading)
+                    .into(imageView);
 
         } else {
-            Picasso.a(context).a(R.drawable.common_picture_loading).b()
-                    .a(R.drawable.common_picture_loading)
-                    .b(R.drawable.common_picture_loading)
-                    .a(imageView);
+            Picasso.with(context).load(R.drawable.common_picture_loading).fit()
+                    .placeholder(R.drawable.common_picture_loading)
+                    .error(R.drawable.common_picture_loading)
+                    .into(imageView);
 
             // No download starts when selectedPosition is above 0, or when the status is 0, 1 or
             // 5. The placeholder then stays.
@@ -194,12 +194,12 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
             super.onSuccess(url, localPath);
             if (holderRef.get() != null) {
                 BaseViewHolder holder = holderRef.get();
-                Picasso.a(holder.getConvertView().getContext())
-                        .a("file://" + localPath)
-                        .b()
-                        .a(R.drawable.common_picture_loading)
-                        .b(R.drawable.common_picture_loading)
-                        .a((ImageView) holder.getView(R.id.iv));
+                Picasso.with(holder.getConvertView().getContext())
+                        .load("file://" + localPath)
+                        .fit()
+                        .placeholder(R.drawable.common_picture_loading)
+                        .error(R.drawable.common_picture_loading)
+                        .into((ImageView) holder.getView(R.id.iv));
                 if (holder.getView(R.id.pb_loading).getVisibility() == View.VISIBLE) {
                     holder.getView(R.id.iv_upload).setVisibility(View.GONE);
                     holder.getView(R.id.pb_loading).setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alrebex.sdk.camera.R;
-import com.alrebex.sdk.camera.account.AccountManager;
+import com.alrebex.sdk.camera.config.AccountManager;
 import com.alrebex.sdk.camera.model.OssPhoto;
 import com.alrebex.sdk.camera.model.OssPhotoGroup;
 import com.alrebex.sdk.camera.utils.DrawableUtils;

@@ -1,0 +1,34 @@
+package com.alrebex.cooperate.model.gson;
+
+import com.alrebex.cooperate.model.gson.common.Page;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ProgressApply implements Serializable {
+    private DataBean data;
+
+    public DataBean getData() { return data; }
+
+    public static class DataBean extends Page implements Serializable {
+        private List<ItemsBean> items;
+
+        public List<ItemsBean> getItems() { return items; }
+
+        public static class ItemsBean implements Serializable {
+            private String contractId;
+            private String id;
+            private int status;
+            private String title;
+            private String operateDate;
+            private String contractName;
+
+            public String getContractId() { return contractId; }
+            public String getId() { return id; }
+            public int getStatus() { return status; }
+            public String getTitle() { return title; }
+            public String getOperateDate() { return operateDate; }
+            public String getContractName() { return contractName; }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.alrebex.cooperate.model.gson;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SelectedWorkLetter implements Serializable {
+    private List<DataBean> data;
+    private boolean success;
+
+    public List<DataBean> getData() { return data; }
+    public boolean isSuccess() { return success; }
+
+    public static class DataBean implements Serializable {
+        private String serialNumber;
+        private String id;
+        private String documentType;
+
+        public String getSerialNumber() { return serialNumber; }
+        public String getId() { return id; }
+        public String getDocumentType() { return documentType; }
+    }
+}

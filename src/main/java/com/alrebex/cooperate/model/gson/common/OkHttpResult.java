@@ -1,0 +1,7 @@
+package com.alrebex.cooperate.model.gson.common;
+
+import java.io.Serializable;
+
+public class OkHttpResult implements Serializable {
+
+}

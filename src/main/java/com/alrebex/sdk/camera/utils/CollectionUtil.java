@@ -1,0 +1,9 @@
+package com.alrebex.sdk.camera.utils;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

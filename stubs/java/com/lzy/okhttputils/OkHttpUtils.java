@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the okhttputils library (not served): GET, JSON POST, multipart upload and file
+ * download on okhttp3, with a cookie store. Callbacks arrive on the Android main thread.
+ */
+package com.lzy.okhttputils;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okhttputils.d.h;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+    private static OkHttpUtils instance;
+    private static Application context;
+    private static Handler delivery;
+    private OkHttpClient client = new OkHttpClient();
+
+    public static synchronized OkHttpUtils getInstance() {
+        if (instance == null) {
+            instance = new OkHttpUtils();
+        }
+        return instance;
+    }
+
+    public static OkHttpUtils a() {
+        return getInstance();
+    }
+
+    /** init(Application) */
+    public static void a(Application app) {
+        context = app;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /** get(url) */
+    public static h a(String url) {
+        return new h("GET", url);
+    }
+
+    public static h b(String url) {
+        return post(url);
+    }
+
+    public static h post(String url) {
+        return new h("POST", url);
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
+
+    public OkHttpClient d() {
+        return client;
+    }
+
+    /** setCookieStore */
+    public OkHttpUtils a(com.lzy.okhttputils.cookie.store.c cookieStore) {
+        client = client.newBuilder().cookieJar(cookieStore).build();
+        return this;
+    }
+
+    public static synchronized void runOnMain(Runnable runnable) {
+        if (delivery == null) {
+            delivery = new Handler(Looper.getMainLooper());
+        }
+        delivery.post(runnable);
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the ksoap2 library (not served): SoapObject (renamed): a named element with
+ * properties. f(name, value) = addProperty, a(name, value) = addAttribute, a(m) = addSoapObject.
+ */
+package org.ksoap2.a;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class m {
+    final String namespace;
+    final String name;
+    final List<Object[]> properties = new ArrayList<Object[]>();
+    final List<Object[]> attributes = new ArrayList<Object[]>();
+
+    public m(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
+
+    public m f(String name, Object value) {
+        properties.add(new Object[]{name, value});
+        return this;
+    }
+
+    public m a(String name, Object value) {
+        attributes.add(new Object[]{name, value});
+        return this;
+    }
+
+    public m a(m soapObject) {
+        properties.add(new Object[]{soapObject.name, soapObject});
+        return this;
+    }
+
+    /** Writes the element; the root carries the namespace, children take it only for .NET (dotNet). */
+    void write(StringBuilder out, boolean root, boolean dotNet) {
+        boolean ns = (root || dotNet) && namespace != null && namespace.length() > 0;
+        out.append('<').append(ns ? "n0:" : "").append(name);
+        if (ns && root) {
+            out.append(" xmlns:n0=\"").append(o.escape(namespace)).append('"');
+        }
+        for (Object[] attribute : attributes) {
+            out.append(' ').append(attribute[0]).append("=\"").append(o.escape(String.valueOf(attribute[1]))).append('"');
+        }
+        out.append('>');
+        for (Object[] property : properties) {
+            if (property[1] instanceof m) {
+                ((m) property[1]).write(out, false, dotNet);
+            } else if (property[1] != null) {
+                String tag = (dotNet && ns ? "n0:" : "") + property[0];
+                out.append('<').append(tag).append('>').append(o.escape(String.valueOf(property[1])))
+                        .append("</").append(tag).append('>');
+            }
+        }
+        out.append("</").append(ns ? "n0:" : "").append(name).append('>');
+    }
+}
