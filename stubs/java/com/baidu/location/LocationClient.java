@@ -2,7 +2,8 @@
  * Stand-in for the Baidu location SDK (not served): the location device of this machine. The fix
  * comes from a setting: SharedPreferences "baidu_location" (keys "city", "loc_type"), else the
  * system property baidu.location.city, else 北京市 with loc type 161 (network fix). Fixes are
- * delivered on the main thread to the registered listeners, repeated every scan span if >= 1000 ms.
+ * delivered on the main thread to the registered listeners, repeated every scan span if >= 1000 ms;
+ * the city is given only when the option asks for the address.
  */
 package com.baidu.location;
 
@@ -29,7 +30,8 @@ public class LocationClient {
             }
             SharedPreferences prefs = context.getSharedPreferences("baidu_location", Context.MODE_PRIVATE);
             String city = prefs.getString("city", System.getProperty("baidu.location.city", "北京市"));
-            BDLocation location = new BDLocation(prefs.getInt("loc_type", BDLocation.TypeNetWorkLocation), city);
+            BDLocation location = new BDLocation(prefs.getInt("loc_type", BDLocation.TypeNetWorkLocation),
+                    option.needAddress ? city : null);
             for (b_2 listener : new ArrayList<b_2>(listeners)) {
                 listener.a(location);
             }
@@ -45,10 +47,6 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption option) {
         this.option = option == null ? new LocationClientOption() : option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(b_2 listener) {
@@ -70,11 +68,6 @@ public class LocationClient {
             started = true;
             handler.post(deliver);
         }
-    }
-
-    public void requestLocation() {
-        handler.removeCallbacks(deliver);
-        handler.post(deliver);
     }
 
     public void stop() {

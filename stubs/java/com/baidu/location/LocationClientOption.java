@@ -7,13 +7,9 @@ public class LocationClientOption {
     boolean needAddress;
     boolean openGps;
 
-    /** Milliseconds between fixes; below 1000 a single fix is given per start/requestLocation. */
+    /** Milliseconds between fixes; below 1000 a single fix is given per start. */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 
     public void setCoorType(String coorType) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush SDK (not served): a push service on this machine. It keeps the
- * registration id, alias, tags and mobile number in SharedPreferences and answers every call:
+ * registration id, alias and tags in SharedPreferences and answers every call:
  * TagAliasCallback on the main thread, the sequence calls (setTags, setAlias, ...) through an
  * ACTION_RECEIVE_MESSAGE broadcast to the app's JPushMessageReceiver. Pushes reach the app by
  * broadcasts sent to its package: ACTION_MESSAGE_RECEIVED / ACTION_NOTIFICATION_RECEIVED /
@@ -125,10 +125,6 @@ public class JPushInterface {
         aliasResult(context, sequence, null);
     }
 
-    public static void getAlias(Context context, int sequence) {
-        aliasResult(context, sequence, prefs(context).getString("alias", null));
-    }
-
     public static void setTags(Context context, int sequence, Set<String> tags) {
         saveTags(context, sequence, new LinkedHashSet<String>(tags));
     }
@@ -147,20 +143,6 @@ public class JPushInterface {
 
     public static void cleanTags(Context context, int sequence) {
         saveTags(context, sequence, new LinkedHashSet<String>());
-    }
-
-    public static void getAllTags(Context context, int sequence) {
-        send(context, result("tags", sequence).putStringArrayListExtra(EXTRA_TAGS, new ArrayList<String>(tags(context))));
-    }
-
-    public static void checkTagBindState(Context context, int sequence, String tag) {
-        send(context, result("check_tag", sequence).putExtra(EXTRA_CHECK_TAG, tag)
-                .putExtra(EXTRA_CHECK_RESULT, tags(context).contains(tag)));
-    }
-
-    public static void setMobileNumber(Context context, int sequence, String mobileNumber) {
-        prefs(context).edit().putString("mobile", mobileNumber).apply();
-        send(context, result("mobile", sequence).putExtra(EXTRA_MOBILE_NUMBER, mobileNumber));
     }
 
     private static Set<String> tags(Context context) {

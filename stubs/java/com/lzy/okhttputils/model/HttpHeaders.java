@@ -5,8 +5,4 @@ import java.util.LinkedHashMap;
 
 public class HttpHeaders {
     public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<String, String>();
-
-    public void put(String key, String value) {
-        headersMap.put(key, value);
-    }
 }

@@ -62,7 +62,7 @@ public class b_2<T> extends RecyclerView.Adapter<c> {
     @Override
     public c onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(e).inflate(delegates.get(viewType).a(), parent, false);
-        final c holder = new c(e, view);
+        final c holder = new c(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,6 +23,12 @@ public class Req {
     public final Map<String, String> form = new LinkedHashMap<>();
     public final Map<String, Part> files = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
+    /** Every multipart part in order (fields have fileName null), for repeated names. */
+    public final java.util.List<Part> parts = new java.util.ArrayList<>();
+    /** Headers added to the reply (e.g. Set-Cookie). */
+    public final Map<String, String> outHeaders = new LinkedHashMap<>();
+    /** The client's address. */
+    public final String remote;
     /** The JSON body, or null. */
     public final JsonElement json;
 
@@ -31,6 +37,7 @@ public class Req {
         this.method = ex.getRequestMethod();
         this.path = path;
         this.body = body;
+        this.remote = ex.getRemoteAddress() == null ? "" : ex.getRemoteAddress().getAddress().getHostAddress();
         for (Map.Entry<String, java.util.List<String>> h : ex.getRequestHeaders().entrySet()) {
             if (!h.getValue().isEmpty()) headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
@@ -77,6 +84,7 @@ public class Req {
             for (String line : head.split("\r\n")) {
                 if (line.toLowerCase().startsWith("content-type:")) ctype = line.substring(13).trim();
             }
+            parts.add(new Part(name, fileName, ctype, data));
             if (fileName != null) files.put(name, new Part(name, fileName, ctype, data));
             else if (name != null) form.put(name, new String(data, StandardCharsets.UTF_8));
             pos = next;
@@ -84,7 +92,9 @@ public class Req {
     }
 
     private static String attr(String head, String key) {
-        int i = head.indexOf(key + "=\"");
+        int i = head.indexOf(" " + key + "=\"");
+        if (i < 0) i = head.indexOf(";" + key + "=\"");
+        if (i >= 0) i++;
         if (i < 0) return null;
         int s = i + key.length() + 2;
         return head.substring(s, head.indexOf('"', s));
@@ -152,6 +162,36 @@ public class Req {
         }
         return null;
     }
+
+    /** A request cookie's value, or null. */
+    public String cookie(String name) {
+        String c = headers.get("cookie");
+        if (c == null) return null;
+        for (String kv : c.split(";")) {
+            kv = kv.trim();
+            if (kv.startsWith(name + "=")) return kv.substring(name.length() + 1);
+        }
+        return null;
+    }
+
+    /** This server's address as the client reached it (Host header), e.g. http://10.0.2.2:8090. */
+    public String base() {
+        String h = headers.get("host");
+        return h == null || h.isEmpty() ? server.baseUrl() : "http://" + h;
+    }
+
+    /** A value by name (as str) as JSON: param, postData, the body's top level; null if absent. */
+    public JsonElement el(String key) {
+        for (JsonObject o : new JsonObject[]{p(), pd(), json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject()}) {
+            JsonElement e = o.get(key);
+            if (e != null && !e.isJsonNull()) return e;
+        }
+        String s = form.containsKey(key) ? form.get(key) : query.get(key);
+        return s == null ? null : new com.google.gson.JsonPrimitive(s);
+    }
+
+    /** A list of strings by name: a JSON array, or a string split at commas and semicolons. */
+    public java.util.List<String> list(String key) { return Store.strs(el(key)); }
 
     /** The logged-in user of this request, or null. */
     public JsonObject user() { return server.store.userByToken(token()); }

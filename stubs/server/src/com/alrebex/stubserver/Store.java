@@ -44,7 +44,18 @@ public class Store {
         JsonObject seed = StubServer.parse(text).getAsJsonObject();
         for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
             if (!t.getValue().isJsonArray()) continue;
-            for (JsonElement row : t.getValue().getAsJsonArray()) s.table(t.getKey()).add(row.getAsJsonObject());
+            if (t.getKey().equals("blobs")) {
+                for (JsonElement b : t.getValue().getAsJsonArray()) {
+                    JsonObject o = b.getAsJsonObject();
+                    s.blobs.put(s(o, "name"), new Blob(s(o, "name"), s(o, "type"), java.util.Base64.getDecoder().decode(s(o, "base64"))));
+                }
+                continue;
+            }
+            for (JsonElement row : t.getValue().getAsJsonArray()) {
+                s.table(t.getKey()).add(row.getAsJsonObject());
+                String id = s(row.getAsJsonObject(), "id");
+                if (id.matches("[0-9]{1,15}")) s.nextId = Math.max(s.nextId, Long.parseLong(id));
+            }
         }
         return s;
     }
@@ -52,6 +63,11 @@ public class Store {
     public List<JsonObject> table(String name) { return tables.computeIfAbsent(name, k -> new ArrayList<>()); }
 
     public synchronized String newId() { return String.valueOf(++nextId); }
+
+    private final Map<String, Long> numIds = new HashMap<>();
+
+    /** A stable number for a key (rows the app keeps under a numeric id that the server derives from other fields). */
+    public synchronized long idOf(String key) { return numIds.computeIfAbsent(key, k -> Long.parseLong(newId())); }
 
     /** Adds a row; gives it an "id" when it has none. */
     public JsonObject insert(String table, JsonObject row) {
@@ -110,6 +126,106 @@ public class Store {
 
     private static int parse(String s, int dflt) {
         try { return s == null || s.isEmpty() ? dflt : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return dflt; }
+    }
+
+    /** Now as the app shows dates: yyyy-MM-dd HH:mm:ss. */
+    public static String now() { return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()); }
+
+    /** The objects of a JSON array (or of a JSON string holding one); empty for anything else. */
+    public static List<JsonObject> objs(JsonElement e) {
+        List<JsonObject> out = new ArrayList<>();
+        if (e != null && e.isJsonPrimitive()) e = StubServer.parse(e.getAsString());
+        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) if (x.isJsonObject()) out.add(x.getAsJsonObject());
+        if (e != null && e.isJsonObject()) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    /** The strings of a JSON array, or of a string split at commas and semicolons; empty values dropped. */
+    public static List<String> strs(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e == null || e.isJsonNull()) return out;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) if (!x.isJsonNull() && !x.getAsString().isEmpty()) out.add(x.getAsString());
+        } else if (e.isJsonPrimitive()) {
+            for (String x : e.getAsString().split("[,;]")) if (!x.trim().isEmpty()) out.add(x.trim());
+        }
+        return out;
+    }
+
+    /** A copy of the row with only the given members (absent ones as ""), or of every member when none are given. */
+    public static JsonObject pick(JsonObject row, String... keys) {
+        if (keys.length == 0) return row.deepCopy();
+        JsonObject o = new JsonObject();
+        for (String k : keys) o.add(k, row.has(k) ? row.get(k) : new com.google.gson.JsonPrimitive(""));
+        return o;
+    }
+
+    /*
+     * Shared to-do helper (the backlog list /m3/backlog/list.do and the badges of /m3/common/getCount.do and
+     * /m3/countData/count.do are read from these rows; the document features keep them in step with their documents).
+     * addTask(userId, businessType, businessId, title, status): a to-do (taskType 1) of the user (zuserSgy) for the
+     *   document; an open to-do of the same user and document is updated instead. businessType as the app routes it:
+     *   "1" native note, "2" completion, "4" work letter (status "level1,level2"), "5" visa; the worktable counts
+     *   "8" finish apply, "13" data check, "16" inspection; pricing and progress use "checkprice" and "projectProgress".
+     * completeTask(userId, businessType, businessId): that user's to-do of the document becomes done (taskType 2).
+     * completeTasks(businessType, businessId): every open to-do of the document becomes done (e.g. on withdraw/stop).
+     * addDone(userId, businessType, businessId, title, status): a done row for a user who acted without a to-do.
+     * removeTasks(businessType, businessId): the document's rows go (deleted document).
+     */
+    public JsonObject addTask(String userId, String businessType, String businessId, String title, String status) {
+        return putTask(userId, businessType, businessId, title, status, 1);
+    }
+
+    public JsonObject addDone(String userId, String businessType, String businessId, String title, String status) {
+        return putTask(userId, businessType, businessId, title, status, 2);
+    }
+
+    public void completeTask(String userId, String businessType, String businessId) {
+        for (JsonObject t : tasksOf(businessType, businessId)) {
+            if (t.get("taskType").getAsInt() == 1 && userId.equals(s(t, "userId"))) done(t);
+        }
+    }
+
+    public void completeTasks(String businessType, String businessId) {
+        for (JsonObject t : tasksOf(businessType, businessId)) if (t.get("taskType").getAsInt() == 1) done(t);
+    }
+
+    public void removeTasks(String businessType, String businessId) {
+        table("tasks").removeAll(tasksOf(businessType, businessId));
+    }
+
+    private List<JsonObject> tasksOf(String businessType, String businessId) {
+        return where("tasks", t -> s(t, "businessType").equals(businessType) && s(t, "businessId").equals(businessId));
+    }
+
+    private static void done(JsonObject t) {
+        t.addProperty("taskType", 2);
+        t.addProperty("updateDate", now());
+    }
+
+    private JsonObject putTask(String userId, String businessType, String businessId, String title, String status, int taskType) {
+        JsonObject t = null;
+        for (JsonObject o : tasksOf(businessType, businessId)) {
+            if (o.get("taskType").getAsInt() == taskType && userId.equals(s(o, "userId"))) t = o;
+        }
+        if (t == null) {
+            t = new JsonObject();
+            t.addProperty("id", newId());
+            t.addProperty("userId", userId);
+            t.addProperty("businessType", businessType);
+            t.addProperty("businessId", businessId);
+            t.addProperty("taskType", taskType);
+            t.addProperty("readFlag", 0);
+            t.addProperty("deleteFlag", 0);
+            t.addProperty("url", "");
+            t.addProperty("isM3", true);
+            t.addProperty("createDate", now());
+            table("tasks").add(t);
+        }
+        t.addProperty("content", title);
+        t.addProperty("businessStatus", status);
+        t.addProperty("updateDate", now());
+        return t;
     }
 
     public static JsonArray array(List<JsonObject> rows) {

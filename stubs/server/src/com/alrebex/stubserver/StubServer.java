@@ -46,11 +46,12 @@ public class StubServer {
         public Raw header(String k, String v) { headers.put(k, v); return this; }
     }
 
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public final Store store;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<>();
+    private Handler other;
     private HttpServer http;
     private String baseUrl;
 
@@ -60,6 +61,9 @@ public class StubServer {
 
     /** Serves every path that starts with the prefix (object storage, downloads). */
     public void onPrefix(String prefix, Handler h) { prefixRoutes.put(prefix, h); }
+
+    /** Serves what no path or prefix matches (object storage in host style: the path is the object key). */
+    public void onOther(Handler h) { other = h; }
 
     /** This server's address, e.g. http://127.0.0.1:8090 (no trailing slash). */
     public String baseUrl() { return baseUrl; }
@@ -76,16 +80,30 @@ public class StubServer {
 
     public void stop() { if (http != null) http.stop(0); }
 
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** True while a call is being served (the app's host waits for the network with it). */
+    public boolean busy() { return inFlight.get() > 0; }
+
     private Handler find(String path) {
         Handler h = routes.get(path);
         if (h != null) return h;
         for (Map.Entry<String, Handler> e : prefixRoutes.entrySet()) {
             if (path.startsWith(e.getKey())) return e.getValue();
         }
-        return null;
+        return other;
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            serveCall(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void serveCall(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Req req;
         Object out;
@@ -100,6 +118,7 @@ public class StubServer {
             synchronized (store) {
                 out = h.handle(req);
             }
+            for (Map.Entry<String, String> e : req.outHeaders.entrySet()) ex.getResponseHeaders().add(e.getKey(), e.getValue());
             if (out instanceof Raw) {
                 reply(ex, (Raw) out);
             } else {
@@ -136,6 +155,12 @@ public class StubServer {
     private static void reply(HttpExchange ex, Raw r) throws IOException {
         ex.getResponseHeaders().set("Content-Type", r.type);
         for (Map.Entry<String, String> h : r.headers.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(r.body.length));
+            ex.sendResponseHeaders(r.status, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(r.body); }
     }
@@ -158,6 +183,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         String seed = args.length > 1 ? args[1] : null;
         StubServer s = new StubServer(Store.seeded(seed)).start(port);

@@ -161,8 +161,8 @@ public class PricingApplyCompletedFragment extends AbstractFragment {
                 if (page.getPageTotal() <= 1) {
                     listView.setPullLoadEnable(false);
                 }
-                if (event.getData() != null) {
-                    items = event.getData();
+                if (event.getDataList() != null) {
+                    items = event.getDataList();
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 }
@@ -170,8 +170,8 @@ public class PricingApplyCompletedFragment extends AbstractFragment {
             case -994:
                 // The page is updated even when the event carries no data.
                 page = ((PricingApplyEvent) event).getPage();
-                if (event.getData() != null) {
-                    items.addAll(event.getData());
+                if (event.getDataList() != null) {
+                    items.addAll(event.getDataList());
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 }

@@ -11,12 +11,13 @@ import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
-import cn.jpush.android.api.TagAliasCallback;
 
 /**
- * Sets and clears the JPush alias and tags of this device. Tags sent through send() are collected:
- * a builder with the flag set starts a new collection, the others add to it, and the device gets
- * the whole collection. Actions: 1 add, 2 set, 3 delete (no tags: all), 4 clean.
+ * Sets and clears the JPush alias and tags of this device through the sequence API of
+ * JPushInterface; the results come back through PushMessageReceiver to the handle...Result methods.
+ * Actions: 1 add, 2 set, 3 delete (without tags: all), 4 clean. Tags sent through send() are
+ * collected: a builder with the flag set starts a new collection, the others add to it, and the
+ * device gets the whole collection.
  */
 public class JPushTagManager {
     private static final String TAG = "JPushTagManager";
@@ -32,7 +33,7 @@ public class JPushTagManager {
     public static final int ACTION_CLEAN = 4;
 
     private static JPushTagManager instance;
-    private final Set<String> tags = new LinkedHashSet<>();
+    private final Set<String> collectedTags = new LinkedHashSet<>();
 
     public static synchronized JPushTagManager getInstance() {
         if (instance == null) {
@@ -58,6 +59,9 @@ public class JPushTagManager {
             return this;
         }
 
+        /**
+         * 监工编号：TAG_SGY_TYPE 的 tag，别名操作的 alias
+         */
         public JPushMessageBuilder setSgy(String sgy) {
             this.sgy = sgy;
             return this;
@@ -83,58 +87,53 @@ public class JPushTagManager {
      * TAG_SGY_TYPE sends the supervisor's tag (sgy), TAG_SET_TYPE the builder's tag set.
      */
     public void send(Context context, int type, JPushMessageBuilder builder) {
-        JPushMessageBuilder tagBuilder = new JPushMessageBuilder().setAction(builder.action)
-                .setTags(type == TAG_SGY_TYPE ? Collections.singleton(builder.sgy) : builder.tags);
-        synchronized (tags) {
+        Set<String> tags = type == TAG_SGY_TYPE ? Collections.singleton(builder.sgy) : builder.tags;
+        Set<String> all;
+        synchronized (collectedTags) {
             if (builder.flag) {
-                tags.clear();
+                collectedTags.clear();
             }
+            if (tags != null) {
+                for (String tag : tags) {
+                    if (!TextUtils.isEmpty(tag)) {
+                        collectedTags.add(tag);
+                    }
+                }
+            }
+            all = new LinkedHashSet<>(collectedTags);
         }
+        JPushMessageBuilder tagBuilder = new JPushMessageBuilder().setAction(builder.action).setTags(all);
         handleAction(context, TAG_SEQUENCE, tagBuilder);
     }
 
-    public void handleAction(Context context, final int sequence, JPushMessageBuilder builder) {
+    public void handleAction(Context context, int sequence, JPushMessageBuilder builder) {
         if (builder.aliasAction) {
-            boolean remove = builder.action == ACTION_DELETE || builder.action == ACTION_CLEAN;
-            JPushInterface.setAlias(context, remove || builder.sgy == null ? "" : builder.sgy, callback(sequence));
+            if (builder.action == ACTION_DELETE || builder.action == ACTION_CLEAN || TextUtils.isEmpty(builder.sgy)) {
+                JPushInterface.deleteAlias(context, sequence);
+            } else {
+                JPushInterface.setAlias(context, sequence, builder.sgy);
+            }
             return;
         }
-        Set<String> current;
-        synchronized (tags) {
-            switch (builder.action) {
-                case ACTION_SET:
-                case ACTION_ADD:
-                    if (builder.tags != null) {
-                        for (String tag : builder.tags) {
-                            if (!TextUtils.isEmpty(tag)) {
-                                tags.add(tag);
-                            }
-                        }
-                    }
+        Set<String> tags = builder.tags;
+        switch (builder.action) {
+            case ACTION_ADD:
+                JPushInterface.addTags(context, sequence, tags);
+                break;
+            case ACTION_SET:
+                JPushInterface.setTags(context, sequence, tags);
+                break;
+            case ACTION_DELETE:
+                if (tags != null && !tags.isEmpty()) {
+                    JPushInterface.deleteTags(context, sequence, tags);
                     break;
-                case ACTION_DELETE:
-                    if (builder.tags == null || builder.tags.isEmpty()) {
-                        tags.clear();
-                    } else {
-                        tags.removeAll(builder.tags);
-                    }
-                    break;
-                default:
-                    tags.clear();
-                    break;
-            }
-            current = new LinkedHashSet<>(tags);
+                }
+                JPushInterface.cleanTags(context, sequence);
+                break;
+            default:
+                JPushInterface.cleanTags(context, sequence);
+                break;
         }
-        JPushInterface.setAliasAndTags(context, null, current, callback(sequence));
-    }
-
-    private TagAliasCallback callback(final int sequence) {
-        return new TagAliasCallback() {
-            @Override
-            public void gotResult(int code, String alias, Set<String> tags) {
-                Logger.info(TAG, "sequence " + sequence + " result " + code + " alias " + alias + " tags " + tags);
-            }
-        };
     }
 
     public void handleTagResult(Context context, JPushMessage jPushMessage) {

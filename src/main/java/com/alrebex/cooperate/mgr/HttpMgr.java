@@ -1703,7 +1703,7 @@ public class HttpMgr {
 			jsonParams.put("busType", busType);
 			jsonParams.put("project", project);
 			jsonParams.put("sgdwid", SpMgr.getZsgdwid());
-			jsonParams.put("updateDate", QcConstants.getUpdateDate());
+			jsonParams.put("updateDate", QcConstants.getLatestUpdateTime());
 			JSONObject postData = new JSONObject();
 			jsonObject.put("info", RequestParams.getDeviceInfo(getContext()));
 			jsonObject.put("param", jsonParams);
@@ -1741,11 +1741,11 @@ public class HttpMgr {
 				// Every declared field is sent unless it carries QcApiExcludeFiled. A field added
 				// to AttachmentInfo therefore goes on the wire automatically unless it is
 				// annotated.
-				for (Field field : BeanReflect.getFields(attachment.getClass())) {
+				for (Field field : BeanReflect.allFields(attachment.getClass())) {
 					if (field.getAnnotation(QcApiExcludeFiled.class) != null) {
 						continue;
 					}
-					Object value = BeanReflect.getFieldValue(attachment, field.getName());
+					Object value = BeanReflect.invokeGetter(attachment, field.getName());
 					// Non-null values are sent through toString(), so numbers and booleans arrive
 					// as strings. Null fields are sent as "" rather than left out, so the key set
 					// is the same for every attachment.
@@ -1790,9 +1790,9 @@ public class HttpMgr {
 				questObject.put("id", bean.getId());
 				String status = bean.getStatus();
 				// SGBY beans never reach this point, so the flag passed here is always false.
-				questObject.put("status", StatusLabels.convertStatus(status, bean.getBusType() == BusType.SGBY));
+				questObject.put("status", StatusLabels.nextStatus(status, bean.getBusType() == BusType.SGBY));
 				questObject.put("busType", bean.getBusType().busType);
-				questObject.put("questjson", QualityCheckHelper.getInstance().toQuestJson(bean));
+				questObject.put("questjson", QualityCheckHelper.getInstance().toJson(bean));
 				listArray.put(questObject);
 			}
 			if (sgbyBeans.size() > 0) {
@@ -1804,7 +1804,7 @@ public class HttpMgr {
 						JSONObject questObject = new JSONObject();
 						questObject.put("busType", BusType.SGBY.busType);
 						questObject.put("status",
-								StatusLabels.convertStatus(bean.getStatus(), bean.getBusType() == BusType.SGBY));
+								StatusLabels.nextStatus(bean.getStatus(), bean.getBusType() == BusType.SGBY));
 						JSONArray questArray = new JSONArray();
 						JSONObject questJson = new JSONObject();
 						questJson.put("network_id", questionInfo.getNetwork_id());
@@ -1833,7 +1833,7 @@ public class HttpMgr {
 						JSONObject questObject = new JSONObject();
 						questObject.put("busType", BusType.JGYS.busType);
 						questObject.put("status",
-								StatusLabels.convertStatus(bean.getStatus(), bean.getBusType() == BusType.SGBY));
+								StatusLabels.nextStatus(bean.getStatus(), bean.getBusType() == BusType.SGBY));
 						questObject.put("id", questionInfo.getId());
 						JSONArray questArray = new JSONArray();
 						JSONObject questJson = new JSONObject();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.adapter.ZoomImageAdapter2;
+import com.alrebex.cooperate.model.CIProblemImage;
 import com.alrebex.cooperate.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class CiBrowseImageActivity extends BaseActivity implements ViewPager.OnP
     protected void initView() {
         super.initView();
         titleView = (TextView) findViewById(R.id.title);
-        ArrayList<String> urlList = (ArrayList<String>) getIntent().getSerializableExtra("url");
+        ArrayList<CIProblemImage> urlList = (ArrayList<CIProblemImage>) getIntent().getSerializableExtra("url");
         // The "url" extra is required: without it getSerializableExtra returns null and this line
         // throws.
         pageCount = urlList.size();

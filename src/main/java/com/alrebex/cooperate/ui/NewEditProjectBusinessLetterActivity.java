@@ -156,7 +156,7 @@ public class NewEditProjectBusinessLetterActivity extends CommonOssEditAttachmen
                 submitLetter();
                 break;
             case R.id.activity_editprojectbusinessletter_takephoto_btn:
-                takePhoto();
+                initHeaderViews();
                 break;
             default:
                 break;

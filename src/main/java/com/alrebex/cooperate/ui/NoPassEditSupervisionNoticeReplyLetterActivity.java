@@ -54,8 +54,8 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
     private TextView receiveUnitTv;
 
     /**
-     * Id of the letter being replied to, read from the "id" intent extra; showPermissionChangedDialog sends it to
-     * load the detail.
+     * Id of the letter being replied to, read from the "id" intent extra; showPermissionChangedDialog
+     * sends it to load the detail.
      */
     private String workLetterId;
     /**

@@ -1,14 +1,13 @@
 /* Stand-in for the base-adapter library (not served): its ViewHolder under the renamed name c. */
 package com.zhy.a.b.a;
 
-import android.content.Context;
 import android.view.View;
 
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 public class c extends ViewHolder {
-    public c(Context context, View itemView) {
-        super(context, itemView);
+    public c(View itemView) {
+        super(itemView);
     }
 
     /** getView */

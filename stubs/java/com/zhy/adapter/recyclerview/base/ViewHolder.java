@@ -1,7 +1,6 @@
 /* Stand-in for the base-adapter library (not served): a RecyclerView holder that caches its views. */
 package com.zhy.adapter.recyclerview.base;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -9,19 +8,9 @@ import android.widget.TextView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<View>();
-    private final Context context;
 
-    public ViewHolder(Context context, View itemView) {
+    public ViewHolder(View itemView) {
         super(itemView);
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public View getConvertView() {
-        return itemView;
     }
 
     @SuppressWarnings("unchecked")

@@ -386,10 +386,10 @@ public class DataCheckListActivity extends HeaderActivity implements View.OnClic
         });
         
         deleteImage.setOnClickListener(this);
-        historyAdapter.setOnSelectListener(new CommonSingleSelectRvAdapter.OnSelectListener()
+        historyAdapter.setOnItemSelectListener(new CommonSingleSelectRvAdapter.OnItemSelectListener()
         {
             @Override
-            public void onSelect(Object data)
+            public void onItemSelected(Object data)
             {
                 // 历史搜索点击
                 dataTypeEdit.setText(data.toString());

@@ -103,7 +103,7 @@ public class NoPassEditVisaApplyActivity extends AbstractEditVisaApplyActivity i
             refreshHorizontalTimeLine(visaDetail);
             refreshVerticalTimeLine(visaDetail);
             // Sets up the title-bar icon and the bottom bar according to status.
-            gotoSelectContract();
+            showStatusActions();
             restoreWorkItems();
         } else {
             Intent intent = new Intent(this, VisaApplyDetailActivity.class);
@@ -123,7 +123,7 @@ public class NoPassEditVisaApplyActivity extends AbstractEditVisaApplyActivity i
         startActivity(intent);
     }
 
-    private void gotoSelectContract() {
+    private void showStatusActions() {
         String status = visaDetail.getStatus();
         // Status "8" hides both the right icon and the bottom bar, so no action is offered.
         if (TextUtils.equals(status, "8")) {

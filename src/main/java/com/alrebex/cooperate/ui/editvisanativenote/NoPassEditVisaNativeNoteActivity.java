@@ -227,8 +227,8 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 			pcPhotoAdapter.notifyDataSetChanged();
 
 			attachments = noteData.getFiles();
-			// Keep the list returned by refreshFiles, not the raw one from the bean.
-			attachments = attachmentAdapter.refreshFiles(attachments);
+			// Keep the list returned by setFiles, not the raw one from the bean.
+			attachments = attachmentAdapter.setFiles(attachments);
 			attachmentAdapter.notifyDataSetChanged();
 
 			refreshHorizontalTimeline(noteData);

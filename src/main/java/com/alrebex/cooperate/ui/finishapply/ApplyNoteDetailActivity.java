@@ -698,7 +698,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
      */
     private void finishWithRefresh() {
         TabFlags flags = new TabFlags();
-        flags.setTab(3);
+        flags.setCount(3);
         EventBus.post(flags);
         finish();
     }

@@ -99,7 +99,7 @@ public class FilterQuestionListActivity extends HeaderActivity {
     // questionWrappers is reused.
     adapter = new QuestionListAdapter(this, false);
     recyclerView.setAdapter(adapter);
-    adapter.setItems(questionWrappers);
+    adapter.setData(questionWrappers);
     adapter.notifyDataSetChanged();
   }
 }

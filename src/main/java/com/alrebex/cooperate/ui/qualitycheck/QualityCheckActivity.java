@@ -512,7 +512,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 									.setWaitChangeSubmitAccount(SpMgr.getUserName());
 						// Marks the bean with "1" and saves it, so the upload service can find it
 						// even if this screen is gone.
-						QualityCheckHelper.getInstance().setNeedUpload2(bean,
+						QualityCheckHelper.getInstance().setNeedUpload(bean,
 								"1");// 交给后台提交
 
 						QualityCheckHelper.getInstance().saveQuestion(bean);

@@ -11,12 +11,9 @@ import com.baidu.location.b_2;
  */
 public class LocationService {
     private final LocationClient client;
-    private final Object lock = new Object();
 
     public LocationService(Context context) {
-        synchronized (lock) {
-            client = new LocationClient(context.getApplicationContext());
-        }
+        client = new LocationClient(context.getApplicationContext());
     }
 
     public boolean registerListener(b_2 listener) {
@@ -60,18 +57,14 @@ public class LocationService {
     }
 
     public void start() {
-        synchronized (lock) {
-            if (!client.isStarted()) {
-                client.start();
-            }
+        if (!client.isStarted()) {
+            client.start();
         }
     }
 
     public void stop() {
-        synchronized (lock) {
-            if (client.isStarted()) {
-                client.stop();
-            }
+        if (client.isStarted()) {
+            client.stop();
         }
     }
 }

@@ -52,7 +52,7 @@ public class DataCheckDetailAdapter extends CommonRvAdapter<DataCheckDetail.Data
         recyclerView.setAdapter(sampleListAdapter);
         // Without a sample list, the sample adapter keeps only what its constructor gave it.
         if (item.getSampleList() != null) {
-            sampleListAdapter.setsChk(item.getSampleList());
+            sampleListAdapter.setData(item.getSampleList());
             sampleListAdapter.notifyDataSetChanged();
         }
     }

@@ -33,7 +33,7 @@ public class SampleListAdapter extends CommonRvAdapter<DataCheckDetail.DataBean.
     }
 
     @Override
-    protected void convert(ViewHolder holder, DataCheckDetail.DataBean.SetsChksBean.SampleListBean sampleListBean, int position) {
+    protected void bindView(ViewHolder holder, DataCheckDetail.DataBean.SetsChksBean.SampleListBean sampleListBean, int position) {
         // Both branches set visibility because RecyclerView reuses holders. A row hidden for an
         // unnamed sample would otherwise stay hidden for the next one.
         if (TextUtils.isEmpty(sampleListBean.getName())) {

@@ -959,7 +959,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
         // 上传附件，上传成功后提交表单
         showProgress(null);
         if (!ossUpload.isEmpty()) {
-            new ImageUploader<>().uploadFiles(ossUpload,
+            new ImageUploader<CommonAliCloudFile>().uploadFiles(ossUpload,
                     new ImageUploader.Callback2<CommonAliCloudFile>() {
                         @Override
                         public void onSuccess() {
@@ -1009,7 +1009,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
         List<CommonAliCloudFile> ossUpload = OssHelper.INSTANCE.getOssUploadPhotos(photoFiles, otherAttachments);
         if (!ossUpload.isEmpty()) {
             showProgress(null);
-            new ImageUploader<>().uploadFiles(ossUpload,
+            new ImageUploader<CommonAliCloudFile>().uploadFiles(ossUpload,
                     new ImageUploader.Callback2<CommonAliCloudFile>() {
                         @Override
                         public void onSuccess() {

@@ -107,7 +107,7 @@ public class QuestionListTodoFragment extends AbstractFragment implements View.O
             }
         });
 
-        adapter.setSelectionListener(new b_2.a() {
+        adapter.setOnItemClickListener(new b_2.a() {
             @Override
             public void a(View view, RecyclerView.ViewHolder holder, int pos) {
             }
@@ -317,7 +317,7 @@ public class QuestionListTodoFragment extends AbstractFragment implements View.O
             questionWrappers.add(questionWrapper);
         }
         setEmptyPanelVisible(questionWrappers.isEmpty());
-        adapter.setQuestions(questionWrappers);
+        adapter.setData(questionWrappers);
         adapter.notifyDataSetChanged();
     }
 

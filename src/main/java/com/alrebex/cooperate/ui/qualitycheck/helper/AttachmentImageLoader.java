@@ -34,7 +34,7 @@ public class AttachmentImageLoader {
 		String path = resolvePath(info);
 		Glide.with(context)
 				.load(path)
-				.d(R.drawable.common_picture_loading)
+				.placeholder(R.drawable.common_picture_loading)
 				.into(iv);
 		//如果直接显示的结果当前localpath不存在,则强制Glide缓存一份然后更新
 		if (!FileUtils.isFileExists(info.getLocalPath())) {
