@@ -68,6 +68,13 @@ public class Host {
         return this;
     }
 
+    /** Logs in from the login screen as a user would. */
+    public Host login(String name, String password) {
+        type("username", name);
+        type("psw", password);
+        return tap("commit");
+    }
+
     public void stop() {
         while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
         server.stop();
@@ -92,7 +99,9 @@ public class Host {
         }
         Activity top = current();
         if (top != null) stack.get(stack.size() - 1).pause();
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        if (!c.get().isFinishing()) c.windowFocusChanged(true);
+        stack.add(c);
         requests.add(requestCode >= 0 ? intent : null);
         if (top != null) stack.get(stack.size() - 2).stop();
     }
@@ -143,7 +152,7 @@ public class Host {
                 ShadowActivity d = shadowOf(done.get());
                 shadowOf(back.get()).receiveResult(request, d.getResultCode(), d.getResultIntent());
             }
-            back.restart().resume();
+            back.restart().resume().windowFocusChanged(true);
         }
         return changed;
     }
