@@ -59,6 +59,9 @@ public class StubServer {
 
     public void on(String path, Handler h) { routes.put(path, h); }
 
+    /** The handler of a path, or null (a test may wrap it). */
+    public Handler route(String path) { return routes.get(path); }
+
     /** Serves every path that starts with the prefix (object storage, downloads). */
     public void onPrefix(String prefix, Handler h) { prefixRoutes.put(prefix, h); }
 

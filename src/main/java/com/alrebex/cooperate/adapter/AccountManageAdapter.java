@@ -17,8 +17,8 @@ import java.util.List;
 /**
  * Account rows of AccountManageActivity. Mode 0: all accounts, the manager can change a
  * changeable row's permits and check rows with pending changes; mode 1: forbid, every row but the
- * selected ones can be checked; mode 2: pending audits, the button shows the audit state. The
- * check box state is kept in ContractPermitInfo.readonly.
+ * selected ones can be checked; mode 2: pending audits, the button opens the audit and the text
+ * below it the audit progress. The check box state is kept in ContractPermitInfo.readonly.
  */
 public class AccountManageAdapter extends AbstractAdapter<IndexedItem<ContractPermitInfo>> {
 
@@ -80,7 +80,15 @@ public class AccountManageAdapter extends AbstractAdapter<IndexedItem<ContractPe
         }
         vh.permitText.setText(permits.toString());
         vh.resultText.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
-        vh.resultText.setText(info.getRemark());
+        vh.resultText.setText("审核进度");
+        vh.resultText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (auditCallback != null) {
+                    auditCallback.showAuditDetail(info.getBuilding(), info.getEndDate());
+                }
+            }
+        });
 
         boolean isSelf = currentUser != null && TextUtils.equals(currentUser.getZmobileno(), info.getBuilding());
         boolean checkable = (mode == 0 && isPartyBManager && info.getRelated() != null) || (mode == 1 && !info.isSelected());
@@ -98,8 +106,8 @@ public class AccountManageAdapter extends AbstractAdapter<IndexedItem<ContractPe
         });
 
         if (mode == 2) {
-            vh.actionButton.setVisibility(View.VISIBLE);
-            vh.actionButton.setText("查看");
+            vh.actionButton.setVisibility(isPartyBManager ? View.VISIBLE : View.GONE);
+            vh.actionButton.setText("审核");
         } else {
             vh.actionButton.setVisibility(mode == 0 && isPartyBManager && (info.isChangeable() || isSelf) ? View.VISIBLE : View.GONE);
             vh.actionButton.setText("调整权限");
@@ -111,7 +119,7 @@ public class AccountManageAdapter extends AbstractAdapter<IndexedItem<ContractPe
                     return;
                 }
                 if (mode == 2) {
-                    auditCallback.showAuditDetail(info.getBuilding(), info.getEndDate());
+                    auditCallback.toAudit(info.getBuilding(), info.getEndDate());
                 } else {
                     boolean isXmjl = info.getStartDate() != null && info.getStartDate().contains("项目经理");
                     auditCallback.toChangePermit(item, info.getConstructionType(), isXmjl);

@@ -208,8 +208,12 @@ public class Host {
         for (View root : roots()) {
             View v = findText(root, text);
             if (v != null) {
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                } else v.performClick();
                 return settle();
             }
         }
@@ -308,7 +312,7 @@ public class Host {
         return b.toString();
     }
 
-    /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | row ID N | back | wait [MS] | screen. */
+    /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | row ID N | back | wait [MS] | launch | offline | screen. */
     public void step(String line) throws InterruptedException {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
@@ -318,9 +322,15 @@ public class Host {
             case "row": row(p[1], Integer.parseInt(p[2])); break;
             case "back": back(); break;
             case "wait":
-                if (p.length > 1) Thread.sleep(Long.parseLong(p[1]));
+                if (p.length > 1) {
+                    long ms = Long.parseLong(p[1]);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+                    Thread.sleep(Math.min(ms, 2000));
+                }
                 settle();
                 break;
+            case "launch": launch(); break;
+            case "offline": shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); break;
             case "screen": break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
