@@ -57,7 +57,7 @@ public class CodeUtils {
         }
     }
 
-    private static String decode(Bitmap bitmap) {
+    static String decode(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

@@ -20,7 +20,8 @@ final class AppInfo {
             r.needUser();
             JsonObject c = st.table("oss").isEmpty() ? new JsonObject() : st.table("oss").get(0);
             JsonObject d = new JsonObject();
-            d.addProperty("endpoint", r.base());
+            // by name: with an IP address the OSS SDK wants a Host value of its own (ipWithHeader) and fails
+            d.addProperty("endpoint", r.base().replace("//127.0.0.1:", "//localhost:"));
             d.addProperty("bunket", Files.bucket(st));
             d.addProperty("accessId", s(c, "accessId"));
             d.addProperty("accessKey", s(c, "accessKey"));

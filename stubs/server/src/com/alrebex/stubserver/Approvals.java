@@ -111,6 +111,11 @@ final class Approvals {
         return row;
     }
 
+    /** The mobile an approval is known by in the app: the new number for a phone change, else the applicant's. */
+    static String mobileOf(JsonObject a) {
+        return "B".equals(s(a, "zsqlx")) && !s(a, "zmobilenoNew").isEmpty() ? s(a, "zmobilenoNew") : s(a, "zmobileno");
+    }
+
     private static JsonArray mansions(List<JsonObject> permits) {
         JsonArray a = new JsonArray();
         for (JsonObject p : permits) a.add(s(p, "zmansionNo"));
@@ -119,6 +124,9 @@ final class Approvals {
 
     private static JsonObject pending(Store st, JsonObject me, String mobile, String zsqlx) {
         for (JsonObject a : st.where("approvals", "zmobileno", mobile)) {
+            if (zsqlx.indexOf(s(a, "zsqlx")) >= 0 && "100".equals(s(a, "zspzt")) && s(me, "zuserSgy").equals(s(a, "zsprno"))) return a;
+        }
+        for (JsonObject a : st.where("approvals", "zmobilenoNew", mobile)) {
             if (zsqlx.indexOf(s(a, "zsqlx")) >= 0 && "100".equals(s(a, "zspzt")) && s(me, "zuserSgy").equals(s(a, "zsprno"))) return a;
         }
         throw new StubServer.Fail("没有待审批的申请");
@@ -130,7 +138,7 @@ final class Approvals {
         JsonObject approver = st.find("users", "zuserSgy", s(a, "zsprno"));
         a.addProperty("zspzt", "200");
         a.addProperty("zspjg", pass ? "200" : "300");
-        a.addProperty("zspsj", today());
+        a.addProperty("zspsj", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
         if ("A".equals(s(a, "zsqlx"))) {
             u.addProperty("zspzt", pass ? "200" : "300");
             if (pass && buildings != null) setPermits(st, u, buildings, approver);
@@ -139,12 +147,15 @@ final class Approvals {
             if (s(u, "loginName").equals(s(a, "zmobilenoOld"))) u.addProperty("loginName", s(a, "zmobilenoNew"));
         } else if ("C".equals(s(a, "zsqlx")) && pass) {
             setPermits(st, u, buildings != null && !buildings.isEmpty() ? buildings : Store.strs(a.get("zmansionNos")), approver);
+        } else if ("DE".contains(s(a, "zsqlx")) && pass) {
+            u.addProperty("zrole", s(a, "zrole"));
+            if (buildings != null) setPermits(st, u, buildings, approver);
         }
         if (buildings != null) a.add("zmansionNos", new com.google.gson.Gson().toJsonTree(buildings));
     }
 
     private static Object decideRegistration(Store st, Req r) {
-        JsonObject a = pending(st, r.needUser(), r.need("zmobileno"), "AC");
+        JsonObject a = pending(st, r.needUser(), r.need("zmobileno"), "ACDE");
         decide(st, a, "200".equals(r.need("zspjg")), r.list("zmansionNo"));
         return null;
     }
@@ -216,7 +227,7 @@ final class Approvals {
         }
         if (!lds.isEmpty()) {
             List<String> b = new ArrayList<>();
-            for (JsonObject l : lds) b.add(s(l, "zmansionNo"));
+            for (JsonObject l : lds) if (!b.contains(s(l, "zmansionNo"))) b.add(s(l, "zmansionNo"));
             setPermits(st, me, b, null);
             for (JsonObject p : st.where("permits", "zuserSgy", id)) {
                 for (JsonObject l : lds) if (s(l, "zmansionNo").equals(s(p, "zmansionNo"))) p.addProperty("zhxm", s(l, "zhxm"));
@@ -298,6 +309,9 @@ final class Approvals {
             phases.add(o);
         }
         permitRows(st, me, false, xmqx, Store.strs(mansions(st.where("permits", "zuserSgy", s(me, "zuserSgy")))));
+        JsonObject self = Store.pick(me, "zuserSgy", "zname", "zmobileno", "zrole", "zflgFreeze", "zflgDel");
+        self.addProperty("id", st.idOf("zh_" + s(me, "zuserSgy")));
+        zh.add(self);
         for (JsonObject u : crewOf(st, me)) {
             String state = s(u, "zspzt");
             if ("200".equals(state)) {
@@ -307,20 +321,30 @@ final class Approvals {
                 permitRows(st, u, false, qx, Store.strs(mansions(st.where("permits", "zuserSgy", s(u, "zuserSgy")))));
             }
             for (JsonObject a : st.where("approvals", "zuserSgy", s(u, "zuserSgy"))) {
-                JsonObject step = Store.pick(a, "id", "zmobileno", "zsqlx", "zspzt", "zspjg");
+                JsonObject step = Store.pick(a, "id", "zsqlx", "zspzt", "zspjg");
+                step.addProperty("zmobileno", mobileOf(a));
                 step.addProperty("zsprq", s(a, "zdateDb"));
                 step.addProperty("zindex", "1");
                 step.addProperty("zspry", s(a, "zspry"));
                 sp.add(step);
-                spbz.add(Store.pick(a, "id", "zmobileno", "zsqlx", "zspzt"));
+                JsonObject bz = Store.pick(a, "id", "zsqlx", "zspzt");
+                bz.addProperty("zmobileno", mobileOf(a));
+                spbz.add(bz);
                 if (!"100".equals(s(a, "zspzt"))) continue;
-                if ("A".equals(s(a, "zsqlx"))) {
-                    JsonObject o = Store.pick(a, "id", "zmobileno", "zsqlx", "zspzt", "znameSgry", "zrole");
-                    o.addProperty("zmansionNo", ""); o.addProperty("zmansionName", ""); o.addProperty("zinstalNo", ""); o.addProperty("zinstalName", "");
-                    o.addProperty("zprojNo", ""); o.addProperty("zprojName", ""); o.addProperty("zxmfq", "");
-                    zhsq.add(o);
-                } else if ("C".equals(s(a, "zsqlx"))) {
+                JsonObject o = Store.pick(a, "id", "zsqlx", "zspzt", "znameSgry", "zrole");
+                o.addProperty("zmobileno", mobileOf(a));
+                o.addProperty("zmansionNo", ""); o.addProperty("zmansionName", ""); o.addProperty("zinstalNo", ""); o.addProperty("zinstalName", "");
+                o.addProperty("zprojNo", ""); o.addProperty("zprojName", ""); o.addProperty("zxmfq", "");
+                if ("C".equals(s(a, "zsqlx"))) {
                     permitRows(st, u, true, qxsq, Store.strs(a.get("zmansionNos")));
+                    for (String b : Store.strs(a.get("zmansionNos"))) {
+                        JsonObject r = o.deepCopy();
+                        Store.merge(r, BaseData.building(st, b));
+                        r.addProperty("id", st.idOf("zhsq_" + s(a, "id") + "_" + b));
+                        zhsq.add(r);
+                    }
+                } else {
+                    zhsq.add(o);
                 }
             }
         }
@@ -359,8 +383,8 @@ final class Approvals {
         for (JsonObject a : st.where("approvals", x -> "100".equals(s(x, "zspzt")) && s(me, "zuserSgy").equals(s(x, "zsprno")))) {
             JsonObject o = a.deepCopy();
             o.remove("before");
-            if ("A".equals(s(a, "zsqlx"))) ryzc.add(o);
-            else if ("B".equals(s(a, "zsqlx"))) { o.addProperty("zmobilenoOld", s(a, "zmobilenoOld")); o.addProperty("zmobileno", s(a, "zmobileno")); sjbg.add(o); }
+            if ("ADE".contains(s(a, "zsqlx"))) ryzc.add(o);
+            else if ("B".equals(s(a, "zsqlx"))) { o.addProperty("zmobilenoOld", s(a, "zmobilenoOld")); o.addProperty("zmobileno", mobileOf(a)); sjbg.add(o); }
             else {
                 qxbg.add(o);
                 for (String b : Store.strs(a.get("before"))) { JsonObject r = BaseData.building(st, b); r.addProperty("id", st.idOf("bg_" + s(a, "id") + "_Q_" + b)); r.addProperty("zuserSgy", s(a, "zuserSgy")); r.addProperty("modify", ""); r.addProperty("zproj_no", s(r, "zprojNo")); before.add(r); }
@@ -386,10 +410,11 @@ final class Approvals {
             o.remove("zmansionNos");
             o.addProperty("zsfgcbjl", "");
             o.addProperty("zxmXmfq", "");
-            if ("A".equals(s(a, "zsqlx"))) {
+            if ("ADE".contains(s(a, "zsqlx"))) {
                 ryzc.add(o);
                 for (String b : Store.strs(a.get("zmansionNos"))) ryLd.add(ldRow(st, a, b, "H"));
             } else if ("B".equals(s(a, "zsqlx"))) {
+                o.addProperty("zmobileno", mobileOf(a));
                 sjbg.add(o);
             } else {
                 o.addProperty("zbgqqx", String.join(",", Store.strs(a.get("before"))));
@@ -415,9 +440,10 @@ final class Approvals {
     private static Object spData(Store st, Req r) {
         JsonArray steps = new JsonArray(), bz = new JsonArray();
         for (JsonObject q : Store.objs(r.param())) {
-            for (JsonObject a : st.where("approvals", x -> s(x, "zmobileno").equals(s(q, "zmobileno")) && s(x, "zsqlx").equals(s(q, "zsqlx"))
+            for (JsonObject a : st.where("approvals", x -> mobileOf(x).equals(s(q, "zmobileno")) && s(x, "zsqlx").equals(s(q, "zsqlx"))
                     && (s(q, "zitem").isEmpty() || s(x, "zitem").equals(s(q, "zitem"))))) {
-                JsonObject first = Store.pick(a, "zmobileno", "zsqlx", "zitem");
+                JsonObject first = Store.pick(a, "zsqlx", "zitem");
+                first.addProperty("zmobileno", mobileOf(a));
                 first.addProperty("id", st.idOf("sp_" + s(a, "id") + "_1"));
                 first.addProperty("zindex", "1");
                 first.addProperty("zspzt", "100");
@@ -426,7 +452,8 @@ final class Approvals {
                 first.addProperty("zspry", s(a, "znameSgry"));
                 steps.add(first);
                 if (!"100".equals(s(a, "zspzt"))) {
-                    JsonObject second = Store.pick(a, "zmobileno", "zsqlx", "zitem", "zspjg", "zspry");
+                    JsonObject second = Store.pick(a, "zsqlx", "zitem", "zspjg", "zspry");
+                    second.addProperty("zmobileno", mobileOf(a));
                     second.addProperty("id", st.idOf("sp_" + s(a, "id") + "_2"));
                     second.addProperty("zindex", "2");
                     second.addProperty("zspzt", "200");

@@ -132,6 +132,10 @@ final class Auth {
         String token = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         sms.put(token, new String[]{mobile, code});
         System.out.println("[server] SMS to " + mobile + ": 验证码 " + code);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("zmobileno", mobile);
+        sent.addProperty("code", code);
+        store.table("sms").add(sent);
         return token;
     }
 

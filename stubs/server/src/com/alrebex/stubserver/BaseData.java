@@ -29,7 +29,7 @@ final class BaseData {
             d.add("inputConfig", tables(st, "configList", "optionList"));
             return d;
         });
-        s.on(P + "listMajor.do", r -> { r.needUser(); return Store.array(st.table("majors")); });
+        s.on(P + "listMajor.do", r -> Store.array(st.table("majors")));
         s.on(P + "majorCheckItem.do", r -> {
             r.needUser();
             String major = r.str("zmajor"), item = r.str("checkitemid");

@@ -43,6 +43,8 @@ final class DataCheck {
             for (String k : new String[]{"approveDetails", "sceneAttaList", "reportAttaList", "setsChks", "matAttrs"}) if (!a.has(k)) a.add(k, new JsonArray());
             a.addProperty("statusText", statusText(Store.s(a, "status")));
             if (!a.has("matAttrJson")) a.addProperty("matAttrJson", a.get("matAttrs").toString());
+            // A stored record carries the attribute token it was saved with (the app sends it back on edit).
+            if (!a.has("matAttrEncrypt")) a.addProperty("matAttrEncrypt", d.encrypt(Store.s(a, "matAcptSetsMatCatId")));
             if (Flow.in(Store.s(a, "status"), "100", "300", "600", "601", "901")) {
                 s.store.addTask(Store.s(a, "createUser"), TASK, Store.s(a, "id"), "材料验收-" + Store.s(a, "matCatName"), Store.s(a, "status"));
             }
@@ -166,7 +168,8 @@ final class DataCheck {
         JsonArray cats = new JsonArray();
         List<String> seen = new ArrayList<>();
         for (JsonObject c : st.table("matCategories")) {
-            String n = Store.s(c, "catName").isEmpty() ? Store.s(c, "matCatName") : Store.s(c, "catName");
+            // The list sends the chosen name back as matCatName, which names a record's material category.
+            String n = Store.s(c, "matCatName");
             if (seen.contains(n)) continue;
             seen.add(n);
             JsonObject o = new JsonObject();
@@ -285,7 +288,8 @@ final class DataCheck {
                 JsonArray ids = new JsonArray(), files = new JsonArray();
                 for (String f : Store.strs(x.get("attaIds"))) {
                     ids.add(f);
-                    files.add(Flow.file(st, f, "applyAttr", Store.s(a, "id")));
+                    // Only photo attributes (type 4) name files; a jump attribute (6) names a contract or buildings.
+                    if ("4".equals(Store.s(d, "type"))) files.add(Flow.file(st, f, "applyAttr", Store.s(a, "id")));
                 }
                 v.add("attaIds", ids);
                 v.add("attaList", files);
@@ -395,6 +399,7 @@ final class DataCheck {
         for (JsonObject b : st.where("zmansion", "zprojNo", project)) {
             JsonObject o = new JsonObject();
             o.addProperty("zmansionNo", Store.s(b, "zmansionNo"));
+            o.addProperty("zinstalNo", Store.s(b, "zinstalNo"));
             o.addProperty("zmansionName", Store.s(b, "zmansionName"));
             o.addProperty("check", false);
             buildings.add(o);

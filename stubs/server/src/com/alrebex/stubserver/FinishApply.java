@@ -2,8 +2,8 @@
  * Replacement back-end server (stand-in): finish applies 竣工预验收 (/m3/completionAcceptance/*), their problems
  * (/m3/completionProblem/*) and the pickers (/m3/common/app/*, /m3/oss/getVideo.do), API.md §3.18.
  * status: 0 draft, 11 awaiting the manager's review (handleAcceptance), 15 minutes to confirm (author),
- * 20 acceptance to confirm (manager), 30 accepted, 2 returned to the author. Problem status: 8 to rectify
- * (rectifier "user"), 6 to review (reviewers "projectReviewUsers"), 9 rectified.
+ * 20 acceptance to confirm (manager), 30 accepted, 2 returned to the author. Problem status (as the app names them): 1 to rectify
+ * (rectifier "user"), 2 to review (reviewers "projectReviewUsers"), 3 rectified.
  */
 package com.alrebex.stubserver;
 
@@ -51,14 +51,15 @@ final class FinishApply {
             a.addProperty("statusText", statusText(status(a)));
             f.part(a, Store.s(a, "createUser"));
             if (!Store.s(a, "_manager").isEmpty()) f.part(a, Store.s(a, "_manager"));
-            String h = Store.s(a, "_handler");
+            String h = Store.s(a, "_handler"), updated = Store.s(a, "updateDate");
             a.addProperty("_handler", "");
             f.setStatus(a, status(a), h);
+            if (!updated.isEmpty()) a.addProperty("updateDate", updated);
         }
         for (JsonObject p : s.store.table(PROBLEMS)) {
             if (!p.has("version")) p.addProperty("version", 1);
             for (String k : new String[]{"files", "rectifyList", "newPhotos"}) if (!p.has(k)) p.add(k, new JsonArray());
-            if (pstatus(p) == 8) s.store.addTask(Store.s(p, "user"), TASK, Store.s(p, "completionAcceptanceId"), "竣工问题整改-" + Store.s(p, "position"), "8");
+            if (pstatus(p) == 1) s.store.addTask(Store.s(p, "user"), TASK, Store.s(p, "completionAcceptanceId"), "竣工问题整改-" + Store.s(p, "position"), "8");
         }
     }
 
@@ -147,20 +148,23 @@ final class FinishApply {
             i.addProperty(k, Store.s(a, k));
         }
         i.addProperty("status", status(a));
-        i.addProperty("style", 0);
+        // Style 1 shows the problem counts (and their lists) of an apply that has problems.
+        i.addProperty("style", st.where(PROBLEMS, "completionAcceptanceId", Store.s(a, "id")).isEmpty() ? 0 : 1);
         i.addProperty("entrustContract", false);
         counts(a, i, true);
         return i;
     }
 
     private void counts(JsonObject a, JsonObject o, boolean asText) {
-        int all = 0, done = 0, overdue = 0;
+        int todo = 0, done = 0, overdue = 0, fine = 0;
         for (JsonObject p : st.where(PROBLEMS, "completionAcceptanceId", Store.s(a, "id"))) {
-            all++;
-            if (p.get("status").getAsInt() == 9) done++;
+            if (p.get("status").getAsInt() == 1) todo++;
+            if ("true".equals(Store.s(p, "isFeeDeduction"))) fine++;
+            if (p.get("status").getAsInt() == 3) done++;
             else if (!Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0) overdue++;
         }
-        int[] v = {all, done, all - done, overdue};
+        // The app shows these under 待整改, 已整改, 需扣罚 and 已逾期 (the lists of taskType 8, 9, 4 and 5).
+        int[] v = {todo, done, fine, overdue};
         String[] k = {"rectifyCount", "rectifiedCount", "needunishedCount", "overdueCount"};
         for (int i = 0; i < k.length; i++) {
             if (asText) o.addProperty(k[i], String.valueOf(v[i]));
@@ -375,15 +379,15 @@ final class FinishApply {
         boolean reviewed = Store.strs(p.get("_reviewedBy")).contains(me);
         int s = pstatus(p);
         switch (taskType) {
-            case "1": return s == 8 && rectifier || s == 6 && reviewer;
-            case "2": return s == 6 && rectifier;
-            case "3": return s == 9 && (rectifier || reviewer);
+            case "1": return s == 1 && rectifier || s == 2 && reviewer;
+            case "2": return s == 2 && rectifier;
+            case "3": return s == 3 && (rectifier || reviewer);
             case "4": return "true".equals(Store.s(p, "isFeeDeduction")) && (rectifier || reviewer);
-            case "5": return s != 9 && (rectifier || reviewer) && !Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0;
-            case "6": return s == 6 && reviewer;
+            case "5": return s != 3 && (rectifier || reviewer) && !Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0;
+            case "6": return s == 2 && reviewer;
             case "7": return reviewed;
-            case "8": return s == 8 && rectifier;
-            case "9": return s == 9 && rectifier;
+            case "8": return s == 1 && rectifier;
+            case "9": return s == 3 && rectifier;
             default: return rectifier || reviewer;
         }
     }
@@ -412,7 +416,8 @@ final class FinishApply {
         return p.has("rectifyList") ? p.get("rectifyList") : new JsonArray();
     }
 
-    /** Rectification (by the rectifier, photos as fileIds) or review (by a reviewer) of the listed problems. */
+    /** Rectification (by the rectifier, photos as fileIds) or review (by a reviewer) of the listed problems; clearList names
+     *  only those the app must drop as stale (gone, changed meanwhile or not the user's to handle). */
     Object rectify(Req r) {
         JsonObject u = r.needUser();
         String me = Flow.uid(u);
@@ -424,7 +429,7 @@ final class FinishApply {
             JsonObject p = st.find(PROBLEMS, "id", Store.s(e, "completionProblemId"));
             if (p == null) { clear.add(Store.s(e, "completionProblemId")); continue; }
             if (!Store.s(e, "version").isEmpty() && !Store.s(e, "version").equals(Store.s(p, "version"))) { skipped.add(Store.s(p, "position")); clear.add(Store.s(p, "id")); continue; }
-            if (pstatus(p) == 8 && me.equals(Store.s(p, "user"))) {
+            if (pstatus(p) == 1 && me.equals(Store.s(p, "user"))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", st.newId());
                 item.addProperty("completionProblemId", Store.s(p, "id"));
@@ -438,12 +443,16 @@ final class FinishApply {
                 item.add("rectifyPhotos", Flow.files(r, e, "problemRectify", Store.s(item, "id"), null));
                 if (!p.has("rectifyList")) p.add("rectifyList", new JsonArray());
                 p.getAsJsonArray("rectifyList").add(item);
-                p.addProperty("status", 6);
+                // The app shows as after-photos the problem's files whose bussinessId is its problemRectifyId.
+                p.addProperty("problemRectifyId", Store.s(item, "id"));
+                if (!p.has("files")) p.add("files", new JsonArray());
+                p.getAsJsonArray("files").addAll(item.getAsJsonArray("rectifyPhotos"));
+                p.addProperty("status", 2);
                 for (String rv : Store.strs(p.get("projectReviewUsers"))) st.addTask(rv, TASK, Store.s(p, "completionAcceptanceId"), "竣工问题复查-" + Store.s(p, "position"), "6");
-            } else if (pstatus(p) == 6 && Store.strs(p.get("projectReviewUsers")).contains(me)) {
+            } else if (pstatus(p) == 2 && Store.strs(p.get("projectReviewUsers")).contains(me)) {
                 JsonArray items = p.getAsJsonArray("rectifyList");
                 if (items != null && items.size() > 0) items.get(items.size() - 1).getAsJsonObject().addProperty("isQualified", true);
-                p.addProperty("status", 9);
+                p.addProperty("status", 3);
                 if (!p.has("_reviewedBy")) p.add("_reviewedBy", new JsonArray());
                 p.getAsJsonArray("_reviewedBy").add(me);
             } else {
@@ -453,7 +462,6 @@ final class FinishApply {
             }
             p.addProperty("version", p.get("version").getAsInt() + 1);
             p.addProperty("updateDate", Store.now());
-            clear.add(Store.s(p, "id"));
         }
         JsonObject o = new JsonObject();
         o.add("clearList", clear);
@@ -486,9 +494,14 @@ final class FinishApply {
                 b.addProperty("mandt", "800");
                 for (String k : new String[]{"zhtkgl", "zfqsx", "zbzinfo", "mark", "zxgdj", "ldmark"}) b.addProperty(k, "");
                 b.addProperty("display", "1");
-                b.addProperty("expanded", "false");
+                // A building is a top row of the list ("X"); one in another live apply of this contract is in use.
+                b.addProperty("expanded", "X");
                 b.addProperty("isLeaf", "true");
-                b.addProperty("isUse", true);
+                boolean used = false;
+                for (JsonObject o : st.where(TABLE, "contractId", contract)) {
+                    used |= o != a && status(o) != 2 && Store.strs(o.get("posid")).contains(Store.s(m, "zmansionNo"));
+                }
+                b.addProperty("isUse", used);
                 rows.add(b);
             }
         }

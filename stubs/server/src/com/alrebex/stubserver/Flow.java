@@ -44,15 +44,18 @@ final class Flow {
         return false;
     }
 
-    /** A seeded user of the role, another than notId where there is one; null when nobody holds it. */
+    /** A seeded user of the role in notId's project, another than notId where there is one (else notId, else one of another project); null when nobody holds it. */
     static JsonObject pick(Store st, String role, String notId) {
-        JsonObject same = null;
+        JsonObject same = null, far = null;
+        JsonObject me = user(st, notId);
         for (JsonObject u : st.table("users")) {
             if (!hasRole(u, role)) continue;
-            if (!uid(u).equals(notId)) return u;
-            same = u;
+            boolean near = me == null || Store.s(u, "zprojNo").equals(Store.s(me, "zprojNo"));
+            if (near && !uid(u).equals(notId)) return u;
+            if (near) same = u;
+            else if (far == null) far = u;
         }
-        return same;
+        return same != null ? same : far;
     }
 
     static String today() { return Store.now().substring(0, 10); }

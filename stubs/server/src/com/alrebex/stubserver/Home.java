@@ -18,14 +18,16 @@ final class Home {
             {"checkprice", "checkprice"}, {"projectProgress", "projectProgress"}};
     private static final String[][] KTFGL = {{"commencementWorkCount", "commencementWork"}, {"shutDownNoticeCount", "shutDownNotice"},
             {"resumptionWorkCount", "resumptionWork"}, {"enterConfirmCount", "enterConfirm"}, {"exitNoticeCount", "exitNotice"}};
+    /** Both count calls answer the whole Tip.data (API.md H2, H6): the worktable applies every count of either reply. */
+    private static final String[][] ALL = java.util.stream.Stream.concat(java.util.Arrays.stream(TIP), java.util.Arrays.stream(KTFGL)).toArray(String[][]::new);
 
     private Home() { }
 
     static void register(StubServer s) {
         Store st = s.store;
         s.on("/m3/backlog/list.do", r -> backlog(st, r));
-        s.on("/m3/common/getCount.do", r -> tips(st, r.needUser(), TIP));
-        s.on("/m3/app/toBeReadCount.do", r -> tips(st, r.needUser(), KTFGL));
+        s.on("/m3/common/getCount.do", r -> tips(st, r.needUser(), ALL));
+        s.on("/m3/app/toBeReadCount.do", r -> tips(st, r.needUser(), ALL));
         s.on("/m3/countData/count.do", r -> counts(st, r.needUser()));
         s.on("/m3/countData/countQuality.do", r -> {
             r.needUser();

@@ -139,6 +139,10 @@ final class Materials {
         st.table("signCodes").add(c);
         StubServer.log("sign code for " + Flow.uid(u) + " (" + trace + "): " + code);
         String mobile = Store.s(u, "zmobileno");
+        JsonObject sent = new JsonObject();
+        sent.addProperty("zmobileno", mobile);
+        sent.addProperty("code", code);
+        st.table("sms").add(sent);
         JsonObject env = new JsonObject();
         env.addProperty("success", true);
         env.addProperty("errCode", 200);

@@ -179,11 +179,13 @@ final class Problems {
     private static final String[] APP_FIELDS = {"zprojNo", "zinstalNo", "zmansionNo", "zunitNo", "zlcNo", "zfjNo", "zbslc", "checkitem", "checkitemid",
             "problemDesc", "position", "wtfl", "majorId", "x", "y", "imagebefor", "registerTime"};
 
-    /** Registration or edit of problems (Q8): data.addReturn maps each appId to the server id. */
+    /** Registration or edit of problems (Q8): data.addReturn maps each appId to the server id; data.afterVersion has the
+     *  new version of each edited (sent back) registration. */
     private static Object newProblems(Store st, Req r) {
         JsonObject u = r.needUser();
         JsonArray msgs = new JsonArray(), detail = new JsonArray();
         JsonObject ids = new JsonObject();
+        JsonArray edited = new JsonArray();
         for (JsonObject item : Store.objs(r.postData())) {
             if (st.find("zmansion", "zmansionNo", s(item, "zmansionNo")) == null) { msg(msgs, "楼栋不存在: " + s(item, "zmansionNo")); continue; }
             JsonObject app = s(item, "id").isEmpty() ? null : current(st, "problemApps", item, msgs);
@@ -218,10 +220,12 @@ final class Problems {
             p.addProperty("deleted", false);
             bump(p);
             ids.addProperty(s(item, "appId"), s(app, "id"));
+            if (!s(item, "id").isEmpty()) edited.add(Store.pick(app, "id", "version"));
             detail.add(app);
         }
         JsonObject d = result(msgs, detail);
         d.add("addReturn", ids);
+        d.add("afterVersion", edited);
         return d;
     }
 
@@ -307,7 +311,7 @@ final class Problems {
         return d;
     }
 
-    /** Work transfer: a floor's submit (F8) or its confirmation (F9). */
+    /** Work transfer: a floor's submit (F8; it waits for the engineering department: 100) or its receipt (F9: 500 received, 400 sent back). */
     private static Object submitFloors(Store st, Req r, boolean check) {
         JsonObject u = r.needUser();
         List<JsonObject> items = Store.objs(r.param());
@@ -325,7 +329,7 @@ final class Problems {
                 o.addProperty("zunitNo", unit);
                 st.table("floorStatus").add(o);
             }
-            o.addProperty("zstatus", s(i, "lcstatus"));
+            o.addProperty("zstatus", check ? s(i, "lcstatus") : "100");
             if (check) {
                 o.addProperty("changedBy", s(i, "changeby").isEmpty() ? s(u, "zname") : s(i, "changeby"));
                 o.addProperty("changedTs", s(i, "changets"));

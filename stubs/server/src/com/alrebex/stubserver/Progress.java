@@ -42,6 +42,18 @@ final class Progress extends M3Doc {
         return "工程进度-" + (n.isEmpty() ? Store.s(row, "contractName") : n);
     }
 
+    /** The finished tab (taskType "3") has one row per contract: the app shows the contract and expands it with list.do. */
+    @Override
+    Object list(Req r) {
+        if (!"3".equals(Store.s(r.p(), "taskType"))) return super.list(r);
+        String me = Flow.uid(r.needUser());
+        java.util.Map<String, JsonObject> byContract = new java.util.LinkedHashMap<>();
+        for (JsonObject o : Flow.newestFirst(st.table(table), "operateDate")) {
+            if (tab(o, me) == 2) byContract.putIfAbsent(Store.s(o, "contractId"), listItem(o));
+        }
+        return Store.page(new java.util.ArrayList<>(byContract.values()), Store.s(r.p(), "pageIndex"), Store.s(r.p(), "pageSize"));
+    }
+
     /** The finished progress confirmations of a contract that the user took part in. */
     Object ofContract(Req r) {
         String me = Flow.uid(r.needUser());

@@ -119,6 +119,7 @@ final class Quality {
         d.add("reportQuestInfos", reports);
         d.add("quests", quests);
         d.add("problemApps", apps);
+        d.add("files", Store.array(st.where("questFiles", "bussinessId", s(q, "id"))));
         return d;
     }
 

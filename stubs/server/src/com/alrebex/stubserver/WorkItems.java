@@ -101,7 +101,8 @@ final class WorkItems {
         o.add("workItem", item);
         o.add("evidencesList", evidences);
         o.add("visaList", completes);
-        o.addProperty("completeFlag", w.get("status").getAsInt() == 0 && !running);
+        // a completion application rests on the item's native notes: none yet, none to apply with
+        o.addProperty("completeFlag", w.get("status").getAsInt() == 0 && !running && evidences.size() > 0);
         return o;
     }
 

@@ -25,7 +25,7 @@ final class WorkLetters {
         s.on("/m3/workLetter/list.do", w::list);
         s.on("/m3/workLetter/look.do", w::look);
         s.on("/m3/workLetter/saveDraft.do", w::save);
-        s.on("/m3/workLetter/saveMnosrWorkLetter.do", w::save);
+        s.on("/m3/workLetter/saveMnosrWorkLetter.do", w::reply);
         s.on("/m3/workLetter/issue.do", w::issue);
         s.on("/m3/workLetter/saveCheck.do", w::check);
         s.on("/m3/workLetter/receive.do", w::receive);
@@ -202,6 +202,12 @@ final class WorkLetters {
         return o;
     }
 
+    /** A notice reply (its draft too) is a letter of type "3", whatever type the client names. */
+    Object reply(Req r) {
+        r.p().addProperty("documentType", "3");
+        return save(r);
+    }
+
     /** Save (saveType "0" draft) or submit ("1") a party-B letter or a notice reply; a submit goes to the party-B manager. */
     Object save(Req r) {
         JsonObject u = r.needUser();
@@ -246,6 +252,8 @@ final class WorkLetters {
         l.addProperty("sendDate", Flow.today());
         l.addProperty("updateDate", Store.now());
         if (id.isEmpty()) st.table(TABLE).add(l);
+        JsonObject notice = business.isEmpty() ? null : st.find(TABLE, "id", business);
+        if (notice != null && "1".equals(Store.s(notice, "documentType"))) notice.addProperty("businessId", id(l));
         if (!submit) {
             l.addProperty("documentStatus", "0");
             l.addProperty("approveHandleId", me);
@@ -363,6 +371,8 @@ final class WorkLetters {
         if (!Flow.in(status(l), "0", "9", "10")) throw Flow.fail("当前状态不可删除");
         st.table(TABLE).remove(l);
         st.removeTasks("4", id(l));
+        JsonObject notice = st.find(TABLE, "id", Store.s(l, "businessId"));
+        if (notice != null && id(l).equals(Store.s(notice, "businessId"))) notice.addProperty("businessId", "");
         return new JsonObject();
     }
 

@@ -15,8 +15,9 @@ import com.alrebex.cooperate.widget.letterindicator.IndexedItem;
 import java.util.List;
 
 /**
- * Account rows of AccountManageActivity. Mode 0: all accounts, the manager can change a
- * changeable row's permits and check rows with pending changes; mode 1: forbid, every row but the
+ * Account rows of AccountManageActivity (changeable marks a frozen account, shown as disabled).
+ * Mode 0: all accounts, the manager can change the permits of a row that is not frozen and check
+ * rows with pending changes; mode 1: forbid, every row but the
  * selected ones can be checked; mode 2: pending audits, the button opens the audit and the text
  * below it the audit progress. The check box state is kept in ContractPermitInfo.readonly.
  */
@@ -79,18 +80,17 @@ public class AccountManageAdapter extends AbstractAdapter<IndexedItem<ContractPe
             }
         }
         vh.permitText.setText(permits.toString());
-        vh.resultText.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
-        vh.resultText.setText("审核进度");
+        vh.resultText.setVisibility(mode == 2 || info.isChangeable() ? View.VISIBLE : View.GONE);
+        vh.resultText.setText(mode == 2 ? "审核进度" : "已禁用");
         vh.resultText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (auditCallback != null) {
+                if (mode == 2 && auditCallback != null) {
                     auditCallback.showAuditDetail(info.getBuilding(), info.getEndDate());
                 }
             }
         });
 
-        boolean isSelf = currentUser != null && TextUtils.equals(currentUser.getZmobileno(), info.getBuilding());
         boolean checkable = (mode == 0 && isPartyBManager && info.getRelated() != null) || (mode == 1 && !info.isSelected());
         vh.checkBox.setOnCheckedChangeListener(null);
         vh.checkBox.setVisibility(checkable ? View.VISIBLE : View.GONE);
@@ -109,7 +109,7 @@ public class AccountManageAdapter extends AbstractAdapter<IndexedItem<ContractPe
             vh.actionButton.setVisibility(isPartyBManager ? View.VISIBLE : View.GONE);
             vh.actionButton.setText("审核");
         } else {
-            vh.actionButton.setVisibility(mode == 0 && isPartyBManager && (info.isChangeable() || isSelf) ? View.VISIBLE : View.GONE);
+            vh.actionButton.setVisibility(mode == 0 && isPartyBManager && !info.isChangeable() ? View.VISIBLE : View.GONE);
             vh.actionButton.setText("调整权限");
         }
         vh.actionButton.setOnClickListener(new View.OnClickListener() {

@@ -20,4 +20,12 @@ public class VisaEvent extends PagedEvent<VisaApply.DataBean.ItemsBean> {
 
     public static final int EVENT_CODE_1009 = 1009;
 
+    /**
+     * VisaApplyHttp tags its replies with setCode; the subscribers switch on the count.
+     */
+    @Override
+    public void setCode(int code) {
+        super.setCode(code);
+        setCount(code);
+    }
 }

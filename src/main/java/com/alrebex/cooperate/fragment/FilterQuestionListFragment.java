@@ -33,7 +33,7 @@ public class FilterQuestionListFragment extends AbstractFragment implements View
      * The order of these labels is the order of the grid cells, and "全部" is an ordinary first
      * cell, not a special value.
      */
-    private final String[] typeNames = {"全部", "初验问题", "正验问题"};
+    private final String[] typeNames = {"全部", "初步验收", "正式验收"};
     private final String[] statusNames = {"全部","待整改", "待复查", "整改合格", "需扣罚"};
 
     private TextView startTimeTv, finishTimeTv; // 开始时间，结束时间

@@ -172,6 +172,8 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
         ybHtMgr = new EtYbHtMgr(getActivity());
         ybLdMgr = new EtYbLdMgr(getActivity());
         deliveryGoodsBillMgr = new DeliveryGoodsBillMgr(getActivity());
+        // requestAppIndex (after 1053) and its reply 1015 need the user; loadUserData, which set it, is not called.
+        currentUser = new UserMgr(getActivity()).getCurrentLoginUser();
     }
 
     @Override

@@ -309,19 +309,21 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
      */
     public void refreshCounts() {
         loadConfirmedRooms();
+        final int confirmedCount = floorList.size();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((LCWorkingTransferActivity) getActivity()).diplayWaitSubmitFloorsCount(floorList.size());
+                ((LCWorkingTransferActivity) getActivity()).diplayWaitSubmitFloorsCount(confirmedCount);
             }
         });
 
         loadAllRooms();
+        final int allCount = floorList.size();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((LCWorkingTransferActivity) getActivity()).diplayAllFloorsCount(floorList.size());
+                ((LCWorkingTransferActivity) getActivity()).diplayAllFloorsCount(allCount);
             }
         });
     }

@@ -289,23 +289,25 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
      */
     public void updateFloorCounts() {
         loadPendingFloors();
+        final int pendingCount = floors.size();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (floors != null) {
-                    ((LCWorkingTransferActivity) getActivity()).diplayWaitSubmitFloorsCount(floors.size());
+                    ((LCWorkingTransferActivity) getActivity()).diplayWaitSubmitFloorsCount(pendingCount);
                 }
             }
         });
 
         loadAllFloors();
+        final int allCount = floors.size();
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (floors != null) {
-                    ((LCWorkingTransferActivity) getActivity()).diplayAllFloorsCount(floors.size());
+                    ((LCWorkingTransferActivity) getActivity()).diplayAllFloorsCount(allCount);
                 }
             }
         });

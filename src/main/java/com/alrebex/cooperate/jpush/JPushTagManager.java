@@ -84,9 +84,13 @@ public class JPushTagManager {
     }
 
     /**
-     * TAG_SGY_TYPE sends the supervisor's tag (sgy), TAG_SET_TYPE the builder's tag set.
+     * TAG_SGY_TYPE sends the supervisor's tag (sgy), TAG_SET_TYPE the builder's tag set. The
+     * supervisor code (the user's own id) is also set as the alias, which logout deletes.
      */
     public void send(Context context, int type, JPushMessageBuilder builder) {
+        if (type == TAG_SGY_TYPE && !TextUtils.isEmpty(builder.sgy)) {
+            handleAction(context, ALIAS_SEQUENCE, new JPushMessageBuilder().setAction(builder.action).setSgy(builder.sgy).setAliasAction(true));
+        }
         Set<String> tags = type == TAG_SGY_TYPE ? Collections.singleton(builder.sgy) : builder.tags;
         Set<String> all;
         synchronized (collectedTags) {

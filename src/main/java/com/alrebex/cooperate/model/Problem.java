@@ -41,7 +41,8 @@ public class Problem implements Serializable {
     @DatabaseField
     private String registerTime;
     @DatabaseField
-    private String needUpload;
+    /** "0" until the full record is fetched (a version sync stores only a stub), "1" after. */
+    private String needUpload = "0";
     @DatabaseField
     private String checkDate;
     @DatabaseField

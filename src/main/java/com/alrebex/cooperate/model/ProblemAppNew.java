@@ -23,7 +23,8 @@ public class ProblemAppNew implements Serializable {
     @DatabaseField
     private int version;
     @DatabaseField
-    private String needUpload;
+    /** "0" until the full record is fetched (a version sync stores only a stub), "1" after. */
+    private String needUpload = "0";
     @DatabaseField
     private String checkitemid;
     @DatabaseField(columnName = "zfj_no")

@@ -1038,6 +1038,7 @@ public class AccountManageActivity extends BaseActivity implements SwipeRefreshL
             Intent intent = new Intent(activity, SelectProjectPopActivity.class);
             intent.putExtra("isXmjl", isXmjl);
             intent.putExtra("zuserSgy", zuserSgy);
+            intent.putExtra("position", groups.indexOf(item));
             if (item != null && item.getData() != null) {
                 ArrayList<String> choices = new ArrayList<>();
                 if (item.getData().getRelated() == null) {
@@ -1069,6 +1070,7 @@ public class AccountManageActivity extends BaseActivity implements SwipeRefreshL
             Intent intent = new Intent(activity, SgyPermitChangeActivity.class);
             intent.putExtra("isXmjl", isXmjl);
             intent.putExtra("zuserSgy", zuserSgy);
+            intent.putExtra("position", groups.indexOf(item));
             intent.putExtra("isContainsServiceManager", isContainsServiceManager);
 
             if (item != null && item.getData() != null) {

@@ -161,6 +161,7 @@ public class AuditRoleChangeActivity extends BaseActivity implements View.OnClic
         if (resultCode == RESULT_OK && data != null) {
             ArrayList<Building> buildings = data.getParcelableArrayListExtra(Building.class.getName());
             if (buildings != null) {
+                selectedBuildingNos.clear();
                 String text = "";
                 // Each name is prefixed with a comma and the leading one is cut off, e.g. A and B
                 // give ",A,B" and then "A,B".

@@ -642,7 +642,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case REQUEST_POSITION_IMAGE:
                     currentProblem.setX(data.getFloatExtra("x", 0));
-                    currentProblem.setX(data.getFloatExtra("y", 0));
+                    currentProblem.setY(data.getFloatExtra("y", 0));
                     currentProblem.setZbslc(data.getStringExtra("zbslc"));
                     currentProblem.setEditStatus(1);
                     // After a point is picked on an image, the text position picker for the same

@@ -172,7 +172,7 @@ protected void onCreate(Bundle savedInstanceState) {
             boolean notify = resp.getBoolean("from_notify", false);
             if (notify) {
                 String action = resp.getString("extra");
-                RouteHelper.INSTANCE.gotoJpushMessageDispatchActivity(mContext, action);
+                RouteHelper.INSTANCE.gotoJpushMessageDispatchActivity(this, action);
             }
         }
     }

@@ -1035,9 +1035,9 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 			break;
 		}
 		case R.id.btn_commitAll:
-			// 同步所有需要上传的整改问题
-			final List<Problem> problems = problemMgr.findListRectifyNeedUpload();
-			syncProblems(problems);
+			// 提交所有需要上传的整改问题（上传后再同步）
+			final ArrayList<Problem> problems = problemMgr.findListRectifyNeedUpload();
+			uploadImagesAndSubmit(problems);
 			break;
 		case R.id.download: {
 			// 按楼下载，该楼栋下所有问题

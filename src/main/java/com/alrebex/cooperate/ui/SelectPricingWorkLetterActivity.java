@@ -144,7 +144,7 @@ public class SelectPricingWorkLetterActivity extends HeaderActivity implements V
         }
 
         PricingApplyEvent event = new PricingApplyEvent();
-        event.setCode(10012);
+        event.setCount(10012);
         ArrayList<PricingWorkLetter.DataBean> selectedList = new ArrayList<>();
         // The order of the selection follows the Set's iteration order, not necessarily list
         // order.

@@ -51,14 +51,46 @@ public class Host {
         this.app = RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the server (seed file or the default one) and points the app's server setting at it. */
+    /** Starts the server (seed file or the default one), points the app's server setting at it; the device has its SD card. */
     public static Host start(String seedFile) throws Exception {
         Host h = new Host(new StubServer(Store.seeded(seedFile)).start(0));
         h.app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit()
                 .putString("beta_network", "6").putString("custom_url", h.server.baseUrl()).commit();
         Class.forName("com.alrebex.cooperate.common.ServerConfig").getMethod("refreshServerUrl").invoke(null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The device's media scanner (MediaStore.scanFile, asked when a file: URI goes to the camera): it answers with the file's URI.
+        android.content.ContentProvider media = new android.content.ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+                android.os.Bundle b = new android.os.Bundle();
+                if (arg != null) b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+                return b;
+            }
+            @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(android.net.Uri u) { return null; }
+            @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+            @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+            @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+        };
+        android.content.pm.ProviderInfo mediaInfo = new android.content.pm.ProviderInfo();
+        mediaInfo.authority = "media";
+        media.attachInfo(h.app, mediaInfo);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", media);
+        // Robolectric restarts the clock for each test while the app's statics (e.g. the last click time) stay in the
+        // JVM: the clock goes on from where the previous run stopped, as a device's would.
+        long behind = clockAtStop + 60000 - android.os.SystemClock.uptimeMillis();
+        if (behind > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
+        // Likewise the app's folders (StoragePaths, made at first use) stay: every test gets the storage they lie in,
+        // so that the app's own file provider finds them.
+        java.io.File root = new java.io.File(com.alrebex.cooperate.common.StoragePaths.rootDir);
+        if (root.getPath().endsWith("Android/data/" + h.app.getPackageName())) {
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root.getParentFile().getParentFile().getParentFile().toPath());
+        }
         return h;
     }
+
+    /** The latest time the device's clock showed in this JVM. */
+    private static long clockAtStop;
 
     /** Launches the manifest's launcher activity, as a tap on the app's icon does. */
     public Host launch() {
@@ -66,6 +98,19 @@ public class Host {
         open(i, -1);
         settle();
         return this;
+    }
+
+    /** The app on another user's phone against the same server: its screens close, its stores start empty but for the server setting, it is launched. */
+    public Host otherPhone() throws Exception {
+        while (!stack.isEmpty()) {
+            requests.remove(requests.size() - 1);
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        app.getSharedPreferences("object_store_objects", Context.MODE_PRIVATE).edit().clear().commit();
+        app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit().clear()
+                .putString("beta_network", "6").putString("custom_url", server.baseUrl()).commit();
+        Class.forName("com.alrebex.cooperate.common.ServerConfig").getMethod("refreshServerUrl").invoke(null);
+        return launch();
     }
 
     /** Logs in from the login screen as a user would. */
@@ -77,7 +122,9 @@ public class Host {
 
     public void stop() {
         while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop().destroy();
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> c : services.values()) c.destroy();
         server.stop();
+        clockAtStop = Math.max(clockAtStop, android.os.SystemClock.uptimeMillis());
     }
 
     public Activity current() {
@@ -97,6 +144,14 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + intent.getComponent(), e);
         }
+        // FLAG_ACTIVITY_CLEAR_TOP: an instance of the class in the stack and the screens above it are closed first.
+        for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() != cls) continue;
+            while (stack.size() > i) {
+                requests.remove(requests.size() - 1);
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+        }
         Activity top = current();
         if (top != null) stack.get(stack.size() - 1).pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
@@ -112,7 +167,7 @@ public class Host {
         for (int n = 0; n < 600 && quietMs < 400; n++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            busy |= followActivities();
+            busy |= followActivities() | animate();
             quietMs = busy ? 0 : quietMs + 50;
             try {
                 Thread.sleep(busy ? 20 : 50);
@@ -121,21 +176,42 @@ public class Host {
                 break;
             }
         }
+        clockAtStop = Math.max(clockAtStop, android.os.SystemClock.uptimeMillis());
         return this;
+    }
+
+    /** Moves what a drawn frame would move (a drawer, a scroller: View.computeScroll); true while a view still moves. */
+    private boolean animate() {
+        if (current() == null) return false;
+        View root = current().getWindow().getDecorView();
+        long before = positions(root, false);
+        return positions(root, true) != before;
+    }
+
+    private static long positions(View v, boolean scroll) {
+        if (v.getVisibility() != View.VISIBLE) return 0;
+        if (scroll) v.computeScroll();
+        long sum = 31L * v.getLeft() + v.getTop();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sum = sum * 31 + positions(((ViewGroup) v).getChildAt(i), scroll);
+        }
+        return sum;
     }
 
     private boolean followActivities() {
         boolean changed = false;
         Activity top = current();
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        if (top != null) {
-            for (ShadowActivity.IntentForResult r; (r = shadowOf(top).getNextStartedActivityForResult()) != null; ) started.add(0, r);
-            while (shadowOf(top).getNextStartedActivity() != null) { }
-        }
+        // One list for the activities started by a screen, a receiver or the application context.
+        ShadowApplication starts = shadowOf(RuntimeEnvironment.getApplication());
+        for (ShadowActivity.IntentForResult r; (r = starts.getNextStartedActivityForResult()) != null; ) started.add(0, r);
+        while (starts.getNextStartedActivity() != null) { }
+        for (Intent s; (s = starts.getNextStartedService()) != null; changed = true) service(s);
         for (ShadowActivity.IntentForResult r : started) {
             ComponentName c = r.intent.getComponent();
             if (c == null || !c.getPackageName().equals(app.getPackageName())) {
                 external.add(r.intent);
+                System.out.println("[device] sent outside the app: " + r.intent + (r.intent.getData() != null ? " " + r.intent.getData() : ""));
                 continue;
             }
             open(r.intent, r.requestCode);
@@ -154,7 +230,31 @@ public class Host {
             }
             back.restart().resume().windowFocusChanged(true);
         }
+        // The device's running tasks (ActivityManager.getRunningTasks): the app's stack, while it has one.
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            android.app.ActivityManager.RunningTaskInfo t = new android.app.ActivityManager.RunningTaskInfo();
+            t.baseActivity = stack.get(0).get().getComponentName();
+            t.topActivity = current().getComponentName();
+            tasks.add(t);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
         return changed;
+    }
+
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+
+    /** Runs a service the app started as Android does: one instance of its class, onStartCommand for each start. */
+    @SuppressWarnings("unchecked")
+    private void service(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+        try {
+            if (c == null) services.put(name, c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), intent).create());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no service " + name, e);
+        }
+        c.withIntent(intent).startCommand(0, services.size());
     }
 
     private int id(String name) {
@@ -182,18 +282,34 @@ public class Host {
         return r;
     }
 
-    /** The shown view with this id name, in the topmost window that has one. */
+    /** The shown view with this id name, in the topmost window that has one (in a pager, on its current page). */
     public View view(String idName) {
         int id = id(idName);
         for (View root : roots()) {
             View v = root.findViewById(id);
-            if (v != null) return v;
+            if (v == null) continue;
+            View on = onPage(root, id);
+            return on != null ? on : v;
         }
         throw new IllegalStateException("no view " + idName + " on " + describe());
     }
 
+    private static View onPage(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (v instanceof android.support.v4.view.ViewPager && c.getLeft() != ((android.support.v4.view.ViewPager) v).getCurrentItem()
+                    * (v.getWidth() + ((android.support.v4.view.ViewPager) v).getPageMargin())) continue;
+            View f = onPage(c, id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Types into the field's own text, as a keyboard does (its watchers see one Editable throughout). */
     public Host type(String idName, String text) {
-        ((EditText) view(idName)).setText(text);
+        android.text.Editable e = ((EditText) view(idName)).getText();
+        e.replace(0, e.length(), text);
         return settle();
     }
 
@@ -203,7 +319,7 @@ public class Host {
         return settle();
     }
 
-    /** Taps the shown view whose text is this text (the first found, topmost window first), or its clickable parent. */
+    /** Taps the shown view whose text is this text (TEXT* = starts with TEXT; the first found, topmost window first), or its clickable parent. */
     public Host tapText(String text) {
         for (View root : roots()) {
             View v = findText(root, text);
@@ -220,11 +336,69 @@ public class Host {
         throw new IllegalStateException("no text \"" + text + "\" on " + describe());
     }
 
+    /** A finger taps the view ID at the fractions FX, FY of its width and height (a custom view that reads touches). */
+    public Host touch(String idName, float fx, float fy) {
+        View v = view(idName);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = at[0] + v.getWidth() * fx, y = at[1] + v.getHeight() * fy;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return settle();
+    }
+
+    /** Taps the link (a clickable span) in the text of the shown view ID, as a finger on it does. */
+    public Host link(String idName) {
+        TextView t = (TextView) view(idName);
+        android.text.style.ClickableSpan[] spans = t.getText() instanceof android.text.Spanned
+                ? ((android.text.Spanned) t.getText()).getSpans(0, t.length(), android.text.style.ClickableSpan.class) : new android.text.style.ClickableSpan[0];
+        if (spans.length == 0) throw new IllegalStateException("no link in " + idName + " on " + describe());
+        spans[0].onClick(t);
+        return settle();
+    }
+
+    /** Types into ID the code of the last SMS that the server sent (its outbox, table "sms"). */
+    public Host sms(String idName) {
+        List<com.google.gson.JsonObject> sent = server.store.table("sms");
+        if (sent.isEmpty()) throw new IllegalStateException("no SMS sent");
+        return type(idName, Store.s(sent.get(sent.size() - 1), "code"));
+    }
+
+    /** Taps the view ID in the list row (or the nearest group) that shows TEXT (a row's own button or check box). */
+    public Host tapIn(String idName, String text) {
+        for (View root : roots()) {
+            View v = findText(root, text);
+            if (v == null) continue;
+            // The nearest enclosing row (or group) that holds such a view.
+            while (v.findViewById(id(idName)) == null && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+            View target = v.findViewById(id(idName));
+            if (target == null) throw new IllegalStateException("no view " + idName + " in the row of \"" + text + "\"");
+            target.performClick();
+            return settle();
+        }
+        throw new IllegalStateException("no text \"" + text + "\" on " + describe());
+    }
+
+    /** An open drawer covers the rest of its drawer layout: only the drawer takes taps. */
+    private static boolean covered(View parent, View child) {
+        if (!(parent instanceof android.support.v4.widget.DrawerLayout)) return false;
+        android.support.v4.widget.DrawerLayout d = (android.support.v4.widget.DrawerLayout) parent;
+        boolean open = false;
+        for (int i = 0; i < d.getChildCount(); i++) {
+            View c = d.getChildAt(i);
+            if (((android.support.v4.widget.DrawerLayout.LayoutParams) c.getLayoutParams()).gravity != 0 && d.isDrawerOpen(c)) open = true;
+        }
+        return open && ((android.support.v4.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity == 0;
+    }
+
     private static View findText(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        String shown = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : null;
+        if (shown != null && (text.endsWith("*") ? shown.startsWith(text.substring(0, text.length() - 1)) : text.equals(shown))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (covered(v, ((ViewGroup) v).getChildAt(i))) continue;
                 View f = findText(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
@@ -232,7 +406,7 @@ public class Host {
         return null;
     }
 
-    /** Chooses row index (0-based) of a list or recycler view. */
+    /** Chooses row index (0-based) of a list or recycler view, or page index (from the one shown) of a pager. */
     public Host row(String listIdName, int index) {
         View v = view(listIdName);
         if (v instanceof AdapterView) {
@@ -248,10 +422,42 @@ public class Host {
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(index);
             if (h == null) throw new IllegalStateException("no row " + index + " in " + listIdName);
             h.itemView.performClick();
+        } else if (v instanceof android.support.v4.view.ViewPager) {
+            // A pager's page, counted from the one shown: the page in view after the pager moved there.
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+            pager.setCurrentItem(pager.getCurrentItem() + index, false);
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 480);
+            View page = null;
+            for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
+            if (page == null) throw new IllegalStateException("no page " + index + " in " + listIdName);
+            page.performClick();
         } else {
             throw new IllegalStateException(listIdName + " is not a list");
         }
         return settle();
+    }
+
+    /** Checks or unchecks row index (0-based) of a list: taps the row's check box, or the row when the box takes no taps. */
+    public Host check(String listIdName, int index) {
+        AdapterView<?> list = (AdapterView<?>) view(listIdName);
+        shadowOf(list).populateItems();
+        int pos = index + (list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0);
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        CompoundButton box = row == null ? null : box(row);
+        if (box == null) throw new IllegalStateException("no check box in row " + index + " of " + listIdName);
+        if (box.isClickable()) box.performClick();
+        else row.performClick();
+        return settle();
+    }
+
+    private static CompoundButton box(View v) {
+        if (v instanceof CompoundButton) return (CompoundButton) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CompoundButton b = box(((ViewGroup) v).getChildAt(i));
+            if (b != null) return b;
+        }
+        return null;
     }
 
     public Host back() {
@@ -312,14 +518,124 @@ public class Host {
         return b.toString();
     }
 
-    /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | row ID N | back | wait [MS] | launch | offline | screen. */
-    public void step(String line) throws InterruptedException {
+    /** The user allows what the top screen asked for last (a permission dialog). */
+    public Host allow() {
+        ShadowActivity.PermissionsRequest r = shadowOf(current()).getLastRequestedPermission();
+        if (r == null) throw new IllegalStateException("no permission request on " + describe());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+        current().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        return settle();
+    }
+
+    /** The outside camera answers the last ACTION_IMAGE_CAPTURE: a picture into EXTRA_OUTPUT, result OK to the top screen. */
+    public Host camera() throws Exception {
+        for (int i = external.size() - 1; i >= 0; i--) {
+            Intent in = external.get(i);
+            if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(in.getAction())) continue;
+            android.net.Uri out = in.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream os = new java.io.FileOutputStream(fileOf(out))) {
+                android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            external.remove(i);
+            shadowOf(current()).receiveResult(in, Activity.RESULT_OK, null);
+            return settle();
+        }
+        throw new IllegalStateException("no camera request on " + describe());
+    }
+
+    /** The file behind a file: URI or one of the app's FileProvider (its own path table). */
+    private java.io.File fileOf(android.net.Uri uri) throws Exception {
+        if ("file".equals(uri.getScheme())) return new java.io.File(uri.getPath());
+        java.lang.reflect.Method m = android.support.v4.content.FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
+        m.setAccessible(true);
+        Object paths = m.invoke(null, app, uri.getAuthority());
+        java.lang.reflect.Method f = paths.getClass().getMethod("getFileForUri", android.net.Uri.class);
+        f.setAccessible(true);
+        return (java.io.File) f.invoke(paths, uri);
+    }
+
+    /** Puts a picture NAME on the device, in DCIM/Camera, where the album finds it. */
+    public Host picture(String name) throws java.io.IOException {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
+        try (java.io.OutputStream os = new java.io.FileOutputStream(new java.io.File(dir, name))) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return this;
+    }
+
+    /** Puts a file NAME (a few bytes of text) on the device's storage, in Download, where a file manager finds it. */
+    public Host file(String name) throws java.io.IOException {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, name).toPath(), ("file " + name).getBytes("UTF-8"));
+        return this;
+    }
+
+    /** Sets the open date picker to DATE (yyyy-MM-dd) and presses its OK, as a user picking a day does. */
+    public Host date(String date) {
+        if (!(dialog() instanceof android.app.DatePickerDialog)) throw new IllegalStateException("no date picker on " + describe());
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) dialog();
+        String[] p = date.split("-");
+        d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        d.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
+    /** Presses the keyboard's action key (search, go, next...) of the text field ID. */
+    public Host ime(String idName) {
+        TextView t = (TextView) view(idName);
+        int action = t.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        t.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
+    /** The camera of the top screen's scanner sees a code: a picture file of one or, when no such file, its decoded text. */
+    public Host scan(String imageOrText) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof com.uuzuche.lib_zxing.activity.CaptureFragment)) continue;
+            com.uuzuche.lib_zxing.activity.CaptureFragment scanner = (com.uuzuche.lib_zxing.activity.CaptureFragment) f;
+            if (new java.io.File(imageOrText).isFile()) scanner.decodeFrame(android.graphics.BitmapFactory.decodeFile(imageOrText));
+            else scanner.handleDecode(new com.google.zxing.Result(imageOrText, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+            return settle();
+        }
+        throw new IllegalStateException("no scanner on " + describe());
+    }
+
+    /** The outside picker answers the last request for content (GET_CONTENT, PICK) with FILE, result OK to the top screen. */
+    public Host pick(String file) {
+        for (int i = external.size() - 1; i >= 0; i--) {
+            Intent in = external.get(i);
+            if (!Intent.ACTION_GET_CONTENT.equals(in.getAction()) && !Intent.ACTION_PICK.equals(in.getAction())) continue;
+            external.remove(i);
+            shadowOf(current()).receiveResult(in, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(file))));
+            return settle();
+        }
+        throw new IllegalStateException("no request for content on " + describe());
+    }
+
+    /** The user taps a push notification whose extra is EXTRA: the push service's NOTIFICATION_OPENED broadcast. */
+    public Host push(String extra) {
+        app.sendBroadcast(new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 1000)
+                .putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extra));
+        return settle();
+    }
+
+    /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | tapIn ID TEXT | touch ID FX FY | link ID | sms ID | row ID N | check ID N | back | wait [MS] | launch | otherPhone | offline | online | allow | camera | picture NAME | file NAME |
+     *  ime ID | date YYYY-MM-DD | scan IMAGE-OR-TEXT | pick FILE | push EXTRA | screen. */
+    public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
             case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
             case "tap": tap(p[1]); break;
             case "tapText": tapText(line.trim().substring(8).trim()); break;
+            case "tapIn": tapIn(p[1], p[2]); break;
+            case "sms": sms(p[1]); break;
+            case "link": link(p[1]); break;
+            case "touch": { String[] f = p[2].split("\\s+"); touch(p[1], Float.parseFloat(f[0]), Float.parseFloat(f[1])); break; }
             case "row": row(p[1], Integer.parseInt(p[2])); break;
+            case "check": check(p[1], Integer.parseInt(p[2])); break;
             case "back": back(); break;
             case "wait":
                 if (p.length > 1) {
@@ -330,7 +646,19 @@ public class Host {
                 settle();
                 break;
             case "launch": launch(); break;
+            case "otherPhone": otherPhone(); break;
+            case "allow": allow(); break;
+            case "camera": camera(); break;
+            case "picture": picture(p[1]); break;
+            case "file": file(p[1]); break;
+            case "ime": ime(p[1]); break;
+            case "date": date(p[1]); break;
+            case "scan": scan(line.trim().substring(4).trim()); break;
+            case "pick": pick(line.trim().substring(4).trim()); break;
+            case "push": push(line.trim().substring(4).trim()); break;
             case "offline": shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null); break;
+            case "online": shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)); break;
             case "screen": break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }

@@ -207,8 +207,8 @@ public class LocalMainFragment extends FSBaseFragment {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            // Depends on the private field name "mTabStrip" in TabLayout.
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            // Depends on the private field name of the tab strip in TabLayout (design library 28).
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

@@ -878,14 +878,14 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
         super.httpSucc(succ, requestCode);
         refreshLayout.setRefreshing(false);
         switch (requestCode) {
-            case 1057:         // 获取楼栋详情
+            case 1003:         // 获取楼栋详情
                 presenter.parseBuildingDetail(succ);
                 break;
             case 1066:
                 showSyncProgress(10);
                 presenter.parseCheckConfigure(selectedCategory, selectedUnit, succ);
                 break;
-            case 1003:         // 获取基础数据
+            case 1057:         // 获取基础数据
                 presenter.parseBasicData(succ);
                 break;
             case 1058:                   // 获取检验批详情
@@ -1002,7 +1002,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
     }
 
     /**
-     * A failure on 1003 (basic data) skips the base class handling, so that error stays silent.
+     * A failure on 1003 (building detail) skips the base class handling, so that error stays silent.
      * Each other failure below falls back to local data so the list still renders.
      */
     @Override

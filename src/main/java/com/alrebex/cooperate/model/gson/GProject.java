@@ -1,5 +1,10 @@
 package com.alrebex.cooperate.model.gson;
 
+import com.alrebex.cooperate.widget.treeview.TreeNodeCheck;
+import com.alrebex.cooperate.widget.treeview.TreeNodeId;
+import com.alrebex.cooperate.widget.treeview.TreeNodeLabel;
+import com.alrebex.cooperate.widget.treeview.TreeNodePid;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,9 +22,13 @@ public class GProject implements Serializable {
         public List<ZinstalBean> getZinstal() { return zinstal; }
         public List<ZmansionBean> getZmansion() { return zmansion; }
 
+        /** A phase: a root of the building tree (TreeUnitAdapter). */
         public static class ZinstalBean implements Serializable {
+            @TreeNodeId
             private String zinstalNo;
+            @TreeNodeCheck
             private boolean check;
+            @TreeNodeLabel
             private String zinstalName;
 
             public String getZinstalNo() { return zinstalNo; }
@@ -28,9 +37,15 @@ public class GProject implements Serializable {
             public String getZinstalName() { return zinstalName; }
         }
 
+        /** A building under its phase (zinstalNo). */
         public static class ZmansionBean implements Serializable {
+            @TreeNodeId
             private String zmansionNo;
+            @TreeNodePid
+            private String zinstalNo;
+            @TreeNodeCheck
             private boolean check;
+            @TreeNodeLabel
             private String zmansionName;
 
             public String getZmansionNo() { return zmansionNo; }

@@ -10,11 +10,9 @@ import java.io.Serializable;
  */
 @DatabaseTable(tableName = "hd_co_qc_questinfo")
 public class QuestInfo implements Serializable {
-    @DatabaseField(generatedId = true)
-    private long _id;
-    @DatabaseField(uniqueCombo = true)
+    @DatabaseField
     private String zuserSgy;
-    @DatabaseField(uniqueCombo = true)
+    @DatabaseField(id = true)
     private String id;
     @DatabaseField
     private String updateDate;

@@ -33,8 +33,6 @@ public class MaterialsDelivery extends HeaderActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_materialsdelivery);
-        initView();
-        onPostInit();
     }
 
     @Override

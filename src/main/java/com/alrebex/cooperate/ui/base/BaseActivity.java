@@ -700,10 +700,6 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
             this.callback = callback;
         }
 
-        public void setCallback(BackgroundTask callback) {
-            this.callback = callback;
-        }
-
         @Override
         public void run() {
             if (callback != null) {
@@ -729,22 +725,14 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
     public void runInBackgroundCallBackWhenStopWithProgress(String progressText,
                                                             BackgroundTask callback) {
         showProgress(progressText);
-        // One task object is reused per activity; a new call only swaps its callback before
-        // queueing it again.
-        if(backgroundTask == null){
-            backgroundTask = new BackgroundCallbackTask(this, callback);
-        }else {
-            backgroundTask.setCallback(callback);
-        }
+        // Each call gets its own task, so a task started from another task's work (a refresh
+        // after a save) never takes over the first one's onFinished.
+        backgroundTask = new BackgroundCallbackTask(this, callback);
         ThreadPools.getInstance().execute(backgroundTask);
     }
 
     public void runInBackgroundCallBackWhenStopWithoutProgress(BackgroundTask callback) {
-        if(backgroundTask == null){
-            backgroundTask = new BackgroundCallbackTask(this, callback);
-        }else {
-            backgroundTask.setCallback(callback);
-        }
+        backgroundTask = new BackgroundCallbackTask(this, callback);
         ThreadPools.getInstance().execute(backgroundTask);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Activity with the common title bar on top; setContentView puts the page's layout below it and
- * then runs initView, initListener, onPostInit and showPermissionChangedDialog (the first load).
+ * then runs initView, onPostInit, initListener and showPermissionChangedDialog (the first load).
  */
 public abstract class HeaderActivity extends BaseActivity {
 
@@ -68,8 +68,8 @@ public abstract class HeaderActivity extends BaseActivity {
         emptyView = findViewById(R.id.common_widget_empty_view_panel);
         emptyTv = (TextView) findViewById(R.id.common_widget_empty_view_tv);
         initView();
-        initListener();
         onPostInit();
+        initListener();
         if (getListView() != null && emptyView != null) {
             getListView().setEmptyView(emptyView);
         }

@@ -552,8 +552,8 @@ public abstract class AbstractEditCompletedApplyActivity extends BaseAlertActivi
     }
 
     /**
-     * The photo and attachment lists are created here. initView and initListener run before this,
-     * so these lists must not be used there before this runs.
+     * The photo and attachment lists are created here. initView runs before this and
+     * initListener after it, so initView must not use these lists.
      */
     @Override
     protected void onPostInit() {

@@ -127,8 +127,8 @@ public class QcConstants {
      *OSS 的图片统一处理
      */
     public static String getOssBaseUrl(){
-        // Both bases end with a slash, so callers append relative paths without a leading one.
-        return AppConfig.ServerConfig.isTestEnv
-                ? "http://oss-test.example/" : "http://oss.example/";
+        // The base ends with a slash, so callers append relative paths without a leading one. The objects are read
+        // through the server of the address setting (its OSS bucket under /files/oss/).
+        return AppConfig.ServerConfig.currentServerUrl + "/files/oss/" + SpMgr.getBucket() + "/";
     }
 }

@@ -681,7 +681,7 @@ public class TaskManager extends AbstractManager<TaskBeanDao, String, TaskBean> 
                             if (project == null) {
                                 continue;
                             }
-                            String newContent = "待整改问题：" + project.getZprojName() + "-" + phase.getZinstalName() + "-" + building.getZmansionName() + "-" + unit.getZunitName() + "-" + room.getZfjName();
+                            String newContent = "待修改问题:" + project.getZprojName() + "-" + phase.getZinstalName() + "-" + building.getZmansionName() + "-" + unit.getZunitName() + "-" + room.getZfjName();
                             result.add(new TaskBean(0l, room.getZfjNo(), "", "", "", taskType, 0,
                                     0, newContent, "", "",category, textFilter, "", "", app.getRegisterTime(), false));
                         }
@@ -754,7 +754,7 @@ public class TaskManager extends AbstractManager<TaskBeanDao, String, TaskBean> 
                     if (project == null) {
                         continue;
                     }
-                    String content = "待修改问题:" + project.getZprojName() + "-" + phase.getZinstalName() + "-" + building.getZmansionName() + "-" + unit.getZunitName() + "-" + room.getZfjName();
+                    String content = "待整改问题:" + project.getZprojName() + "-" + phase.getZinstalName() + "-" + building.getZmansionName() + "-" + unit.getZunitName() + "-" + room.getZfjName();
                     result.add(new TaskBean(0l, room.getZfjNo(), "", "", "", taskType, 0,
                             0, content, "", "", category, textFilter, "", "", problem.getRegisterTime(),false));
                 }
