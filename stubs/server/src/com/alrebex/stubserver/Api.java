@@ -24,5 +24,6 @@ final class Api {
         FinishApply.register(s);
         DataCheck.register(s);
         Materials.register(s);
+        ConstructionH5.register(s);
     }
 }

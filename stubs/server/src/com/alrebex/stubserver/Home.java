@@ -69,6 +69,9 @@ final class Home {
         for (JsonObject t : openTasks(st, u)) {
             for (String[] n : names) if (n[1].equals(s(t, "businessType"))) d.addProperty(n[0], d.get(n[0]).getAsInt() + 1);
         }
+        for (JsonObject o : ConstructionH5.orders(st, u)) {
+            for (String[] n : names) if (n[1].equals(s(o, "type")) && ConstructionH5.unread(o, u)) d.addProperty(n[0], d.get(n[0]).getAsInt() + 1);
+        }
         return d;
     }
 

@@ -1,6 +1,7 @@
 /* Replacement back-end server (stand-in): construction inspection: inspection items (network_id), their check
  * tasks and problems, rectification, configuration (API.md 3.9). Item states (zjypzt): 100 new, 200 applied,
- * 300 problems to rectify, 400 passed. An item with open problems is a to-do ("16") of its applicant. */
+ * 300 problems to rectify, 400 passed. Problem states (zwtlxzt, as the app shows them): 100 recorded, 200 to
+ * rectify, 300 rectified. An item with open problems is a to-do ("16") of its applicant. */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -194,20 +195,27 @@ final class Inspection {
                 row.addProperty("zwtlx_guid", rowGuid);
                 row.addProperty("network_id", id);
                 row.addProperty("ztask_guid", guid);
-                if (s(row, "zwtlxzt").isEmpty()) row.addProperty("zwtlxzt", "100");
-                row.addProperty("zwtlxzt_t", "200".equals(s(row, "zwtlxzt")) ? "已整改" : "待整改");
+                // A problem sent to rectify (200) comes back rectified (300); a new one is to rectify.
+                if ("200".equals(s(q, "zwtlxzt"))) {
+                    row.addProperty("zwtlxzt", "300");
+                    row.addProperty("zzgsj_ts", Store.now().replaceAll("[^0-9]", ""));
+                    row.addProperty("zzgsj_r", s(u, "zuserSgy"));
+                } else if (s(row, "zwtlxzt").isEmpty() || "100".equals(s(row, "zwtlxzt"))) {
+                    row.addProperty("zwtlxzt", "200");
+                }
+                row.addProperty("zwtlxzt_t", "300".equals(s(row, "zwtlxzt")) ? "已整改" : "待整改");
                 row.addProperty("changed_by", s(u, "zuserSgy"));
                 touch(row);
             }
             int all = 0, open = 0;
-            for (JsonObject q : st.where("ciQuestions", "ztask_guid", guid)) { all++; if (!"200".equals(s(q, "zwtlxzt"))) open++; }
+            for (JsonObject q : st.where("ciQuestions", "ztask_guid", guid)) { all++; if (!"300".equals(s(q, "zwtlxzt"))) open++; }
             task.addProperty("zjcsl", String.valueOf(all));
             task.addProperty("zbhgsl", String.valueOf(open));
             task.addProperty("zhgsl", String.valueOf(all - open));
             task.addProperty("zhgl", all == 0 ? "100%" : ((all - open) * 100 / all) + "%");
         }
         if (!"100".equals(s(item, "zjypzt"))) {
-            boolean open = !st.where("ciQuestions", q -> id.equals(s(q, "network_id")) && !"200".equals(s(q, "zwtlxzt"))).isEmpty();
+            boolean open = !st.where("ciQuestions", q -> id.equals(s(q, "network_id")) && !"300".equals(s(q, "zwtlxzt"))).isEmpty();
             state(item, open ? "300" : "400");
             String owner = s(item, "zuser_sgy");
             String title = "施工报验整改：" + s(item, "zmansion_name") + s(item, "zunit_name") + s(item, "zjypbid_t");
@@ -222,12 +230,25 @@ final class Inspection {
         JsonObject u = r.needUser();
         String project = r.str("iv_zproj_no"), unit = r.str("zsgdwId") == null || r.str("zsgdwId").isEmpty() ? s(u, "zsgdwid") : r.str("zsgdwId");
         String since = r.str("iv_changed_ts");
-        return Store.array(st.where("ciItems", o -> "300".equals(s(o, "zjypzt")) && unit.equals(s(o, "zsgdwid"))
+        JsonArray out = new JsonArray();
+        for (JsonObject o : st.where("ciItems", o -> "300".equals(s(o, "zjypzt")) && unit.equals(s(o, "zsgdwid"))
                 && (project == null || project.isEmpty() || project.equals(s(o, "zproj_no")))
-                && (since == null || since.isEmpty() || s(o, "changed_ts").compareTo(since) > 0)));
+                && (since == null || since.isEmpty() || s(o, "changed_ts").compareTo(since) > 0))) {
+            // Each item with its check tasks (jcx), each task with its problems (questionTypeList).
+            JsonObject item = o.deepCopy();
+            JsonArray jcx = new JsonArray();
+            for (JsonObject t : tasks(st, o)) {
+                JsonObject task = t.deepCopy();
+                task.add("questionTypeList", Store.array(st.where("ciQuestions", "ztask_guid", s(t, "ztask_guid"))));
+                jcx.add(task);
+            }
+            item.add("jcx", jcx);
+            out.add(item);
+        }
+        return out;
     }
 
-    /** Check tasks of the items with their problems (wtlx) and the problem types to choose from (questionTypeList). */
+    /** Check tasks of the items with their problems (wtlx, and questionTypeList as the app reads them). */
     private static Object details(Store st, Req r, List<String> ids, List<String> majors) {
         JsonObject u = r.needUser();
         List<JsonObject> items = new ArrayList<>();
@@ -237,19 +258,13 @@ final class Inspection {
         for (JsonObject item : items) {
             for (JsonObject t : tasks(st, item)) {
                 JsonObject o = t.deepCopy();
-                JsonArray found = new JsonArray(), types = new JsonArray();
+                JsonArray found = new JsonArray();
                 for (JsonObject q : st.where("ciQuestions", "ztask_guid", s(t, "ztask_guid"))) {
                     if (majors.isEmpty() || majors.contains(s(q, "zmajor"))) found.add(q);
                 }
-                for (JsonObject w : st.where("et_wtlx", "zjcxid", s(t, "zjcxid"))) {
-                    if (!majors.isEmpty() && !majors.contains(s(w, "zmajor"))) continue;
-                    JsonObject q = Store.pick(w, "zwtlxid", "zwtlxid_t", "zmajor", "zmajor_t");
-                    q.addProperty("network_id", s(item, "network_id"));
-                    q.addProperty("ztask_guid", s(t, "ztask_guid"));
-                    types.add(q);
-                }
                 o.add("wtlx", found);
-                o.add("questionTypeList", types);
+                // The app keeps questionTypeList as the task's problems.
+                o.add("questionTypeList", found);
                 out.add(o);
             }
         }
@@ -325,7 +340,8 @@ final class Inspection {
             o.addProperty("zinstal_no", m == null ? "" : s(m, "zinstalNo"));
             o.addProperty("zmansion_no", s(unit, "zmansionNo"));
             o.addProperty("zunit_no", s(unit, "zunitNo"));
-            o.addProperty("zlc", s(floor, "zlcbm"));
+            // The floor number: the app labels a floor as zlc + "F".
+            o.addProperty("zlc", s(floor, "zlcbm").replaceAll("[Ff]$", ""));
             out.add(o);
         }
         return out;

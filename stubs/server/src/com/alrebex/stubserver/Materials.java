@@ -4,7 +4,7 @@
  * pages (/m3/app/upcomingTasks.do, syncUserGetToken.do, essLoginByToken.do, electronic.do; §3.21).
  * Seed "deliveries": {deliveryOrder, noteId, type (1 sign with SMS code, 2 may be discarded), userId, status
  * (0 pending, 1 signed, 2 discarded), materialType, brand, usingPlace, projectName, supplierName, oldPdf,
- * oldPdfName, quality:[...]}; "deliveryBills": {id, userId, businessStatus (3 to sign, 4 signed), createdate,
+ * oldPdfName, quality:[...]}; "deliveryBills": {id, userId, businessStatus (4 to sign, 3 signed, as the app's task lists read it), createdate,
  * projectNo, projectName, siteReceiptNo, supplier}. The PDFs and pages are made from these rows.
  */
 package com.alrebex.stubserver;
@@ -293,7 +293,7 @@ final class Materials {
         l.add("Project: " + Store.s(b, "projectNo") + " " + Store.s(b, "projectName"));
         l.add("Supplier: " + Store.s(b, "supplier"));
         l.add("Created: " + Store.s(b, "createdate"));
-        l.add("4".equals(Store.s(b, "businessStatus")) ? "Signed by " + Store.s(b, "signerId") + " at " + Store.s(b, "signingDate") : "Not signed");
+        l.add("3".equals(Store.s(b, "businessStatus")) ? "Signed by " + Store.s(b, "signerId") + " at " + Store.s(b, "signingDate") : "Not signed");
         return pdf(l);
     }
 
@@ -305,7 +305,7 @@ final class Materials {
         StringBuilder b = new StringBuilder("<h3>待签署</h3><table border=1 cellpadding=4><tr><th>签收单号</th><th>项目</th><th>供应商</th><th>日期</th><th></th></tr>");
         StringBuilder done = new StringBuilder("<h3>已签署</h3><table border=1 cellpadding=4><tr><th>签收单号</th><th>项目</th><th>签署人</th><th>签署时间</th></tr>");
         for (JsonObject x : billsOf(Flow.uid(u))) {
-            if ("4".equals(Store.s(x, "businessStatus"))) {
+            if ("3".equals(Store.s(x, "businessStatus"))) {
                 done.append("<tr><td><a href=\"/ess/bill/").append(esc(Store.s(x, "id"))).append(".pdf\">").append(esc(Store.s(x, "siteReceiptNo"))).append("</a></td><td>")
                         .append(esc(Store.s(x, "projectName"))).append("</td><td>").append(esc(Store.s(x, "signer"))).append("</td><td>").append(esc(Store.s(x, "signingDate"))).append("</td></tr>");
             } else {
@@ -340,8 +340,8 @@ final class Materials {
         if (bill) {
             JsonObject x = st.find("deliveryBills", "id", id);
             if (x == null || !Store.s(x, "userId").isEmpty() && !Store.s(x, "userId").equals(Flow.uid(u))) return html("电子签章", "<p>签收单不存在</p>");
-            if (!"4".equals(Store.s(x, "businessStatus"))) {
-                x.addProperty("businessStatus", "4");
+            if (!"3".equals(Store.s(x, "businessStatus"))) {
+                x.addProperty("businessStatus", "3");
                 x.addProperty("signer", Flow.uname(u));
                 x.addProperty("signerId", Flow.uid(u));
                 x.addProperty("signingDate", Store.now());

@@ -16,6 +16,7 @@ import com.alrebex.cooperate.model.FloorStatus;
 import com.alrebex.cooperate.model.SimpleFloor;
 import com.alrebex.cooperate.widget2.UnitProblemListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,10 @@ public class FloorListAdapter extends BaseAdapter {
 
     private final Context context;
 
-    private final List<SimpleFloor> floors;
+    /** The caller's list, which it rebuilds off the UI thread. */
+    private final List<SimpleFloor> source;
+    /** What the rows show: the caller's list as of the last notifyDataSetChanged, so a rebuild in progress never reaches a layout pass. */
+    private List<SimpleFloor> floors;
     private  UnitProblemListener unitProblemListener;
 
     private  OnAllCheckedListener allCheckedListener;
@@ -42,7 +46,14 @@ public class FloorListAdapter extends BaseAdapter {
 
     public FloorListAdapter(Context context, List<SimpleFloor> floors) {
         this.context = context;
-        this.floors = floors;
+        this.source = floors;
+        this.floors = new ArrayList<>(floors);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        floors = new ArrayList<>(source);
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -159,8 +170,8 @@ public class FloorListAdapter extends BaseAdapter {
      * same instance here would empty it before the copy.
      */
     public void setFloors(List<SimpleFloor> floors) {
-        this.floors.clear();
-        this.floors.addAll(floors);
+        this.source.clear();
+        this.source.addAll(floors);
         this.notifyDataSetChanged();
     }
 

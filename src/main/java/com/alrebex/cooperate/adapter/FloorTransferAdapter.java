@@ -26,17 +26,18 @@ import java.util.List;
 public class FloorTransferAdapter extends BaseAdapter {
 
     private final Context context;
-    /**
-     * Held by reference. getView and isAllChecked always read its current contents.
-     */
-    private final List<SimpleFloor> floors;
+    /** The caller's list, which it rebuilds off the UI thread. */
+    private final List<SimpleFloor> source;
+    /** What the rows show: the caller's list as of the last notifyDataSetChanged, so a rebuild in progress never reaches a layout pass. */
+    private List<SimpleFloor> floors;
     private UnitProblemListener problemListener;
     private boolean selectionMode;
     private CheckedListener checkedListener;
 
     public FloorTransferAdapter(Context context, List<SimpleFloor> floors) {
         this.context = context;
-        this.floors = floors;
+        this.source = floors;
+        this.floors = new ArrayList<>(floors);
     }
 
     public UnitProblemListener getProblemListener() {
@@ -45,6 +46,12 @@ public class FloorTransferAdapter extends BaseAdapter {
 
     public void setProblemListener(UnitProblemListener problemListener) {
         this.problemListener = problemListener;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        floors = new ArrayList<>(source);
+        super.notifyDataSetChanged();
     }
 
     @Override

@@ -582,6 +582,97 @@ public class Host {
         return settle();
     }
 
+    private String page, pageUrl;
+
+    /** The HTML of the page that the last web step loaded, or null. */
+    public String page() {
+        return page;
+    }
+
+    private android.webkit.WebView webView() {
+        List<View> all = new ArrayList<>();
+        all.add(current().getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof android.webkit.WebView) return (android.webkit.WebView) all.get(i);
+            for (int j = 0; all.get(i) instanceof ViewGroup && j < ((ViewGroup) all.get(i)).getChildCount(); j++) all.add(((ViewGroup) all.get(i)).getChildAt(j));
+        }
+        throw new IllegalStateException("no web view on " + describe());
+    }
+
+    /** The top screen's WebView gets its page as a browser would (Robolectric's loads nothing and runs no script): the URL
+     *  it was given is fetched with the headers the app added, or the HTML it was given is taken; the page's text is
+     *  printed, and the WebView's clients hear that the page has loaded. */
+    public Host web() throws Exception {
+        org.robolectric.shadows.ShadowWebView s = shadowOf(webView());
+        String url = s.getLastLoadedUrl();
+        if (s.getLastLoadDataWithBaseURL() != null && (url == null || url.equals(pageUrl) || !url.startsWith("http"))) {
+            return show(s.getLastLoadDataWithBaseURL().baseUrl, s.getLastLoadDataWithBaseURL().data);
+        }
+        if (url == null || !url.startsWith("http")) throw new IllegalStateException("no page in the web view of " + describe());
+        return show(url, fetch(url, s.getLastAdditionalHttpHeaders()));
+    }
+
+    /** The user taps the link TEXT of the page the last web step showed: the WebView tells its client, then loads the target. */
+    public Host webLink(String text) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?s)<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>").matcher(page == null ? "" : page);
+        while (m.find()) {
+            if (!m.group(2).replaceAll("<[^>]*>", "").trim().equals(text)) continue;
+            String url = new java.net.URL(new java.net.URL(pageUrl), m.group(1).replace("&amp;", "&")).toString();
+            android.webkit.WebView w = webView();
+            android.webkit.WebViewClient client = shadowOf(w).getWebViewClient();
+            if (client == null || !client.shouldOverrideUrlLoading(w, url)) w.loadUrl(url);
+            settle();
+            return show(url, fetch(url, shadowOf(w).getLastAdditionalHttpHeaders()));
+        }
+        throw new IllegalStateException("no link \"" + text + "\" in the page " + pageUrl);
+    }
+
+    private static String fetch(String url, java.util.Map<String, String> headers) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (headers != null) for (java.util.Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    private Host show(String url, String html) {
+        page = html;
+        pageUrl = url;
+        System.out.println("[web] " + url + ": " + (html == null ? "" : html.replaceAll("(?s)<script.*?</script>|<[^>]*>", " ").replaceAll("\\s+", " ").trim()));
+        shadowOf(webView()).performSuccessfulPageLoadClientCallbacks();
+        return settle();
+    }
+
+    /** The page calls the app's JS bridge (Robolectric's WebView runs no script): the @JavascriptInterface METHOD of the
+     *  object the app added as NAME, with ARGS (a String[] parameter takes comma-separated items; an item starting with
+     *  "/" gets the page's origin, as a script builds its links from location.origin). A script the app then hands the
+     *  page is printed. */
+    public Host js(String name, String method, String... args) throws Exception {
+        android.webkit.WebView w = webView();
+        Object bridge = shadowOf(w).getJavascriptInterface(name);
+        if (bridge == null) throw new IllegalStateException("no bridge " + name + " on " + describe());
+        String before = shadowOf(w).getLastLoadedUrl(), base = pageUrl != null ? pageUrl : before;
+        String origin = base == null || !base.startsWith("http") ? "" : base.substring(0, base.indexOf('/', base.indexOf("//") + 2) < 0 ? base.length() : base.indexOf('/', base.indexOf("//") + 2));
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(method) || m.getAnnotation(android.webkit.JavascriptInterface.class) == null || m.getParameterTypes().length != args.length) continue;
+            Object[] a = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                String[] items = args[i].split(",");
+                for (int j = 0; j < items.length; j++) if (items[j].startsWith("/")) items[j] = origin + items[j];
+                a[i] = m.getParameterTypes()[i] == String[].class ? items : String.join(",", items);
+            }
+            m.invoke(bridge, a);
+            settle();
+            String after = current() == null ? null : shadowOf(w).getLastLoadedUrl();
+            if (after != null && after.startsWith("javascript:") && !after.equals(before)) System.out.println("[web] the app runs in the page: " + after);
+            return this;
+        }
+        throw new IllegalStateException("no bridge method " + name + "." + method + " with " + args.length + " arguments");
+    }
+
     /** Presses the keyboard's action key (search, go, next...) of the text field ID. */
     public Host ime(String idName) {
         TextView t = (TextView) view(idName);
@@ -623,7 +714,7 @@ public class Host {
     }
 
     /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | tapIn ID TEXT | touch ID FX FY | link ID | sms ID | row ID N | check ID N | back | wait [MS] | launch | otherPhone | offline | online | allow | camera | picture NAME | file NAME |
-     *  ime ID | date YYYY-MM-DD | scan IMAGE-OR-TEXT | pick FILE | push EXTRA | screen. */
+     *  ime ID | date YYYY-MM-DD | web | webLink TEXT | js NAME METHOD [ARG|ARG...] | scan IMAGE-OR-TEXT | pick FILE | push EXTRA | screen. */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
@@ -653,6 +744,9 @@ public class Host {
             case "file": file(p[1]); break;
             case "ime": ime(p[1]); break;
             case "date": date(p[1]); break;
+            case "web": web(); break;
+            case "webLink": webLink(line.trim().substring(7).trim()); break;
+            case "js": { String[] j = line.trim().split("\\s+", 4); js(j[1], j[2], j.length > 3 ? j[3].split("\\|") : new String[0]); break; }
             case "scan": scan(line.trim().substring(4).trim()); break;
             case "pick": pick(line.trim().substring(4).trim()); break;
             case "push": push(line.trim().substring(4).trim()); break;

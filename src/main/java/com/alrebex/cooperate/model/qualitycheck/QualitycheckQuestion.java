@@ -384,6 +384,10 @@ public class QualitycheckQuestion {
 		this.isImportantProblemStr = "X".equals(isImportantProblem) ? "是" : "否";
 	}
 
+	public String getPlanFinishTime() {
+		return planFinishTime;
+	}
+
 	public String getRectifyContent() {
 		return rectifyContent;
 	}

@@ -1,0 +1,81 @@
+package com.alrebex.cooperate.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alrebex.cooperate.host.Host;
+import com.alrebex.stubserver.Store;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 17, work-face handover (JOBS.md 50, 51): worktable tile 工作面移交, from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkTransferJobsTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Host.start(null).launch();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private String floor(String unit, String floor) {
+        for (JsonObject f : host.server.store.where("floorStatus", "zunitNo", unit)) if (floor.equals(Store.s(f, "flrNr"))) return Store.s(f, "zstatus");
+        return null;
+    }
+
+    /** 50: the main-structure manager syncs the unit, picks every floor waiting to be handed over and submits them. */
+    @Test
+    public void submitFloorsForHandover() throws Exception {
+        host.login("13800000006", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 5).row("listview", 0).tapText("一期").tapText("A座");
+        assertEquals(LCWorkingTransferActivity.class, host.current().getClass());
+        host.tap("btn_sync").tapText("同步单元的楼层数据").tap("btn_wait_rev");
+        assertTrue(host.texts().toString(), host.texts().contains("#listview list, 2 rows"));
+        host.tap("btn_submit");
+        assertEquals("请选择楼层", host.newToast());
+        host.tap("cb_check_all").tap("btn_submit").tapText("确定");
+        assertEquals("100", floor("B00301-U1", "1"));
+        assertEquals("100", floor("B00301-U1", "2"));
+        host.tap("btn_all");
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("#tv_room_status 待确认") && !texts.contains("#tv_room_status 未提交"));
+        host.tap("tv_unit_problem").row("grid_view", 0);
+        assertEquals(UnitInfoActivity.class, host.current().getClass());
+    }
+
+    /** 51: the fit-out manager receives one confirmed floor, sends the other back and looks at a floor's problems. */
+    @Test
+    public void receiveAndConfirmHandover() throws Exception {
+        host.login("13800000001", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 5).row("listview", 0).tapText("一期").tapText("1栋");
+        host.tap("unit_spinner").tapText("2单元").tap("btn_sync").tapText("同步单元的楼层数据")
+                .tap("btn_sync").tapText("同步验收数据").tap("btn_wait_rev");
+        host.tap("btn_confirm");
+        assertEquals("请选择楼层", host.newToast());
+        host.tap("checkbox").tap("btn_confirm");
+        host.tap("cb_check_all").tap("btn_refuse");
+        assertEquals("500", floor("B00101-U2", "2"));
+        assertEquals("400", floor("B00101-U2", "1"));
+        host.tap("btn_all").tap("tv_sort");
+        assertTrue(host.texts().toString(), host.texts().contains("#tv_status 装修单位退回") && host.texts().contains("#tv_status 已接收"));
+        host.tap("tv_problem_num").row("grid_view", 0);
+        assertEquals(LCWorkTransferDetailAct.class, host.current().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("#text_view 待确认(1)"));
+        host.row("listview", 0).tap("btn_show_problem_position");
+        assertEquals(UnitInfoImagePopActivity.class, host.current().getClass());
+        host.back().tap("btn_floor_image");
+        assertEquals(FloorImageActivity.class, host.current().getClass());
+    }
+}
