@@ -101,6 +101,8 @@ final class Inspection {
         for (JsonObject i : items) {
             if (s(i, "zproj_no").isEmpty() || s(i, "zjypbid").isEmpty()) throw new StubServer.Fail("缺少项目或报验类别");
             JsonObject o = i.deepCopy();
+            // As the back end answers: a place level the item has not (part, floor, room, parent) is "", not absent.
+            for (String k : new String[]{"zbwid", "zbwid_t", "zlc", "zlc_no", "zfj_no", "zfj_name", "network_id_p"}) if (!o.has(k)) o.addProperty(k, "");
             o.addProperty("network_id", "N" + st.newId());
             o.addProperty("zdb", r.str("iv_zdb") == null ? s(i, "zdb") : r.str("iv_zdb"));
             o.addProperty("zwm", r.str("iv_zwm") == null ? s(i, "zwm") : r.str("iv_zwm"));
@@ -286,18 +288,12 @@ final class Inspection {
         return null;
     }
 
-    /** Splits an item (I10): a new part with the same place; data = the number of parts split off. */
+    /** Splits an item (I10): data = the number of parts split off; the app then adds the new part itself (checkAddNew with network_id_p). */
     private static Object split(Store st, Req r) {
         r.needUser();
         JsonObject item = item(st, r.need("networkId"));
         int n = Problems.num(item, "zcfnum") + 1;
         item.addProperty("zcfnum", n);
-        JsonObject part = item.deepCopy();
-        part.addProperty("network_id", "N" + st.newId());
-        part.addProperty("network_id_p", s(item, "network_id"));
-        part.addProperty("zcfnum", 0);
-        state(part, "100");
-        st.table("ciItems").add(part);
         return n;
     }
 

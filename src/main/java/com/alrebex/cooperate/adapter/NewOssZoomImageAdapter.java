@@ -1,11 +1,9 @@
 package com.alrebex.cooperate.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alrebex.cooperate.R;
@@ -20,13 +18,10 @@ import java.util.ArrayList;
  * Pager over OSS photos: the local file when present, else the iOS/PC cache path, else a
  * download to that path (as CommonOssPhotoAdapter does).
  */
-public class NewOssZoomImageAdapter extends PagerAdapter {
-
-    private final ArrayList<CommonFilesBean> photos;
-    private final ArrayList<View> photoViews = new ArrayList<>();
+public class NewOssZoomImageAdapter extends ViewPagerAdapter {
 
     public NewOssZoomImageAdapter(Context context, ArrayList<CommonFilesBean> photos) {
-        this.photos = photos;
+        super(new ArrayList<View>());
         for (CommonFilesBean file : photos) {
             View v = LayoutInflater.from(context).inflate(R.layout.common_adapter_zoomphoto, null);
             ImageView photo = (ImageView) v.findViewById(R.id.common_adapter_zoomphoto_icon);
@@ -43,34 +38,7 @@ public class NewOssZoomImageAdapter extends PagerAdapter {
                     TiffHelper.INSTANCE.downloadAndDisplayDmsHttpPhotoWithTiff(file, photo);
                 }
             }
-            photoViews.add(v);
+            views.add(v);
         }
-    }
-
-    @Override
-    public int getCount() {
-        return photos.size();
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View child = photoViews.get(position);
-        container.addView(child);
-        return child;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
     }
 }

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.model.gson.QualityCheck;
@@ -25,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of quality-check points to rectify (same row layout as ImportantQualityProblemAdapter).
+ * Rows of quality-check points to rectify (row layout and holder of ImportantQualityProblemAdapter).
  * Check, expand and completed states and the new photos live in each wrapper. Checked rows are the
  * ones submitted; their new photos are the ones uploaded.
  */
@@ -103,14 +101,14 @@ public class QualityCheckAdapter extends AbstractAdapter<QualityCheckWrapper> {
 
     @Override
     public ViewHolder createViewHolder(View root) {
-        return new CheckViewHolder(root);
+        return new ImportantQualityProblemAdapter.ProblemViewHolder(root);
     }
 
     @Override
     public View getView(final int position, View convertView, ViewHolder holder) {
         final QualityCheckWrapper wrapper = items.get(position);
         final QualityCheck.DataBeanX.DataBean.UnitCheckPointsListBean entity = wrapper.getEntity();
-        final CheckViewHolder vh = (CheckViewHolder) holder;
+        final ImportantQualityProblemAdapter.ProblemViewHolder vh = (ImportantQualityProblemAdapter.ProblemViewHolder) holder;
         vh.checkedBox.setOnCheckedChangeListener(null);
         vh.expandBox.setOnCheckedChangeListener(null);
         vh.completedBox.setOnCheckedChangeListener(null);
@@ -164,7 +162,7 @@ public class QualityCheckAdapter extends AbstractAdapter<QualityCheckWrapper> {
         return convertView;
     }
 
-    private void bindPhotos(CheckViewHolder vh, final QualityCheckWrapper wrapper) {
+    private void bindPhotos(ImportantQualityProblemAdapter.ProblemViewHolder vh, final QualityCheckWrapper wrapper) {
         bindPhotoGrid(vh.showPhotoGrid, wrapper.getBeforePhotos());
         bindPhotoGrid(vh.afterPhotoGrid, wrapper.getAfterPhotos());
         bindPhotoGrid(vh.againVerifyGrid, wrapper.getAgainVerifyPhotos());
@@ -215,53 +213,6 @@ public class QualityCheckAdapter extends AbstractAdapter<QualityCheckWrapper> {
                 RouteHelper.INSTANCE.gotoHttpBrowseImageActivity(context, position, photos);
             }
         });
-    }
-
-    static class CheckViewHolder extends ViewHolder {
-        TextView unitText;
-        CheckBox checkedBox;
-        CheckBox expandBox;
-        CheckBox completedBox;
-        TextView completedText;
-        View statePanel;
-        TextView stateText;
-        TextView describeText;
-        TextView levelText;
-        TextView sixTypeText;
-        TextView findText;
-        TextView completeTimeText;
-        TextView measureText;
-        TextView progressText;
-        StretchGridView addPhotoGrid;
-        StretchGridView showPhotoGrid;
-        StretchGridView afterPhotoGrid;
-        StretchGridView againVerifyGrid;
-        View againVerifyPanel;
-        View expandPanel;
-
-        CheckViewHolder(View root) {
-            super(root);
-            unitText = (TextView) root.findViewById(R.id.adapter_qproblem_unit_tv);
-            checkedBox = (CheckBox) root.findViewById(R.id.adapter_qproblem_ischecked_cb);
-            expandBox = (CheckBox) root.findViewById(R.id.adapter_qproblem_expand_cb);
-            completedBox = (CheckBox) root.findViewById(R.id.adapter_qproblem_iscompleted_cb);
-            completedText = (TextView) root.findViewById(R.id.adapter_qproblem_iscompleted_tv);
-            statePanel = root.findViewById(R.id.adapter_qproblem_state_panel);
-            stateText = (TextView) root.findViewById(R.id.adapter_qproblem_state_tv);
-            describeText = (TextView) root.findViewById(R.id.adapter_qproblem_describe_tv);
-            levelText = (TextView) root.findViewById(R.id.adapter_qproblem_level_tv);
-            sixTypeText = (TextView) root.findViewById(R.id.adapter_qproblem_sixtype_tv);
-            findText = (TextView) root.findViewById(R.id.adapter_qproblem_find_tv);
-            completeTimeText = (TextView) root.findViewById(R.id.adapter_qproblem_completetime_tv);
-            measureText = (TextView) root.findViewById(R.id.adapter_qproblem_measure_tv);
-            progressText = (TextView) root.findViewById(R.id.adapter_qproblem_progress_tv);
-            showPhotoGrid = (StretchGridView) root.findViewById(R.id.adapter_qproblem_showphoto_gv);
-            addPhotoGrid = (StretchGridView) root.findViewById(R.id.adapter_qproblem_addphoto_gv);
-            afterPhotoGrid = (StretchGridView) root.findViewById(R.id.adapter_qproblem_afterphoto_gv);
-            againVerifyGrid = (StretchGridView) root.findViewById(R.id.adapter_qproblem_toagaincheck_gv);
-            againVerifyPanel = root.findViewById(R.id.adapter_qproblem_toagaincheck_panel);
-            expandPanel = root.findViewById(R.id.adapter_qproblem_expand_panel);
-        }
     }
 
     public interface OnCheckItemClickListener {

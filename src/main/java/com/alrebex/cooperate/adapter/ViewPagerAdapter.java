@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private final ArrayList<View> views;
+    protected final ArrayList<View> views;
 
     public ViewPagerAdapter(ArrayList<View> views) {
         this.views = views;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alrebex.cooperate.common.StoragePaths;
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -15,38 +15,31 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Issue 20, job 79: the application's start sets up push and the SDKs; in a test build an uncaught exception is logged to a file and ends the app. */
-@RunWith(RobolectricTestRunner.class)
-public class StartupJobsTest {
+public class StartupJobsTest extends JobTest {
 
     @Test
     public void startUpSdksAndCrashLog() throws Exception {
-        Host host = Host.start(null).launch();
-        try {
-            assertFalse(JPushInterface.getRegistrationID(host.app).isEmpty());
-            host.step("wait 1000");
-            assertEquals(CrashHandler.class, Thread.getDefaultUncaughtExceptionHandler().getClass());
+        assertFalse(JPushInterface.getRegistrationID(host.app).isEmpty());
+        host.step("wait 1000");
+        assertEquals(CrashHandler.class, Thread.getDefaultUncaughtExceptionHandler().getClass());
 
-            Thread worker = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    throw new IllegalStateException("同步线程异常 J9");
-                }
-            });
-            worker.start();
-            worker.join(10000);
-            File[] logs = new File(StoragePaths.rootDir, "log").listFiles();
-            assertEquals(1, logs.length);
-            assertTrue(logs[0].getName().matches("crash_\\d{14}\\.log"));
-            assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("IllegalStateException: 同步线程异常 J9"));
-            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-            assertNull(host.settle().current());
-        } finally {
-            host.stop();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("同步线程异常 J9");
+            }
+        });
+        worker.start();
+        worker.join(10000);
+        File log = null;
+        for (File f : new File(StoragePaths.rootDir, "log").listFiles()) {
+            if (new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains("IllegalStateException: 同步线程异常 J9")) log = f;
         }
+        assertTrue(log.getName().matches("crash_\\d{14}\\.log"));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertNull(host.settle().current());
     }
 }

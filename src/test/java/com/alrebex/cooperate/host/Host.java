@@ -284,6 +284,12 @@ public class Host {
 
     /** The shown view with this id name, in the topmost window that has one (in a pager, on its current page). */
     public View view(String idName) {
+        // OUTER/INNER: the view INNER inside the shown view OUTER (a row's part that shares its id with other parts).
+        if (idName.indexOf('/') > 0) {
+            View in = view(idName.substring(0, idName.indexOf('/'))).findViewById(id(idName.substring(idName.indexOf('/') + 1)));
+            if (in == null) throw new IllegalStateException("no view " + idName + " on " + describe());
+            return in;
+        }
         int id = id(idName);
         for (View root : roots()) {
             View v = root.findViewById(id);
@@ -404,6 +410,15 @@ public class Host {
             }
         }
         return null;
+    }
+
+    /** Scrolls a list or recycler view until row index (0-based) is in view, as a swipe does. */
+    public Host scroll(String listIdName, int index) {
+        View v = view(listIdName);
+        if (v instanceof android.widget.AbsListView) ((android.widget.AbsListView) v).setSelection(index);
+        else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(index);
+        else throw new IllegalStateException(listIdName + " is not a list");
+        return settle();
     }
 
     /** Chooses row index (0-based) of a list or recycler view, or page index (from the one shown) of a pager. */
@@ -713,7 +728,7 @@ public class Host {
         return settle();
     }
 
-    /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | tapIn ID TEXT | touch ID FX FY | link ID | sms ID | row ID N | check ID N | back | wait [MS] | launch | otherPhone | offline | online | allow | camera | picture NAME | file NAME |
+    /** Plays one step line: type ID TEXT | tap ID | tapText TEXT | tapIn ID TEXT | touch ID FX FY | link ID | sms ID | row ID N | scroll ID N | check ID N | back | wait [MS] | launch | otherPhone | offline | online | allow | camera | picture NAME | file NAME |
      *  ime ID | date YYYY-MM-DD | web | webLink TEXT | js NAME METHOD [ARG|ARG...] | scan IMAGE-OR-TEXT | pick FILE | push EXTRA | screen. */
     public void step(String line) throws Exception {
         String[] p = line.trim().split("\\s+", 3);
@@ -726,6 +741,7 @@ public class Host {
             case "link": link(p[1]); break;
             case "touch": { String[] f = p[2].split("\\s+"); touch(p[1], Float.parseFloat(f[0]), Float.parseFloat(f[1])); break; }
             case "row": row(p[1], Integer.parseInt(p[2])); break;
+            case "scroll": scroll(p[1], Integer.parseInt(p[2])); break;
             case "check": check(p[1], Integer.parseInt(p[2])); break;
             case "back": back(); break;
             case "wait":

@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.alrebex.cooperate.common.StoragePaths;
 import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.mgr.ProjectMgr;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.util.security.Encryptor;
@@ -21,33 +22,17 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 4-8 and 10-15: account and settings, from the login screen and the Me tab. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class AccountJobsTest extends JobTest {
 
     private JsonObject user(String mobile) {
         return host.server.store.find("users", "zmobileno", mobile);
     }
 
     private Host me(String mobile) {
-        return host.login(mobile, "Abc@1234").tap("home_tab_3");
+        return host.login(mobile, PW).tap("home_tab_3");
     }
 
     private JsonObject version(String type) {

@@ -1,38 +1,21 @@
 package com.alrebex.cooperate.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 44-49: account management and approvals by the party-B project manager 张建国 (seed approvals A/B/C/D). */
-@RunWith(RobolectricTestRunner.class)
-public class AccountManageJobsTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class AccountManageJobsTest extends JobTest {
 
     private void openAccounts() throws Exception {
-        host.login("13800000001", "Abc@1234").step("wait 1000");
+        host.login("13800000001", PW).step("wait 1000");
         host.row("fragment_worktable_gridview", 6);
         assertEquals(AccountManageActivity.class, host.current().getClass());
     }
@@ -46,10 +29,6 @@ public class AccountManageJobsTest {
         host.tapText(phase);
         for (String b : buildings) host.tapIn("iv_check", b);
         host.tap("btn_ok");
-    }
-
-    private void assertShown(String text) {
-        assertTrue(text + " in " + host.texts(), host.texts().contains(text));
     }
 
     private void assertToast(String text) {
@@ -75,18 +54,18 @@ public class AccountManageJobsTest {
     @Test
     public void job44_accountsChecksAndDisabling() throws Exception {
         openAccounts();
-        assertShown("#btn_manage_account_check_tab 待审核(4)");
-        assertShown("#tv_account_manage_role 项目经理");
+        shows("#btn_manage_account_check_tab 待审核(4)");
+        shows("#tv_account_manage_role 项目经理");
         host.tap("btn_manage_account_check_tab").tapIn("tv_account_manage_result", "孙磊");
         assertEquals(ShowAuditStatusPopActivity.class, host.current().getClass());
-        assertShown("#item_name 注册");
+        shows("#item_name 注册");
         host.back().tap("btn_manage_account_all_tab").tap("right_text").tap("bt_commit_account_manage");
         assertToast("请选择要禁用的施工员");
         search("王芳");
         host.tapIn("account_manage_checked", "王芳");
         search("赵强");
         host.tapIn("account_manage_checked", "赵强").tap("bt_commit_account_manage");
-        assertShown("#tv_message 确定禁用王芳、赵强吗？账号被禁用后无法恢复！ ");
+        shows("#tv_message 确定禁用王芳、赵强吗？账号被禁用后无法恢复！ ");
         host.tapText("确认");
         assertToast("操作成功");
         assertEquals("X", Store.s(user("U1003"), "zflgFreeze"));
@@ -95,7 +74,7 @@ public class AccountManageJobsTest {
         host.back().step("wait 1000");
         host.row("fragment_worktable_gridview", 6);
         search("赵强");
-        assertShown("#tv_account_manage_result 已禁用");
+        shows("#tv_account_manage_result 已禁用");
     }
 
     @Test
@@ -120,7 +99,7 @@ public class AccountManageJobsTest {
         assertToast("请为施工员分配权限");
         host.tap("btn_account_manage_permit");
         pickBuildings("一期", "1栋", "2栋");
-        assertShown("#btn_account_manage_permit 1栋,2栋");
+        shows("#btn_account_manage_permit 1栋,2栋");
         host.tap("btn_agree");
         assertToast("操作成功");
         String id = Store.s(host.server.store.find("users", "zmobileno", "13800000021"), "zuserSgy");
@@ -129,10 +108,10 @@ public class AccountManageJobsTest {
 
         openDoneApproval("账号审批:新用户注册-钱伟-审批通过");
         assertEquals(AuditRegistDetailActivity.class, host.current().getClass());
-        assertShown("#tv_account_manage_permit 阳光花园-一期-1栋,2栋");
-        assertShown("#tv_audit_status 施工单位项目经理审批通过");
+        shows("#tv_account_manage_permit 阳光花园-一期-1栋,2栋");
+        shows("#tv_audit_status 施工单位项目经理审批通过");
         host.tap("bt_audit_status");
-        assertShown("#item_name 施工单位项目经理审批通过");
+        shows("#item_name 施工单位项目经理审批通过");
 
         host.otherPhone().login("13800000021", "Reg@2024x");
         assertEquals(MainActivity.class, host.current().getClass());
@@ -145,7 +124,7 @@ public class AccountManageJobsTest {
         search("王芳");
         host.tapIn("btn_account_manage_permit", "王芳");
         assertEquals(AuditRoleChangeActivity.class, host.current().getClass());
-        assertShown("#tv_account_manage_role 材料员");
+        shows("#tv_account_manage_role 材料员");
         host.tap("btn_account_manage_permit");
         pickBuildings("一期", "1栋");
         host.tap("btn_account_manage_permit");
@@ -161,18 +140,18 @@ public class AccountManageJobsTest {
         openAccounts();
         host.tap("btn_manage_account_check_tab");
         search("赵强");
-        assertShown("#tv_account_manage_cellphone 13800000014");
+        shows("#tv_account_manage_cellphone 13800000014");
         host.tapIn("btn_account_manage_permit", "13800000014");
         assertEquals(AuditChangePhoneActivity.class, host.current().getClass());
-        assertShown("#tv_account_manage_cellphone_befor 13800000004");
-        assertShown("#tv_account_manage_cellphone_after 13800000014");
+        shows("#tv_account_manage_cellphone_befor 13800000004");
+        shows("#tv_account_manage_cellphone_after 13800000014");
         host.tap("btn_agree");
         assertToast("操作成功");
         assertEquals("13800000014", Store.s(user("U1004"), "zmobileno"));
 
         openDoneApproval("账号审批:手机号变更-赵强-审批通过");
         assertEquals(AuditChangePhoneDetailActivity.class, host.current().getClass());
-        assertShown("#tv_audit_status 施工单位项目经理审批通过");
+        shows("#tv_audit_status 施工单位项目经理审批通过");
         host.otherPhone().login("13800000014", "Abc@1234");
         assertEquals(MainActivity.class, host.current().getClass());
     }
@@ -184,16 +163,16 @@ public class AccountManageJobsTest {
         search("李明");
         host.tapIn("btn_account_manage_permit", "李明");
         assertEquals(AuditChangePermitActivity.class, host.current().getClass());
-        assertShown("#tv_account_manage_permit_befor 阳光花园一期-1栋、2栋");
-        assertShown("#tv_account_manage_permit_after 阳光花园一期-2栋、3栋");
+        shows("#tv_account_manage_permit_befor 阳光花园一期-1栋、2栋");
+        shows("#tv_account_manage_permit_after 阳光花园一期-2栋、3栋");
         host.tap("btn_agree");
         assertToast("操作成功");
         assertEquals(java.util.Arrays.asList("B00102", "B00201"), buildingsOf("U1002"));
-        assertShown("#btn_manage_account_check_tab 待审核(3)");
+        shows("#btn_manage_account_check_tab 待审核(3)");
 
         openDoneApproval("账号审批:权限变更-李明-审批通过");
         assertEquals(AuditChangePermitDetailActivity.class, host.current().getClass());
-        assertShown("#tv_account_manage_permit_befor 阳光花园-一期-1栋,2栋");
+        shows("#tv_account_manage_permit_befor 阳光花园-一期-1栋,2栋");
     }
 
     @Test
@@ -230,7 +209,7 @@ public class AccountManageJobsTest {
         assertToast("没有选择项目");
         host.row("ll_change_permit", 0).tap("bt_ok");
         assertEquals(XmjlPermitChangeActivity.class, host.current().getClass());
-        assertShown("#tv_xmjl_permit_contract 阳光花园二期精装修工程施工合同");
+        shows("#tv_xmjl_permit_contract 阳光花园二期精装修工程施工合同");
         host.tap("right_text").tap("tv_xmjl_permit_build");
         assertToast("请先选择合同");
         host.tap("tv_xmjl_permit_contract").tapText("阳光花园-暂无").tap("tv_xmjl_permit_construction_type").tapText("园建")

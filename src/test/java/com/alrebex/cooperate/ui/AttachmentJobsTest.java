@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.GridView;
 
 import com.alrebex.cooperate.R;
-import com.alrebex.cooperate.adapter.WorkTableAdapter;
 import com.alrebex.cooperate.common.StoragePaths;
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.ui.qualitycheck.ShowImageActivity;
 import com.alrebex.sdk.camera.ui.GalleryActivity;
@@ -22,49 +20,18 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 20, jobs 73-75: the stop/resume work orders' H5 page and its JS bridge (Robolectric's WebView runs no script:
  * the bridge is called as the page's script calls it), photos from the album tile and the photo dialog, attachment viewers.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AttachmentJobsTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
-    private WorkTableAdapter.WorkTableItem tile(String title) {
-        for (WorkTableAdapter.WorkTableItem t : ((WorkTableAdapter) ((GridView) host.view("fragment_worktable_gridview")).getAdapter()).getItems()) {
-            if (t != null && title.equals(t.getTitle())) return t;
-        }
-        throw new IllegalStateException("no tile " + title);
-    }
-
-    private void open(String title) {
-        host.row("fragment_worktable_gridview", ((WorkTableAdapter) ((GridView) host.view("fragment_worktable_gridview")).getAdapter()).getItems().indexOf(tile(title)));
-    }
-
-    private String shown() {
-        return host.texts().toString();
-    }
+public class AttachmentJobsTest extends JobTest {
 
     /** 张建国's stop/resume work orders page, loaded and given his token through the bridge. */
     private void ordersPage() throws Exception {
-        if (host.current() instanceof LoginActivity) host.login("13800000001", "Abc@1234").step("wait 1100");
-        open("开停复工令");
+        if (host.current() instanceof LoginActivity) host.login("13800000001", PW).step("wait 1100");
+        tile("开停复工令");
         assertEquals(WebActivity.class, host.current().getClass());
         host.web().js("webViewWindow", "getToken");
     }
@@ -73,7 +40,7 @@ public class AttachmentJobsTest {
     @Test
     public void stopAndResumeWorkOrders() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1100");
-        assertEquals(2, tile("开停复工令").getBadgeCount());
+        assertEquals(2, tileItem("开停复工令").getBadgeCount());
         ordersPage();
         assertTrue(host.page().contains("正在获取登录信息"));
         String token = SpMgr.getToken();
@@ -91,14 +58,14 @@ public class AttachmentJobsTest {
         assertEquals("已阅", host.newToast());
         host.js("webViewWindow", "closeWebViewWindow");
         assertEquals(MainActivity.class, host.current().getClass());
-        assertEquals(1, tile("开停复工令").getBadgeCount());
+        assertEquals(1, tileItem("开停复工令").getBadgeCount());
     }
 
     /** Job 74: the worktable album with the device's two pictures, one looked at; in a quality-check problem a photo from the album (none chosen: refused), two from the camera, a fourth refused; the photo looked at. */
     @Test
     public void takeOrPickPhotos() throws Exception {
         host.picture("site-a.jpg").picture("site-b.jpg").login("13800000007", "Abc@1234").step("wait 1100");
-        open("相册");
+        tile("相册");
         host.allow();
         assertEquals(GalleryActivity.class, host.current().getClass());
         assertTrue(shown().contains("#hdcamera_gallery_grid list, 2 rows") && !shown().contains("完成"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.editcompletedapply.DraftEditCompletedApplyActivity;
 import com.alrebex.cooperate.ui.editcompletedapply.NewEditCompletedApplyActivity;
 import com.alrebex.cooperate.ui.editcompletedapply.NoPassEditCompletedApplyActivity;
@@ -13,30 +13,19 @@ import com.alrebex.cooperate.ui.workitem.ToCompletedActivity;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 30-32: completion applications (完工申请) browsed, written (also from a work item) and reviewed. */
-@RunWith(RobolectricTestRunner.class)
-public class CompletedApplyJobsTest {
+public class CompletedApplyJobsTest extends JobTest {
     private static final String TABLE = "completes";
     private static final String[][] CHAIN = {M3DocFixture.AUTHOR, M3DocFixture.PARTY_B_MANAGER, M3DocFixture.PARTY_A_ENGINEER,
             M3DocFixture.PARTY_A_MANAGER};
-    private Host host;
     private Store st;
 
     @Before
-    public void setUp() throws Exception {
-        host = Host.start(null);
+    public void setUp() {
         st = host.server.store;
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private JsonObject apply(String item, String status, int seq, String date) {
@@ -46,14 +35,10 @@ public class CompletedApplyJobsTest {
     }
 
     private void open(String mobile, boolean otherPhone, int tile) throws Exception {
-        if (otherPhone) host.otherPhone(); else host.launch();
-        host.login(mobile, "Abc@1234");
+        if (otherPhone) host.otherPhone();
+        host.login(mobile, PW);
         host.step("wait 1000");
         host.row("fragment_worktable_gridview", tile);
-    }
-
-    private String screen() {
-        return String.join("\n", host.texts());
     }
 
     private void review(boolean pass, String opinion) {
@@ -71,13 +56,13 @@ public class CompletedApplyJobsTest {
         apply("电梯厅地面", "4", 4, "2024-03-04 10:00:00");
         open("13800000002", false, 2);
         assertEquals(CompletedApplyActivity.class, host.current().getClass());
-        String s = screen();
+        String s = shown();
         assertTrue(s, s.contains("待办(1)") && s.contains("进行中(1)") && s.contains("已结束(1)"));
         assertTrue(s, s.contains("完工申请-走廊吊顶") && s.contains("完工申请-大堂墙面") && s.contains("完工申请-电梯厅地面"));
         host.tap("activity_applycompleted_xsegment_sent");
         host.row("common_fragment_visa_listview", 0);
         assertEquals(CompletedApplyDetailActivity.class, host.current().getClass());
-        s = screen();
+        s = shown();
         assertTrue(s, s.contains("电梯厅地面已完工") && s.contains("GZLXD20240220001"));
         assertFalse(s, s.contains("撤回") || s.contains("审核"));
     }
@@ -131,7 +116,7 @@ public class CompletedApplyJobsTest {
         assertEquals(ToCompletedActivity.class, host.current().getClass());
         host.tap("common_header_right_tv");
         assertEquals(NewEditCompletedApplyActivity.class, host.current().getClass());
-        assertTrue(screen(), screen().contains("20米"));
+        assertTrue(shown(), shown().contains("20米"));
         host.type("activity_edit_completedapply_completedcontent_et", "2栋卫生间挡水条已安装完毕");
         host.tap("common_header_right_iv");
         assertEquals("草稿保存成功", host.newToast());
@@ -143,7 +128,7 @@ public class CompletedApplyJobsTest {
         host.row("fragment_worktable_gridview", 2);
         host.tap("activity_applycompleted_addbutton");
         assertEquals(DraftEditCompletedApplyActivity.class, host.current().getClass());
-        assertTrue(screen(), screen().contains("2栋卫生间挡水条已安装完毕"));
+        assertTrue(shown(), shown().contains("2栋卫生间挡水条已安装完毕"));
     }
 
     @Test

@@ -10,33 +10,17 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.stubserver.Store;
 import com.alrebex.stubserver.StubServer;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 1-3 and 80: start and auto-login, log in, the server address, the idle logout. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class LoginJobsTest extends JobTest {
 
     private int[] count(String path) {
         final int[] n = {0};

@@ -3,10 +3,7 @@ package com.alrebex.cooperate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
-import com.alrebex.cooperate.adapter.WorkTableAdapter;
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.editpricingapply.DraftEditPricingApplyActivity;
 import com.alrebex.cooperate.ui.editpricingapply.NoPassEditPricingApplyActivity;
 import com.alrebex.cooperate.ui.editprogressapply.DraftEditProgressApplyActivity;
@@ -17,20 +14,14 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 15, jobs 36-41: progress declarations (worktable tile of the test build) and pricing applications (push, QR code). */
-@RunWith(RobolectricTestRunner.class)
-public class ProgressPricingJobsTest {
-    private Host host;
+public class ProgressPricingJobsTest extends JobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null);
+    @Override
+    protected void seed() {
         add("visas", "{id:'V51',serialNumber:'QZ20240305001',contractId:'HT001',status:'4',projectId:'P001',projectName:'阳光花园',gcName:'1栋大堂吊顶'}");
         add("visas", "{id:'V52',serialNumber:'QZ20240306002',contractId:'HT001',status:'4',projectId:'P001',projectName:'阳光花园',gcName:'2栋卫生间挡水条'}");
         add("visas", "{id:'V53',serialNumber:'QZ20240307003',contractId:'HT001',status:'1'}");
@@ -48,25 +39,15 @@ public class ProgressPricingJobsTest {
         letter.addProperty("id", "WL51");
         letter.addProperty("serialNumber", "GZLXD20240310002");
         host.server.store.table("workLetters").add(letter);
-        host.launch().login("13800000001", "Abc@1234").step("wait 1100");
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
+    @Before
+    public void logIn() throws Exception {
+        host.login("13800000001", PW).step("wait 1100");
     }
 
     private void add(String table, String json) {
         host.server.store.table(table).add(new JsonParser().parse(json).getAsJsonObject());
-    }
-
-    /** Taps the worktable tile with this title. */
-    private Host tile(String title) {
-        List<WorkTableAdapter.WorkTableItem> items = ((WorkTableAdapter) ((GridView) host.view("fragment_worktable_gridview")).getAdapter()).getItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) != null && title.equals(items.get(i).getTitle())) return host.row("fragment_worktable_gridview", i);
-        }
-        throw new AssertionError("no tile " + title);
     }
 
     private static String push(String type, String id, String status) {
@@ -79,23 +60,19 @@ public class ProgressPricingJobsTest {
         return rows.get(rows.size() - 1);
     }
 
-    private boolean shows(String text) {
-        return host.texts().toString().contains(text);
-    }
-
     /** Job 36: the tile of the test build; three tabs; the finished tab one row per contract, expanded into its declarations. */
     @Test
     public void browseProgressDeclarations() {
         tile("进度申报");
         assertEquals(ProgressApplyActivity.class, host.current().getClass());
-        assertTrue(shows("#activity_common_itemhomepage_xsegment_sent 已结束(2)"));
+        assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_sent 已结束(2)"));
         host.tap("activity_common_itemhomepage_xsegment_sent");
-        assertTrue(shows("#adapter_workitem_exgroup_tv 阳光花园二期精装修工程施工合同, #adapter_workitem_exgroup_tv 阳光花园一期精装修工程施工合同"));
+        assertTrue(shown().contains("#adapter_workitem_exgroup_tv 阳光花园二期精装修工程施工合同, #adapter_workitem_exgroup_tv 阳光花园一期精装修工程施工合同"));
         host.row("common_fragment_visa_listview", 1);
-        assertTrue(shows("#adapter_visanote_title 工程进度-2月进度, #adapter_visanote_time 2024-03-01 10:00:00, #adapter_visanote_title 工程进度-1月进度"));
+        assertTrue(shown().contains("#adapter_visanote_title 工程进度-2月进度, #adapter_visanote_time 2024-03-01 10:00:00, #adapter_visanote_title 工程进度-1月进度"));
         host.row("common_fragment_visa_listview", 2);
         assertEquals(ProgressApplyDetailActivity.class, host.current().getClass());
-        assertTrue(shows("#activity_progressapplydetail_progresscontent_tv 2月进度已完成"));
+        assertTrue(shown().contains("#activity_progressapplydetail_progresscontent_tv 2月进度已完成"));
     }
 
     /** Job 37: a new declaration with its mistakes, two linked visas, a photo and a file, kept as a draft, reopened and submitted. */
@@ -107,18 +84,18 @@ public class ProgressPricingJobsTest {
         assertEquals("请填写工程进度内容", host.newToast());
         host.type("activity_editprogressapply_content_et", "3月完成1-2栋吊顶").type("activity_editprogressapply_paystatus_et", "2月工资已付");
         host.tap("activity_editprogressapply_select_btn");
-        assertTrue(shows("QZ20240305001, QZ20240306002") && !shows("QZ20240307003"));
+        assertTrue(shown().contains("QZ20240305001, QZ20240306002") && !shown().contains("QZ20240307003"));
         host.check("activity_common_xlv_withokbtn_xlv", 0).check("activity_common_xlv_withokbtn_xlv", 1).tap("activity_common_xlv_withokbtn_okbtn");
         host.tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_camera").allow().camera();
         host.file("3月进度表.pdf").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_other");
         host.row("fs_doc_list", 0).row("fs_doc_list", 1).tap("tv_send");
-        assertTrue(shows("#activity_editprogressapply_phonephoto_gridview list, 1 rows") && shows("3月进度表.pdf"));
+        assertTrue(shown().contains("#activity_editprogressapply_phonephoto_gridview list, 1 rows") && shown().contains("3月进度表.pdf"));
         host.tap("common_header_right_iv");
         assertEquals("保存草稿成功", host.newToast());
         assertEquals("-1", Store.s(newest("progresses"), "status"));
         host.tap("activity_common_itemhomepage_add_btn");
         assertEquals(DraftEditProgressApplyActivity.class, host.current().getClass());
-        assertTrue(shows("3月完成1-2栋吊顶") && shows("QZ20240306002") && shows("3月进度表.pdf"));
+        assertTrue(shown().contains("3月完成1-2栋吊顶") && shown().contains("QZ20240306002") && shown().contains("3月进度表.pdf"));
         host.tap("common_visabottombar_single_btn");
         assertEquals("提交成功", host.newToast());
         JsonObject p = newest("progresses");
@@ -126,7 +103,7 @@ public class ProgressPricingJobsTest {
         assertEquals("HT001", Store.s(p, "contractId"));
         assertTrue(Store.s(p, "visakJson").contains("\"id\":\"V51\"") && Store.s(p, "visakJson").contains("\"id\":\"V52\""));
         assertEquals(2, p.getAsJsonArray("files").size());
-        assertTrue(shows("#activity_common_itemhomepage_xsegment_todo 待办(1)"));
+        assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_todo 待办(1)"));
     }
 
     /** Job 38: the party-B manager reviews from his to-do: overrules (an empty reason first), the author edits and resubmits, then he approves. */
@@ -153,7 +130,7 @@ public class ProgressPricingJobsTest {
         assertEquals("1", Store.s(p, "status"));
         assertEquals("U2001", Store.s(p, "_handler"));
         assertEquals("样板间完成，补照片", Store.s(p, "content"));
-        assertTrue(shows("#activity_common_itemhomepage_xsegment_done 进行中(1)"));
+        assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_done 进行中(1)"));
     }
 
     /** Job 39: a push (businessType 7, status 10) opens the list, the finished tab opens a detail; a QR code opens one too. */
@@ -162,13 +139,13 @@ public class ProgressPricingJobsTest {
         host.push(push("7", "", "10"));
         assertEquals(PricingApplyActivity.class, host.current().getClass());
         host.tap("activity_common_itemhomepage_xsegment_sent");
-        assertTrue(shows("#activity_common_itemhomepage_xsegment_sent 已结束(1)") && shows("#adapter_visanote_title 补单价-2栋卫生间挡水条"));
+        assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_sent 已结束(1)") && shown().contains("#adapter_visanote_title 补单价-2栋卫生间挡水条"));
         host.row("common_fragment_visa_listview", 0);
         assertEquals(PricingApplyDetailActivity.class, host.current().getClass());
-        assertTrue(shows("#activity_pricingapplydetail_content_tv 增加大理石挡水条86米") && shows("GZLXD20240220001"));
+        assertTrue(shown().contains("#activity_pricingapplydetail_content_tv 增加大理石挡水条86米") && shown().contains("GZLXD20240220001"));
         host.back().back().tap("common_hometitlebar_right_iv").allow().scan("type=7&id=PR51");
         assertEquals(PricingApplyDetailActivity.class, host.current().getClass());
-        assertTrue(shows("#activity_pricingapplydetail_projectname_tv 2栋卫生间挡水条"));
+        assertTrue(shown().contains("#activity_pricingapplydetail_projectname_tv 2栋卫生间挡水条"));
     }
 
     /** Job 40: a new application with its mistakes, two work letters, a photo and a file, kept as a draft, reopened and submitted. */
@@ -181,14 +158,14 @@ public class ProgressPricingJobsTest {
         assertEquals("请选择工作函", host.newToast());
         host.tap("activity_editpricingapply_workletterselect_btn").check("activity_common_xlv_withokbtn_xlv", 0).check("activity_common_xlv_withokbtn_xlv", 1);
         host.tap("activity_common_xlv_withokbtn_okbtn");
-        assertTrue(shows("#activity_editpricingapply_attachworkletter_lv list, 2 rows"));
+        assertTrue(shown().contains("#activity_editpricingapply_attachworkletter_lv list, 2 rows"));
         host.type("activity_editpricingapply_content_et", "新增石膏线120米").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_camera").allow().camera();
         host.file("报价单.pdf").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_other").row("fs_doc_list", 0).row("fs_doc_list", 1).tap("tv_send");
         host.tap("common_header_right_iv");
         assertEquals("保存草稿成功", host.newToast());
         host.tap("activity_common_itemhomepage_add_btn");
         assertEquals(DraftEditPricingApplyActivity.class, host.current().getClass());
-        assertTrue(shows("GZLXD20240310002") && shows("报价单.pdf") && shows("[x] #activity_editpricingapply_yes_radiobtn"));
+        assertTrue(shown().contains("GZLXD20240310002") && shown().contains("报价单.pdf") && shown().contains("[x] #activity_editpricingapply_yes_radiobtn"));
         host.tap("common_visabottombar_single_btn");
         assertEquals("提交成功", host.newToast());
         JsonObject p = newest("pricings");

@@ -3,28 +3,12 @@ package com.alrebex.cooperate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start: launcher -> login screen -> a seeded user logs in -> the main screen's worktable with its tiles. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class StartTest extends JobTest {
 
     @Test
     public void launcherLeadsThroughLoginToWorktable() {

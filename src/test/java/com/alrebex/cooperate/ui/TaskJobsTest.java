@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alrebex.cooperate.R;
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.mgr.BuildingMgr;
 import com.alrebex.cooperate.mgr.EtBylbMgr;
 import com.alrebex.cooperate.mgr.EtSgdwlbMgr;
@@ -36,53 +36,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: tasks, search, QR codes, pushes, worktable, base-data sync and push tags, from the launcher on. */
-@RunWith(RobolectricTestRunner.class)
-public class TaskJobsTest {
-    private static final String PW = "Abc@1234";
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
-    /** Another user's device submits a document: the call as it reaches the server, with that user's session. */
-    private String submit(String mobile, String path, String param) throws Exception {
-        String token = host.server.store.login(host.server.store.find("users", "zmobileno", mobile));
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"info\":{\"token\":\"" + token + "\"},\"param\":" + param + "}").getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String reply = s.useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"success\":true"));
-            return reply.replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
-        }
-    }
+public class TaskJobsTest extends JobTest {
 
     private String extraId() {
         return host.current().getIntent().getStringExtra("id");

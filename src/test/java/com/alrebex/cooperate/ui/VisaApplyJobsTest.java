@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.editvisaapply.DraftEditVisaApplyActivity;
 import com.alrebex.cooperate.ui.editvisaapply.NewEditVisaApplyActivity;
 import com.alrebex.cooperate.ui.editvisaapply.NoPassEditVisaApplyActivity;
@@ -13,29 +13,18 @@ import com.alrebex.cooperate.util.WorkDataConverter;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 33-35: visa applications (签证申请) browsed, written (from checked work items) and reviewed. */
-@RunWith(RobolectricTestRunner.class)
-public class VisaApplyJobsTest {
+public class VisaApplyJobsTest extends JobTest {
     private static final String TABLE = "visas";
     private static final String[][] CHAIN = {M3DocFixture.AUTHOR, M3DocFixture.PARTY_B_MANAGER, M3DocFixture.PARTY_A_MANAGER};
-    private Host host;
     private Store st;
 
     @Before
-    public void setUp() throws Exception {
-        host = Host.start(null);
+    public void setUp() {
         st = host.server.store;
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private JsonObject visa(String name, String status, int seq, String date) {
@@ -46,14 +35,10 @@ public class VisaApplyJobsTest {
     }
 
     private void open(String mobile, boolean otherPhone, int tile) throws Exception {
-        if (otherPhone) host.otherPhone(); else host.launch();
-        host.login(mobile, "Abc@1234");
+        if (otherPhone) host.otherPhone();
+        host.login(mobile, PW);
         host.step("wait 1000");
         host.row("fragment_worktable_gridview", tile);
-    }
-
-    private String screen() {
-        return String.join("\n", host.texts());
     }
 
     @Test
@@ -63,13 +48,13 @@ public class VisaApplyJobsTest {
         visa("电梯厅地面", "4", 3, "2024-03-04 10:00:00");
         open("13800000002", false, 3);
         assertEquals(VisaApplyActivity.class, host.current().getClass());
-        String s = screen();
+        String s = shown();
         assertTrue(s, s.contains("待办(1)") && s.contains("进行中(1)") && s.contains("已结束(1)"));
         assertTrue(s, s.contains("现场签证-走廊吊顶") && s.contains("已驳回") && s.contains("现场签证-大堂墙面") && s.contains("现场签证-电梯厅地面"));
         host.tap("activity_applycompleted_xsegment_sent");
         host.row("common_fragment_visa_listview", 0);
         assertEquals(VisaApplyDetailActivity.class, host.current().getClass());
-        s = screen();
+        s = shown();
         assertTrue(s, s.contains("电梯厅地面签证") && s.contains("2024-03-10"));
         assertFalse(s, s.contains("撤回") || s.contains("审核"));
     }
@@ -98,7 +83,7 @@ public class VisaApplyJobsTest {
         host.row("fragment_worktable_gridview", 3);
         host.tap("activity_applycompleted_addbutton");
         assertEquals(DraftEditVisaApplyActivity.class, host.current().getClass());
-        String s = screen();
+        String s = shown();
         assertTrue(s, s.contains("1栋大堂吊顶标高调整") && s.contains("1栋入户门更换"));
         host.tap("activity_editvisaapply_projectstartdate_spinner");
         host.tapText("确认");

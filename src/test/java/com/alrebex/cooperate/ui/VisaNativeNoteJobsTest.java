@@ -5,35 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.editvisanativenote.DraftEditVisaNativeNoteActivity;
 import com.alrebex.cooperate.ui.editvisanativenote.NoPassEditVisaNativeNoteActivity;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 27-29: visa native notes (签证原始记录) browsed, written and reviewed from the worktable. */
-@RunWith(RobolectricTestRunner.class)
-public class VisaNativeNoteJobsTest {
+public class VisaNativeNoteJobsTest extends JobTest {
     private static final String TABLE = "evidences";
     private static final String[][] CHAIN = {M3DocFixture.AUTHOR, M3DocFixture.PARTY_B_MANAGER, M3DocFixture.PARTY_A_ENGINEER};
-    private Host host;
     private Store st;
 
     @Before
-    public void setUp() throws Exception {
-        host = Host.start(null);
+    public void setUp() {
         st = host.server.store;
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     private JsonObject note(String title, String status, int seq, String date) {
@@ -44,15 +33,11 @@ public class VisaNativeNoteJobsTest {
 
     /** Logs in (on a fresh phone when one is open) and opens the worktable tile "签证原始记录". */
     private void open(String mobile, boolean otherPhone) throws Exception {
-        if (otherPhone) host.otherPhone(); else host.launch();
-        host.login(mobile, "Abc@1234");
+        if (otherPhone) host.otherPhone();
+        host.login(mobile, PW);
         host.step("wait 1000");
         host.row("fragment_worktable_gridview", 1);
         assertEquals(VisaNativeNoteActivity.class, host.current().getClass());
-    }
-
-    private String screen() {
-        return String.join("\n", host.texts());
     }
 
     @Test
@@ -61,13 +46,13 @@ public class VisaNativeNoteJobsTest {
         note("大堂墙面", "3", 2, "2024-03-06 10:00:00");
         note("电梯厅地面", "4", 3, "2024-03-04 10:00:00");
         open("13800000002", false);
-        String s = screen();
+        String s = shown();
         assertTrue(s, s.contains("待办(1)") && s.contains("进行中(1)") && s.contains("已结束(1)"));
         assertTrue(s, s.contains("原始凭证-走廊吊顶") && s.contains("原始凭证-大堂墙面") && s.contains("原始凭证-电梯厅地面"));
         host.tap("activity_common_itemhomepage_xsegment_done");
         host.row("common_fragment_visa_listview", 0);
         assertEquals(VisaNativeNoteDetailActivity.class, host.current().getClass());
-        s = screen();
+        s = shown();
         assertTrue(s, s.contains("大堂墙面说明") && s.contains("8米") && s.contains("GZLXD20240220001"));
         assertFalse(s, s.contains("审核"));
     }
@@ -100,7 +85,7 @@ public class VisaNativeNoteJobsTest {
 
         host.tap("activity_common_itemhomepage_add_btn");
         assertEquals(DraftEditVisaNativeNoteActivity.class, host.current().getClass());
-        assertTrue(screen(), screen().contains("12平方米"));
+        assertTrue(shown(), shown().contains("12平方米"));
         host.type("activity_editapplyvisanativenote_content_et", "大堂吊顶龙骨加固，增加吊杆");
         host.tap("common_widget_camerabar_takephoto_btn");
         host.tap("dialog_selectphoto_camera");

@@ -5,52 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 13: work letters (browse, draft and send, process, reply to a notice, dispatch) and handing documents over. */
-@RunWith(RobolectricTestRunner.class)
-public class WorkLetterJobsTest {
-    private static final String PW = "Abc@1234";
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
-    /** Another user's device sends a call: as it reaches the server, with that user's session; the reply's id. */
-    private String submit(String mobile, String path, String param) throws Exception {
-        String token = host.server.store.login(host.server.store.find("users", "zmobileno", mobile));
-        HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"info\":{\"token\":\"" + token + "\"},\"param\":" + param + "}").getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String reply = s.useDelimiter("\\A").next();
-            assertTrue(reply, reply.contains("\"success\":true"));
-            return reply.replaceAll(".*\"id\":\"([^\"]+)\".*", "$1");
-        }
-    }
+public class WorkLetterJobsTest extends JobTest {
 
     /** 李明's party-B letter on contract HT001, as a draft ("0") or sent ("1"). */
     private String letter(String matters, String saveType) throws Exception {
@@ -67,20 +29,10 @@ public class WorkLetterJobsTest {
         return Store.s(stored(id), "documentStatus");
     }
 
-    private void shows(String line) {
-        assertTrue(host.texts().toString(), host.texts().contains(line));
-    }
-
-    /** The user logs in on this phone (first) or on another one; the main screen settles. */
     /** Picks a person in the hand-over list (the row shows a toast of its own). */
     private Host pick(String name) {
         host.tapText(name).newToast();
         return host;
-    }
-
-    private Host in(String mobile) throws Exception {
-        if (!(host.current() instanceof LoginActivity)) host.otherPhone();
-        return host.login(mobile, PW).settle();
     }
 
     @Test

@@ -3,32 +3,16 @@ package com.alrebex.cooperate.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 17, work-face handover (JOBS.md 50, 51): worktable tile 工作面移交, from the launcher on. */
-@RunWith(RobolectricTestRunner.class)
-public class WorkTransferJobsTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class WorkTransferJobsTest extends JobTest {
 
     private String floor(String unit, String floor) {
         for (JsonObject f : host.server.store.where("floorStatus", "zunitNo", unit)) if (floor.equals(Store.s(f, "flrNr"))) return Store.s(f, "zstatus");

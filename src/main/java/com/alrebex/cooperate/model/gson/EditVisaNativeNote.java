@@ -1,5 +1,6 @@
 package com.alrebex.cooperate.model.gson;
 
+import com.alrebex.cooperate.model.gson.common.CommonApproveDetailBean;
 import com.alrebex.cooperate.model.gson.common.CommonFilesBean;
 
 import java.io.Serializable;
@@ -73,32 +74,10 @@ public class EditVisaNativeNote implements Serializable {
         public boolean isTurnOthers() { return isTurnOthers; }
         public boolean isTermination() { return isTermination; }
 
-        public static class ApproveDetailsBean implements Serializable {
-            private String approveResult;
-            private String approveSequenceText;
-            private String approveUserName;
-            private String description;
-            private String approveTime;
-            private String updateDate;
-
-            public String getApproveResult() { return approveResult; }
-            public String getApproveSequenceText() { return approveSequenceText; }
-            public String getApproveUserName() { return approveUserName; }
-            public String getDescription() { return description; }
-            public String getApproveTime() { return approveTime; }
-            public String getUpdateDate() { return updateDate; }
+        public static class ApproveDetailsBean extends CommonApproveDetailBean {
         }
 
-        public static class ApprovesBean implements Serializable {
-            private String approveResult;
-            private String approveSequenceText;
-            private String approveUserName;
-            private String description;
-
-            public String getApproveResult() { return approveResult; }
-            public String getApproveSequenceText() { return approveSequenceText; }
-            public String getApproveUserName() { return approveUserName; }
-            public String getDescription() { return description; }
+        public static class ApprovesBean extends CommonApproveDetailBean {
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.alrebex.cooperate.model.gson;
 
+import com.alrebex.cooperate.model.gson.common.CommonApproveBean;
+import com.alrebex.cooperate.model.gson.common.CommonApproveDetailBean;
 import com.alrebex.cooperate.model.gson.common.CommonFilesBean;
 
 import java.io.Serializable;
@@ -68,28 +70,10 @@ public class VisaNativeNoteDetail implements Serializable {
         public boolean isRetract() { return isRetract; }
         public boolean isTermination() { return isTermination; }
 
-        public static class ApproveDetailsBean implements Serializable {
-            private String approveResult;
-            private String approveSequenceText;
-            private String approveUserName;
-            private String description;
-            private String approveTime;
-            private String updateDate;
-
-            public String getApproveResult() { return approveResult; }
-            public String getApproveSequenceText() { return approveSequenceText; }
-            public String getApproveUserName() { return approveUserName; }
-            public String getDescription() { return description; }
-            public String getApproveTime() { return approveTime; }
-            public String getUpdateDate() { return updateDate; }
+        public static class ApproveDetailsBean extends CommonApproveDetailBean {
         }
 
-        public static class ApprovesBean implements Serializable {
-            private String approveResult;
-            private String approveSequenceText;
-
-            public String getApproveResult() { return approveResult; }
-            public String getApproveSequenceText() { return approveSequenceText; }
+        public static class ApprovesBean extends CommonApproveBean {
         }
 
         public static class EvidencesListBean implements Serializable {

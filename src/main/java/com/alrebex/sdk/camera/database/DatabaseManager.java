@@ -16,6 +16,7 @@ public class DatabaseManager {
     private static DatabaseManager instance;
     private static boolean debug;
     private SQLiteOpenHelper helper;
+    private File dir;
 
     public static synchronized void init(Context context, DbConfig config) {
         File dir = new File(config.getDir());
@@ -23,6 +24,7 @@ public class DatabaseManager {
             dir.mkdirs();
         }
         debug = config.isDebug();
+        getInstance().dir = dir;
         String path = new File(dir, config.getName()).getAbsolutePath();
         getInstance().helper = new SQLiteOpenHelper(context.getApplicationContext(), path, null, VERSION) {
             @Override
@@ -56,6 +58,8 @@ public class DatabaseManager {
         if (helper == null) {
             throw new IllegalStateException("DatabaseManager.init was not called");
         }
+        // The app's clearing of local data may have removed the folder since init.
+        dir.mkdirs();
         return helper.getWritableDatabase();
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
-import com.alrebex.cooperate.adapter.WorkTableAdapter;
 import com.alrebex.cooperate.common.StoragePaths;
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.deliverygoodsbill.DeliveryGoodsBillWebActivity;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
@@ -16,48 +13,28 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 20, jobs 69-72: centrally supplied materials, received by 李明: second signatures, the e-signature page, the
  * site receipt ledger, delivery bills signed from a task. (DeliveryGoodsBillActivity, the bills' list, has no starter.)
  */
-@RunWith(RobolectricTestRunner.class)
-public class DeliveryJobsTest {
-    private Host host;
+public class DeliveryJobsTest extends JobTest {
 
     @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-        host.login("13800000002", "Abc@1234").step("wait 1100");
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
+    public void logIn() throws Exception {
+        host.login("13800000002", PW).step("wait 1100");
     }
 
     /** The worktable's 统供材收货 tile, then its tile TITLE. */
     private void open(String title) {
-        List<WorkTableAdapter.WorkTableItem> tiles = ((WorkTableAdapter) ((GridView) host.view("fragment_worktable_gridview")).getAdapter()).getItems();
-        for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i) != null && "统供材收货".equals(tiles.get(i).getTitle())) host.row("fragment_worktable_gridview", i);
-        }
-        host.tapText(title);
+        tile("统供材收货").tapText(title);
     }
 
     private JsonObject delivery(String order) {
         return host.server.store.find("deliveries", "deliveryOrder", order);
-    }
-
-    private String shown() {
-        return host.texts().toString();
     }
 
     /** The PDF the viewer downloaded last (it cannot render it here: pdfium is a device library). */

@@ -4,40 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.CorrectionNoticeActivity;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 20, jobs 66, 67, 77: quality-check problems reached by push and QR code, rectified with photos that the
  * background service uploads. (Job 68, QualityRectificationActivity, has no starter in the app: nothing to drive.)
  */
-@RunWith(RobolectricTestRunner.class)
-public class QualityJobsTest {
-    private Host host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+public class QualityJobsTest extends JobTest {
 
     /** Logs in and taps a quality-check push of the business type (13 or 14). */
     private void open(String mobile, String type) throws Exception {
-        host.login(mobile, "Abc@1234").step("wait 1100");
+        host.login(mobile, PW).step("wait 1100");
         host.push("{\"extra_json\":\"{\\\"head\\\":{\\\"businessNo\\\":\\\"13_01\\\",\\\"pushType\\\":\\\"1\\\",\\\"messageType\\\":\\\"1\\\"},"
                 + "\\\"body\\\":{\\\"businessType\\\":\\\"" + type + "\\\",\\\"businessId\\\":\\\"6001\\\",\\\"businessStatus\\\":\\\"1\\\"}}\"}");
         assertEquals(QualityCheckActivity.class, host.current().getClass());
@@ -48,10 +32,6 @@ public class QualityJobsTest {
         host.tapText(prefix + "*").tap("iv_take_photo");
         if (firstTime) host.allow().tap("iv_take_photo");
         host.tap("dialog_selectphoto_camera").camera().tapText(prefix + "*");
-    }
-
-    private String shown() {
-        return host.texts().toString();
     }
 
     private String status(String id) {

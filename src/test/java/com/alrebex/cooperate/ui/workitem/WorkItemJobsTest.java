@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
-import com.alrebex.cooperate.adapter.WorkTableAdapter;
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.model.gson.WorkItem;
 import com.alrebex.cooperate.ui.editcompletedapply.NewEditCompletedApplyActivity;
 import com.alrebex.cooperate.ui.editvisaapply.NewEditVisaApplyActivity;
@@ -17,20 +14,14 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 15, jobs 42-43: work items from the worktable, a visa application from the checked ones, one item followed by its status. */
-@RunWith(RobolectricTestRunner.class)
-public class WorkItemJobsTest {
-    private Host host;
+public class WorkItemJobsTest extends JobTest {
 
-    @Before
-    public void setUp() throws Exception {
-        host = Host.start(null);
+    @Override
+    protected void seed() {
         item("WI51", "1栋电梯厅墙砖更换", 2, 0);
         item("WI52", "2栋阳台栏杆加高", 2, 1);
         item("WI53", "1栋消防箱移位", 1, 0);
@@ -39,16 +30,12 @@ public class WorkItemJobsTest {
         doc("completes", "CP51", "WI53", "1", "消防箱移位完成");
         doc("evidences", "EV53", "WI0003", "4", "入户门更换为防火门");
         doc("completes", "CP52", "WI0003", "4", "入户门更换完成");
-        host.launch().login("13800000001", "Abc@1234").step("wait 1100");
-        List<WorkTableAdapter.WorkTableItem> tiles = ((WorkTableAdapter) ((GridView) host.view("fragment_worktable_gridview")).getAdapter()).getItems();
-        for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i) != null && "工作事项".equals(tiles.get(i).getTitle())) host.row("fragment_worktable_gridview", i);
-        }
     }
 
-    @After
-    public void tearDown() {
-        host.stop();
+    @Before
+    public void openWorkItems() throws Exception {
+        host.login("13800000001", PW).step("wait 1100");
+        tile("工作事项");
     }
 
     private void item(String id, String name, int status, int type) {
@@ -69,22 +56,18 @@ public class WorkItemJobsTest {
                 + "approveResult:'3'}]}").getAsJsonObject());
     }
 
-    private boolean shows(String text) {
-        return host.texts().toString().contains(text);
-    }
-
     /** Job 42: filter by status 待签证 and one contract; mistakes (nothing checked, mixed types); two letter items go to a visa application. */
     @Test
     public void startVisaApplicationFromWorkItems() {
         assertEquals(WorkItemActivity.class, host.current().getClass());
         host.tap("activity_workitem_status_spinner").tapText("待签证");
         host.tap("activity_workitem_contract_spinner").tapText("单个合同").row("activity_selectagreement_lv", 0);
-        assertTrue(shows("#activity_workitem_contract_spinner 阳光花园一期精装修工程施工合同, #activity_workitem_status_spinner 待签证"));
+        assertTrue(shown().contains("#activity_workitem_contract_spinner 阳光花园一期精装修工程施工合同, #activity_workitem_status_spinner 待签证"));
         host.tap("common_header_right_tv");
         assertEquals("请选择工作事项", host.newToast());
         host.row("activity_workitem_xlv", 0).row("activity_workitem_xlv", 2);
-        assertTrue(shows("待签证: 2栋阳台栏杆加高") && shows("待签证: 1栋电梯厅墙砖更换") && shows("待签证: 1栋入户门更换"));
-        assertFalse(shows("待完工:") || shows("完工申请中:"));
+        assertTrue(shown().contains("待签证: 2栋阳台栏杆加高") && shown().contains("待签证: 1栋电梯厅墙砖更换") && shown().contains("待签证: 1栋入户门更换"));
+        assertFalse(shown().contains("待完工:") || shown().contains("完工申请中:"));
         host.check("activity_workitem_xlv", 1).check("activity_workitem_xlv", 3).tap("common_header_right_tv");
         assertEquals("确认类 和 非确认类事项 不能一起申请签证", host.newToast());
         host.check("activity_workitem_xlv", 1).check("activity_workitem_xlv", 4).tap("common_header_right_tv");
@@ -95,7 +78,7 @@ public class WorkItemJobsTest {
             for (WorkItem.DataBean.ItemsBean.SubWorkItemListBean sub : ((WorkItem.DataBean.ItemsBean) g).getSubWorkItemList()) names.add(sub.getName());
         }
         assertEquals("[1栋电梯厅墙砖更换, 1栋入户门更换]", names.toString());
-        assertTrue(shows("#adapter_simpleexpandable_group_tv GZLXD20240220001"));
+        assertTrue(shown().contains("#adapter_simpleexpandable_group_tv GZLXD20240220001"));
     }
 
     /** Job 43: an item to be completed (history, completion apply), one whose completion is applied for, one to be visaed (both lists). */
@@ -103,20 +86,20 @@ public class WorkItemJobsTest {
     public void followWorkItemsByStatus() {
         host.row("activity_workitem_xlv", 1).tapText("待完工: 1栋大堂吊顶标高调整");
         assertEquals(ToCompletedActivity.class, host.current().getClass());
-        assertTrue(shows("#common_header_right_tv 完工申请") && shows("#activity_tocompleted_workitem_tv 1栋大堂吊顶标高调整"));
+        assertTrue(shown().contains("#common_header_right_tv 完工申请") && shown().contains("#activity_tocompleted_workitem_tv 1栋大堂吊顶标高调整"));
         host.row("activity_tocompleted_history_exlv", 0);
-        assertTrue(shows("#adapter_exchild_historynativenote_content_tv 吊顶标高由2.8米调至2.9米"));
+        assertTrue(shown().contains("#adapter_exchild_historynativenote_content_tv 吊顶标高由2.8米调至2.9米"));
         host.tap("common_header_right_tv");
         assertEquals(NewEditCompletedApplyActivity.class, host.current().getClass());
-        assertTrue(shows("#activity_editcompletedapply_workitem_spinner 1栋大堂吊顶标高调整"));
+        assertTrue(shown().contains("#activity_editcompletedapply_workitem_spinner 1栋大堂吊顶标高调整"));
         host.back().tap("negativeButton").back().tapText("完工申请中: 1栋消防箱移位");
         assertEquals(CompletedProgressActivity.class, host.current().getClass());
         host.row("activity_completedprogress_completed_history_exlv", 0).row("activity_completedprogress_history_exlv", 0);
-        assertTrue(shows("消防箱移位完成") && shows("消防箱移位0.6米"));
+        assertTrue(shown().contains("消防箱移位完成") && shown().contains("消防箱移位0.6米"));
         host.back().tapText("待签证: 1栋入户门更换");
         assertEquals(CommonToVisaActivity.class, host.current().getClass());
-        assertTrue(shows("#common_header_title_tv 待签证"));
+        assertTrue(shown().contains("#common_header_title_tv 待签证"));
         host.row("activity_commontovisa_completed_exlv", 0).row("activity_commontovisa_history_exlv", 0);
-        assertTrue(shows("入户门更换完成") && shows("入户门更换为防火门"));
+        assertTrue(shown().contains("入户门更换完成") && shown().contains("入户门更换为防火门"));
     }
 }

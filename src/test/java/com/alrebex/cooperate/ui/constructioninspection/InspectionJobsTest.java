@@ -1,0 +1,89 @@
+package com.alrebex.cooperate.ui.constructioninspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alrebex.cooperate.host.Host;
+import com.alrebex.stubserver.Store;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 19: construction inspection (JOBS.md 64-65), the crew member 李明 from the worktable tile 施工报验. */
+@RunWith(RobolectricTestRunner.class)
+public class InspectionJobsTest {
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Host.start(null).launch();
+        host.login("13800000002", "Abc@1234").settle();
+        host.row("fragment_worktable_gridview", 11);
+        assertEquals(CIApplyInspectionActivity2.class, host.current().getClass());
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void shows(String line) {
+        assertTrue(host.texts().toString(), host.texts().contains(line));
+    }
+
+    private JsonObject item(String place) {
+        return host.server.store.find("ciItems", "zjcbw", place);
+    }
+
+    /** 64: contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description. */
+    @Test
+    public void recordBatches() {
+        host.tap("tv_select_inspection_category");
+        assertEquals("请选择楼栋单元", host.newToast());
+        host.tap("tv_contract").row("activity_selectagreement_lv", 0);
+        host.tap("tv_ci_building_unit").tapText("一期").tapText("1栋").tapIn("img_select", "1单元");
+        host.tap("tv_select_inspection_category").tapText("主体结构").tapText("混凝土结构").tapText("后浇带验收");
+        for (String place : new String[]{"A轴后浇带", "B轴后浇带"}) {
+            host.tap("btnAdd").type("dialog_common_edittext_edittext", place).tap("dialog_common_edittext_ok_btn");
+        }
+        host.scroll("elvItems", 2);
+        shows("#tv_check_point B轴后浇带");
+        host.tapIn("tv_submit", "A轴后浇带").tap("dialog_common_hint_ok_btn");
+        assertEquals("200", Store.s(item("A轴后浇带"), "zjypzt"));
+        host.tapIn("tv_recall", "A轴后浇带").tap("dialog_common_hint_ok_btn");
+        assertEquals("100", Store.s(item("A轴后浇带"), "zjypzt"));
+        host.tapIn("tv_operation", "B轴后浇带").tap("dialog_common_hint_ok_btn");
+        assertNull(item("B轴后浇带"));
+
+        host.tap("tv_select_inspection_category").tapText("钢筋隐蔽验收");
+        host.tapIn("tv_operation", "底板").type("dialog_common_edittext_edittext", "东区").tap("dialog_common_edittext_ok_btn");
+        List<JsonObject> parts = host.server.store.where("ciItems", "zjypbid", "BY01");
+        assertEquals(2, parts.size());
+        assertFalse(Store.s(parts.get(1), "network_id_p").isEmpty());
+    }
+
+    /** 65: the problem to rectify of 201内墙: no selection refused, a rectification photo, submitted. */
+    @Test
+    public void rectifyProblem() throws Exception {
+        host.tapText("整改问题").row("elvItems", 0).tapText("抹灰平整度");
+        shows("#tv_problem_desc 201卧室内墙抹灰起伏超3mm");
+        host.scroll("elvItems", 3).tap("btn_commit");
+        assertEquals("请选择要提交的问题项", host.newToast());
+        host.tap("img4/img").tap("dialog_selectphoto_camera").allow().camera();
+        host.tap("ll_cb").scroll("elvItems", 3).tap("btn_commit");
+        host.step("wait 2000");
+        assertEquals("提交成功", host.newToast());
+        JsonObject q = host.server.store.find("ciQuestions", "zwtlx_guid", "Q9001");
+        assertEquals("300", Store.s(q, "zwtlxzt"));
+        assertFalse(Store.s(q, "zobject_name4").isEmpty());
+        assertEquals("400", Store.s(host.server.store.find("ciItems", "network_id", "N9001"), "zjypzt"));
+    }
+}
