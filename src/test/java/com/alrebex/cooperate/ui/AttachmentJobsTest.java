@@ -71,6 +71,7 @@ public class AttachmentJobsTest extends JobTest {
         assertTrue(shown().contains("#hdcamera_gallery_grid list, 2 rows") && !shown().contains("完成"));
         host.tap("hdcamera_album_iv_picture");
         assertEquals(PicturePreviewActivity.class, host.current().getClass());
+        assertTrue(shown(), shown().contains("#hdcamera_preview_index 1/2"));
         host.back().back().push("{\"extra_json\":\"{\\\"body\\\":{\\\"businessType\\\":\\\"13\\\",\\\"businessId\\\":\\\"6001\\\",\\\"businessStatus\\\":\\\"1\\\"}}\"}");
         host.tapText("一期1栋1单元*").tap("iv_take_photo").allow().tap("iv_take_photo").tap("dialog_selectphoto_album").tap("hdcamera_gallery_confirm");
         assertEquals("请选择图片", host.newToast());

@@ -3,49 +3,33 @@ package com.alrebex.cooperate.ui.constructioninspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 19: construction inspection (JOBS.md 64-65), the crew member 李明 from the worktable tile 施工报验. */
-@RunWith(RobolectricTestRunner.class)
-public class InspectionJobsTest {
-    private Host host;
+public class InspectionJobsTest extends JobTest {
 
     @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-        host.login("13800000002", "Abc@1234").settle();
-        host.row("fragment_worktable_gridview", 11);
+    public void open() throws Exception {
+        in("13800000002");
+        tile("施工报验");
         assertEquals(CIApplyInspectionActivity2.class, host.current().getClass());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
-    private void shows(String line) {
-        assertTrue(host.texts().toString(), host.texts().contains(line));
     }
 
     private JsonObject item(String place) {
         return host.server.store.find("ciItems", "zjcbw", place);
     }
 
-    /** 64: contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description. */
+    /** 64: contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description; a returned batch's problem rectified with a photo. */
     @Test
-    public void recordBatches() {
+    public void recordBatches() throws Exception {
         host.tap("tv_select_inspection_category");
         assertEquals("请选择楼栋单元", host.newToast());
         host.tap("tv_contract").row("activity_selectagreement_lv", 0);
@@ -68,6 +52,16 @@ public class InspectionJobsTest {
         List<JsonObject> parts = host.server.store.where("ciItems", "zjypbid", "BY01");
         assertEquals(2, parts.size());
         assertFalse(Store.s(parts.get(1), "network_id_p").isEmpty());
+
+        host.tap("tv_select_inspection_category").tapText("建筑装饰装修").tapText("抹灰").tapText("墙面抹灰验收");
+        host.scroll("elvItems", 2).tapText("201内墙").tapText("抹灰平整度");
+        shows("#tv_state 待整改");
+        host.scroll("elvItems", 5).tap("img4/img").tap("dialog_selectphoto_camera").allow().camera();
+        host.tap("ll_cb").scroll("elvItems", 6).tap("btn_commit");
+        host.step("wait 2000");
+        assertEquals("提交成功", host.newToast());
+        assertEquals("400", Store.s(item("201内墙"), "zjypzt"));
+        assertFalse(Store.s(host.server.store.find("ciQuestions", "zwtlx_guid", "Q9001"), "zobject_name4").isEmpty());
     }
 
     /** 65: the problem to rectify of 201内墙: no selection refused, a rectification photo, submitted. */

@@ -1,38 +1,22 @@
 package com.alrebex.cooperate.ui.datacheck;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.alrebex.cooperate.host.Host;
+import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 19: material acceptance (JOBS.md 60-63), the material man 赵强 from the worktable tile 材料验收. */
-@RunWith(RobolectricTestRunner.class)
-public class DataCheckJobsTest {
-    private Host host;
+public class DataCheckJobsTest extends JobTest {
 
     @Before
-    public void setUp() throws Exception {
-        host = Host.start(null).launch();
-        host.login("13800000004", "Abc@1234").settle();
-        host.row("fragment_worktable_gridview", 8);
+    public void open() throws Exception {
+        in("13800000004");
+        tile("材料验收");
         assertEquals(DataCheckActivity.class, host.current().getClass());
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
-
-    private void shows(String line) {
-        assertTrue(host.texts().toString(), host.texts().contains(line));
     }
 
     private JsonObject record(String id) {
@@ -53,7 +37,10 @@ public class DataCheckJobsTest {
         shows("#adapter_datacheck_status_tv 退回修改");
         host.tap("common_header_right_tv");
         assertEquals(DataCheckListActivity.class, host.current().getClass());
+        assertEquals("请选择项目", host.newToast());
         host.tapText("请选择").tapText("阳光花园").tapText("请选择").tapText("瓷砖").tapText("请选择").tapText("待报验");
+        host.tap("activity_datachecklist_status_search_btn");
+        shows("#common_widget_empty_view_tv 暂无数据");
         host.tap("activity_datachecklist_starttime_tv").tapText("清除").tap("activity_datachecklist_status_search_btn");
         shows("#swipe_target list, 1 rows");
         shows("#adapter_datatable_state_tv 待报验");
