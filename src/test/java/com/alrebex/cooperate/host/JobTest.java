@@ -47,6 +47,14 @@ public abstract class JobTest {
         return host.login(mobile, PW).settle();
     }
 
+    /** Logs in (on another phone when asked), lets the main screen's calls run and opens worktable tile number tile. */
+    protected void open(String mobile, boolean otherPhone, int tile) throws Exception {
+        if (otherPhone) host.otherPhone();
+        host.login(mobile, PW);
+        host.step("wait 1000");
+        host.row("fragment_worktable_gridview", tile);
+    }
+
     /** Another user's device sends a call: as it reaches the server, with that user's session; the reply's id. */
     protected String submit(String mobile, String path, String param) throws Exception {
         String token = host.server.store.login(host.server.store.find("users", "zmobileno", mobile));

@@ -34,13 +34,6 @@ public class CompletedApplyJobsTest extends JobTest {
                 "workLetterName", "GZLXD20240220001", "workItemId", "WI0001", "workItemName", item, "remarks", item + "已完工");
     }
 
-    private void open(String mobile, boolean otherPhone, int tile) throws Exception {
-        if (otherPhone) host.otherPhone();
-        host.login(mobile, PW);
-        host.step("wait 1000");
-        host.row("fragment_worktable_gridview", tile);
-    }
-
     private void review(boolean pass, String opinion) {
         host.row("common_fragment_visa_listview", 0);
         host.tap("activity_completedapplydetail_apply_btn");

@@ -34,13 +34,6 @@ public class VisaApplyJobsTest extends JobTest {
                 "evidencesobj", "", "confirm", "false");
     }
 
-    private void open(String mobile, boolean otherPhone, int tile) throws Exception {
-        if (otherPhone) host.otherPhone();
-        host.login(mobile, PW);
-        host.step("wait 1000");
-        host.row("fragment_worktable_gridview", tile);
-    }
-
     @Test
     public void job33_browseTheThreeTabs() throws Exception {
         visa("走廊吊顶", "2", 1, "2024-03-05 10:00:00");

@@ -33,10 +33,7 @@ public class VisaNativeNoteJobsTest extends JobTest {
 
     /** Logs in (on a fresh phone when one is open) and opens the worktable tile "签证原始记录". */
     private void open(String mobile, boolean otherPhone) throws Exception {
-        if (otherPhone) host.otherPhone();
-        host.login(mobile, PW);
-        host.step("wait 1000");
-        host.row("fragment_worktable_gridview", 1);
+        open(mobile, otherPhone, 1);
         assertEquals(VisaNativeNoteActivity.class, host.current().getClass());
     }
 
