@@ -367,7 +367,7 @@ final class DataCheck {
         JsonObject u = r.needUser();
         JsonObject a = Flow.row(st, TABLE, Store.s(r.p(), "id"));
         if (!mine(a, u)) throw Flow.fail("无权操作该材料验收单");
-        String contract = Flow.need(r.p(), "contractNo", "请选择合同");
+        String contract = Flow.need(r.p(), "contractId", "请选择合同");
         JsonObject c = st.find("contracts", "zxthtbh", contract);
         for (JsonElement e : a.getAsJsonArray("matAttrs")) {
             JsonObject v = e.getAsJsonObject();

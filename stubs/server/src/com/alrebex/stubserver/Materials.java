@@ -146,7 +146,7 @@ final class Materials {
         JsonObject env = new JsonObject();
         env.addProperty("success", true);
         env.addProperty("errCode", 200);
-        env.addProperty("message", "验证码已发送至尾号" + mobile.substring(Math.max(0, mobile.length() - 4)) + "的手机（测试环境验证码：" + code + "）");
+        env.addProperty("message", "验证码已发送至尾号" + mobile.substring(Math.max(0, mobile.length() - 4)) + "的手机");
         env.addProperty("data", trace);
         return StubServer.json(env);
     }

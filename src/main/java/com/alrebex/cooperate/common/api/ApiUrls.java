@@ -110,7 +110,6 @@ public class ApiUrls {
     public static String constructionH5IndexUrl() { return url("/m3/app/constructionH5Index.do"); }
     public static String toBeReadCountUrl() { return url("/m3/app/toBeReadCount.do"); }
     public static String electronicUrl() { return url("/m3/app/electronic.do"); }
-    public static String relatedContractMatUrl() { return url("/m3/app/relatedContractMat.do"); }
 
     /**
      * H5 page of a pushed or scanned item; type and code go into the query unencoded.

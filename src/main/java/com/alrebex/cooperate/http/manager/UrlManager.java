@@ -1,10 +1,10 @@
 package com.alrebex.cooperate.http.manager;
 
 /**
- * URLs built outside ApiUrls; they hand on to common.api.ApiUrls.
+ * URLs built outside ApiUrls; they hand on to ApiUrls.
  */
 public class UrlManager {
     public static String relatedContractMatUrl() {
-        return com.alrebex.cooperate.common.api.ApiUrls.relatedContractMatUrl();
+        return ApiUrls.getMatAcptUpdateContractUrl();
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import com.alrebex.cooperate.R;
 
 /**
- * Title, content and two actions: cancel is the primary action, ok the secondary one. The dialog
- * does not close by itself on these buttons; the listener decides. Exit closes it.
+ * Title, content and two actions: cancel is the primary action, ok the secondary one. Cancel
+ * closes the dialog after the listener runs; on ok the listener decides. Exit closes it.
  */
 public class CommonConfirmDialog extends CommonHintDialog2 {
 
@@ -36,9 +36,8 @@ public class CommonConfirmDialog extends CommonHintDialog2 {
             case R.id.dialog_common_hint_cancel_btn:
                 if (listener != null) {
                     listener.onPrimaryClick();
-                } else {
-                    dismiss();
                 }
+                dismiss();
                 break;
             case R.id.dialog_common_hint_ok_btn:
                 if (listener != null) {

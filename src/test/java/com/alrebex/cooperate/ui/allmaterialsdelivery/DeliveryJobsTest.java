@@ -58,7 +58,9 @@ public class DeliveryJobsTest extends JobTest {
         assertEquals("提交成功。", host.newToast());
         assertEquals("2", Store.s(delivery("DO20240302001"), "status"));
 
-        host.tapIn("tv_goSign", "工地收货单号:DO20240301001").type("et_content", "123").tap("tv_sure");
+        host.tapIn("tv_goSign", "工地收货单号:DO20240301001");
+        assertEquals("验证码已发送至尾号0002的手机", host.newToast());
+        host.type("et_content", "123").tap("tv_sure");
         assertEquals("验证码输入为空", host.newToast());
         host.type("et_content", "000000").tap("tv_sure");
         assertEquals("提交失败。", host.newToast());

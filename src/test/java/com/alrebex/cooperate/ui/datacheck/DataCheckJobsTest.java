@@ -1,6 +1,7 @@
 package com.alrebex.cooperate.ui.datacheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
@@ -92,14 +93,17 @@ public class DataCheckJobsTest extends JobTest {
         assertEquals(2, record("DC0001").getAsJsonArray("reportAttaList").size());
     }
 
-    /** 63: the returned 防水涂料 (contract, use site, report photo) is resubmitted; the rejected 瓷砖 第2批 applies for exit and exits. */
+    /**
+     * 63: the returned 防水涂料 (no contract yet, use site, report photo) is resubmitted; the rejected 瓷砖 第2批 applies for
+     * exit (取消 first closes the dialog) and exits; 关联合同 then links HT001 to the 防水涂料, which shows it when reopened.
+     */
     @Test
     public void returnedRecordAndExit() throws Exception {
         host.tapText("防水涂料 第1批");
         assertEquals(BackEditDataCheckActivity.class, host.current().getClass());
         host.tapIn("multiitem_attr_select_spinner", "使用部位：");
         assertEquals("请先选择合同！", host.newToast());
-        host.tapIn("multiitem_attr_select_spinner", "合同：").row("activity_selectagreement_lv", 0);
+        host.tapIn("multiitem_attr_select_spinner", "合同：").row("activity_selectagreement_lv", 2);
         host.tapIn("multiitem_attr_select_spinner", "使用部位：").row("ex_listview", 0);
         host.tapIn("id_treeNode_check", "1栋").tapIn("id_treeNode_check", "2栋").tap("tv_confirm");
         shows("#multiitem_attr_select_spinner 1栋,2栋");
@@ -108,11 +112,19 @@ public class DataCheckJobsTest extends JobTest {
         assertEquals("200", Store.s(record("DC0002"), "status"));
         assertEquals("[\"B00101\",\"B00102\"]", record("DC0002").getAsJsonArray("matAttrs").get(4).getAsJsonObject().get("attaIds").toString());
 
-        host.tapText("瓷砖 第2批").tap("activity_editdatacheck_exit_btn").tap("dialog_common_hint_ok_btn");
+        host.tapText("瓷砖 第2批").tap("activity_editdatacheck_exit_btn").tap("dialog_common_hint_cancel_btn");
+        assertFalse(shown().contains("请确认材料是否已退场？"));
+        host.tap("activity_editdatacheck_exit_btn").tap("dialog_common_hint_ok_btn");
         assertEquals("902", Store.s(record("DC0003"), "status"));
         host.tapText("进行中(2)").tapText("瓷砖 第2批");
         assertEquals(DataCheckDetailActivity.class, host.current().getClass());
         host.tap("activity_datacheckdetail_exit_btn").tap("dialog_common_hint_ok_btn");
         assertEquals("800", Store.s(record("DC0003"), "status"));
+
+        host.tapText("防水涂料 第1批").tap("common_header_right_tv").row("activity_selectagreement_lv", 0).tap("dialog_common_hint_ok_btn");
+        assertEquals("合同关联成功！", host.newToast());
+        assertEquals("[\"HT001\"]", record("DC0002").getAsJsonArray("matAttrs").get(3).getAsJsonObject().get("attaIds").toString());
+        host.back().tapText("防水涂料 第1批");
+        shows("#multiitem_attr_select_spinner 阳光花园一期精装修工程施工合同");
     }
 }
