@@ -151,7 +151,7 @@ final class WorkLetters {
             boolean ok;
             switch (filter) {
                 case "11": ok = mineTodo; break;
-                case "12": ok = mine && !mineTodo && !Flow.in(s, "0", "8", "11"); break;
+                case "12": ok = mine && !mineTodo && (!Flow.in(s, "0", "8", "11") || unread(l, me)); break;
                 case "13": ok = mine && Flow.in(s, "8", "11"); break;
                 case "14": ok = me.equals(Store.s(l, "createUser")) && !"0".equals(s); break;
                 case "0": ok = me.equals(Store.s(l, "createUser")) && "0".equals(s); break;
@@ -169,6 +169,12 @@ final class WorkLetters {
             rows.add(i);
         }
         return Store.page(Flow.newestFirst(rows, "updateDate"), Store.s(p, "pageIndex"), Store.s(p, "pageSize"));
+    }
+
+    /** Whether a comment on the letter waits for the user (until look.do shows it). */
+    private static boolean unread(JsonObject l, String me) {
+        for (JsonObject c : Store.objs(l.get("_comments"))) if (!Store.strs(c.get("readBy")).contains(me)) return true;
+        return false;
     }
 
     /** The detail (WorkLetterDetail.data); comments the user has not seen come once in unreadCommentList. */
@@ -394,7 +400,7 @@ final class WorkLetters {
         return new JsonObject();
     }
 
-    /** Communicate (沟通): a comment; every other user of the letter sees it once as unread. */
+    /** Communicate (沟通): a comment, filed under the commenter's node; every other user of the letter sees it once as unread. */
     Object talk(Req r) {
         JsonObject u = r.needUser();
         JsonObject l = letter(r.p());
@@ -408,7 +414,10 @@ final class WorkLetters {
         c.add("readBy", read);
         if (!l.has("_comments")) l.add("_comments", new JsonArray());
         l.getAsJsonArray("_comments").add(c);
-        record(l, "1", "沟通", Store.s(l, "nodeType").isEmpty() ? "21" : Store.s(l, "nodeType"), u, text);
+        String at = Store.s(l, "nodeType");
+        List<String> nodes = Store.strs(u.get("roleTypes"));
+        record(l, "1", "沟通", !nodes.isEmpty() ? nodes.get(0) : at.isEmpty() ? "21" : at, u, text);
+        l.addProperty("nodeType", at);
         l.addProperty("updateDate", Store.now());
         return new JsonObject();
     }

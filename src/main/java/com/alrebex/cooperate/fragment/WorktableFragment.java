@@ -230,7 +230,7 @@ public class WorktableFragment extends BaseNewFragment {
             if (event.getResult() == EventResult.FAILED) {
                 return;
             }
-            updateCounts((List<Count.DataBean>) event.getData());
+            updateCounts((List<Count.DataBean>) event.getDataList());
         }
 
         // A successful paged reply tagged 100004 triggers a fresh tips request, so the badges

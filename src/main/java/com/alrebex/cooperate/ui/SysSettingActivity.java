@@ -124,8 +124,8 @@ public class SysSettingActivity extends HeaderActivity implements View.OnClickLi
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 // Logout resets the camera config, the camera prefs, the filter
-                                // keys and userName, but leaves the databases and files alone, as
-                                // the dialog message promises.
+                                // keys, userName and the saved password, but leaves the databases
+                                // and files alone, as the dialog message promises.
                                 HttpMgr.logout(null);
                                 CameraConfigManager.setConfig((CameraConfig) null);
                                 ObjectStore.clear(mContext, "camera_sp_file");
@@ -140,6 +140,7 @@ public class SysSettingActivity extends HeaderActivity implements View.OnClickLi
                                 ObjectStore.putString(mContext, "QC_FILTER_ENDTIME", "");
 
                                 ObjectStore.putString(mContext, "userName", "");
+                                SpMgr.cleanPsw();
 
                                 //清除通知栏消息
                                 JPushInterface.clearAllNotifications(getApplicationContext());

@@ -52,16 +52,19 @@ public class EventPoster extends EventBus {
         postGroupEvent();
     }
 
-    /** Work-letter lists. */
+    /** Work-letter lists: the tabs reload on 100004, the filter results on count 13. */
     public static void postFirstEvent() {
         postRefresh(new WorkLetterEvent());
     }
 
     public static void postEventThirteen() {
-        postFirstEvent();
+        WorkLetterEvent event = new WorkLetterEvent();
+        event.setCount(WorkLetterEvent.EVENT_CODE_13);
+        post(event);
     }
 
     public static void postWorkLetterChanged() {
+        postEventThirteen();
         postFirstEvent();
     }
 

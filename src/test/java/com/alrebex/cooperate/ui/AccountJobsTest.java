@@ -151,7 +151,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("01,02", Store.s(user("13800000002"), "zmajors"));
     }
 
-    /** Job 10: cancel keeps the user; log out ends the server session, clears the user name and closes the app. */
+    /** Job 10: cancel keeps the user; log out ends the server session, clears the user name and closes the app; the next start asks for a login. */
     @Test
     public void logOut() {
         me("13800000001").tap("sys_style").tap("commit").tapText("取消");
@@ -162,6 +162,8 @@ public class AccountJobsTest extends JobTest {
         assertNull(host.current());
         assertNull(host.server.store.userByToken(token));
         assertEquals("", SpMgr.getUserName());
+        host.launch();
+        assertEquals(LoginActivity.class, host.current().getClass());
     }
 
     /** Job 11: clearing deletes the local files and the synced base data, then closes the app. */

@@ -162,7 +162,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job20WorktableShowsBannersAndBadges() {
+    public void job20WorktableShowsBannersAndBadges() throws Exception {
         host.login("13800000003", PW);
         GridView grid = (GridView) host.view("fragment_worktable_gridview");
         assertEquals(View.VISIBLE, cell(grid, "工作函").findViewById(R.id.adapter_worktable_tip).getVisibility());
@@ -180,6 +180,10 @@ public class TaskJobsTest extends JobTest {
         // the other tabs show their data too
         host.tap("home_tab_3");
         assertTrue(host.texts().contains("#name 华建装饰工程有限公司-王芳"));
+        // 赵强's 材料验收 tasks badge that tile
+        host.otherPhone().login("13800000004", PW);
+        grid = (GridView) host.view("fragment_worktable_gridview");
+        assertEquals(View.VISIBLE, cell(grid, "材料验收").findViewById(R.id.adapter_worktable_tip).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alrebex.cooperate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,6 +133,13 @@ public class WorkLetterJobsTest extends JobTest {
         host.tap("common_bottombarlayout_delete_btn").tap("dialog_common_hint_ok_btn");
         assertEquals("删除成功", host.newToast());
         assertNull(stored(rail));
+        assertFalse(shown(), shown().contains("5栋栏杆高度调整"));
+
+        // the manager finds 李明's comment in 待阅, filed under 李明's node
+        in("13800000001").row("fragment_worktable_gridview", 0).tap("activity_workletter_xsegment_done").row("activity_workletter_progress_xlistview", 0);
+        shows("#adapter_worklettertalk_content_tv 样板已送至现场");
+        host.tap("dialog_worklettertalkhint_exit_btn").tapText("审批流程");
+        shows("#adapter_commontimelinevertical_footer_title_tv 施工单位发起人(李明)");
     }
 
     @Test
