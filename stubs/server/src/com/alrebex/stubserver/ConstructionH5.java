@@ -25,6 +25,7 @@ final class ConstructionH5 {
         Store st = s.store;
         s.on("/m3/app/constructionH5Index.do", r -> page(st, r));
         s.on("/m3/app/constructionH5Doc.do", r -> doc(st, r));
+        s.on("/m3/app/buildH5.do", r -> h5(st, r));
         s.on("/m3/app/constructionH5Photo.do", r -> {
             JsonObject o = st.byId("ktfgl", r.need("id"));
             return new StubServer.Raw("image/png", Images.picture(s(o, "orderNo") + " #" + r.need("n"), 640, 480, false));
@@ -87,10 +88,24 @@ final class ConstructionH5 {
         return Materials.pdf(l);
     }
 
+    /** The H5 page of a pushed or scanned item (ApiUrls.buildH5Url): a type holding "ht" (合同) names a contract by its
+     *  number (code); any other type or code is not found. */
+    private static Object h5(Store st, Req r) {
+        String type = r.query.get("type");
+        JsonObject c = type != null && type.contains("ht") ? st.find("contracts", "zxthtbh", r.query.get("code")) : null;
+        if (c == null) return new StubServer.Raw(404, "text/html;charset=utf-8", html("未找到", "<p>未找到</p>").body);
+        StringBuilder b = new StringBuilder("<h3>").append(esc(s(c, "zhtmc"))).append("</h3><table border=1 cellpadding=4>");
+        String[][] rows = {{"合同编号", "zhtbh"}, {"项目", "zprojName"}, {"甲方", "zjfgsmc"}, {"施工单位", "zname11"}, {"类别", "catTxt"}, {"截止日期", "zjzrq"}};
+        for (String[] row : rows) b.append("<tr><th>").append(row[0]).append("</th><td>").append(esc(s(c, row[1]))).append("</td></tr>");
+        return html(s(c, "zhtmc"), b.append("</table>").toString());
+    }
+
     private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;"); }
 
-    private static StubServer.Raw html(String body) {
-        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>开停复工令</title></head><body>"
+    private static StubServer.Raw html(String body) { return html("开停复工令", body); }
+
+    private static StubServer.Raw html(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + esc(title) + "</title></head><body>"
                 + body + "</body></html>";
         return new StubServer.Raw("text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }

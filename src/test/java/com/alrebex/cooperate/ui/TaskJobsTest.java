@@ -120,6 +120,10 @@ public class TaskJobsTest extends JobTest {
         host.back().tap("common_hometitlebar_right_iv").scan("type=8&id=FA0001");
         assertEquals(ApplyNoteDetailActivity.class, host.current().getClass());
         assertEquals("FA0001", extraId());
+        // a type holding "ht" opens the contract's H5 page
+        host.back().tap("common_hometitlebar_right_iv").scan("type=ht&id=HT001").web();
+        assertEquals(WebActivity.class, host.current().getClass());
+        assertTrue(host.page().contains("阳光花园一期精装修工程施工合同"));
         host.back().tap("common_hometitlebar_right_iv").scan("/ess/bill/DB0001.pdf");
         assertEquals(FileDisplayActivity.class, host.current().getClass());
         assertEquals(host.server.baseUrl() + "/ess/bill/DB0001.pdf", host.current().getIntent().getStringExtra("path"));
@@ -137,7 +141,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job19PushOpensItsItemWhetherTheAppRunsOrNot() {
+    public void job19PushOpensItsItemWhetherTheAppRunsOrNot() throws Exception {
         host.login("13800000003", PW);
         host.push(push("{\"businessType\":\"4\",\"businessId\":\"WL0002\",\"businessStatus\":\"7,1\"}"));
         assertEquals(SupervisionNoticeLetterDetailActivity.class, host.current().getClass());
@@ -145,7 +149,11 @@ public class TaskJobsTest extends JobTest {
         host.back().push(push("{\"businessType\":\"\",\"businessId\":\"WL0002\",\"businessStatus\":\"7,1\"}"));
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals("businessType为空", ShadowToast.getTextOfLatestToast());
-        host.back();
+        // only code and type: the item's H5 page
+        host.push("{\"extra_json\":\"{\\\"code\\\":\\\"HT002\\\",\\\"type\\\":\\\"ht\\\"}\"}").web();
+        assertEquals(WebActivity.class, host.current().getClass());
+        assertTrue(host.page().contains("阳光花园二期精装修工程施工合同"));
+        host.back().back();
         assertEquals(null, host.current());
         // not running: the launch goes through the start screen's saved login
         host.push(push("{\"businessType\":\"11\",\"businessId\":\"\",\"businessStatus\":\"1\"}"));
