@@ -209,7 +209,7 @@ final class Approvals {
         return null;
     }
 
-    /** The manager's own contracts and buildings (hts, lds) replace the stored ones. */
+    /** The manager's own contracts and buildings (hts, lds) replace the stored ones: a permit row per contract-building pair. */
     private static Object managerChange(Store st, Req r) {
         JsonObject me = r.needUser();
         String id = s(me, "zuserSgy");
@@ -227,10 +227,12 @@ final class Approvals {
         }
         if (!lds.isEmpty()) {
             List<String> b = new ArrayList<>();
-            for (JsonObject l : lds) if (!b.contains(s(l, "zmansionNo"))) b.add(s(l, "zmansionNo"));
+            for (JsonObject l : lds) b.add(s(l, "zmansionNo"));
             setPermits(st, me, b, null);
-            for (JsonObject p : st.where("permits", "zuserSgy", id)) {
-                for (JsonObject l : lds) if (s(l, "zmansionNo").equals(s(p, "zmansionNo"))) p.addProperty("zhxm", s(l, "zhxm"));
+            List<JsonObject> permits = st.where("permits", "zuserSgy", id);
+            for (int i = 0; i < lds.size(); i++) {
+                JsonObject p = permits.get(i);
+                p.addProperty("zhxm", s(lds.get(i), "zhxm"));
                 for (JsonObject c : st.where("userContracts", "zuserSgy", id)) {
                     if (s(c, "zhxm").equals(s(p, "zhxm"))) { p.addProperty("catId", s(c, "catId")); p.addProperty("catTxt", s(c, "catTxt")); }
                 }
@@ -303,12 +305,12 @@ final class Approvals {
             o.addProperty("mcStext", s(p, "zouRegionalNm"));
             projects.add(o);
         }
-        for (JsonObject p : st.where("permits", "zuserSgy", s(me, "zuserSgy"))) {
-            JsonObject o = BaseData.building(st, s(p, "zmansionNo"));
-            o.addProperty("id", st.idOf("ldfq_" + s(p, "zmansionNo")));
+        for (String b : BaseData.buildingNos(st, me)) {
+            JsonObject o = BaseData.building(st, b);
+            o.addProperty("id", st.idOf("ldfq_" + b));
             phases.add(o);
         }
-        permitRows(st, me, false, xmqx, Store.strs(mansions(st.where("permits", "zuserSgy", s(me, "zuserSgy")))));
+        permitRows(st, me, false, xmqx, new ArrayList<>(BaseData.buildingNos(st, me)));
         JsonObject self = Store.pick(me, "zuserSgy", "zname", "zmobileno", "zrole", "zflgFreeze", "zflgDel");
         self.addProperty("id", st.idOf("zh_" + s(me, "zuserSgy")));
         zh.add(self);

@@ -221,6 +221,10 @@ public class AccountManageJobsTest extends JobTest {
         for (JsonObject c : host.server.store.where("userContracts", "zuserSgy", "U1001")) kinds.add(Store.s(c, "zxthtbh") + Store.s(c, "catTxt"));
         java.util.Collections.sort(kinds);
         assertEquals(java.util.Arrays.asList("HT001装修", "HT002装修", "园建"), kinds);
-        assertEquals(java.util.Arrays.asList("B00101", "B00102", "B00201"), buildingsOf("U1001"));
+        // 3栋 stays in HT002 and is in the new entry too
+        List<String> pairs = new ArrayList<>();
+        for (JsonObject p : host.server.store.where("permits", "zuserSgy", "U1001")) pairs.add(Store.s(p, "catTxt") + Store.s(p, "zmansionNo"));
+        java.util.Collections.sort(pairs);
+        assertEquals(java.util.Arrays.asList("园建B00201", "装修B00101", "装修B00102", "装修B00201"), pairs);
     }
 }
