@@ -327,7 +327,7 @@ final class Approvals {
                 step.addProperty("zmobileno", mobileOf(a));
                 step.addProperty("zsprq", s(a, "zdateDb"));
                 step.addProperty("zindex", "1");
-                step.addProperty("zspry", s(a, "zspry"));
+                step.addProperty("zspry", "100".equals(s(a, "zspzt")) ? s(a, "znameSgry") : s(a, "zspry"));
                 sp.add(step);
                 JsonObject bz = Store.pick(a, "id", "zsqlx", "zspzt");
                 bz.addProperty("zmobileno", mobileOf(a));

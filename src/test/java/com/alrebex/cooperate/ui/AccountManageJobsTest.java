@@ -59,6 +59,7 @@ public class AccountManageJobsTest extends JobTest {
         host.tap("btn_manage_account_check_tab").tapIn("tv_account_manage_result", "孙磊");
         assertEquals(ShowAuditStatusPopActivity.class, host.current().getClass());
         shows("#item_name 注册");
+        shows("#item_spry (孙磊)");
         host.back().tap("btn_manage_account_all_tab").tap("right_text").tap("bt_commit_account_manage");
         assertToast("请选择要禁用的施工员");
         search("王芳");
