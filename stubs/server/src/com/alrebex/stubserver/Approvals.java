@@ -73,9 +73,10 @@ final class Approvals {
         return u;
     }
 
-    /** The project manager who approves for this user (named by the user's manager mobile), or null. */
+    /** The manager who approves for this user (named by mobile: a project manager's engineering manager, else the
+     *  project manager), or null. */
     static JsonObject managerOf(Store st, JsonObject u) {
-        JsonObject m = st.find("users", "zmobileno", s(u, "zmobilenoXmjl"));
+        JsonObject m = st.find("users", "zmobileno", s(u, "200".equals(s(u, "zrole")) ? "zmobilenoGcbjl" : "zmobilenoXmjl"));
         return m == null || m == u || !"200".equals(s(m, "zspzt")) ? null : m;
     }
 

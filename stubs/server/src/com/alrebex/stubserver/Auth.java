@@ -206,23 +206,21 @@ final class Auth {
         return s(u, "id");
     }
 
-    /** Registration, step 2: the applicant agrees; the approval goes to the project manager named in it. */
+    /** Registration, step 2: the applicant agrees; the approval goes to the manager named in it (refused when that one has no account). */
     private Object registerSubmit(Req r) {
         if (!"1".equals(r.str("agree"))) throw new StubServer.Fail("请阅读并同意注册协议");
         JsonObject u = store.find("users", "id", r.need("registerId"));
         if (u == null || !s(u, "zmobileno").equals(r.str("zmobileNo"))) throw new StubServer.Fail("注册信息不存在，请重新注册");
-        String approverMobile = "200".equals(s(u, "zrole")) ? s(u, "zmobilenoGcbjl") : s(u, "zmobilenoXmjl");
-        JsonObject approver = store.find("users", "zmobileno", approverMobile);
+        JsonObject approver = Approvals.managerOf(store, u);
+        if (approver == null && !"900".equals(s(u, "zrole"))) throw new StubServer.Fail("审批人未注册，请核对后重新提交");
         u.addProperty("zspzt", "100");
-        if (approver != null && "200".equals(s(approver, "zspzt"))) {
+        if (approver != null) {
             u.addProperty("zsgdwid", s(approver, "zsgdwid"));
             if (s(u, "zsgdwdesc").isEmpty()) u.addProperty("zsgdwdesc", s(approver, "zsgdwdesc"));
             Approvals.open(store, "ryzc", u, approver, new JsonObject());
         } else {
-            // No account for the named approver on this server: the registration is approved at once.
-            u.addProperty("zspzt", "200");
-            if (s(u, "zsgdwid").isEmpty()) u.addProperty("zsgdwid", "SG" + store.newId());
-            StubServer.log("registration of " + s(u, "zmobileno") + " approved (no approver account " + approverMobile + ")");
+            // A finance clerk waits for the materials company's planner, who has no account on this server.
+            StubServer.log("registration of " + s(u, "zmobileno") + " waits for the materials company's planner");
         }
         return null;
     }
@@ -241,11 +239,8 @@ final class Auth {
         JsonObject extra = new JsonObject();
         extra.addProperty("zmobilenoOld", s(u, "zmobileno"));
         extra.addProperty("zmobilenoNew", to);
-        if (approver == null) {
-            u.addProperty("zmobileno", to);
-        } else {
-            Approvals.open(store, "sjbg", u, approver, extra);
-        }
+        if (approver == null) throw new StubServer.Fail("没有审批人，无法变更手机号");
+        Approvals.open(store, "sjbg", u, approver, extra);
         return null;
     }
 

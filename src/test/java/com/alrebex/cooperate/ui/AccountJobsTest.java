@@ -60,7 +60,7 @@ public class AccountJobsTest extends JobTest {
         host.tap("btn_regist_role").tapText("施工员");
         host.tap("btn_regist_major").row("ll_select_major", 0).row("ll_select_major", 2).tap("bt_ok");
         assertTrue(host.texts().contains("#btn_regist_major 土建、装饰"));
-        host.type("et_regist_project_manager", "张建国").type("et_regist_project_manager_phone", "13800000001");
+        host.type("et_regist_project_manager", "张建国").type("et_regist_project_manager_phone", "13811112222");
         host.type("et_regist_verify_code", "000000").tap("btn_regist_next_step");
         assertEquals("短信验证码错误", host.newToast());
         host.sms("et_regist_verify_code").tap("btn_regist_next_step");
@@ -68,6 +68,9 @@ public class AccountJobsTest extends JobTest {
         host.tap("btn_regist");
         assertEquals("请先勾选同意用户须知", host.newToast());
         host.tap("cb_agree_agreement").tap("btn_regist");
+        assertEquals("审批人未注册，请核对后重新提交", host.newToast());
+        host.back().type("et_regist_project_manager_phone", "13800000001").step("wait 61000");
+        host.tap("btn_get_regist_verifycode").sms("et_regist_verify_code").tap("btn_regist_next_step").tap("cb_agree_agreement").tap("btn_regist");
         assertEquals(LoginActivity.class, host.current().getClass());
         assertEquals("注册信息已提交，等待项目经理审批", host.newToast());
         JsonObject crew = user("13900000009");
@@ -90,6 +93,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("注册信息已提交，等待材料公司计划专员审批", host.newToast());
         JsonObject clerk = user("13900000010");
         assertEquals("900", Store.s(clerk, "zrole"));
+        assertEquals("100", Store.s(clerk, "zspzt"));
         JsonObject file = host.server.store.byId("files", Store.s(clerk, "businessId"));
         assertEquals("营业执照.pdf", Store.s(file, "fileName"));
     }
@@ -123,6 +127,14 @@ public class AccountJobsTest extends JobTest {
         List<JsonObject> a = host.server.store.where("approvals", r -> "13700000002".equals(Store.s(r, "zmobilenoNew")));
         assertEquals("13800000002", Store.s(a.get(0), "zmobileno"));
         assertEquals("B", Store.s(a.get(0), "zsqlx"));
+        // a project manager's change waits for the engineering manager; one with no approver is refused
+        for (String old : new String[]{"13800000001", "13900000002"}) {
+            host.tap("tvHaveProblem").tap("tv_change_phone_number").tap("cb_agree_agreement").tap("btn_reset_phone_apply");
+            host.type("et_reset_phone_old", old).type("et_reset_phone_new", "136" + old.substring(3)).tap("btn_reset_phone_submit");
+        }
+        assertEquals("没有审批人，无法变更手机号", host.newToast());
+        assertEquals("U2001", Store.s(host.server.store.find("approvals", "zmobilenoNew", "13600000001"), "zsprno"));
+        assertEquals("13800000001", Store.s(user("13800000001"), "zmobileno"));
     }
 
     /** Job 7: the profile shows name and phone; a wrong old password is refused; the change is kept. */
