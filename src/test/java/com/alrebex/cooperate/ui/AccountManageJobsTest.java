@@ -59,6 +59,7 @@ public class AccountManageJobsTest extends JobTest {
         host.tap("btn_manage_account_check_tab").tapIn("tv_account_manage_result", "孙磊");
         assertEquals(ShowAuditStatusPopActivity.class, host.current().getClass());
         shows("#item_name 注册");
+        shows("#item_spry (孙磊)");
         host.back().tap("btn_manage_account_all_tab").tap("right_text").tap("bt_commit_account_manage");
         assertToast("请选择要禁用的施工员");
         search("王芳");
@@ -221,6 +222,10 @@ public class AccountManageJobsTest extends JobTest {
         for (JsonObject c : host.server.store.where("userContracts", "zuserSgy", "U1001")) kinds.add(Store.s(c, "zxthtbh") + Store.s(c, "catTxt"));
         java.util.Collections.sort(kinds);
         assertEquals(java.util.Arrays.asList("HT001装修", "HT002装修", "园建"), kinds);
-        assertEquals(java.util.Arrays.asList("B00101", "B00102", "B00201"), buildingsOf("U1001"));
+        // 3栋 stays in HT002 and is in the new entry too
+        List<String> pairs = new ArrayList<>();
+        for (JsonObject p : host.server.store.where("permits", "zuserSgy", "U1001")) pairs.add(Store.s(p, "catTxt") + Store.s(p, "zmansionNo"));
+        java.util.Collections.sort(pairs);
+        assertEquals(java.util.Arrays.asList("园建B00201", "装修B00101", "装修B00102", "装修B00201"), pairs);
     }
 }
