@@ -57,7 +57,12 @@ final class NativeNotes extends M3Doc {
 
     @Override
     void fill(JsonObject row, JsonObject p, boolean submit) {
+        if (row.has("appFiles")) row.getAsJsonArray("files").addAll(row.getAsJsonArray("appFiles"));
         fillWorkForm(this, row, p, submit, "evidences", "YSPZ");
+        JsonArray photos = new JsonArray(), others = new JsonArray();
+        for (JsonObject f : Store.objs(row.get("files"))) (f.get("isPicture").getAsBoolean() ? photos : others).add(f);
+        row.add("appFiles", photos);
+        row.add("files", others);
     }
 
     @Override

@@ -111,11 +111,17 @@ public class CompletedApplyJobsTest extends JobTest {
         assertEquals(NewEditCompletedApplyActivity.class, host.current().getClass());
         assertTrue(shown(), shown().contains("20米"));
         host.type("activity_edit_completedapply_completedcontent_et", "2栋卫生间挡水条已安装完毕");
+        host.tap("common_widget_camerabar_takephoto_btn");
+        host.tap("dialog_selectphoto_camera");
+        host.camera();
+        host.step("wait 3000");
         host.tap("common_header_right_iv");
+        host.step("wait 2000");
         assertEquals("草稿保存成功", host.newToast());
         JsonObject draft = st.find(TABLE, "workItemId", "WI0002");
         assertEquals("-1", Store.s(draft, "status"));
         assertEquals("true", Store.s(draft, "confirm"));
+        assertEquals(1, draft.getAsJsonArray("appFiles").size());
         host.back();
         host.back();
         host.row("fragment_worktable_gridview", 2);

@@ -100,6 +100,7 @@ public class VisaNativeNoteJobsTest extends JobTest {
         assertEquals("3", Store.s(draft, "status"));
         assertEquals("U1001", Store.s(draft, "_handler"));
         assertEquals(2, draft.getAsJsonArray("appFiles").size());
+        assertEquals(0, draft.getAsJsonArray("files").size());
 
         host.row("common_fragment_visa_listview", 0);
         assertEquals(NoPassEditVisaNativeNoteActivity.class, host.current().getClass());

@@ -14,6 +14,7 @@ import com.alrebex.cooperate.model.gson.VisaNativeNoteDetail;
 import com.alrebex.cooperate.model.gson.WorkItemDetail;
 import com.alrebex.cooperate.ui.editcompletedapply.common.AbstractEditCompletedApplyActivity;
 import com.alrebex.cooperate.util.EventPoster;
+import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.log.Logger;
 
@@ -157,6 +158,7 @@ public class NewEditCompletedApplyActivity extends AbstractEditCompletedApplyAct
             params.put("userId", SpMgr.getUserId());//用户Id
             params.put("remarks", contentEditText.getText().toString().trim());//备案内容
             params.put("fileIds", photoAdapter.collectUniqueIds(photoFiles, pcPhotoFiles, attachmentFiles));//附件的文件IDs
+            params.put("attachmentInfos", OssHelper.INSTANCE.getAllPostOssJSONArray(photoFiles));
             params.put("operateType", isDraft ? "0" : "1");//操作类型 0：保存草稿 1：提交
 
             if (selectedWorkLetter != null) {
