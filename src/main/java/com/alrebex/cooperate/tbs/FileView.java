@@ -1,6 +1,7 @@
 package com.alrebex.cooperate.tbs;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -8,12 +9,13 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
 
 /**
- * Shows a document file: a PDF in the PDF viewer, any other file (or a PDF the viewer cannot
- * open) by its name.
+ * Shows a document file: a PDF in the PDF viewer, any other file in the TBS document reader; a
+ * file neither can open by its name.
  */
 public class FileView extends FrameLayout {
 
@@ -28,6 +30,7 @@ public class FileView extends FrameLayout {
     private OnFilePathListener filePathListener;
     private OnFileOpenStatusListener openStatusListener;
     private PDFView pdfView;
+    private TbsReaderView readerView;
     private TextView nameView;
 
     public FileView(Context context) {
@@ -65,7 +68,22 @@ public class FileView extends FrameLayout {
                 }
             }).load();
         } else {
-            showName(file);
+            readerView = new TbsReaderView(getContext(), new TbsReaderView.ReaderCallback() {
+                @Override
+                public void onCallBackAction(Integer code, Object o, Object o1) {
+                }
+            });
+            String name = file.getName();
+            if (readerView.preOpen(name.substring(name.lastIndexOf('.') + 1), false)) {
+                removeAllViews();
+                addView(readerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                Bundle bundle = new Bundle();
+                bundle.putString(TbsReaderView.KEY_FILE_PATH, file.getPath());
+                bundle.putString(TbsReaderView.KEY_TEMP_PATH, getContext().getCacheDir().getPath());
+                readerView.openFile(bundle);
+            } else {
+                showName(file);
+            }
         }
     }
 
@@ -83,6 +101,10 @@ public class FileView extends FrameLayout {
         if (pdfView != null) {
             pdfView.recycle();
             pdfView = null;
+        }
+        if (readerView != null) {
+            readerView.onStop();
+            readerView = null;
         }
         removeAllViews();
     }

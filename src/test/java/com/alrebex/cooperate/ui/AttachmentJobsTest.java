@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Issue 20, jobs 73-75: the stop/resume work orders' H5 page and its JS bridge (Robolectric's WebView runs no script:
@@ -97,6 +98,8 @@ public class AttachmentJobsTest extends JobTest {
         File[] files = new File(StoragePaths.attachmentDir).listFiles((dir, name) -> name.endsWith(".docx"));
         assertEquals(1, files.length);
         assertTrue(shown().contains(files[0].getName()));
+        // the document reader was asked first; without an X5 core here it declines, so the name is shown
+        assertTrue(ShadowLog.getLogsForTag("TbsReaderView").stream().anyMatch(l -> l.msg.equals("not supported by:docx")));
         host.back().js("imgShow", "displayImg", "/m3/app/constructionH5Photo.do?id=KT001&n=1,/m3/app/constructionH5Photo.do?id=KT001&n=2", "1");
         assertEquals(CommonBrowsePhotoActivity.class, host.current().getClass());
         assertTrue(shown().contains("2/2"));
