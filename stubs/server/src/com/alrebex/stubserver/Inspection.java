@@ -114,7 +114,13 @@ final class Inspection {
             o.addProperty("created_ts", Store.now().replaceAll("[^0-9]", ""));
             o.addProperty("deleted", "");
             o.addProperty("zcfnum", 0);
-            state(o, "100");
+            // iv_sqby "X": created and applied in one call, as checkApplyInspection applies it.
+            if ("X".equals(r.str("iv_sqby"))) {
+                o.addProperty("zrole_sgy", s(u, "zrole"));
+                o.addProperty("ztjsj", Store.now());
+                o.addProperty("zdate_ts_tjsj", Store.now().replaceAll("[^0-9]", ""));
+                state(o, "200");
+            } else state(o, "100");
             st.table("ciItems").add(o);
             out.add(o);
         }

@@ -27,7 +27,7 @@ public class InspectionJobsTest extends JobTest {
         return host.server.store.find("ciItems", "zjcbw", place);
     }
 
-    /** 64: contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description; a returned batch's problem rectified with a photo. */
+    /** 64: contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description; a generated floor row applied on its first tap; a returned batch's problem rectified with a photo. */
     @Test
     public void recordBatches() throws Exception {
         host.tap("tv_select_inspection_category");
@@ -52,6 +52,8 @@ public class InspectionJobsTest extends JobTest {
         List<JsonObject> parts = host.server.store.where("ciItems", "zjypbid", "BY01");
         assertEquals(2, parts.size());
         assertFalse(Store.s(parts.get(1), "network_id_p").isEmpty());
+        host.scroll("elvItems", 6).tapIn("tv_submit", "1F-梁板").tap("dialog_common_hint_ok_btn");
+        assertEquals("200", Store.s(item("1F-梁板"), "zjypzt"));
 
         host.tap("tv_select_inspection_category").tapText("建筑装饰装修").tapText("抹灰").tapText("墙面抹灰验收");
         host.scroll("elvItems", 2).tapText("201内墙").tapText("抹灰平整度");
