@@ -264,7 +264,7 @@ final class Problems {
         return out;
     }
 
-    /** Household acceptance submit (F4): the rooms' states. */
+    /** Household acceptance submit (F4): the rooms wait for confirmation (100), as a floor's submit does. */
     private static Object submitRooms(Store st, Req r) {
         r.needUser();
         List<JsonObject> items = Store.objs(r.param());
@@ -276,7 +276,7 @@ final class Problems {
             JsonObject o = st.find("roomStatus", "zfjNo", s(i, "fjno"));
             if (o == null) { o = new JsonObject(); o.addProperty("zfjNo", s(i, "fjno")); st.table("roomStatus").add(o); }
             o.addProperty("zmansionNo", s(unit, "zmansionNo"));
-            o.addProperty("zstatus", s(i, "fjstatus"));
+            o.addProperty("zstatus", "100");
             o.addProperty("zsgdwid", s(i, "sgdwid"));
             o.addProperty("zzdwtzgl", s(i, "zdzgl"));
             o.addProperty("zybwtzgl", s(i, "ybzgl"));

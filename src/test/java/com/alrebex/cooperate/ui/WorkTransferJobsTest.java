@@ -32,6 +32,9 @@ public class WorkTransferJobsTest extends JobTest {
         host.tap("cb_check_all").tap("btn_submit").tapText("确定");
         assertEquals("100", floor("B00301-U1", "1"));
         assertEquals("100", floor("B00301-U1", "2"));
+        // 52 (household acceptance) has no way in from the launcher: its room submit is sent as that screen sends it.
+        submit("13800000006", "/m3/app/fhysRoomSubmit.do", "[{\"unitno\":\"B00301-U1\",\"fjno\":\"B00301-U1-101\",\"fjstatus\":\"000\",\"onzyprocess\":\"0\"}]");
+        assertEquals("100", Store.s(host.server.store.find("roomStatus", "zfjNo", "B00301-U1-101"), "zstatus"));
         host.tap("btn_all");
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("#tv_room_status 待确认") && !texts.contains("#tv_room_status 未提交"));
