@@ -3,7 +3,7 @@
  * (/m3/completionProblem/*) and the pickers (/m3/common/app/*, /m3/oss/getVideo.do), API.md §3.18.
  * status: 0 draft, 11 awaiting the manager's review (handleAcceptance), 15 minutes to confirm (author),
  * 20 acceptance to confirm (manager), 30 accepted, 2 returned to the author. Problem status (as the app names them): 1 to rectify
- * (rectifier "user"), 2 to review (reviewers "projectReviewUsers"), 3 rectified.
+ * (rectifier "user"), 2 to review (reviewers "projectReviewUsers"), 3 rectified, 4 to be fined (a reviewed one with isFeeDeduction).
  */
 package com.alrebex.stubserver;
 
@@ -159,9 +159,9 @@ final class FinishApply {
         int todo = 0, done = 0, overdue = 0, fine = 0;
         for (JsonObject p : st.where(PROBLEMS, "completionAcceptanceId", Store.s(a, "id"))) {
             if (p.get("status").getAsInt() == 1) todo++;
-            if ("true".equals(Store.s(p, "isFeeDeduction"))) fine++;
+            if (p.get("status").getAsInt() == 4) fine++;
             if (p.get("status").getAsInt() == 3) done++;
-            else if (!Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0) overdue++;
+            else if (p.get("status").getAsInt() < 3 && !Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0) overdue++;
         }
         // The app shows these under 待整改, 已整改, 需扣罚 and 已逾期 (the lists of taskType 8, 9, 4 and 5).
         int[] v = {todo, done, fine, overdue};
@@ -381,9 +381,9 @@ final class FinishApply {
         switch (taskType) {
             case "1": return s == 1 && rectifier || s == 2 && reviewer;
             case "2": return s == 2 && rectifier;
-            case "3": return s == 3 && (rectifier || reviewer);
-            case "4": return "true".equals(Store.s(p, "isFeeDeduction")) && (rectifier || reviewer);
-            case "5": return s != 3 && (rectifier || reviewer) && !Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0;
+            case "3": return s >= 3 && (rectifier || reviewer);
+            case "4": return s == 4 && (rectifier || reviewer);
+            case "5": return s < 3 && (rectifier || reviewer) && !Store.s(p, "rectifyDate").isEmpty() && Store.s(p, "rectifyDate").compareTo(Flow.today()) < 0;
             case "6": return s == 2 && reviewer;
             case "7": return reviewed;
             case "8": return s == 1 && rectifier;
@@ -452,7 +452,9 @@ final class FinishApply {
             } else if (pstatus(p) == 2 && Store.strs(p.get("projectReviewUsers")).contains(me)) {
                 JsonArray items = p.getAsJsonArray("rectifyList");
                 if (items != null && items.size() > 0) items.get(items.size() - 1).getAsJsonObject().addProperty("isQualified", true);
-                p.addProperty("status", 3);
+                // The reviewer's photos go with the rectification reviewed, so the app shows them among its after-photos.
+                p.getAsJsonArray("files").addAll(Flow.files(r, e, "problemRectify", Store.s(p, "problemRectifyId"), null));
+                p.addProperty("status", "true".equals(Store.s(p, "isFeeDeduction")) ? 4 : 3);
                 if (!p.has("_reviewedBy")) p.add("_reviewedBy", new JsonArray());
                 p.getAsJsonArray("_reviewedBy").add(me);
             } else {

@@ -124,7 +124,8 @@ public class FinishApplyJobsTest {
         assertEquals("会议纪要中验收时间有误", Store.s(apply("FA0002"), "opinion"));
     }
 
-    /** 59: one problem rectified through the to-rectify and to-submit lists, the other from the to-do tab; the read-only list. */
+    /** 59: one problem rectified through the to-rectify and to-submit lists, the other from the to-do tab; the read-only list;
+     *  the reviewer passes the one to be fined with a photo: it is found under 需扣罚 with both photos. */
     @Test
     public void rectifyProblems() throws Exception {
         open("13800000002");
@@ -152,5 +153,16 @@ public class FinishApplyJobsTest {
         shows("#activity_questionlist_toedit_rv list, 2 rows");
         shows("#adapter_questionlist_status_tv 1、待复查");
         shows("#adapter_questionlist_afterphotos_rv list, 1 rows");
+
+        host.otherPhone();
+        open("13900000001");
+        host.tap("activity_workletter_xsegment_done").scroll("swipe_target", 1);
+        host.tapIn("adapter_questionlist_takephoto_btn", "1栋102室卫生间").tap("dialog_selectphoto_camera").camera();
+        host.tapIn("adapter_questionlist_ischecked_cb", "1栋102室卫生间").tap("fragment_questionlist_sub_submit_btn").step("wait 2000");
+        assertEquals(4, problem("CP0002").get("status").getAsInt());
+        host.back().row("fragment_worktable_gridview", 9).tap("activity_workletter_xsegment_done").tap("activity_finishapply_headerbar_right_iv");
+        host.tapText("需扣罚").tap("drawer_finishapply_ok_btn");
+        shows("#activity_questionlist_toedit_rv list, 1 rows");
+        shows("#adapter_questionlist_afterphotos_rv list, 2 rows");
     }
 }
