@@ -57,6 +57,24 @@ public class Host {
         h.app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit()
                 .putString("beta_network", "6").putString("custom_url", h.server.baseUrl()).commit();
         Class.forName("com.alrebex.cooperate.common.ServerConfig").getMethod("refreshServerUrl").invoke(null);
+        // Addresses that the app works out from the server setting once, at their class's first use, follow this server as in a new process.
+        com.alrebex.cooperate.common.AppConfig.SignConfig.electronicUrl = com.alrebex.cooperate.common.api.ApiUrls.electronicUrl();
+        com.alrebex.cooperate.common.AppConfig.ShggH5Urls.url = com.alrebex.cooperate.common.ServerConfig.currentServerUrl;
+        com.alrebex.cooperate.common.AppConfig.CcpM3Urls.url = com.alrebex.cooperate.common.ServerConfig.currentServerUrl;
+        // Screens of earlier tests that were never closed (built outside a host) stay on the app's event bus and in its list of
+        // screens (statics), and would hear this test's events: a new process has none.
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        org.greenrobot.eventbus.EventBus bus = (org.greenrobot.eventbus.EventBus) f.get(null);
+        if (bus != null) {
+            f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+            f.setAccessible(true);
+            for (Object s : new ArrayList<>(((java.util.Map<?, ?>) f.get(bus)).keySet())) bus.unregister(s);
+            bus.removeAllStickyEvents();
+        }
+        f = com.alrebex.cooperate.util.AppManager.class.getDeclaredField("activities");
+        f.setAccessible(true);
+        ((List<?>) f.get(com.alrebex.cooperate.util.AppManager.getInstance())).clear();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The device's media scanner (MediaStore.scanFile, asked when a file: URI goes to the camera): it answers with the file's URI.
         android.content.ContentProvider media = new android.content.ContentProvider() {
@@ -81,12 +99,38 @@ public class Host {
         long behind = clockAtStop + 60000 - android.os.SystemClock.uptimeMillis();
         if (behind > 0) org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
         // Likewise the app's folders (StoragePaths, made at first use) stay: every test gets the storage they lie in,
-        // so that the app's own file provider finds them.
+        // so that the app's own file provider finds them; the files earlier tests left there go, as on a fresh device.
         java.io.File root = new java.io.File(com.alrebex.cooperate.common.StoragePaths.rootDir);
         if (root.getPath().endsWith("Android/data/" + h.app.getPackageName())) {
             org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(root.getParentFile().getParentFile().getParentFile().toPath());
+            deleteFiles(root.getParentFile().getParentFile().getParentFile());
         }
+        // And the app's databases, which its helpers (statics) keep open from the first test on, start empty.
+        emptyDatabases();
         return h;
+    }
+
+    private static void deleteFiles(java.io.File dir) {
+        java.io.File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) deleteFiles(files[i]);
+            else files[i].delete();
+        }
+    }
+
+    /** Empties every table of the databases the app has open, as a new install has them. */
+    @SuppressWarnings("unchecked")
+    private static void emptyDatabases() throws Exception {
+        java.lang.reflect.Method open = android.database.sqlite.SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        open.setAccessible(true);
+        for (android.database.sqlite.SQLiteDatabase db : (List<android.database.sqlite.SQLiteDatabase>) open.invoke(null)) {
+            if (!db.isOpen() || db.isReadOnly()) continue;
+            List<String> tables = new ArrayList<>();
+            try (android.database.Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name != 'android_metadata'", null)) {
+                while (c.moveToNext()) tables.add(c.getString(0));
+            }
+            for (String t : tables) db.execSQL("DELETE FROM \"" + t + "\"");
+        }
     }
 
     /** The latest time the device's clock showed in this JVM. */
@@ -100,14 +144,19 @@ public class Host {
         return this;
     }
 
-    /** The app on another user's phone against the same server: its screens close, its stores start empty but for the server setting, it is launched. */
+    /** The app on another user's phone against the same server: its screens close, its stores (preferences, the push
+     *  service's settings among them, and databases) start empty but for the server setting, it is launched. */
     public Host otherPhone() throws Exception {
         while (!stack.isEmpty()) {
             requests.remove(requests.size() - 1);
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
-        app.getSharedPreferences("object_store_objects", Context.MODE_PRIVATE).edit().clear().commit();
-        app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit().clear()
+        String[] prefs = new java.io.File(app.getDataDir(), "shared_prefs").list();
+        for (int i = 0; prefs != null && i < prefs.length; i++) {
+            if (prefs[i].endsWith(".xml")) app.getSharedPreferences(prefs[i].substring(0, prefs[i].length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        emptyDatabases();
+        app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit()
                 .putString("beta_network", "6").putString("custom_url", server.baseUrl()).commit();
         Class.forName("com.alrebex.cooperate.common.ServerConfig").getMethod("refreshServerUrl").invoke(null);
         return launch();
@@ -327,6 +376,8 @@ public class Host {
 
     /** Taps the shown view whose text is this text (TEXT* = starts with TEXT; the first found, topmost window first), or its clickable parent. */
     public Host tapText(String text) {
+        // A screen that a plain thread still fills (a scan of the storage, which settle cannot see) is waited for, up to 20 s.
+        for (long until = System.currentTimeMillis() + 20000; !shows(text) && System.currentTimeMillis() < until; ) settle();
         for (View root : roots()) {
             View v = findText(root, text);
             if (v != null) {
@@ -340,6 +391,11 @@ public class Host {
             }
         }
         throw new IllegalStateException("no text \"" + text + "\" on " + describe());
+    }
+
+    private boolean shows(String text) {
+        for (View root : roots()) if (findText(root, text) != null) return true;
+        return false;
     }
 
     /** A finger taps the view ID at the fractions FX, FY of its width and height (a custom view that reads touches). */

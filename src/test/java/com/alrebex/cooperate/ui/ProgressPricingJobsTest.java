@@ -88,7 +88,7 @@ public class ProgressPricingJobsTest extends JobTest {
         host.check("activity_common_xlv_withokbtn_xlv", 0).check("activity_common_xlv_withokbtn_xlv", 1).tap("activity_common_xlv_withokbtn_okbtn");
         host.tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_camera").allow().camera();
         host.file("3月进度表.pdf").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_other");
-        host.row("fs_doc_list", 0).row("fs_doc_list", 1).tap("tv_send");
+        host.tapText("PDF").tapText("3月进度表.pdf").tap("tv_send");
         assertTrue(shown().contains("#activity_editprogressapply_phonephoto_gridview list, 1 rows") && shown().contains("3月进度表.pdf"));
         host.tap("common_header_right_iv");
         assertEquals("保存草稿成功", host.newToast());
@@ -160,7 +160,7 @@ public class ProgressPricingJobsTest extends JobTest {
         host.tap("activity_common_xlv_withokbtn_okbtn");
         assertTrue(shown().contains("#activity_editpricingapply_attachworkletter_lv list, 2 rows"));
         host.type("activity_editpricingapply_content_et", "新增石膏线120米").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_camera").allow().camera();
-        host.file("报价单.pdf").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_other").row("fs_doc_list", 0).row("fs_doc_list", 1).tap("tv_send");
+        host.file("报价单.pdf").tap("common_widget_camerabar_takephoto_btn").tap("dialog_selectphoto_other").tapText("PDF").tapText("报价单.pdf").tap("tv_send");
         host.tap("common_header_right_iv");
         assertEquals("保存草稿成功", host.newToast());
         host.tap("activity_common_itemhomepage_add_btn");
