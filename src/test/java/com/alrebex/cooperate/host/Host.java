@@ -214,7 +214,7 @@ public class Host {
     public Host settle() {
         long quietMs = 0;
         for (int n = 0; n < 600 && quietMs < 400; n++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy() || poolBusy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             busy |= followActivities() | animate();
             quietMs = busy ? 0 : quietMs + 50;
@@ -227,6 +227,18 @@ public class Host {
         }
         clockAtStop = Math.max(clockAtStop, android.os.SystemClock.uptimeMillis());
         return this;
+    }
+
+    /** The app's own thread pool (ThreadPoolManager: files handed over by the file selector, uploads) still works: as busy as the main looper. */
+    private static boolean poolBusy() {
+        try {
+            java.lang.reflect.Field f = com.alrebex.cooperate.http.util.ThreadPoolManager.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves what a drawn frame would move (a drawer, a scroller: View.computeScroll); true while a view still moves. */

@@ -87,7 +87,7 @@ public class AccountJobsTest extends JobTest {
         host.type("et_finance_company_name", "华建装饰工程有限公司").sms("et_regist_verify_code");
         host.tap("btn_regist_next_step");
         assertEquals("请选择附件", host.newToast());
-        host.tap("btn_regist_enclosure").row("fs_doc_list", 0).row("fs_doc_list", 1).tap("tv_send");
+        host.tap("btn_regist_enclosure").tapText("PDF").tapText("营业执照.pdf").tap("tv_send");
         assertTrue(host.texts().contains("#btn_regist_enclosure 营业执照.pdf"));
         host.tap("btn_regist_next_step").tap("cb_agree_agreement").tap("btn_regist");
         assertEquals("注册信息已提交，等待材料公司计划专员审批", host.newToast());

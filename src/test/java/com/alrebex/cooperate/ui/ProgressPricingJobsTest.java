@@ -103,6 +103,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertEquals("HT001", Store.s(p, "contractId"));
         assertTrue(Store.s(p, "visakJson").contains("\"id\":\"V51\"") && Store.s(p, "visakJson").contains("\"id\":\"V52\""));
         assertEquals(2, p.getAsJsonArray("files").size());
+        assertTrue(p.getAsJsonArray("files").toString().contains("\"fileName\":\"3月进度表.pdf\""));
         assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_todo 待办(1)"));
     }
 
@@ -173,6 +174,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertEquals("1", Store.s(p, "material"));
         assertTrue(Store.s(p, "workLetterId").contains("WL51") && Store.s(p, "workLetterId").contains("WL0003"));
         assertEquals(2, p.getAsJsonArray("files").size());
+        assertTrue(p.getAsJsonArray("files").toString().contains("\"fileName\":\"报价单.pdf\""));
     }
 
     /** Job 41: pushes open the detail to review (status 1) and the rejected form (status 2); overrule, resubmit, approve. */
