@@ -144,18 +144,28 @@ public class Host {
         return this;
     }
 
-    /** The app on another user's phone against the same server: its screens close, its stores (preferences, the push
-     *  service's settings among them, and databases) start empty but for the server setting, it is launched. */
+    /** The app on another user's phone against the same server: its screens and services close, its stores (preferences, the
+     *  push service's settings among them, databases, the files in its storage, the HTTP client's cookies) start empty but for
+     *  the server setting, the camera module has no user yet, it is launched. */
     public Host otherPhone() throws Exception {
         while (!stack.isEmpty()) {
             requests.remove(requests.size() - 1);
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
+        // The first phone's running services are not on the other one (the upload service keeps the ids it was last given).
+        for (org.robolectric.android.controller.ServiceController<? extends android.app.Service> c : services.values()) c.destroy();
+        services.clear();
         String[] prefs = new java.io.File(app.getDataDir(), "shared_prefs").list();
         for (int i = 0; prefs != null && i < prefs.length; i++) {
             if (prefs[i].endsWith(".xml")) app.getSharedPreferences(prefs[i].substring(0, prefs[i].length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
         }
         emptyDatabases();
+        // The files the first user's app wrote in its storage go too: photos, downloads, the album's database (each main screen opens it anew).
+        deleteFiles(new java.io.File(com.alrebex.cooperate.common.StoragePaths.rootDir));
+        // The HTTP client's cookie store also holds the first user's cookies (the session) in memory: a new one, as at the app's start.
+        com.lzy.okhttputils.OkHttpUtils.getInstance().a(new com.lzy.okhttputils.cookie.store.c());
+        // The camera module keeps the user of its first photo dialog (phone, token) until a logout: the other phone has none yet.
+        com.alrebex.sdk.camera.config.AccountManager.setConfig(null);
         app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit()
                 .putString("beta_network", "6").putString("custom_url", server.baseUrl()).commit();
         Class.forName("com.alrebex.cooperate.common.ServerConfig").getMethod("refreshServerUrl").invoke(null);
