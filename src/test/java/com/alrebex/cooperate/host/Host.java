@@ -216,7 +216,7 @@ public class Host {
         for (int n = 0; n < 600 && quietMs < 400; n++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            busy |= followActivities() | animate();
+            busy |= followActivities() | animate() | poolsWork();
             quietMs = busy ? 0 : quietMs + 50;
             try {
                 Thread.sleep(busy ? 20 : 50);
@@ -227,6 +227,24 @@ public class Host {
         }
         clockAtStop = Math.max(clockAtStop, android.os.SystemClock.uptimeMillis());
         return this;
+    }
+
+    /** True while the app's thread pools (ThreadPools: replies stored off the main looper, e.g. the to-do bills) run or hold a task. */
+    private static boolean poolsWork() {
+        try {
+            for (String name : new String[]{"normalPool", "fastPool", "netPool"}) {
+                java.lang.reflect.Field f = com.alrebex.cooperate.executor.ThreadPools.class.getDeclaredField(name);
+                f.setAccessible(true);
+                Object pool = f.get(null);
+                f = com.alrebex.cooperate.executor.TaskExecutor.class.getDeclaredField("executor");
+                f.setAccessible(true);
+                java.util.concurrent.ThreadPoolExecutor e = pool == null ? null : (java.util.concurrent.ThreadPoolExecutor) f.get(pool);
+                if (e != null && (e.getActiveCount() > 0 || !e.getQueue().isEmpty())) return true;
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves what a drawn frame would move (a drawer, a scroller: View.computeScroll); true while a view still moves. */

@@ -104,13 +104,15 @@ public class DeliveryJobsTest extends JobTest {
     /** Job 72: the to-do 电子签章 opens the bills' e-signature page (with the sign token); a bill signed there leaves the to-dos. */
     @Test
     public void signDeliveryBillFromTask() throws Exception {
-        host.tap("home_tab_1").tapText("电子签章(1)").row("fragment_tasktodo_xlistview", 0);
+        host.tap("home_tab_1").tapText("电子签章*");
+        assertTrue(shown().contains("工地收货单：SR20240305001,未签核，请及时签核！"));
+        host.row("fragment_tasktodo_xlistview", 0);
         assertEquals(DeliveryGoodsBillWebActivity.class, host.current().getClass());
         host.web();
         assertTrue(host.page().contains("SR20240305001") && host.page().contains("SR20240226001"));
         host.webLink("签署");
         assertEquals("3", Store.s(host.server.store.find("deliveryBills", "id", "DB0001"), "businessStatus"));
-        host.back().tap("home_tab_2").tap("home_tab_1");
-        assertTrue(shown().contains("电子签章(0)"));
+        host.back().tap("home_tab_2").tap("home_tab_1").tapText("电子签章*");
+        assertFalse(shown().contains("SR20240305001"));
     }
 }
