@@ -224,9 +224,9 @@ public class Host {
     public Host settle() {
         long quietMs = 0;
         for (int n = 0; n < 600 && quietMs < 400; n++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy() || poolBusy();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.busy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            busy |= followActivities() | animate();
+            busy |= followActivities() | animate() | poolsWork();
             quietMs = busy ? 0 : quietMs + 50;
             try {
                 Thread.sleep(busy ? 20 : 50);
@@ -239,13 +239,27 @@ public class Host {
         return this;
     }
 
-    /** The app's own thread pool (ThreadPoolManager: files handed over by the file selector, uploads) still works: as busy as the main looper. */
-    private static boolean poolBusy() {
+    /** True while the app's thread pools run or hold a task, work that the main looper doesn't show: ThreadPoolManager (files
+     *  handed over by the file selector, uploads) and ThreadPools (replies stored off the main looper, e.g. the to-do bills). */
+    private static boolean poolsWork() {
         try {
             java.lang.reflect.Field f = com.alrebex.cooperate.http.util.ThreadPoolManager.class.getDeclaredField("executor");
             f.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-            return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            java.util.List<Object> executors = new ArrayList<>();
+            executors.add(f.get(null));
+            f = com.alrebex.cooperate.executor.TaskExecutor.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            for (String name : new String[]{"normalPool", "fastPool", "netPool"}) {
+                java.lang.reflect.Field p = com.alrebex.cooperate.executor.ThreadPools.class.getDeclaredField(name);
+                p.setAccessible(true);
+                Object pool = p.get(null);
+                if (pool != null) executors.add(f.get(pool));
+            }
+            for (Object o : executors) {
+                java.util.concurrent.ThreadPoolExecutor e = (java.util.concurrent.ThreadPoolExecutor) o;
+                if (e != null && (e.getActiveCount() > 0 || !e.getQueue().isEmpty())) return true;
+            }
+            return false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
