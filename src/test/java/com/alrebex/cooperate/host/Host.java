@@ -75,6 +75,11 @@ public class Host {
         f = com.alrebex.cooperate.util.AppManager.class.getDeclaredField("activities");
         f.setAccessible(true);
         ((List<?>) f.get(com.alrebex.cooperate.util.AppManager.getInstance())).clear();
+        // The task manager (a singleton) keeps the ids deleted in this process and closes a screen opened on one; each test's
+        // server numbers its rows afresh, so an id an earlier test deleted would close this test's screen: a new process has none.
+        f = com.alrebex.common.database.greendao.manager.impl.TaskManager.class.getDeclaredField("deleteIds");
+        f.setAccessible(true);
+        f.set(com.alrebex.common.database.greendao.manager.impl.TaskManager.getInstance(), "xx");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The device's media scanner (MediaStore.scanFile, asked when a file: URI goes to the camera): it answers with the file's URI.
         android.content.ContentProvider media = new android.content.ContentProvider() {
