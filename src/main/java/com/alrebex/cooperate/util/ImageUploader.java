@@ -21,6 +21,7 @@ import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -32,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ImageUploader<T> {
 	
-	private final List<T> uploaded = new ArrayList<>();
-	private final List<T> failed = new ArrayList<>();
+	private final List<T> uploaded = Collections.synchronizedList(new ArrayList<T>());
+	private final List<T> failed = Collections.synchronizedList(new ArrayList<T>());
 	private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
 
 	private volatile ThreadPoolExecutor executor;
