@@ -250,7 +250,7 @@ public class Host {
         try {
             java.lang.reflect.Field f = com.alrebex.cooperate.http.util.ThreadPoolManager.class.getDeclaredField("executor");
             f.setAccessible(true);
-            java.util.List<Object> executors = new ArrayList<>();
+            List<Object> executors = new ArrayList<>();
             executors.add(f.get(null));
             f = com.alrebex.cooperate.executor.TaskExecutor.class.getDeclaredField("executor");
             f.setAccessible(true);
