@@ -308,6 +308,7 @@ final class DataCheck {
         } else {
             a.addProperty("statusText", statusText(Store.s(a, "status")));
             a.addProperty("operateDate", Store.now());
+            st.addTask(Store.s(a, "createUser"), TASK, Store.s(a, "id"), "材料验收-" + Store.s(a, "matCatName"), Store.s(a, "status"));
         }
         JsonObject o = new JsonObject();
         o.addProperty("id", Store.s(a, "id"));

@@ -47,7 +47,7 @@ public class DataCheckJobsTest extends JobTest {
         shows("#adapter_datatable_state_tv 待报验");
     }
 
-    /** 61: a new record: project and category go to EditDataCheckActivity; saved as a draft, reopened from the to-do tab, submitted. */
+    /** 61: a new record: project and category go to EditDataCheckActivity; saved as a draft (a to-do: the badge counts it), reopened from the to-do tab, submitted. */
     @Test
     public void registerRecord() throws Exception {
         host.tap("activity_datacheck_add_btn").tapText("瓷砖");
@@ -61,6 +61,9 @@ public class DataCheckJobsTest extends JobTest {
         host.tap("activity_editdatacheck_save_btn");
         JsonObject draft = host.server.store.find("matAcptApplies", "batch", "3");
         assertEquals("100", Store.s(draft, "status"));
+        in("13800000004");
+        assertEquals(4, tileItem("材料验收").getBadgeCount());
+        tile("材料验收");
 
         host.tapText("瓷砖 第3批");
         assertEquals(EditDataCheckActivity.class, host.current().getClass());
