@@ -608,6 +608,8 @@ public class Host {
             out.add(pad + "#" + name + " list, " + ((AdapterView<?>) v).getCount() + " rows");
         } else if (v instanceof RecyclerView && name != null && ((RecyclerView) v).getAdapter() != null) {
             out.add(pad + "#" + name + " list, " + ((RecyclerView) v).getAdapter().getItemCount() + " rows");
+        } else if (v instanceof com.alrebex.cooperate.widget.RedDotView && !"".equals(org.robolectric.util.ReflectionHelpers.getField(v, "text"))) {
+            out.add(pad + (name != null ? "#" + name + " " : "") + org.robolectric.util.ReflectionHelpers.getField(v, "text"));
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, pad);

@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.mgr.BuildingMgr;
 import com.alrebex.cooperate.mgr.EtBylbMgr;
@@ -160,21 +156,10 @@ public class TaskJobsTest extends JobTest {
         assertEquals(DataCheckActivity.class, host.current().getClass());
     }
 
-    /** The tile as the grid draws it now. */
-    private View cell(GridView grid, String title) {
-        for (int i = 0; i < grid.getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (title.equals(((TextView) v.findViewById(R.id.adapter_worktable_tv)).getText().toString())) return v;
-        }
-        throw new AssertionError("no tile " + title);
-    }
-
     @Test
     public void job20WorktableShowsBannersAndBadges() throws Exception {
         host.login("13800000003", PW);
-        GridView grid = (GridView) host.view("fragment_worktable_gridview");
-        assertEquals(View.VISIBLE, cell(grid, "工作函").findViewById(R.id.adapter_worktable_tip).getVisibility());
-        assertEquals(View.GONE, cell(grid, "签证原始记录").findViewById(R.id.adapter_worktable_tip).getVisibility());
+        assertTrue(shown(), shown().contains("#adapter_worktable_tv 工作函, #adapter_worktable_tip 2, #adapter_worktable_tv 签证原始记录, #adapter_worktable_tv"));
         assertEquals(2, ((android.view.ViewGroup) host.view("fragment_worktable_dot_panel")).getChildCount());
         assertTrue(((LoopView) host.view("fragment_worktable_loopview")).getAdapter().getCount() > 0);
         // the banner shown first has no link; the next one opens the browser
@@ -190,8 +175,8 @@ public class TaskJobsTest extends JobTest {
         assertTrue(host.texts().contains("#name 华建装饰工程有限公司-王芳"));
         // 赵强's 材料验收 tasks badge that tile
         host.otherPhone().login("13800000004", PW);
-        grid = (GridView) host.view("fragment_worktable_gridview");
-        assertEquals(View.VISIBLE, cell(grid, "材料验收").findViewById(R.id.adapter_worktable_tip).getVisibility());
+        host.scroll("fragment_worktable_gridview", 11);
+        assertTrue(shown(), shown().contains("#adapter_worktable_tv 材料验收, #adapter_worktable_tip 3"));
     }
 
     @Test
