@@ -40,8 +40,12 @@ final class NativeNotes extends M3Doc {
         if (!p.has("confirm")) row.addProperty("confirm", false);
         row.addProperty("isConfirm", row.get("confirm").getAsBoolean());
         if (Store.s(row, "serialNumber").isEmpty()) row.addProperty("serialNumber", prefix + Flow.today().replace("-", "") + id(row));
+        if (row.has("appFiles")) row.getAsJsonArray("files").addAll(row.getAsJsonArray("appFiles"));
         d.keepFiles(row, p, bussiness);
-        row.add("appFiles", row.get("files").deepCopy());
+        JsonArray photos = new JsonArray(), others = new JsonArray();
+        for (JsonObject f : Store.objs(row.get("files"))) (f.get("isPicture").getAsBoolean() ? photos : others).add(f);
+        row.add("appFiles", photos);
+        row.add("files", others);
         if (!row.has("pcFiles")) row.add("pcFiles", new JsonArray());
     }
 
@@ -57,12 +61,7 @@ final class NativeNotes extends M3Doc {
 
     @Override
     void fill(JsonObject row, JsonObject p, boolean submit) {
-        if (row.has("appFiles")) row.getAsJsonArray("files").addAll(row.getAsJsonArray("appFiles"));
         fillWorkForm(this, row, p, submit, "evidences", "YSPZ");
-        JsonArray photos = new JsonArray(), others = new JsonArray();
-        for (JsonObject f : Store.objs(row.get("files"))) (f.get("isPicture").getAsBoolean() ? photos : others).add(f);
-        row.add("appFiles", photos);
-        row.add("files", others);
     }
 
     @Override

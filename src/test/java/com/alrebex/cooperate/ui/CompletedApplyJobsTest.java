@@ -90,6 +90,9 @@ public class CompletedApplyJobsTest extends JobTest {
         assertEquals("3", Store.s(sent, "status"));
         assertEquals(1, sent.getAsJsonArray("appFiles").size());
         assertEquals("1", Store.s(st.find("workItems", "id", "WI0001"), "status"));
+        host.tap("activity_applycompleted_xsegment_done").row("common_fragment_visa_listview", 0);
+        assertTrue(shown(), shown().contains("appphoto_gridview list, 1 rows") && shown().contains("附件：暂无"));
+        host.back().tap("activity_applycompleted_xsegment_todo");
 
         host.row("common_fragment_visa_listview", 0);
         assertEquals(NoPassEditCompletedApplyActivity.class, host.current().getClass());
