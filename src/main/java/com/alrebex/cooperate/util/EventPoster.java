@@ -61,11 +61,11 @@ public class EventPoster extends EventBus {
         WorkLetterEvent event = new WorkLetterEvent();
         event.setCount(WorkLetterEvent.EVENT_CODE_13);
         post(event);
+        postFirstEvent();
     }
 
     public static void postWorkLetterChanged() {
         postEventThirteen();
-        postFirstEvent();
     }
 
     public static void postWorkLetterRefresh() {

@@ -178,6 +178,13 @@ public class WorkLetterJobsTest extends JobTest {
         assertEquals("提交成功", host.newToast());
         assertEquals("1", status(reply));
         assertEquals("U1001", Store.s(stored(reply), "approveHandleId"));
+
+        // the author revokes and deletes it from 我发起的: back on 工作函, 待阅 no longer lists it
+        host.tap("common_header_right_iv").tapText("我发起的").tap("drawer_right_ok_btn").tapText("我方接到编号为JLTZ20240305001的监理通知单后*");
+        host.tap("common_bottombarlayout_single_btn").type("dialog_common_edittext_edittext", "照片未附").tap("dialog_common_edittext_ok_btn");
+        host.tap("common_bottombarlayout_delete_btn").tap("dialog_common_hint_ok_btn").back();
+        assertEquals(WorkLetterActivity.class, host.current().getClass());
+        assertFalse(shown(), shown().contains("我方接到编号为JLTZ20240305001"));
     }
 
     @Test
