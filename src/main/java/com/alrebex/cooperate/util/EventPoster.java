@@ -32,7 +32,7 @@ public class EventPoster extends EventBus {
     }
 
     public static void postTodoChanged() {
-        postBaseEvent();
+        postFirstEvent();
     }
 
     public static void postTaskChanged() {

@@ -140,6 +140,9 @@ public class WorkLetterJobsTest extends JobTest {
         shows("#adapter_worklettertalk_content_tv 样板已送至现场");
         host.tap("dialog_worklettertalkhint_exit_btn").tapText("审批流程");
         shows("#adapter_commontimelinevertical_footer_title_tv 施工单位发起人(李明)");
+        // read, it leaves 待阅 on the way back
+        host.back();
+        shows("[x] #activity_workletter_xsegment_done 待阅");
     }
 
     @Test
