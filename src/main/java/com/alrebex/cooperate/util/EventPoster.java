@@ -32,7 +32,7 @@ public class EventPoster extends EventBus {
     }
 
     public static void postTodoChanged() {
-        postBaseEvent();
+        postFirstEvent();
     }
 
     public static void postTaskChanged() {
@@ -61,11 +61,11 @@ public class EventPoster extends EventBus {
         WorkLetterEvent event = new WorkLetterEvent();
         event.setCount(WorkLetterEvent.EVENT_CODE_13);
         post(event);
+        postFirstEvent();
     }
 
     public static void postWorkLetterChanged() {
         postEventThirteen();
-        postFirstEvent();
     }
 
     public static void postWorkLetterRefresh() {

@@ -140,6 +140,9 @@ public class WorkLetterJobsTest extends JobTest {
         shows("#adapter_worklettertalk_content_tv 样板已送至现场");
         host.tap("dialog_worklettertalkhint_exit_btn").tapText("审批流程");
         shows("#adapter_commontimelinevertical_footer_title_tv 施工单位发起人(李明)");
+        // read, it leaves 待阅 on the way back
+        host.back();
+        shows("[x] #activity_workletter_xsegment_done 待阅");
     }
 
     @Test
@@ -178,6 +181,13 @@ public class WorkLetterJobsTest extends JobTest {
         assertEquals("提交成功", host.newToast());
         assertEquals("1", status(reply));
         assertEquals("U1001", Store.s(stored(reply), "approveHandleId"));
+
+        // the author revokes and deletes it from 我发起的: back on 工作函, 待阅 no longer lists it
+        host.tap("common_header_right_iv").tapText("我发起的").tap("drawer_right_ok_btn").tapText("我方接到编号为JLTZ20240305001的监理通知单后*");
+        host.tap("common_bottombarlayout_single_btn").type("dialog_common_edittext_edittext", "照片未附").tap("dialog_common_edittext_ok_btn");
+        host.tap("common_bottombarlayout_delete_btn").tap("dialog_common_hint_ok_btn").back();
+        assertEquals(WorkLetterActivity.class, host.current().getClass());
+        assertFalse(shown(), shown().contains("我方接到编号为JLTZ20240305001"));
     }
 
     @Test
