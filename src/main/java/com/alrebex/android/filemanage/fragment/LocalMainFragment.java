@@ -212,6 +212,7 @@ public class LocalMainFragment extends FSBaseFragment {
             tabStrip.setAccessible(true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         try {
             LinearLayout llTab = null;
