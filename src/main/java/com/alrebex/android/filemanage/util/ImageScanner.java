@@ -91,7 +91,6 @@ public class ImageScanner {
                             // been grouped.
                             Collections.sort(folders, new FolderNameComparator());
                             callback.onFilesLoaded(folders);
-                            data.close();
                         } else {
                             callback.onFilesLoaded(folders);
                         }
@@ -111,7 +110,7 @@ public class ImageScanner {
         File folderFile = imageFile.getParentFile();
 
         for (FileGroup folder : folders) {
-            if (folder.getName().equals(folderFile.getName())) {
+            if (folder.getTitle().equals(folderFile.getAbsolutePath())) {
                 return folder;
             }
         }
