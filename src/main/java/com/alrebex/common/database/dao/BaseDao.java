@@ -457,10 +457,10 @@ public class BaseDao<T> {
         try {
             Where<T, Long> where = queryBuilder.where();
 
-            // With more than two pairs whose first two keys are equal, every value goes into IN on
-            // values[0] and the other keys are not read. ("k","a","k","b","k","c") becomes k IN
+            // With more than two pairs whose keys are all equal, every value goes into IN on
+            // values[0]. ("k","a","k","b","k","c") becomes k IN
             // (a,b,c), while ("k","a","k","b") takes the OR branch below.
-            if (values.length>4&&(values[0].equals(values[2]))){
+            if (values.length>4&&sameKeys(values)){
                 for (int i = 0; i < values.length; i +=2) {
                     lll.add(values[i+1]);
 
@@ -489,6 +489,15 @@ public class BaseDao<T> {
         }
 
         return list;
+    }
+
+    private static boolean sameKeys(String... values) {
+        for (int i = 2; i < values.length; i += 2) {
+            if (!values[0].equals(values[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
