@@ -79,13 +79,12 @@ public class RoomDao extends BaseDao<Room> {
 			Collections.sort(roomList, new Comparator<Room>() {
 				@Override
 				public int compare(Room o1, Room o2) {
-					try {
-						int number2 = Integer.parseInt(StringUtils.removeNonDigits(o2.getZfjName()));
-						int number1 = Integer.parseInt(StringUtils.removeNonDigits(o1.getZfjName()));
-						return number2 - number1;
-					} catch (Exception e) {
-						return 0;
+					Integer number2 = parseFJNumber(o2);
+					Integer number1 = parseFJNumber(o1);
+					if (number1 == null || number2 == null) {
+						return number1 == null ? (number2 == null ? 0 : 1) : -1;
 					}
+					return number2.compareTo(number1);
 				}
 			});
 			return roomList;
@@ -94,5 +93,13 @@ public class RoomDao extends BaseDao<Room> {
 		}
     	return null;
     }
+
+	private static Integer parseFJNumber(Room room) {
+		try {
+			return Integer.parseInt(StringUtils.removeNonDigits(room.getZfjName()));
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
 }
