@@ -21,6 +21,9 @@ public class StringConverter implements PropertyConverter<List<String>, String> 
         if (databaseValue == null) {
             return null;
         }
+        if (databaseValue.isEmpty()) {
+            return Arrays.<String>asList();
+        }
         // Splits on commas into a fixed-size list, so add and remove throw. For example, "a,b"
         // gives [a, b].
         return Arrays.asList(databaseValue.split(","));
