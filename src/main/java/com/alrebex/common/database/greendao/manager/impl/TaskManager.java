@@ -202,6 +202,9 @@ public class TaskManager extends AbstractManager<TaskBeanDao, String, TaskBean> 
         }
         String timestamp= ObjectStore.getString(BaseApplication.getInstance().getApplicationContext(), key, null);
         Logger.debug("lq", "getTimeStamp taskType==" + taskType + ",key==" + key+",timeStamp=="+timestamp);
+        if (timestamp == null) {
+            return null;
+        }
         return timestamp.split(" ")[0];
     }
 
@@ -954,7 +957,7 @@ public class TaskManager extends AbstractManager<TaskBeanDao, String, TaskBean> 
     @Override
     public List<TaskBean> loadMoreByOffset(int taskType, int limit, int offset) {
         int maxLimit = limit;
-        return getDao().queryBuilder().limit(maxLimit).offset(offset).list();
+        return getDao().queryBuilder().where(Properties.TaskType.eq(taskType)).limit(maxLimit).offset(offset).list();
     }
 
     /**
@@ -966,7 +969,7 @@ public class TaskManager extends AbstractManager<TaskBeanDao, String, TaskBean> 
      */
     @Override
     public List<TaskBean> loadMoreByOffset(int taskType, int offset) {
-        return getDao().queryBuilder().limit(DEFAULT_LIMIT).offset(offset).list();
+        return getDao().queryBuilder().where(Properties.TaskType.eq(taskType)).limit(DEFAULT_LIMIT).offset(offset).list();
     }
 
     @Override
@@ -1011,11 +1014,11 @@ public class TaskManager extends AbstractManager<TaskBeanDao, String, TaskBean> 
         TaskEvent event = new TaskEvent();
         event.setEventCode(124);
         EventBus.post(event);
-        deleteIds += businessId;
+        deleteIds += "\n" + businessId + "\n";
     }
 
     public boolean alreadyDeleted(String businessId) {
-        return deleteIds.contains(businessId);
+        return deleteIds.contains("\n" + businessId + "\n");
     }
 
     public List<TaskBean> loadAllDone() {
