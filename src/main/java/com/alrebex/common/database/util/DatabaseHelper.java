@@ -194,12 +194,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		}
 	}
 
-	// Only the step for the old version runs; versions 33 to 37 fall through to the step of version 38.
+	// Every step from the old version up to the new one runs in turn; versions 33 to 37 fall through to the step of version 38, which ends the upgrade.
 	private void updateDatabase(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) throws  SQLException {
 		Logger.info("data update");
 		// A downgrade or an equal version changes nothing.
 		if (newVersion > oldVersion) {
-			switch (oldVersion) {
+			for (int version = oldVersion; version < newVersion; version++) {
+			// A step that throws, for example on a column that a table created by an earlier
+			// step of this upgrade already has, is printed and the next step still runs.
+			try {
+			switch (version) {
 				// Versions 1 and 2 share this step. The drop and the create are in separate try
 				// blocks, so the create still runs when the drop fails. All OssImage rows are
 				// lost.
@@ -254,8 +258,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					break;
 				// Version 6 needs every column that versions 7 to 12 add, plus remoteUserName and
 				// remoteUserDepartment. A column added here must also go into each later case that
-				// lacks it.
+				// lacks it. Steps 6 to 11 therefore go on with the step of version 13.
 				case 6:
+					version = 12;
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN remoteUserName TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN remoteUserDepartment TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN fcstatus TEXT DEFAULT '';");
@@ -269,6 +274,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					getDao(User.class).executeRaw("ALTER TABLE `hd_co_users` ADD COLUMN zsgdwqx TEXT DEFAULT '';");
 					break;
 				case 7:
+					version = 12;
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN fcstatus TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN imagefc TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN editStatus TEXT DEFAULT '';");
@@ -280,6 +286,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					getDao(User.class).executeRaw("ALTER TABLE `hd_co_users` ADD COLUMN zsgdwqx TEXT DEFAULT '';");
 					break;
 				case 8:
+					version = 12;
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN editStatus TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN sourceUserName TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN zsgdwid TEXT DEFAULT '';");
@@ -289,6 +296,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					getDao(User.class).executeRaw("ALTER TABLE `hd_co_users` ADD COLUMN zsgdwqx TEXT DEFAULT '';");
 					break;
 				case 9:
+					version = 12;
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN editStatus TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN sourceUserName TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN zsgdwid TEXT DEFAULT '';");
@@ -296,11 +304,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					getDao(ProblemAppNew.class).executeRaw("ALTER TABLE `hd_co_problem_app_new` ADD COLUMN editStatus TEXT DEFAULT '';");
 					break;
 				case 10:
+					version = 12;
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN sourceUserName TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN zsgdwid TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN processStatus TEXT DEFAULT '';");
 					break;
 				case 11:
+					version = 12;
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN zsgdwid TEXT DEFAULT '';");
 					getDao(Problem.class).executeRaw("ALTER TABLE `hd_co_problem` ADD COLUMN processStatus TEXT DEFAULT '';");
 					break;
@@ -536,15 +546,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					TableUtils.dropTable(connectionSource,ZspsQaHistoryOption.class,true);
 					TableUtils.createTableIfNotExists(connectionSource, ZspsQaHistoryOption.class);
 				case 37:
-					// Only versions 33 to 37 run these two ALTERs. They stop the fall-through into
-					// the version 38 column if either throws.
+					// Upgrades from version 37 or below run these two ALTERs. If either throws, the
+					// fall-through stops there and the loop goes on with the next version.
 					getDao(CiItemInspectionModel.class).executeRaw("ALTER TABLE `hd_co_ci_create_Inspection` ADD COLUMN zxthtbh TEXT DEFAULT '';");
 					getDao(CiItemInspectionModel.class).executeRaw("ALTER TABLE `hd_co_ci_create_Inspection` ADD COLUMN zhtmc TEXT DEFAULT '';");
 				case 38:
 					getDao(CiItemInspectionModel.class).executeRaw("ALTER TABLE `hd_co_ci_create_Inspection` ADD COLUMN zsfzdys TEXT DEFAULT '';");
-					break;
+					return;
 				default:
 					break;
+			}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 			}
 		}
 
