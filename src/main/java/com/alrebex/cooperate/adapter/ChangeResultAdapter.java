@@ -2,6 +2,7 @@ package com.alrebex.cooperate.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +24,9 @@ public class ChangeResultAdapter extends AbstractAdapter {
      */
     private int resultType = 0; //0 "需整改" 、 1"需砸掉"
 
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
+    private final SparseBooleanArray expandedPositions = new SparseBooleanArray();
+
     public ChangeResultAdapter(Context context, List datas, int itemResourceId) {
         super(context, datas, itemResourceId);
     }
@@ -43,11 +47,16 @@ public class ChangeResultAdapter extends AbstractAdapter {
     public View getView(int position, View convertView, AbstractAdapter.ViewHolder viewHolder) {
 
         ChangeResultHolder changeResultHolder = (ChangeResultHolder) viewHolder;
+        changeResultHolder.checkBox.setSelected(checkedPositions.get(position));
+        boolean expanded = expandedPositions.get(position);
+        changeResultHolder.dropIcon.setSelected(expanded);
+        changeResultHolder.contentLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
         changeResultHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The check state is kept only in the view's selected flag, not in the data list.
+                // The check state is kept per position in the adapter, not in the data list.
                 changeResultHolder.checkBox.setSelected(!changeResultHolder.checkBox.isSelected());
+                checkedPositions.put(position, changeResultHolder.checkBox.isSelected());
             }
         });
         changeResultHolder.dropIcon.setOnClickListener(new View.OnClickListener() {
@@ -56,6 +65,7 @@ public class ChangeResultAdapter extends AbstractAdapter {
                 // A selected arrow means expanded: the content block is shown while it is selected
                 // and hidden otherwise.
                 changeResultHolder.dropIcon.setSelected(!changeResultHolder.dropIcon.isSelected());
+                expandedPositions.put(position, changeResultHolder.dropIcon.isSelected());
                 changeResultHolder.contentLayout.setVisibility(changeResultHolder.dropIcon.isSelected() ? View.VISIBLE : View.GONE);
             }
         });
