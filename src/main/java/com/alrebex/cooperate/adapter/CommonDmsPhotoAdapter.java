@@ -150,7 +150,7 @@ public class CommonDmsPhotoAdapter extends AbstractAdapter<CommonFilesBean> {
         String localPath = items.get(position).getLocalSavePath();
         if (!TextUtils.isEmpty(localPath)) {
             File localImage = new File(localPath);
-            localImage.exists();
+            if (localImage.exists()) localImage.delete();
         }
         // The remote delete takes the bean before removal, because after items.remove the same
         // index holds the next item.
