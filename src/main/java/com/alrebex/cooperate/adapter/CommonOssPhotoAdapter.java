@@ -95,7 +95,9 @@ public class CommonOssPhotoAdapter extends AbstractAdapter<CommonFilesBean> {
         String localPath = item.getLocalSavePath();
         if (!TextUtils.isEmpty(localPath)) {
             File localImage = new File(localPath);
-            localImage.exists();
+            if (localImage.exists()) {
+                localImage.delete();
+            }
         }
 
         // The remote delete gets the bean before removal, since the index then refers to the next
