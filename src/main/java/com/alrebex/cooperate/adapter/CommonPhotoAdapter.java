@@ -35,6 +35,7 @@ public class CommonPhotoAdapter extends AbstractAdapter {
         // The click listener and position tag are attached only when deletable.
         if (!deletable) holder.deleteButton.setVisibility(View.INVISIBLE);
         else {
+            holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setTag(position);
             holder.deleteButton.setOnClickListener(deleteClickListener);
         }
