@@ -62,6 +62,7 @@ public class CommonRvVideoAdapter extends CommonRvAdapter<CommonFilesBean> {
         // The delete button is always hidden in this adapter.
         holder.a(R.id.adapter_commonvideo_delete_btn).setVisibility(View.INVISIBLE);
         ImageView imageView = (ImageView)holder.a(R.id.adapter_commonvideo_icon_iv);
+        imageView.setTag(R.id.adapter_commonvideo_icon_iv, null);
 
         //本地保存地址
         String localSavePath = item.getVideoFramePath();
@@ -97,7 +98,8 @@ public class CommonRvVideoAdapter extends CommonRvAdapter<CommonFilesBean> {
     }
 
     //从OSS中下载视频帧
-    private void loadCloudImage(CommonAliCloudFile file, final ImageView imageView) {
+    private void loadCloudImage(final CommonAliCloudFile file, final ImageView imageView) {
+        imageView.setTag(R.id.adapter_commonvideo_icon_iv, file);
         List<CommonAliCloudFile> list = new ArrayList<>();
         list.add(file);
 
@@ -114,7 +116,8 @@ public class CommonRvVideoAdapter extends CommonRvAdapter<CommonFilesBean> {
                 // and only while the activity is not finishing.
                 Activity activity = (Activity) imageView.getContext();
                 if (null != ossImageInfoList && !ossImageInfoList.isEmpty()
-                        && activity != null && !activity.isFinishing()) {
+                        && activity != null && !activity.isFinishing()
+                        && imageView.getTag(R.id.adapter_commonvideo_icon_iv) == file) {
                     String localPath = ossImageInfoList.get(0).getLocalPath();
                     TiffHelper.INSTANCE.displayLocalPhotoWithTiff(localPath, imageView);
                 }
