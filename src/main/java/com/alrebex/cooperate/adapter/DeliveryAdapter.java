@@ -120,7 +120,7 @@ public class DeliveryAdapter extends RecyclerView.Adapter<DeliveryAdapter.Delive
                                                          requestValidCode(lastValidCode);
                                                          // The dialog opens even when the request was skipped
                                                          // for lack of network.
-                                                         showValidCodeDialog(rows.get(position), lastValidCode, position);
+                                                         showValidCodeDialog(rows.get(position), String.valueOf(rows.get(position).getNoteId()), position);
                                                      } else if (rows.get(position).getType() == 2) {
                                                          showConfirmDialog(2, rows.get(position), position);
                                                      }
