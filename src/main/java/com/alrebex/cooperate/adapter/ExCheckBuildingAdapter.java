@@ -84,6 +84,7 @@ public class ExCheckBuildingAdapter extends BaseExpandableListAdapter{
             bean.setChecked(true);
         }
         if (children == null || children.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < children.size(); i ++) {
