@@ -115,7 +115,7 @@ public class ExVisaWorkItemAdapter extends BaseExpandableListAdapter {
 				moreSubWorkItemListBeen.add(items.get(group).getSubWorkItemList().get(childIndex));
 			}
 		}
-		return moreItemsBeen;
+		return moreItemsBeen.isEmpty() ? null : moreItemsBeen;
 	}
 
 	@Override
