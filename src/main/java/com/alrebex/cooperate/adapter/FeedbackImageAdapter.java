@@ -42,8 +42,8 @@ public class FeedbackImageAdapter extends BaseAdapter implements View.OnClickLis
     public Object getItem(int position) {
         if (images != null && images.size() == MAX_IMAGES)
             return images.get(position);
-        if (images != null && position - 1 >= 0 && position <= images.size())
-            return images.get(position - 1);
+        if (images != null && position >= 0 && position < images.size())
+            return images.get(position);
         return null;
     }
 
