@@ -91,9 +91,9 @@ public class FloorRoomAdapter extends BaseAdapter {
                     // Plain String order here, so it is case-sensitive: "B" comes before "a".
                     return room1.compareTo(room2);
                 } else {
-                    // Both names are digits only, so their int values decide and "03" and "3"
+                    // Both names are digits only, so their numeric values decide and "03" and "3"
                     // compare equal.
-                    return Integer.parseInt(room1) - Integer.parseInt(room2);
+                    return compareDigits(room1, room2);
                 }
             }
         });
@@ -102,6 +102,24 @@ public class FloorRoomAdapter extends BaseAdapter {
     public static boolean isNumeric(final String str) {
         // Digits only, any length; the empty string also matches because * allows zero digits.
         return Pattern.compile("[0-9]*").matcher(str).matches();
+    }
+
+    // Compares two digit-only strings by value; the empty string counts as zero.
+    private static int compareDigits(final String a, final String b) {
+        int i = 0;
+        while (i < a.length() && a.charAt(i) == '0') {
+            i++;
+        }
+        int j = 0;
+        while (j < b.length() && b.charAt(j) == '0') {
+            j++;
+        }
+        String x = a.substring(i);
+        String y = b.substring(j);
+        if (x.length() != y.length()) {
+            return x.length() - y.length();
+        }
+        return x.compareTo(y);
     }
 
     private List<Problem> filterProblems(final List<Problem> problems, boolean isDx) {
