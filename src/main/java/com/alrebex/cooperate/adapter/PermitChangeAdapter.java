@@ -146,6 +146,10 @@ public class PermitChangeAdapter extends BaseListAdapter<XmjlPermitChangeActivit
                     listener.onSelectBuild(position, item);
                 }
             });
+        } else {
+            holder.findView(R.id.tv_xmjl_permit_contract).setOnClickListener(null);
+            holder.findView(R.id.tv_xmjl_permit_construction_type).setOnClickListener(null);
+            holder.findView(R.id.tv_xmjl_permit_build).setOnClickListener(null);
         }
 
 
