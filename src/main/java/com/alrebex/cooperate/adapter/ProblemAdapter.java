@@ -32,12 +32,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ProblemAdapter extends BaseListAdapter<Problem> implements View.OnClickListener {
 	private final Unit unit;
 	private ProblemClickCallback listener;
 	private final HashMap<String, String> floorDescriptions = new HashMap<String, String>();
+	private final Set<Problem> expandedProblems = new HashSet<Problem>();
 	private ListView listView;
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -196,10 +199,10 @@ public class ProblemAdapter extends BaseListAdapter<Problem> implements View.OnC
 				tv_checkdays.setText("整改时间： " + item.getRectifyTime().substring(0, 10));
 			}
 		}
-		// The show-detail tag is set only by onClick. On a view that was never toggled it is null,
-		// so unboxing throws and the catch hides the panel.
+		// The open state is kept per problem and changed only by onClick. If reading it fails,
+		// the catch hides the panel.
 		try {
-			if ((Boolean) ll_detail.getTag(R.id.problem_show_detail)) {
+			if (expandedProblems.contains(item)) {
 				ll_detail.setVisibility(View.VISIBLE);
 				bindDetailPanel(ll_detail, item);
 			} else {
@@ -266,15 +269,15 @@ public class ProblemAdapter extends BaseListAdapter<Problem> implements View.OnC
 			j = (Integer) view.getTag(R.id.problem_position);
 			Problem problem = (Problem) view.getTag(R.id.problem_data);
 			final View detailView = view.findViewById(R.id.ll_problem_detail);
-			// The open state is kept on the detail view's tag so convert reopens the panel on the
+			// The open state is kept per problem so convert reopens the panel on the
 			// next redraw. The list then moves to the tapped row.
 			if (detailView.getVisibility() == View.GONE) {
 				detailView.setVisibility(View.VISIBLE);
-				detailView.setTag(R.id.problem_show_detail, true);
+				expandedProblems.add(problem);
 				bindDetailPanel(view, problem);
 			} else {
 				detailView.setVisibility(View.GONE);
-				detailView.setTag(R.id.problem_show_detail, false);
+				expandedProblems.remove(problem);
 			}
 			if (listView != null) {
 				listView.setSelection(j);
