@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -42,6 +43,8 @@ public class ProblemAdapter2 extends BaseListAdapter<Problem> implements OnClick
 
 	// 别墅的楼层信息
 	private final HashMap<String, String> floorNames = new HashMap<String, String>();
+	// Problems whose detail section is expanded, keyed by instance.
+	private final IdentityHashMap<Problem, Boolean> expandedProblems = new IdentityHashMap<Problem, Boolean>();
 	/**
 	 * SimpleDateFormat keeps parse state, so these shared instances should only be used from the
 	 * thread that binds rows.
@@ -241,11 +244,10 @@ public class ProblemAdapter2 extends BaseListAdapter<Problem> implements OnClick
 		tvCheckItem.setText(problem.getCheckitem());
 		tvCheckTime.setText(getCheckDeadlineText(problem));
 
-		// The expanded flag is kept in a tag on the row view, not on the Problem. A view that was
-		// never toggled has no tag, so the unboxing throws and the catch collapses the details.
+		// The expanded flag is kept per Problem in expandedProblems, not on the recycled row view.
+		// A problem that was never expanded has no entry, so the details are collapsed.
 		try {
-			boolean isDetailVisible = (Boolean) ll_problem_fc_detail
-					.getTag(R.id.problem_show_detail);
+			boolean isDetailVisible = expandedProblems.containsKey(problem);
 			if (isDetailVisible) {
 				ll_problem_fc_detail.setVisibility(View.VISIBLE);
 				ll_problem_fc_detail2.setVisibility(View.VISIBLE);
@@ -395,15 +397,17 @@ public class ProblemAdapter2 extends BaseListAdapter<Problem> implements OnClick
 			item = v;
 			ll_fc_detail = item.findViewById(R.id.ll_problem_fc_detail);
 			ll_fc_detail2 = item.findViewById(R.id.ll_problem_fc_detail2);
-			// The tag is written alongside visibility so that convert restores the same state when
-			// the view is rebound.
+			// expandedProblems is written alongside visibility so that convert restores the same
+			// state when the view is rebound.
 			if (ll_fc_detail.getVisibility() == View.GONE) {
+				expandedProblems.put(problem, true);
 				ll_fc_detail.setVisibility(View.VISIBLE);
 				ll_fc_detail.setTag(R.id.problem_show_detail, true);
 				ll_fc_detail2.setVisibility(View.VISIBLE);
 				ll_fc_detail2.setTag(R.id.problem_show_detail, true);
 				bindDetailViews(item, problem);
 			} else {
+				expandedProblems.remove(problem);
 				ll_fc_detail.setVisibility(View.GONE);
 				ll_fc_detail.setTag(R.id.problem_show_detail, false);
 				ll_fc_detail2.setVisibility(View.GONE);
