@@ -129,6 +129,8 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
             allImages = new ArrayList<>();
         }
         allImages.clear();
+        beforeCount = 0;
+        afterCount = 0;
         if (!TextUtils.isEmpty(problem.getImagebefor())) {
             String[] beforeUrls = problem.getImagebefor().split(";");
             beforeCount = beforeUrls.length;
@@ -336,6 +338,7 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
                 // object name is deleted.
                 problemMgr.addOrUpdate(problem);
                 imageMgr.deleteByBucketAndObjecct(image.getBucket(), image.getObjectName());
+                loadAllImages(problem);
                 notifyDataSetChanged();
                 listener.onProblemStateUpdate();
                 dialog.dismiss();
