@@ -344,7 +344,7 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 			//应完成日期
 			TextView should_date_view = (TextView) convertView
 					.findViewById(R.id.should_date_view);
-			// Passing false makes the day count use the rectify time rather than the current date.
+			// Passing false makes the day count use the rectify time, or the current date while none is set.
 			should_date_view.setText(formatShouldDate(problem, false));
 
 			//发现日期 提报员工-待确认，发现员工-待整改、待复查
@@ -390,8 +390,8 @@ public class ProblemListAdapter extends BaseExpandableListAdapter {
 			} else {
 				// This is the bare date only, because the HTML below adds the label.
 				text = sdf1.format(shouldDate);
-				Date rectifyDate = DateUtils.parseDate(problem.getRectifyTime(),
-						"yyyy-MM-dd HH:mm:ss");
+				Date rectifyDate = TextUtils.isEmpty(problem.getRectifyTime()) ? new Date()
+						: DateUtils.parseDate(problem.getRectifyTime(), "yyyy-MM-dd HH:mm:ss");
 				usage = DateUtils.daysBetween(shouldDate, rectifyDate);
 			}
 			if (usage > 0) {
