@@ -137,15 +137,15 @@ public class ProblemNewImageAdapter extends BaseAdapter implements View.OnClickL
             ImageLoader.loadWithLog((Activity) context, images.get(position).getObjectPath(), image);
         } else {
             List<ProblemImage> list = new ArrayList<>();
-            list.add(images.get(position));
-            // The callbacks read images.get(position) when they fire, not when the download
-            // starts. If the list shrank in between, any exception from that lookup is caught and
-            // dropped.
+            final ProblemImage item = images.get(position);
+            list.add(item);
+            // The callbacks use the image captured when the download starts, so later changes to
+            // the list do not affect them. Any exception in a callback is caught and dropped.
             imageUploader.downloadAll(list, new ImageUploader.TaskCallback<ProblemImage>() {
                 @Override
                 public void onSuccess() {
                     try {
-                        ImageLoader.loadWithLog((Activity) context, images.get(position).getObjectPath(), image);
+                        ImageLoader.loadWithLog((Activity) context, item.getObjectPath(), image);
                     } catch (Exception e) {
                     }
                 }
@@ -155,7 +155,7 @@ public class ProblemNewImageAdapter extends BaseAdapter implements View.OnClickL
                     try {
                         // Removing a partial file means the existence check in the next getView
                         // starts a new download instead of loading a broken file.
-                        FileUtils.deleteFileByPath(images.get(position).getObjectPath());
+                        FileUtils.deleteFileByPath(item.getObjectPath());
                     } catch (Exception e) {
                     }
                     ToastUtil.show(context, "下载失败，请重新打开页面试试");
@@ -212,7 +212,7 @@ public class ProblemNewImageAdapter extends BaseAdapter implements View.OnClickL
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-                // Drops every ";" entry containing the object name and trims the trailing
+                // Drops every ";" entry equal to the image's "bucket,objectName" and trims the trailing
                 // separator. For example, deleting a.jpg from "b,a.jpg;b,c.jpg" leaves "b,c.jpg".
                 // When the field holds a single entry without ";", it is cleared.
                 images.remove(image);
@@ -221,11 +221,11 @@ public class ProblemNewImageAdapter extends BaseAdapter implements View.OnClickL
                     String[] array = imagebeforeUrl.split(";");
                     String url = "";
                     for (String str : array) {
-                        if (!str.contains(image.getObjectName())) {
+                        if (!str.equals(image.getBucket() + "," + image.getObjectName())) {
                             url += str + ";";
                         }
                     }
-                    problem.setImagebefor(url.substring(0, url.length() - 1));
+                    problem.setImagebefor(url.isEmpty() ? url : url.substring(0, url.length() - 1));
                 } else {
                     problem.setImagebefor("");
                 }
