@@ -35,12 +35,13 @@ public class SelectBuildingAdapter extends BaseExpandableListAdapter implements 
     private List<List<Boolean>> checkStates;
 
     /**
-     * checkListener stays null and exclusive stays false. checkStates is built only by the
-     * four-argument constructor.
+     * checkListener stays null and exclusive stays false. checkStates is sized from the phase
+     * counts of the projects as they are at this moment.
      */
     public SelectBuildingAdapter(Context context, List<Project> projects) {
         this.context = context;
         this.projects = projects;
+        initCheckStates();
     }
 
     /**
