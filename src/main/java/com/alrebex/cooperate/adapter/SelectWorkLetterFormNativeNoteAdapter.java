@@ -22,6 +22,7 @@ public class SelectWorkLetterFormNativeNoteAdapter extends
 {
     private ItemCheckedListener checkListener;
     private ItemClickListener clickListener;
+    private SelectedWrokLetterForNativeNote.DataBean.ItemsBean checkedItem;
 
 
     public SelectWorkLetterFormNativeNoteAdapter(Context context)
@@ -68,9 +69,16 @@ public class SelectWorkLetterFormNativeNoteAdapter extends
                 }
             });
         }
+        else
+        {
+            holder.titleTv.setText("");
+            holder.titleTv.setOnClickListener(null);
+        }
 
         // The listener is replaced on every bind so it refers to the item now in this row. Only a
         // change to checked is reported; unchecking is never forwarded.
+        holder.radioButton.setOnCheckedChangeListener(null);
+        holder.radioButton.setChecked(item == checkedItem);
         holder.radioButton
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
                 {
@@ -78,6 +86,10 @@ public class SelectWorkLetterFormNativeNoteAdapter extends
                     public void onCheckedChanged(CompoundButton buttonView,
                             boolean isChecked)
                     {
+                        if (isChecked)
+                        {
+                            checkedItem = item;
+                        }
                         if (isChecked && checkListener != null)
                         {
                             checkListener.onItemChecked(item);
