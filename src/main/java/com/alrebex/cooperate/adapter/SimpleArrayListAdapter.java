@@ -60,7 +60,7 @@ public class SimpleArrayListAdapter extends ArrayAdapter implements Filterable, 
     }
 
     public long getItemId(int position) {
-        return ((visibleItems == null) && (position > 0)) ? visibleItems.get(position).hashCode() : -1;
+        return ((visibleItems != null) && (position > 0)) ? visibleItems.get(position).hashCode() : -1;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -108,9 +108,9 @@ public class SimpleArrayListAdapter extends ArrayAdapter implements Filterable, 
             } else {
                 ArrayList<String> fitems = new ArrayList<String>();
                 for (String item: allItems) {
-                    // Only the item text is lower-cased before the check; the constraint is used
-                    // as given. Item "Abc" matches "ab" but not "Ab".
-                    if(item.toLowerCase().contains(constraint)){
+                    // Both the item text and the constraint are lower-cased before the check.
+                    // Item "Abc" matches both "ab" and "Ab".
+                    if(item.toLowerCase().contains(constraint.toString().toLowerCase())){
                         fitems.add(item);
                     }
                 }
