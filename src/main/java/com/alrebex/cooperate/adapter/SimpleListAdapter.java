@@ -56,7 +56,7 @@ public class SimpleListAdapter extends BaseAdapter implements Filterable, ViewPr
     }
 
     public long getItemId(int position) {
-        return ((visibleItems == null) && (position > 0)) ? visibleItems.get(position).hashCode() : -1;
+        return ((visibleItems == null) || (position <= 0)) ? -1 : visibleItems.get(position - 1).hashCode();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
