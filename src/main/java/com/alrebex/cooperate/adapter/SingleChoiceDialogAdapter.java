@@ -60,6 +60,8 @@ public class SingleChoiceDialogAdapter<T> extends ListBackedAdapter<T> {
             return;
         }
         this.items = items;
+        selectedPosition = -1;
+        selectedItems.clear();
         notifyDataSetChanged();
     }
 
