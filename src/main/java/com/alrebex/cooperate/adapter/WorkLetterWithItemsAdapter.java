@@ -60,7 +60,7 @@ public class WorkLetterWithItemsAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return System.identityHashCode(items.get(groupPosition));
     }
 
     @Override
@@ -69,8 +69,8 @@ public class WorkLetterWithItemsAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Ids are plain positions (group index, child index), so an id refers to the same item only
-     * while the lists keep their order.
+     * A group id names the group object itself, so expanded state follows the group when the list
+     * is replaced or reordered. Child ids are plain child indexes within their group.
      */
     @Override
     public boolean hasStableIds() {
