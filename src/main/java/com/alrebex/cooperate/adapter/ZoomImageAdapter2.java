@@ -88,6 +88,8 @@ public class ZoomImageAdapter2 extends PagerAdapter {
 
                 @Override
                 public void onSuccess(String path) {
+                    imageView.setVisibility(View.VISIBLE);
+                    ImageLoader.loadNoCache(context, path, imageView);
                     notifyDataSetChanged();
                 }
 
