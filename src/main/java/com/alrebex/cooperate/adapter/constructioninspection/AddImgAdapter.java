@@ -169,6 +169,8 @@ public class AddImgAdapter extends FooterRecyclerAdapter<CIProblemImage> {
      * keep it hidden until a later bind finds them stored.
      */
     private void loadImage(String bucket, String object, final ImageView view, final ImageView deleteImg) {
+        final String imageKey = bucket + "/" + object;
+        view.setTag(R.id.img, imageKey);
         CIProblemImage image = imageMgr.queryByBucketImg(bucket, object);
         if (image != null) {
             ImageLoader.loadWithLog(context, image.getObjectPath(), view);
@@ -179,6 +181,9 @@ public class AddImgAdapter extends FooterRecyclerAdapter<CIProblemImage> {
 
                 @Override
                 public void onSuccess(String path) {
+                    if (!imageKey.equals(view.getTag(R.id.img))) {
+                        return;
+                    }
                     ImageLoader.loadNoCache(context, path, view);
                 }
 
