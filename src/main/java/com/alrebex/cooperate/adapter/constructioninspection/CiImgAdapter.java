@@ -62,14 +62,19 @@ public class CiImgAdapter extends HeaderRecyclerAdapter<CIProblemImage> {
      */
     private void loadImage(String bucket, String object, final ImageView view) {
         CIProblemImage image = imageMgr.queryByBucketImg(bucket, object);
+        final String key = bucket + "/" + object;
+        view.setTag(R.id.imgView, key);
         if (image != null) {
             ImageLoader.loadWithLog(context, image.getObjectPath(), view);
         } else {
+            view.setImageResource(R.drawable.common_picture_loading);
             ImageDownloadHelper.getInstance().download(context.getApplicationContext(), bucket, object, new ImageDownloadHelper.DownloadCallback() {
 
                 @Override
                 public void onSuccess(String path) {
-                    ImageLoader.loadNoCache(context, path, view);
+                    if (key.equals(view.getTag(R.id.imgView))) {
+                        ImageLoader.loadNoCache(context, path, view);
+                    }
                 }
 
                 @Override
