@@ -172,7 +172,8 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
         if (group != null) {
             descText.setText(group.getZjyptxt());
             statusText.setText(group.getZjyppz_t());
-            // The time is written only when present and parsable; a parse failure is only printed.
+            // The time is cleared, then written only when present and parsable; a parse failure is only printed.
+            timeText.setText("");
             if (!TextUtils.isEmpty(group.getZdate_ts_tjsj())) {
                 try {
                     String time = DateUtil.formatTime(DateUtil.parse(group.getZdate_ts_tjsj()));
@@ -262,6 +263,8 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
 
                 holder.stateText.setText(question.getZwtlxzt_t());
 
+                holder.createTimeText.setText("");
+                holder.completeTimeText.setText("");
                 if (!TextUtils.isEmpty(question.getCreated_ts())) {
                     try {
                         String time = DateUtil.formatTime(DateUtil.parse(question.getCreated_ts()));
@@ -432,7 +435,7 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
                     holder.photoLayout3.setVisibility(View.GONE);
                 }
 
-                // Each slot opens the browser at its fixed index 0, 1 or 2 in images.
+                // Each slot opens the browser at its photo's index in images.
                 holder.photoImage1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -442,13 +445,13 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
                 holder.photoImage2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openImageBrowser(images, 1);
+                        openImageBrowser(images, TextUtils.isEmpty(question.getZbucket1()) || TextUtils.isEmpty(question.getZobject_name1()) ? 0 : 1);
                     }
                 });
                 holder.photoImage3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openImageBrowser(images, 2);
+                        openImageBrowser(images, images.size() - 1);
                     }
                 });
 
@@ -502,13 +505,13 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
                     holder.photoImage5.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageBrowser(fixImages, 1);
+                            openImageBrowser(fixImages, TextUtils.isEmpty(question.getZbucket4()) || TextUtils.isEmpty(question.getZobject_name4()) ? 0 : 1);
                         }
                     });
                     holder.photoImage6.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageBrowser(fixImages, 2);
+                            openImageBrowser(fixImages, fixImages.size() - 1);
                         }
                     });
                 }
@@ -587,13 +590,13 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
             holder.photoImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(images, 1);
+                    openImageBrowser(images, TextUtils.isEmpty(group.getZbucket7()) || TextUtils.isEmpty(group.getZobject_name7()) ? 0 : 1);
                 }
             });
             holder.photoImage3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(images, 2);
+                    openImageBrowser(images, images.size() - 1);
                 }
             });
         }
