@@ -481,7 +481,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
 
             // In status "200" slots 4–6 become editable thumbnails from getImgList, with add and
             // delete actions. Any other status shows the read-only slots 4–6 from the model.
-            if (zwtlxzt.equals("200")) {
+            if ("200".equals(zwtlxzt)) {
                 // Margins are set on every bind in both branches, because the same recycled holder
                 // may serve either status.
                 setImageMargins(holder.ivImage4, topMargin, rightMargin);
