@@ -61,7 +61,7 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
 
     /**
      * These lists are instance fields shared by every row of their kind. Each bind clears and
-     * refills them, and the click listeners read the field, not a copy.
+     * refills them, and the click listeners read a copy taken for their row.
      */
     private final ArrayList<CIProblemImage> worksiteImages = new ArrayList<>();
     private final ArrayList<CIProblemImage> problemImages = new ArrayList<>();
@@ -439,22 +439,23 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
             holder.photoContainer3.setVisibility(View.GONE);
         }
 
+        final ArrayList<CIProblemImage> rowProblemImages = new ArrayList<>(problemImages);
         holder.photoImage1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(problemImages, 0);
+                openImageBrowser(rowProblemImages, 0);
             }
         });
         holder.photoImage2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(problemImages, 1);
+                openImageBrowser(rowProblemImages, 1);
             }
         });
         holder.photoImage3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(problemImages, 2);
+                openImageBrowser(rowProblemImages, 2);
             }
         });
 
@@ -547,22 +548,23 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
             }
 
 
+            final ArrayList<CIProblemImage> rowRectifyImages = new ArrayList<>(rectifyImages);
             holder.photoImage4.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(rectifyImages, 0);
+                    openImageBrowser(rowRectifyImages, 0);
                 }
             });
             holder.photoImage5.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(rectifyImages, 1);
+                    openImageBrowser(rowRectifyImages, 1);
                 }
             });
             holder.photoImage6.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(rectifyImages, 2);
+                    openImageBrowser(rowRectifyImages, 2);
                 }
             });
 
@@ -847,22 +849,23 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
             holder.container3.setVisibility(View.GONE);
         }
 
+        final ArrayList<CIProblemImage> rowWorksiteImages = new ArrayList<>(worksiteImages);
         holder.photoImage1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(worksiteImages, 0);
+                openImageBrowser(rowWorksiteImages, 0);
             }
         });
         holder.photoImage2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(worksiteImages, 1);
+                openImageBrowser(rowWorksiteImages, 1);
             }
         });
         holder.photoImage3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(worksiteImages, 2);
+                openImageBrowser(rowWorksiteImages, 2);
             }
         });
 
@@ -1199,7 +1202,7 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onRecallItem(groupPosition - 1, item, model);
+                                listener.onRecallItem(groupPosition, item, model);
                             }
                         }
                     });
@@ -1218,7 +1221,7 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
                             @Override
                             public void onClick(View v) {
                                 if (listener != null) {
-                                    listener.onBatchAssign(groupPosition - 1, item, model);
+                                    listener.onBatchAssign(groupPosition, item, model);
                                 }
                             }
                         });
@@ -1231,6 +1234,8 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
             }
         } else {
             holder.containerLayout.setSelected(false);
+            holder.recallText.setVisibility(View.GONE);
+            holder.recallText.setOnClickListener(null);
             stateStr = "未知状态";
             holder.operationText.setText(" ");
             holder.operationText.setVisibility(View.GONE);
