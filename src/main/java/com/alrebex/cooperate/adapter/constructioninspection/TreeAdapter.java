@@ -118,7 +118,7 @@ public abstract class TreeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // The data index is the holder's layout position, minus one when a header exists.
         final int dataPosition = getDataPosition(holder);
         final TreeNode node = visibleNodes.get(dataPosition);
-        onBindItemViewHolder(holder, position, node);
+        onBindItemViewHolder(holder, dataPosition, node);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
