@@ -59,9 +59,9 @@ public abstract class SimpleListAdapter<T> extends RecyclerView.Adapter {
      * @return 保存视图中的ViewHolder
      */
     public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // The viewType from RecyclerView is passed to getViewType, and the returned value is
-        // inflated as a layout id.
-        return CommonViewHolder.create(parent, context, getViewType(viewType));
+        // The viewType from RecyclerView is the value getViewType returned for the position, and
+        // it is inflated as a layout id.
+        return CommonViewHolder.create(parent, context, viewType);
     }
 
     /**
@@ -83,6 +83,11 @@ public abstract class SimpleListAdapter<T> extends RecyclerView.Adapter {
         });
         T item = dataList.get(position);
         bindItem(holder, item, position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return getViewType(position);
     }
 
     @Override
