@@ -102,9 +102,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String path = FileUtils.getLogDirectory(BaseApplication.getInstance());
 
                 FileOutputStream fos = new FileOutputStream(path + File.separator + fileName);
-                // getBytes() uses the platform default charset.
-                fos.write(log.toString().getBytes());
-                fos.close();
+                try {
+                    // getBytes() uses the platform default charset.
+                    fos.write(log.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
             return fileName;
         } catch (Exception e) {
