@@ -115,6 +115,7 @@ public class AlbumActivity extends PermissionsActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finish();
                         }
                     }
                     break;
