@@ -186,6 +186,8 @@ public class Camera2Activity extends BaseActivity implements WeatherCallback {
                         }
                     } catch (TException e) {
                         e.printStackTrace();
+                        ToastUtil.show(this, "拍照失败，请重试");
+                        showPermissionChangedDialog();
                     }
                     break;
                 case requestCodeEdit:
