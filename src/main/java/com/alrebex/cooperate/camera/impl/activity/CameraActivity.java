@@ -180,6 +180,7 @@ public class CameraActivity extends PermissionsActivity implements WeatherCallba
                         openTuyaEditor(realPath);
                     } catch (TException e) {
                         e.printStackTrace();
+                        finish();
                     }
                     break;
                 case requestCodeEdit:
