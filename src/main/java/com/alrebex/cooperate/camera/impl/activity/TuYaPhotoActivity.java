@@ -145,12 +145,14 @@ public class TuYaPhotoActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override public void onClick(View v) {
-    if (v.getId() == R.id.ib_ok || v.getId() == R.id.ib_cancel) {
+    if (v.getId() == R.id.ib_ok) {
       saveImage(new Runnable() {
         @Override public void run() {
           compressAndReturn(photoPath);
         }
       });
+    } else if (v.getId() == R.id.ib_cancel) {
+      compressAndReturn(photoPath);
     } else if (v.getId() == R.id.btn_undo) {
       tuyaView.undo();
     }
