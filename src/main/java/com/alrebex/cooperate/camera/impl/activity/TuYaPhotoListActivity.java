@@ -219,7 +219,8 @@ public class TuYaPhotoListActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override public void onBackPressed() {
-    // Back does not save the drawing, and goOn keeps whatever value the last click left.
+    // Back does not save the drawing and never asks for another photo.
+    goOn = false;
     compressAndReturn(photoPaths.get(photoPaths.size() - 1));
   }
 
@@ -249,7 +250,11 @@ public class TuYaPhotoListActivity extends BaseActivity implements View.OnClickL
           }
 
           @Override public void onFailure() {
-
+            runOnUiThread(new Runnable() {
+              @Override public void run() {
+                ToastUtil.show(TuYaPhotoListActivity.this, "保存失败，请重试");
+              }
+            });
           }
         });
       }
