@@ -119,6 +119,9 @@ public class TuyaEditActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (photoView == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_undo:
                 photoView.undo();
