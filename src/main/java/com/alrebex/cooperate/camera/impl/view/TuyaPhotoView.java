@@ -25,9 +25,11 @@ import com.alrebex.cooperate.util.ScreenUtils;
 import com.alrebex.cooperate.util.date.DateUtils;
 import com.alrebex.cooperate.util.log.Logger;
 
+import java.io.Closeable;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -272,14 +274,14 @@ public class TuyaPhotoView extends View {
             outStream = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Saves only the stroke layer; the photo drawn into canvasBitmap is included, the
         // background resource is not.
         canvasBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+        closeStream(outStream);
         // 通知系统刷新图库
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
-        intent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
-        context.sendBroadcast(intent);
+        PhotoSelector.INSTANCE.notifySystemAlbum(file, getContext());
         Logger.log("TAG", "图片已保存");
     }
 
@@ -303,6 +305,7 @@ public class TuyaPhotoView extends View {
             outStream = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), backgroundResId);
@@ -319,6 +322,7 @@ public class TuyaPhotoView extends View {
         // 把涂鸦画布叠加到合并好的图上
         bitmap = mergeBitmaps(bitmap, canvasBitmap);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
+        closeStream(outStream);
         Logger.log("TAG", "图片已保存");
         //更新系统相册
         PhotoSelector.INSTANCE.notifySystemAlbum(file, getContext());
@@ -327,7 +331,7 @@ public class TuyaPhotoView extends View {
     public String getTuyaPhoto() {
         File file = null;
         file = getTuyaFileFromSDCard();
-        return file.getAbsolutePath();
+        return file == null ? null : file.getAbsolutePath();
     }
 
     public File getTuyaFileFromSDCard() {
@@ -342,6 +346,7 @@ public class TuyaPhotoView extends View {
             outStream = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), backgroundResId);
@@ -357,10 +362,19 @@ public class TuyaPhotoView extends View {
         // 把涂鸦画布叠加到合并好的图上
         bitmap = mergeBitmaps(bitmap, canvasBitmap);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
+        closeStream(outStream);
         Logger.log("saveTuyaPhotoToSDCard", "图片已保存");
         //更新系统相册
         PhotoSelector.INSTANCE.notifySystemAlbum(file, getContext());
         return file;
+    }
+
+    private static void closeStream(Closeable stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -409,10 +423,20 @@ public class TuyaPhotoView extends View {
         ContentResolver resolver = context.getContentResolver();
         try {
             // 读取uri所在的图片
-            sourceBitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
-            drawBitmapToCanvas(sourceBitmap);
+            InputStream in = resolver.openInputStream(uri);
+            try {
+                Bitmap decoded = BitmapFactory.decodeStream(in);
+                if (decoded != null) {
+                    sourceBitmap = decoded;
+                    drawBitmapToCanvas(sourceBitmap);
+                }
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         invalidate();
