@@ -36,6 +36,7 @@ import com.alrebex.sdk.camera.utils.ScreenUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,6 +101,7 @@ public class TuyaView extends View
 		viewHeight = height;
 		// setPenColor indexes this table, so positions must be 0..7.
 		penColors = new int[]{0xffff0000, 0xff99cc00, 0xff0000ff, 0xff00ff00, 0xFF000000, 0xFF888888, 0xFFFFFF00, 0xFF00FFFF};
+		initPaints(); // 初始化画笔
 		strokes = new ArrayList<StrokeRecord>();
 		undoneStrokes = new ArrayList<StrokeRecord>();
 		// Fixed when the view is created, so the watermark shows creation time, not save time.
@@ -277,10 +279,9 @@ public class TuyaView extends View
 						// movement adds no stroke.
 						currentPath = new Path();
 						currentStroke = new StrokeRecord();
-						// The record keeps this Paint instance itself. setPenColor changes it in
-						// place, while setMode and setStrokeWidth replace it through initPaints,
-						// leaving older records on the previous paint.
-						currentStroke.paint = pathPaint;
+						// The record keeps a copy of the current paint, so later pen changes
+						// leave earlier strokes as they were drawn.
+						currentStroke.paint = new Paint(pathPaint);
 						currentStroke.path = currentPath;
 						startPath(x, y);
 						newStroke = false;
@@ -447,6 +448,7 @@ public class TuyaView extends View
 			fos = new FileOutputStream(file);
 		} catch (Exception e){
 			e.printStackTrace();
+			return;
 		}
 		Bitmap bottomBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_bg_rectangle);
 		Bitmap bottomBitmap1 = bottomBitmap.copy(Bitmap.Config.RGB_565, false);
@@ -460,7 +462,14 @@ public class TuyaView extends View
 		// 笔迹合并到bitmap中
 		Bitmap tuyaBitmap = mergeBitmaps(bitmap, cacheBitmap);
 		// Synchronous save at JPEG quality 50, while the async path uses 100.
-		tuyaBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+		try{
+			tuyaBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+			fos.flush();
+		} catch (IOException e){
+			e.printStackTrace();
+		} finally {
+			try { fos.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 		Logger.log("TAG","图片已保存");
 	}
 
@@ -503,9 +512,12 @@ public class TuyaView extends View
 						dir.mkdirs();
 					}
 					FileOutputStream fos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-					fos.flush();
-					fos.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					notifyCallback(true, callback);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -599,7 +611,11 @@ public class TuyaView extends View
 		ContentResolver resolver = context.getContentResolver();
 		try{
 			InputStream is = resolver.openInputStream(mURIPath);
-			this.sourceBitmap = BitmapFactory.decodeStream(is);
+			try {
+				this.sourceBitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
 			fitBitmap(sourceBitmap);
 		} catch (FileNotFoundException e){
 			e.printStackTrace();
