@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class TaskExecutor {
     int corePoolSize, maxPoolSize;
     long keepAliveMillis;
-    ThreadPoolExecutor executor;
+    volatile ThreadPoolExecutor executor;
 
     /**
      * Only stores the sizes. The pool itself is built on the first execute, submit or removeTask
