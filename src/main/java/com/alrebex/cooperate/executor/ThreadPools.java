@@ -17,7 +17,7 @@ public class ThreadPools {
      * Each pool is created on the first call to its getter, and that same instance is returned
      * afterwards.
      */
-    static TaskExecutor normalPool, fastPool, netPool;
+    static volatile TaskExecutor normalPool, fastPool, netPool;
 
     /**
      * The pool for general background work (the normal pool).
@@ -40,7 +40,9 @@ public class ThreadPools {
             synchronized (TaskExecutor.class) {
                 // Core and max are both 5, so the pool never runs more than five threads. Extra
                 // tasks wait in the queue.
-                fastPool = new TaskExecutor(5, 5, 3000);
+                if (fastPool == null) {
+                    fastPool = new TaskExecutor(5, 5, 3000);
+                }
             }
         }
         return fastPool;
@@ -54,7 +56,9 @@ public class ThreadPools {
     public static TaskExecutor getNormalPool() {
         if (normalPool == null) {
             synchronized (TaskExecutor.class) {
-                normalPool = new TaskExecutor(3, 3, 3000);
+                if (normalPool == null) {
+                    normalPool = new TaskExecutor(3, 3, 3000);
+                }
             }
         }
         return normalPool;
@@ -70,7 +74,9 @@ public class ThreadPools {
             synchronized (TaskExecutor.class) {
                 // The size is read once, when the pool is built. A later change of network type
                 // does not resize it.
-                netPool = new TaskExecutor(pickNetPoolSize(), pickNetPoolSize(), KEEP_ALIVE_MILLIS);
+                if (netPool == null) {
+                    netPool = new TaskExecutor(pickNetPoolSize(), pickNetPoolSize(), KEEP_ALIVE_MILLIS);
+                }
             }
         }
         return netPool;
