@@ -211,8 +211,8 @@ public class CompletedApplyCompletedFragment extends AbstractFragment {
                     Logger.log("lq", this + " refreshUI == " + baseEvent.getDataList());
 
                     page = ((CompletedEvent) baseEvent).getPage();
-                    // With one page or fewer, load-more is turned off on this list.
-                    if (page.getPageTotal() <= 1) listView.setPullLoadEnable(false);
+                    // Load-more is on only when there is more than one page.
+                    listView.setPullLoadEnable(page.getPageTotal() > 1);
 
                     // The event's list becomes the backing list, and later load-more replies are
                     // added to it in place.
