@@ -207,7 +207,7 @@ public class CompletedApplyProgressFragment  extends AbstractFragment {
 
                     page = ((CompletedEvent) baseEvent).getPage();
                     // A single page, or none, disables load-more on this list.
-                    if (page.getPageTotal() <= 1) listView.setPullLoadEnable(false);
+                    listView.setPullLoadEnable(page.getPageTotal() > 1);
 
                     // The event's list becomes the backing list; -996 replies append into it.
                     items = baseEvent.getDataList();
