@@ -221,8 +221,8 @@ public class CompletedApplyTodoFragment extends AbstractFragment {
                 case -999:
 
                     page = ((CompletedEvent) baseEvent).getPage();
-                    // One page or fewer turns load-more off on this list.
-                    if (page.getPageTotal() <= 1) listView.setPullLoadEnable(false);
+                    // One page or fewer turns load-more off on this list; more pages turn it on.
+                    listView.setPullLoadEnable(page.getPageTotal() > 1);
 
                     // The event's list is kept as the backing list, and -998 replies are appended
                     // to it.
