@@ -340,6 +340,8 @@ public class HomeFragment extends BaseFragment implements HttpCallbacks.HttpCall
 			// chain.
 			if (!TextUtils.isEmpty(user.getZsgdwqx()) && !"0".equals(user.getZsgdwqx())) {
 				loadProject();
+			} else {
+				dismissProgress();
 			}
 		} else {
 			ToastUtil.show(activity, "用户无权限配置");
@@ -1124,14 +1126,13 @@ public class HomeFragment extends BaseFragment implements HttpCallbacks.HttpCall
 
 		// 查找
 		ThreadPools.fastPool().execute(new Runnable() {
-			// Runs on a pool thread, but clears and refills thingsToDoList, the same list the
-			// adapter holds; the adapter is only told about the change in the runnable posted at
-			// the end.
+			// Runs on a pool thread and builds a local list and counts; the list the adapter holds
+			// is only refilled in the runnable posted at the end.
 			@Override
 			public void run() {
-				todoCount = 0;
-				doneCount = 0;
-				thingsToDoList.clear();
+				int todoCount = 0;
+				int doneCount = 0;
+				final List<ThingsToDo> thingsToDoList = new ArrayList<>();
 				if (user.getZsgdwqx().contains("1")) {
 					// 第一步：问题退回
 
@@ -1438,10 +1439,19 @@ public class HomeFragment extends BaseFragment implements HttpCallbacks.HttpCall
 					doneCount += thingsList.size();
 				}
 
+				final int newTodoCount = todoCount;
+				final int newDoneCount = doneCount;
 				// 更新待办数据
 				AppContextHolder.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						if (!isAdded()) {
+							return;
+						}
+						HomeFragment.this.todoCount = newTodoCount;
+						HomeFragment.this.doneCount = newDoneCount;
+						HomeFragment.this.thingsToDoList.clear();
+						HomeFragment.this.thingsToDoList.addAll(thingsToDoList);
 						// This is the ExpandableListView field, not one of the local lists built
 						// above.
 						thingsList.setVisibility(View.VISIBLE);
@@ -1449,7 +1459,7 @@ public class HomeFragment extends BaseFragment implements HttpCallbacks.HttpCall
 							thingsAdapter.initExpandStates();
 							thingsAdapter.notifyDataSetChanged();
 						} else {
-							thingsAdapter = new ThingsToDoAdapter(activity, thingsToDoList);
+							thingsAdapter = new ThingsToDoAdapter(activity, HomeFragment.this.thingsToDoList);
 							thingsAdapter.setOnThingsClickListener(HomeFragment.this);
 							thingsList.setAdapter(thingsAdapter);
 						}
@@ -1459,19 +1469,19 @@ public class HomeFragment extends BaseFragment implements HttpCallbacks.HttpCall
 						}
 
 						todoTab.setText(String.format(getResources().getString(R
-								.string.home_todo), todoCount));
+								.string.home_todo), newTodoCount));
 						doneTab.setText(String.format(getResources().getString(R.string
-								.home_done), doneCount));
+								.home_done), newDoneCount));
 						// The all-things badge mirrors the count of whichever tab was asked for;
 						// overtime and warning always show 0.
 						switch (tabIndex) {
 							case typeTodo:
 								allThingsTab.setText(String.format(getResources().getString
-										(R.string.home_all_things), todoCount));
+										(R.string.home_all_things), newTodoCount));
 								break;
 							case 2:
 								allThingsTab.setText(String.format(getResources().getString
-										(R.string.home_all_things), doneCount));
+										(R.string.home_all_things), newDoneCount));
 								break;
 						}
 						overtimeTab.setText(String.format(getResources().getString
