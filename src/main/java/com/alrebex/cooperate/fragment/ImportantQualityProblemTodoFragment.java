@@ -122,6 +122,7 @@ public class ImportantQualityProblemTodoFragment extends AbstractFragment implem
                 // set before submitEdits reads it.
                 case 13://图片上传成功后 提交
                     uploadedFile = ((QualityEvent) event).getUploadedFile();
+                    cleanUp();
                     submitEdits();
                     break;
                 // Unchecking select-all also clears every row's check through its listener before
