@@ -98,6 +98,7 @@ public class MeFragment extends BaseNewFragment implements View.OnClickListener 
 
     @Override
     protected void initAfterViews() {
+        if (nameView == null) return;
         nameView.setOnClickListener(this);
         editRoleView.setOnClickListener(this);
         editMajorView.setOnClickListener(this);
@@ -134,7 +135,7 @@ public class MeFragment extends BaseNewFragment implements View.OnClickListener 
             case R.id.edit_major:
                 Intent intent = new Intent(getActivity(), SelectMajorPopActivity.class);
                 intent.putExtra(SelectMajorPopActivity.SELECT_FOR, 1);
-                // Sends the last chosen major id, which is null until a selection has come back in
+                // Sends the last chosen major id, which is null until a selection has been saved in
                 // this fragment instance.
                 intent.putExtra(Major.class.getName(), selectedMajorId);
                 startActivityForResult(intent, 1);
@@ -179,12 +180,11 @@ public class MeFragment extends BaseNewFragment implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (null != data) {
-                // The id is stored before the server replies, so it stays set even if the change
-                // fails.
-                selectedMajorId = data.getStringExtra(SelectMajorPopActivity.SELECT_ID);
+                // The id is stored only once the server accepts the change.
+                final String majorId = data.getStringExtra(SelectMajorPopActivity.SELECT_ID);
                 final String selectedText =data.getStringExtra(SelectMajorPopActivity.SELECT_TXT);
                 LoadingDialogHelper.showLoading(activity, R.string.loading, true, null);
-                HttpMgr.modifyMyMajor(selectedMajorId, new HttpCallbacks.HttpCallback() {
+                HttpMgr.modifyMyMajor(majorId, new HttpCallbacks.HttpCallback() {
                     @Override
                     public void httpfalse(String error, int tag) {
                         // Failure only closes the loading dialog; no message is shown.
@@ -194,6 +194,7 @@ public class MeFragment extends BaseNewFragment implements View.OnClickListener 
                     @Override
                     public void httpSucc(String result, int tag) {
                         LoadingDialogHelper.dismissLoading();
+                        selectedMajorId = majorId;
                         ToastUtil.show(activity, "修改成功");
                         ((MainActivity) activity).refreshHomeMajorTxt(selectedText);
                     }
