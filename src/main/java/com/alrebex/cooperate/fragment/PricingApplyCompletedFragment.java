@@ -157,10 +157,8 @@ public class PricingApplyCompletedFragment extends AbstractFragment {
         switch (event.getApiType()) {
             case -995:
                 page = ((PricingApplyEvent) event).getPage();
-                // Load-more is only ever turned off here; nothing in this class turns it back on.
-                if (page.getPageTotal() <= 1) {
-                    listView.setPullLoadEnable(false);
-                }
+                // Load-more is turned off here for at most one page and turned back on otherwise.
+                listView.setPullLoadEnable(page.getPageTotal() > 1);
                 if (event.getDataList() != null) {
                     items = event.getDataList();
                     adapter.setItems(items);
