@@ -194,9 +194,7 @@ public class PricingApplyProgressFragment extends AbstractFragment {
                     page = ((PricingApplyEvent) event).getPage();
                     // With at most one page there is nothing more to load, so pull-up loading is
                     // switched off.
-                    if (page.getPageTotal() <= 1) {
-                        listView.setPullLoadEnable(false);
-                    }
+                    listView.setPullLoadEnable(page.getPageTotal() > 1);
                     // Without a data list the page is still updated, but the rows stay as they
                     // were.
                     if (event.getDataList() != null) {
