@@ -220,6 +220,8 @@ public class PricingApplyTodoFragment extends AbstractFragment {
                     // With at most one page there is nothing more to load.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false); //没有更多数据，关闭列表的加载更多功能
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // Without a data list the page is still updated, but the rows stay as they
                     // were.
