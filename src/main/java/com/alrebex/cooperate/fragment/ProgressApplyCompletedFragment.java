@@ -227,6 +227,8 @@ public class ProgressApplyCompletedFragment extends AbstractFragment {
                     // switched off.
                     if (page.getPageTotal() <= 1) {  //***数据已经全在第一页加载了
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     if (event.getDataList() != null) {
                         // Only refreshData sends -995, and it already emptied childrenByContract,
