@@ -178,6 +178,8 @@ public class ProgressApplyProgressFragment extends AbstractFragment {
                     page = ((ProgressApplyEvent) event).getPage();
                     if (page.getPageTotal() <= 1) { //***数据已经全在第一页加载完毕了！
                         listView.setPullLoadEnable(false); //关掉列表的 加载更多功能
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // Without a data list the page is still updated, but the rows stay as they
                     // were.
