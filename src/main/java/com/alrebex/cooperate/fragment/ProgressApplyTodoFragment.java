@@ -232,6 +232,8 @@ public class ProgressApplyTodoFragment extends AbstractFragment {
                     // With one page or fewer, pull-to-load is switched off.
                     if (pageInfo.getPageTotal() <= 1) {
                         xListView.setPullLoadEnable(false);
+                    } else {
+                        xListView.setPullLoadEnable(true);
                     }
 
                     if (baseEvent.getDataList() != null) {
