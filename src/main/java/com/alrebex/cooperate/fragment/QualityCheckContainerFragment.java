@@ -435,6 +435,10 @@ public class QualityCheckContainerFragment extends AbstractFragment
             titles.set(0, ViewHelper.INSTANCE.getTabItemWithCounts("待办",todo.size()));
         }
 
+        if(done != null){
+            titles.set(1, ViewHelper.INSTANCE.getTabItemWithCounts("已办",done.size()));
+        }
+
         pagerAdapter.setTitles(titles);
 
     }
