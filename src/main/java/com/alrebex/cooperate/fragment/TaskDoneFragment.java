@@ -195,7 +195,7 @@ public class TaskDoneFragment extends BaseNewFragment implements View.OnClickLis
                 subList = WorkDataConverter.moveToFront(subList, position);
                 subAdapter.setData(subList);
                 subAdapter.notifyDataSetChanged();// 更新adapter
-                option.getSubMap().put(text, subList);
+                option.getSubMap().put(parentList.get(0), subList);
                 TaskOptionManager.getInstance().insertOrReplace(option);
                 String parent = parentList.get(0);
                 // The list is non-empty here because the selected item came from it.
