@@ -852,7 +852,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                                     JSONArray fjList = jsonObject.optJSONArray("fjList");
                                     Type type = new TypeToken<List<Room>>() {
                                     }.getType();
-                                    List<Room> rooms = new Gson().fromJson(fjList.toString(), type);
+                                    List<Room> rooms = fjList == null ? null : new Gson().<List<Room>>fromJson(fjList.toString(), type);
                                     //保存房间和楼层
                                     List<FloorRoomMap> floorRoomMaps = new ArrayList<>();
                                     if (null != rooms) {
@@ -1037,9 +1037,6 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                             @Override
                             public void run() {
                                 try {
-                                    //记录同步时间
-                                    SpMgr.saveCIBasicQueryLastSyncTime(System.currentTimeMillis() + "");
-
                                     JSONObject data = new JSONObject(response).getJSONObject("data");
 
                                     EtBylbMgr bylbMgr = new EtBylbMgr(getActivity());
@@ -1063,6 +1060,9 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                                     bwMgr.addOrUpdate(getActivity(), data);
                                     jcxMgr.addOrUpdate(getActivity(), data);
                                     wtlxMgr.addOrUpdate(getActivity(), data);
+
+                                    //记录同步时间
+                                    SpMgr.saveCIBasicQueryLastSyncTime(System.currentTimeMillis() + "");
 
 
                                     AppContextHolder.postDelayed(new Runnable() {
