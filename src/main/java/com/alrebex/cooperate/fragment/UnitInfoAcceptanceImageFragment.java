@@ -126,7 +126,7 @@ public class UnitInfoAcceptanceImageFragment extends BaseFragment {
                     break;
             }
         }
-        if (unit != null) {
+        if (unit != null && room != null) {
             images = myImageMgr.findListByKeyValue("zhxNo", room.getZhxNo());
         }
 
