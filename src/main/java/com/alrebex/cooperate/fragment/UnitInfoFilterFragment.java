@@ -461,7 +461,7 @@ public class UnitInfoFilterFragment extends BaseFragment implements AdapterView.
 							continue;
 						}
 						String id = joReturnMsg.optString("problemId");
-						for (int j=0; j<joDetails.length(); j++) {
+						for (int j=0; joDetails != null && j<joDetails.length(); j++) {
 							JSONObject joDetail = joDetails.optJSONObject(j);
 							if (joDetail == null) {
 								continue;
@@ -538,6 +538,7 @@ public class UnitInfoFilterFragment extends BaseFragment implements AdapterView.
 					e.printStackTrace();
 				}
 				if (jaData == null) {
+					dismissProgress();
 					return;
 				}
 				List<Problem> problems = new ArrayList<Problem>();
