@@ -107,8 +107,18 @@ public class UnitInfoImageFragment extends BaseFragment {
         if (images.size() > 1) {
             leftArrow.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.VISIBLE);
-            leftArrow.setOnClickListener(this);
-            rightArrow.setOnClickListener(this);
+            leftArrow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ViewPager) rootView6.findViewById(R.id.viewpager)).setCurrentItem(currentPosition - 1);
+                }
+            });
+            rightArrow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ViewPager) rootView6.findViewById(R.id.viewpager)).setCurrentItem(currentPosition + 1);
+                }
+            });
         }else{
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
@@ -331,12 +341,12 @@ public class UnitInfoImageFragment extends BaseFragment {
      * null when none is that close.
      */
     private Problem findNearestProblem(RoomImageView roomView, PointF imagePoint) {
-        Double minDistance = 0D;
+        Double minDistance = Double.MAX_VALUE;
         Problem minProblem = null;
         for (Problem problem : problems) {
             PointF problemPoint = roomView.toImagePoint(new PointF((float) problem.getX(), (float) problem.getY()));
             Double distance = chebyshevDistance(imagePoint, problemPoint);
-            if (distance < 50 && minDistance <= distance) {
+            if (distance < 50 && distance < minDistance) {
                 minDistance = distance;
                 minProblem = problem;
             }
