@@ -147,9 +147,9 @@ public class UnitInfoQuestionsAcceptanceFragment extends BaseFragment implements
                     selectAllButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_icon_choice_s, 0, 0, 0);
                 }
                 for (Problem temp : reviewProblems) {
-                    // Only rows with a positive edit status follow select-all. Other rows keep
-                    // their current selection.
-                    if(temp.getEditStatus() > 0){
+                    // Only reviewable rows (edit status 2, or 3 with a review photo) follow
+                    // select-all. Other rows keep their current selection.
+                    if(temp.getEditStatus() == 2 || (temp.getEditStatus() == 3 && !TextUtils.isEmpty(temp.getImagefc()))){
                         temp.setSelect(!oldSelectAll);
                     }
                 }
