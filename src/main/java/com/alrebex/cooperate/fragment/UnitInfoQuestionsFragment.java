@@ -296,19 +296,19 @@ public class UnitInfoQuestionsFragment extends BaseFragment implements AdapterVi
 	 * @return 0无可编辑问题,1未选中,2部分选中,3全部选中
 	 */
 	private int getSelectAllState() {
-		// editSelectCount always equals editCount, and selectCount counts every selected problem,
-		// editable or not. For example, 3 editable with 1 selected gives 2, 3 editable with 3
+		// editSelectCount always equals editCount, and selectCount counts only selected problems
+		// that are status "2" and editable. For example, 3 editable with 1 selected gives 2, 3 editable with 3
 		// selected gives 3, and 0 editable gives 0 whatever is selected.
 		int editCount = 0;
 		int editSelectCount = 0;
 		int selectCount = 0;
 		for (int i = 0; problems != null && i < problems.size(); i++) {
-			if (1 == problems.get(i).getEditStatus()) {
+			if ("2".equals(problems.get(i).getStatus()) && 1 == problems.get(i).getEditStatus()) {
 				editCount++;
 				editSelectCount++;
-			}
-			if (problems.get(i).isSelect()) {
-				selectCount++;
+				if (problems.get(i).isSelect()) {
+					selectCount++;
+				}
 			}
 		}
 		if (editCount == 0)
