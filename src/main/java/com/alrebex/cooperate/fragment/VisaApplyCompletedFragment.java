@@ -164,9 +164,11 @@ public class VisaApplyCompletedFragment extends AbstractFragment {
             switch (count) {
                 case -995:
                     page = ((VisaEvent) event).getPage();
-                    // A single page turns load-more off; nothing in handleEvent turns it back on.
+                    // A single page turns load-more off; more than one page turns it back on.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // Replaces the list with the first page; the -994 branch appends later pages
                     // to this same list.
