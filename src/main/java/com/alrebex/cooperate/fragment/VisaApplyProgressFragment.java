@@ -209,6 +209,8 @@ public class VisaApplyProgressFragment
                     // switched off.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The list object itself is replaced, and later -996 pages are appended to
                     // this new list.
