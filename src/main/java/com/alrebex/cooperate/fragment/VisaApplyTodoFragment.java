@@ -229,6 +229,8 @@ public class VisaApplyTodoFragment extends
                     // off.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The list field now points at the event's list; later -998 pages are appended
                     // to it and passed back through setData.
