@@ -205,6 +205,8 @@ public class VisaNativeNoteCompletedFragment
                     // is disabled.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The field now holds the event's list, and -994 pages are appended onto it.
                     items = event.getDataList();
