@@ -208,6 +208,8 @@ public class VisaNativeNoteProgressFragment
                     // One page or none means no further loading, so pull-up loading is turned off.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The event's list becomes the backing list, and -996 pages are appended to
                     // it.
