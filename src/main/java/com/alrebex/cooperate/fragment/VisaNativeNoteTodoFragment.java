@@ -199,11 +199,9 @@ public class VisaNativeNoteTodoFragment extends AbstractFragment {
             switch (event.getCount()) {
                 case -999:
                     page= ((HistoryListEvent)event).getPage();
-                    // A total of 0 or 1 pages turns off pull-up loading. Nothing in this class
-                    // turns it back on after a later refresh.
-                    if(page.getPageTotal()<=1){
-                        listView.setPullLoadEnable(false);
-                    }
+                    // A total of 0 or 1 pages turns off pull-up loading, and a larger total
+                    // turns it back on.
+                    listView.setPullLoadEnable(page.getPageTotal()>1);
                     // The list reference is swapped for the event's list, so later pages are
                     // appended to this new list.
                     items = event.getDataList();
