@@ -180,10 +180,12 @@ public class WorkLetterCompletedFragment extends AbstractFragment {
                     break;
                 case -995:
                     page = ((WorkLetterEvent) event).getPage();
-                    // A total of 0 or 1 pages turns off pull-up loading. Nothing in this class
-                    // turns it back on.
+                    // A total of 0 or 1 pages turns off pull-up loading, and more pages turn it
+                    // back on.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The list reference is swapped for the event's list, so later pages are
                     // appended to this new list.
