@@ -81,6 +81,10 @@ public class WorkLetterProgressFragment extends AbstractFragment {
         JSONObject paramsObject = new JSONObject();
         try {
             paramsObject.put("workLetterType", "");
+            UserMgr userMgr = new UserMgr(getContext());
+            if (userMgr.getCurrentLoginUser() != null && userMgr.getCurrentLoginUser().getZprojNos() != null) {
+                paramsObject.put("enginerName", userMgr.getCurrentLoginUser().getZprojNos());
+            }
             paramsObject.put("receiveUnit", "");
             paramsObject.put("workLetterStatus", "12");
             paramsObject.put("serializNumber", "");
@@ -174,6 +178,8 @@ public class WorkLetterProgressFragment extends AbstractFragment {
                     // With one page or none there is nothing to load on pull-up.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The list is replaced by the event's list, and later next-page results are
                     // appended to this new list.
@@ -242,6 +248,9 @@ public class WorkLetterProgressFragment extends AbstractFragment {
             } else if (TextUtils.equals(letter.getDocumentType(), "3")) {
                 intent = new Intent(getActivity(), NoPassEditSupervisionNoticeReplyLetterActivity.class);
             }
+        }
+        if (intent == null) {
+            return;
         }
         intent.putExtra("id", letter.getId());
         intent.putExtra("isTodoFragment", false);
