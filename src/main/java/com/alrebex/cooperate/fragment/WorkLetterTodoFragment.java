@@ -85,6 +85,10 @@ public class WorkLetterTodoFragment extends AbstractFragment {
         JSONObject paramsObject = new JSONObject();
         try {
             paramsObject.put("workLetterType", "");
+            UserMgr userMgr = new UserMgr(getContext());
+            if (userMgr.getCurrentLoginUser() != null && userMgr.getCurrentLoginUser().getZprojNos() != null) {
+                paramsObject.put("enginerName", userMgr.getCurrentLoginUser().getZprojNos());
+            }
             paramsObject.put("receiveUnit", "");
             paramsObject.put("workLetterStatus", "11");
             paramsObject.put("serializNumber", "");
@@ -179,6 +183,8 @@ public class WorkLetterTodoFragment extends AbstractFragment {
                     // With one page or none there is nothing to load on pull-up.
                     if (page.getPageTotal() <= 1) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The list is replaced by the event's list, and later next-page results are
                     // appended to this new list.
@@ -251,7 +257,7 @@ public class WorkLetterTodoFragment extends AbstractFragment {
                 intent = new Intent(getActivity(), SupervisionNoticeLetterReplyDetailActivity.class);
                 break;
             default:
-                break;
+                return;
         }
         intent.putExtra("id", letter.getId());
         intent.putExtra("isTodoFragment", true);
