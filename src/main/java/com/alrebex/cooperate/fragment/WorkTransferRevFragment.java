@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
 public class WorkTransferRevFragment extends BaseFragment implements FloorTransferAdapter.CheckedListener,
@@ -486,7 +487,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
      * leaves the list empty.
      */
     private void filterFloors(String... status) {
-        floorList.clear();
+        final List<SimpleFloor> floorList = new ArrayList<>();
 
         if (roomList != null) {
             for (int i = 0; i < roomList.size(); i++) {
@@ -524,6 +525,22 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
             //统计问题数量
             int pCount = countProblems(oneFloor.getRoomList(), false);
             oneFloor.setProblemNum(pCount);
+        }
+        final CountDownLatch latch = new CountDownLatch(1);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WorkTransferRevFragment.this.floorList.clear();
+                WorkTransferRevFragment.this.floorList.addAll(floorList);
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
+                latch.countDown();
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
