@@ -250,6 +250,9 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
             public void onFinished() {
                 super.onFinished();
                 adapter = new FloorListAdapter(WorkTransferSubmitFragment.this.context, floors);
+                if (getArguments() != null) {
+                    adapter.setCheckable(getArguments().getBoolean("is_show_check"));
+                }
                 listView.setAdapter(adapter);
                 adapter.setUnitProblemListener(WorkTransferSubmitFragment.this);
                 adapter.setOnAllCheckedListener(WorkTransferSubmitFragment.this);
@@ -492,10 +495,6 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
 
         sortRooms();
 
-        if (1 == viewMode) {
-            filterFloors(floors);
-        }
-
     }
 
 
@@ -540,6 +539,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                     buildFloors(new String[0]);
                 } else {
                     buildFloors("000", "200", "400");
+                    filterFloors(floors);
                 }
             }
 
@@ -1105,9 +1105,9 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
             @Override
             public void runInBackground() {
                 List<FloorRoomMap> orderedRooms = floorRoomMapMgr.getOrderedRoomsByUnitId(unitId, false);
-                // The field is reassigned here to the grouped list, with counts per status code
+                // A local grouped list is used, with counts per status code
                 // taken from it for the menu labels.
-                floors = groupRoomsByFloor(orderedRooms, new String[0]);
+                List<SimpleFloor> floors = groupRoomsByFloor(orderedRooms, new String[0]);
                 int floorsCount = floors.size();
                 int wtjCount = countFloorsByStatus(floors, "000");
                 int tjdqrCount = countFloorsByStatus(floors, "100");
