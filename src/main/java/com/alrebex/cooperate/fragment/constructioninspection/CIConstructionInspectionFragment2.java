@@ -742,7 +742,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
      * 选择项目
      */
     private void selectProject(Project item) {
-        if (item == null || selectedProject.equals(item)) {
+        if (item == null || item.equals(selectedProject)) {
             return;
         }
 
@@ -1448,20 +1448,22 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
                 public void onSuccess() {
                     dismissProgress();
                     List<CiQuestionType> detailList = new ArrayList<CiQuestionType>();
+                    pendingQuestions = new ArrayList<>();
+                    pendingQuestionIds = new ArrayList<>();
                     for (CiQuestionTypeModel typeModel : type) {
                         CiQuestionType ciType = new CiQuestionType();
                         ciType.setZjcxid(typeModel.getZjcxid());
                         ciType.setZjcxid_t(typeModel.getZjcxid_t());
                         ciType.setZtask_guid(typeModel.getZtask_guid());
-                        pendingQuestions = new ArrayList<>();
-                        pendingQuestionIds = new ArrayList<>();
+                        List<CiQuestionModel> typeQuestions = new ArrayList<>();
                         for (CiQuestionModel m : updates) {
                             if (typeModel.getZtask_guid().equals(m.getZtask_guid())) {
+                                typeQuestions.add(m);
                                 pendingQuestions.add(m);
                                 pendingQuestionIds.add(m.getZwtlx_guid());
                             }
                         }
-                        ciType.setWtlx(pendingQuestions);
+                        ciType.setWtlx(typeQuestions);
                         detailList.add(ciType);
                     }
                     CheckQuestionListSubmitRequest request = new CheckQuestionListSubmitRequest();
