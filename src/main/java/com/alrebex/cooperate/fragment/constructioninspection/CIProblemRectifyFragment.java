@@ -299,7 +299,7 @@ public class CIProblemRectifyFragment extends BaseFragment implements
                 // same order.
                 Project tmpProject = projects.get(position);
                 // Picking the project already shown only closes the popup.
-                if (!currentProject.equals(tmpProject)) {
+                if (currentProject == null || !currentProject.equals(tmpProject)) {
                     currentProject = tmpProject;
                     projectSpinner.setText(currentProject.getZprojName());
                     if (!groupedItems.isEmpty()) {
@@ -367,10 +367,10 @@ public class CIProblemRectifyFragment extends BaseFragment implements
                                     imgList.add(img);
                                 }
                                 imageMgr.addOrUpdate(imgList);
-                                // The in-memory list is replaced by this batch. Images stored
-                                // earlier stay in imageMgr.
+                                // The in-memory list is refilled from imageMgr, so it holds
+                                // every image stored for the question.
                                 model.getImgList().clear();
-                                model.getImgList().addAll(imgList);
+                                model.getImgList().addAll(imageMgr.queryByWtIdImg(model.getZwtlx_guid()));
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -574,20 +574,22 @@ public class CIProblemRectifyFragment extends BaseFragment implements
                         public void onSuccess() {
                             dismissProgress();
                             List<CiQuestionType> detailList = new ArrayList<CiQuestionType>();
+                            selectedQuestions = new ArrayList<>();
+                            selectedQuestionIds = new ArrayList<>();
                             for (CiQuestionTypeModel typeModel : types) {
                                 CiQuestionType type = new CiQuestionType();
                                 type.setZjcxid(typeModel.getZjcxid());
                                 type.setZjcxid_t(typeModel.getZjcxid_t());
                                 type.setZtask_guid(typeModel.getZtask_guid());
-                                selectedQuestions = new ArrayList<>();
-                                selectedQuestionIds = new ArrayList<>();
+                                List<CiQuestionModel> typeQuestions = new ArrayList<>();
                                 for (CiQuestionModel question : questionList) {
                                     if (typeModel.getZtask_guid().equals(question.getZtask_guid())) {
+                                        typeQuestions.add(question);
                                         selectedQuestions.add(question);
                                         selectedQuestionIds.add(question.getZwtlx_guid());
                                     }
                                 }
-                                type.setWtlx(selectedQuestions);
+                                type.setWtlx(typeQuestions);
                                 detailList.add(type);
                             }
                             CheckQuestionListSubmitRequest request =
@@ -620,8 +622,8 @@ public class CIProblemRectifyFragment extends BaseFragment implements
         switch (seq) {
             case 1058:
                 try {
-                    // The 1058 payload sits under "data". A JSON parse error is only logged, so
-                    // the screen keeps whatever it showed.
+                    // The 1058 payload sits under "data". A JSON parse error shows the empty view
+                    // and a failure toast.
                     JSONObject resObj = new JSONObject(res);
                     CheckMaindataQueryResponse response = JsonUtils.fromJson(resObj.getJSONObject
                             ("data").toString(), CheckMaindataQueryResponse.class);
@@ -632,6 +634,8 @@ public class CIProblemRectifyFragment extends BaseFragment implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    emptyView.setVisibility(View.VISIBLE);
+                    ToastUtil.show(getContext(), "获取数据失败");
                 }
                 break;
             case 1061:
@@ -726,7 +730,8 @@ public class CIProblemRectifyFragment extends BaseFragment implements
 
     /**
      * Rebuilds the grouped list from the local store. The map is cleared on the calling thread,
-     * refilled on a pool thread, and only handed to the adapter in the posted runnable.
+     * the rows are built into a separate map on a pool thread, and copied into the adapter's map
+     * only in the posted runnable.
      * currentProject must be non-null here, since its project number is read without a check.
      */
     private void loadLocalRectifyList() {
@@ -734,10 +739,12 @@ public class CIProblemRectifyFragment extends BaseFragment implements
             groupedItems = new LinkedHashMap<>();
         } else {
             groupedItems.clear();
+            adapter.setData(groupedItems);
         }
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                final Map<ItemObject, List<ItemObject>> loaded = new LinkedHashMap<>();
                 List<CiQuestionRectModel> temp = rectMgr.findListByKeyValueWithOrder2(currentProject.getZprojNo(),
                         currentUser.getZsgdwid());
                 List<String> majors = currentUser.getMajors();
@@ -832,11 +839,13 @@ public class CIProblemRectifyFragment extends BaseFragment implements
                         checkList.add(ItemObject.newInstance(4, null));
                     }
 
-                    groupedItems.put(itemProject, checkList);
+                    loaded.put(itemProject, checkList);
                 }
                 AppContextHolder.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        groupedItems.clear();
+                        groupedItems.putAll(loaded);
                         if (!groupedItems.isEmpty()) {
                             showSyncProgress(100);
                             dismissProgress();
@@ -859,6 +868,7 @@ public class CIProblemRectifyFragment extends BaseFragment implements
     public void applyFilter(Project project, BuildingUnitModel buildingUnit, EtBylbModel etBylb,
                             String zjypzt, String ciNumber) {
         if (buildingUnit == null && etBylb == null && ciNumber == null) {
+            isFiltered = false;
             screeningLayout.setVisibility(View.GONE);
             requestRectifyList();
             return;
