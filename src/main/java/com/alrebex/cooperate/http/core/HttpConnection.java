@@ -117,7 +117,7 @@ public class HttpConnection {
             conn.setReadTimeout(request.readTimeout);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setUseCaches(false);
 
             // 自定义的params
@@ -136,6 +136,8 @@ public class HttpConnection {
             }
 
             conn.connect();
+
+            HttpConnection.saveCookies(conn);
 
             response.setResponseCode(conn.getResponseCode());
             try {
@@ -408,7 +410,7 @@ public class HttpConnection {
                         headerValue = vals.get(i);
 
                         keyValuePos = headerValue.indexOf(HttpConstants.keyValueSeparator);
-                        value = headerValue;
+                        value = headerValue.indexOf(";") != -1 ? headerValue.substring(0, headerValue.indexOf(";")) : headerValue;
                         if (keyValuePos != -1) {
                             key = headerValue.substring(0, keyValuePos);
                         }
@@ -450,7 +452,7 @@ public class HttpConnection {
                         key = "";
                         headerValue = vals.get(i);
                         keyValuePos = headerValue.indexOf(HttpConstants.keyValueSeparator);
-                        value = headerValue;
+                        value = headerValue.indexOf(";") != -1 ? headerValue.substring(0, headerValue.indexOf(";")) : headerValue;
                         if (keyValuePos != -1) {
                             key = headerValue.substring(0, keyValuePos);
                         }
@@ -526,7 +528,7 @@ public class HttpConnection {
             int port = Proxy.getPort(appContext);
             WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 
-            // the counter advances both here and in the loop body
+            // the counter advances once per pass in the loop header
             for (int i = 0; i < HttpConstants.retryCount; i++) {
                 // 赋值cookie
                 String cookie = HttpConnection.getCookies();
@@ -540,8 +542,6 @@ public class HttpConnection {
                 } else {
                     httpResponse = httpClient.execute(httpRequest);
                 }
-
-                i++;
 
                 // 上一步是执行请求httpRequest，response是请求返回串结果
                 HttpConnection.saveResponseCookies(httpResponse);
@@ -597,7 +597,7 @@ public class HttpConnection {
             WifiManager wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 
 
-            // the counter advances both here and in the loop body
+            // the counter advances once per pass in the loop header
             for (int i = 0; i < HttpConstants.retryCount; i++) {
                 // 赋值cookie
                 String cookie = HttpConnection.getCookies();
@@ -611,8 +611,6 @@ public class HttpConnection {
                 } else {
                     httpResponse = httpClient.execute(httpRequest);
                 }
-
-                i++;
 
                 //以上步骤是执行请求httpRequest，response是请求返回串结果
                 HttpConnection.saveResponseCookies(httpResponse);
@@ -714,6 +712,9 @@ public class HttpConnection {
                 String name = "";
                 if (keyValuePos != -1) {
                     name = value.substring(0, keyValuePos);
+                }
+                if (value.indexOf(";") != -1) {
+                    value = value.substring(0, value.indexOf(";"));
                 }
                 rc.putParam(name, value);
             }
