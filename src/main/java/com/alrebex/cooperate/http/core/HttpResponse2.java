@@ -87,6 +87,7 @@ public class HttpResponse2 {
 				body = readBody(inputStream);
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.exception = e;
 			}
 		}
 	}
@@ -99,6 +100,7 @@ public class HttpResponse2 {
 				body = charset == null ? readBody(inputStream) : readBody(inputStream, charset);
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.exception = e;
 			}
 		}
 	}
