@@ -50,7 +50,12 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 		// The host is checked against the certificate after the socket is created. A mismatch
 		// throws and the socket is not returned.
-		getHostnameVerifier().verify(host, sslSocket);
+		try {
+			getHostnameVerifier().verify(host, sslSocket);
+		} catch (IOException e) {
+			sslSocket.close();
+			throw e;
+		}
 		return sslSocket;
 	}
 
