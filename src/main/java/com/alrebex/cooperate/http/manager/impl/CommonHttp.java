@@ -113,6 +113,10 @@ public enum CommonHttp implements HomeHttpApi {
             @Override
             public void httpfalse(String cause,int method) {
                 Logger.info("lq", "requestCount httpfalse----" + cause);
+                CountUpdateEvent CountUpdateEvent=new CountUpdateEvent();
+                CountUpdateEvent.setCount(eventCount);
+                CountUpdateEvent.setResult(EventResult.FAILED);
+                EventBus.post(CountUpdateEvent);
             }
         };
         try {
@@ -135,8 +139,8 @@ public enum CommonHttp implements HomeHttpApi {
                     .b(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
-            // A request that can't be built is routed into httpfalse with 1009, which in this
-            // method only logs.
+            // A request that can't be built is routed into httpfalse with 1009, which posts a
+            // FAILED CountUpdateEvent.
             httpCallback.httpfalse("获取数据失败!",1009);
             Logger.info("lq","Exception----"+e);
         }
@@ -161,13 +165,21 @@ public enum CommonHttp implements HomeHttpApi {
                     EventBus.post(countSyncEvent);
                 } catch (JSONException e) {
                     // A reply that isn't JSON, or whose data can't be read as an int, ends here
-                    // and no CountSyncEvent is posted.
+                    // and a FAILED CountSyncEvent is posted.
                     e.printStackTrace();
+                    CountSyncEvent failedEvent=new CountSyncEvent();
+                    failedEvent.setCount(eventCount);
+                    failedEvent.setResult(EventResult.FAILED);
+                    EventBus.post(failedEvent);
                 };
             }
             @Override
             public void httpfalse(String cause,int method) {
                 Logger.info("lq", "requestCount httpfalse----" + cause);
+                CountSyncEvent countSyncEvent=new CountSyncEvent();
+                countSyncEvent.setCount(eventCount);
+                countSyncEvent.setResult(EventResult.FAILED);
+                EventBus.post(countSyncEvent);
             }
         };
         try {
@@ -436,9 +448,11 @@ public enum CommonHttp implements HomeHttpApi {
                 evnet.setData(gproject.getData());
                 evnet.setCount(eventCount);
                 EventBus.post(evnet);
-                // The raw reply is cached as is, without checking its content, and only after the
-                // event has been posted.
-                ObjectStore.put(context, cacheKey, json);
+                // The raw reply is cached only when it carries data, and only after the event has
+                // been posted.
+                if (gproject.getData() != null) {
+                    ObjectStore.put(context, cacheKey, json);
+                }
             }
 
             @Override
