@@ -235,8 +235,8 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
 				Logger.error("lq", "requestCompletedApplyDetail httpSucc----" + response);
 
 				CompletedApplyDetail bean = new Gson().fromJson(response, CompletedApplyDetail.class);
-				// An event is posted only when the response succeeds and carries data, and then
-				// the raw response is passed along as its text.
+				// When the response succeeds and carries data, the raw response is passed along
+				// as the event text; otherwise a failure event is posted.
 				if (bean.isSuccess() && bean.getData() != null) {
                     CompletedDetailEvent event = new CompletedDetailEvent();
                     // Count 3 sets the detail result apart from the approve and overrule results,
@@ -245,6 +245,8 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
                     event.setData(bean.getData());
                     event.setText(response);
                     EventBus.post(event);
+				} else {
+					httpfalse("获取数据失败!", action);
 				}
 			}
 
