@@ -882,13 +882,14 @@ public enum FinishApplyHttp {
             try {
                 Response response = call.execute();
                 // The file is written to the OssHelper save path, not to FINISH_APPLY_FILES_DIR.
+                // An error status is skipped like a file of abnormal size.
                 file = FileUtils.writeStreamToFile(getFinishApplyFileStr(tempBean), response.body().byteStream());
-                if(file.length() >= 50){
-                    downloadingImgsMap.remove(file.getAbsolutePath());
+                if(response.isSuccessful() && file.length() >= 50){
+                    downloadingImgsMap.remove(getDmsMarkKey(tempBean));
                     tempBean.setLocalSavePath(file.getAbsolutePath());
                 }else{
                     LogUtil.debug("lq", "doDownload file:"+file+" 大小异常!");
-                    downloadingImgsMap.remove(file.getAbsolutePath());
+                    downloadingImgsMap.remove(getDmsMarkKey(tempBean));
                     file.delete();
 
                     //跳过大小异常的文件，继续下载剩余的文件
@@ -903,12 +904,16 @@ public enum FinishApplyHttp {
                 if (file != null) {
                     file.delete();
                 }
-                // A timeout stops the loop with no error event. Any other IOException posts a
-                // type-32 error event. In both cases the remaining files are skipped and no
-                // completion event is posted.
+                for (int j = i; j < beansList.size(); j++) {
+                    downloadingImgsMap.remove(getDmsMarkKey(beansList.get(j)));
+                }
+                // A timeout or any other IOException posts a type-32 error event. In both cases
+                // the remaining files are skipped, their marks are cleared, and no completion
+                // event is posted.
                 if (e instanceof SocketTimeoutException) {
                     //超时
                     LogUtil.debug("lq", "doDownload SocketTimeoutException==" + e.getMessage());
+                    sendFinishApplyDownloadErrorEvent(taskType,e.toString());
                 }else {
                     sendFinishApplyDownloadErrorEvent(taskType,e.toString());
                 }
@@ -924,6 +929,10 @@ public enum FinishApplyHttp {
             EventPoster.post(event);
             LogUtil.info("lq", "downloadFinishApplyImages completed!!! taskType=" + taskType);
         }
+    }
+
+    private String getDmsMarkKey(CommonFilesBean bean) {
+        return new File(FINISH_APPLY_FILES_DIR, bean.getId() + "." + bean.getFileType()).getAbsolutePath();
     }
 
     /**
@@ -962,7 +971,7 @@ public enum FinishApplyHttp {
                     JSONObject jsonObject = new JSONObject(response);
                     event.setRequestType(requestType);
                     // On success the URL is returned both as the event message and on the bean. A
-                    // body that is not JSON, or lacks "success" or "data", posts no event at all.
+                    // body that is not JSON, or lacks "success" or "data", posts a failure event.
                     if (jsonObject.getBoolean("success")) {
                         String viedoUrl = jsonObject.getString("data");
                         event.setMessage(viedoUrl);
@@ -975,6 +984,7 @@ public enum FinishApplyHttp {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    event.sendFailedEvent(e.getMessage(), requestType);
                 }
             }
 
@@ -1082,15 +1092,15 @@ public enum FinishApplyHttp {
             }
             File file = OssHelper.INSTANCE.getOssDownloadFileSavePathFile(bean.getId(), bean.getFileType());
             // A cached file counts only if it is larger than 50 bytes. A smaller or missing file
-            // is deleted and queued for download.
+            // that is not already downloading is deleted and queued for download.
             if (file.exists() && file.length()>50) {
                 bean.setLocalSavePath(file.getAbsolutePath());
             } else {
-                //删除文件
-                file.delete();
                 //检查是否在下载
                 Boolean isDownloading = downloadingImgsMap2.get(file.getAbsolutePath());
                 if (isDownloading == null || !isDownloading) {
+                    //删除文件
+                    file.delete();
                     downloadingImgsMap2.put(file.getAbsolutePath(), true);
                     beansList.add(bean);
                 }
