@@ -25,6 +25,7 @@ import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -36,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ImageUploader<T> {
     ProgressHandler handler;
-    private final List<T> successList = new ArrayList<>();
-    private final List<T> failedList = new ArrayList<>();
+    private final List<T> successList = Collections.synchronizedList(new ArrayList<T>());
+    private final List<T> failedList = Collections.synchronizedList(new ArrayList<T>());
     private final LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>();
     public static final int MSG_SUCCESS = 0;
     public static final int MSG_FAILURE = 1;
@@ -96,10 +97,14 @@ public class ImageUploader<T> {
         } else {
             executor = new ThreadPoolExecutor(MAX_SLOW_THREADS, MAX_SLOW_THREADS, 20, TimeUnit.MINUTES, taskQueue);
         }
+        executor.allowCoreThreadTimeOut(true);
         return executor;
     }
 
     private void waitForTasks(List<T> ossImages, List<Future<T>> futures, Callback2<T> cb) {
+        uploadRound++;
+        completedBase = 0;
+        totalCount = ossImages.size();
 
         while (getExecutor().getActiveCount() > 0) {
             if (elapsedMillis <= TIMEOUT_MILLIS) {
@@ -137,6 +142,11 @@ public class ImageUploader<T> {
                 msg.what = MSG_PROGRESS;
                 msg.obj = String.format("第%1$d次图片上传任务超时", uploadRound);
                 handler.sendMessage(msg);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
