@@ -222,8 +222,8 @@ public enum OssFileHttp implements CommonFileHttpApi {
                 .post(builder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(180000L, TimeUnit.SECONDS)//设置连接超时时间
-                .writeTimeout(180000L, TimeUnit.SECONDS)//设置写的超时时间
+                .connectTimeout(180000L, TimeUnit.MILLISECONDS)//设置连接超时时间
+                .writeTimeout(180000L, TimeUnit.MILLISECONDS)//设置写的超时时间
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
@@ -267,9 +267,8 @@ public enum OssFileHttp implements CommonFileHttpApi {
                         bean.setId(file.getData());
                     }
                 }
-                // A failed file in the middle does not stop the chain. Only the last file's result
-                // decides whether the single final event is marked failed.
-                if (hasFinished) {
+                // A failed file stops the chain, and the single final event is then marked failed.
+                if (hasFinished || !file.isSuccess()) {
                     ApproveEvent event = new ApproveEvent();
                     event.setCount(count);
                     if (!file.isSuccess()) {
@@ -316,8 +315,8 @@ public enum OssFileHttp implements CommonFileHttpApi {
                 .post(builder.build())
                 .build();
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(180000L, TimeUnit.SECONDS)//设置连接超时时间
-                .writeTimeout(180000L, TimeUnit.SECONDS)//设置写的超时时间
+                .connectTimeout(180000L, TimeUnit.MILLISECONDS)//设置连接超时时间
+                .writeTimeout(180000L, TimeUnit.MILLISECONDS)//设置写的超时时间
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
