@@ -81,7 +81,7 @@ public enum PricingApplyHttp implements PricingApplyHttpApi {
 
                 PricingApplyEvent event = new PricingApplyEvent();
                 event.setCount(count);
-                List<PricingApply.DataBean.ItemsBean> list = bean.getData().getItems();
+                List<PricingApply.DataBean.ItemsBean> list = bean.getData() != null ? bean.getData().getItems() : null;
                 if (list != null) {
                     event.setResult(EventResult.SUCCESS);
                     event.setDataList(list);
