@@ -48,7 +48,7 @@ public enum ProgressApplyHttp implements EditProgressHttpApi {
                 // count is copied into every event on both paths and is the only field linking the
                 // event to this call.
                 event.setCount(count);
-                List<ProgressApply.DataBean.ItemsBean> list = bean.getData().getItems();
+                List<ProgressApply.DataBean.ItemsBean> list = bean.getData() != null ? bean.getData().getItems() : null;
                 if (list != null) {
                     event.setResult(EventResult.SUCCESS);
                     event.setDataList(list);
