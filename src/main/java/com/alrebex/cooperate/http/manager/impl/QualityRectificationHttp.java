@@ -355,7 +355,7 @@ public  enum QualityRectificationHttp implements CheckListHttpApi {
             public void onFailure(Call call, IOException e) {
                 Logger.error("lq", "qproblem uploadMultiFiles  onFailure e=" +e);
                 QualityEvent event = new QualityEvent();
-                event.setCount(14);
+                event.setCount(count);
                 event.setResult(EventResult.FAILED);
                 EventBusUtils.post(event);
             }
