@@ -98,6 +98,11 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
                 VisaEvent visaEvent = new VisaEvent();
                 visaEvent.setCode(requestCode);
 
+                if (visaApply.getData() == null || visaApply.getData().getItems() == null) {
+                    visaEvent.setResult(EventResult.FAILED);
+                    EventBus.post(visaEvent);
+                    return;
+                }
                 List<VisaApply.DataBean.ItemsBean> itemLists = visaApply.getData().getItems();
                 if (!itemLists.isEmpty()) {
                     String value = "";
