@@ -46,7 +46,7 @@ public class ConnectionTask implements Runnable {
 			// The handler delivers on the thread whose Looper it was bound to, not this worker
 			// thread.
 			handler.sendMessage(message);
-		} else {
+		} else if (handler != null) {
 			Message message = new Message();
 			message.what = ResultHandler.FAILURE_CODE;
 			handler.sendMessage(message);
