@@ -50,7 +50,7 @@ public class SoapRequestTask<O, I> implements Runnable {
 			// ParsedSoapCall.
 			message.obj = responseParsed;
 			handler.sendMessage(message);
-		} else {
+		} else if (handler != null) {
 			Message message = new Message();
 			message.what = ResultHandler.FAILURE_CODE;
 			handler.sendMessage(message);
