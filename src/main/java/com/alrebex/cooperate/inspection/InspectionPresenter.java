@@ -331,8 +331,8 @@ public class InspectionPresenter {
             public void run() {
                 try {
                     // The payload sits under the "data" key of the envelope. A missing key or
-                    // malformed JSON throws JSONException, which is only logged, and the view gets
-                    // no callback.
+                    // malformed JSON throws JSONException, which is logged, and the items are then
+                    // generated from local data.
                     String string = new JSONObject(json).getJSONObject("data").toString();
                     CheckMaindataQueryResponse data = JsonUtils.fromJson(string, CheckMaindataQueryResponse.class);
                     if (data != null) {
@@ -368,6 +368,7 @@ public class InspectionPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    generateInspectionItems(bylb, unit, item);
                 }
 
             }
@@ -897,16 +898,11 @@ public class InspectionPresenter {
             ThreadPools.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
+                    final List<CiItemInspectionModel> itemInspectionModels = ciItemInspectionMgr.findListByKeyValueWithOrder(zjypbid, zrole);
                     AppContextHolder.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            final List<CiItemInspectionModel> itemInspectionModels = ciItemInspectionMgr.findListByKeyValueWithOrder(zjypbid, zrole);
-                            AppContextHolder.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    InspectionPresenter.this.view.onItemsLoaded(bylb, itemInspectionModels);
-                                }
-                            }, 0);
+                            InspectionPresenter.this.view.onItemsLoaded(bylb, itemInspectionModels);
                         }
                     }, 0);
 
@@ -1080,6 +1076,7 @@ public class InspectionPresenter {
                                 }
                             }
                             if (!TextUtils.isEmpty(item.getZbucket7()) && !TextUtils.isEmpty(item.getZobject_name7())) {
+                                item.setPath7(queryImagePath(item.getZbucket7(), item.getZobject_name7()));
                                 questions.add(ItemObject.newInstance(3, item));
                             }
                             if (!TextUtils.isEmpty(item.getZbucket8()) && !TextUtils.isEmpty(item.getZobject_name8())) {
@@ -1299,10 +1296,9 @@ public class InspectionPresenter {
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // The sync time is stored before the response is checked. It therefore moves
-                // forward even when parsing fails or the server reports failure, and the next
-                // query only asks for later changes.
-                SpMgr.saveCIBasicQueryLastSyncTime(System.currentTimeMillis() + "");
+                // The sync time is taken before the response is checked, but it is stored only
+                // after a successful reply, so a failed reply is asked for again next time.
+                final String syncTime = System.currentTimeMillis() + "";
                 CIBasicResponse basicResponse = JsonUtils.fromJson(json, CIBasicResponse.class);
                 if (basicResponse != null && basicResponse.isSuccess()) {
                     CIBasic data = basicResponse.getData();
@@ -1314,6 +1310,7 @@ public class InspectionPresenter {
                         etJcxMgr.addOrUpdate(context, data.getEt_jcx());
                         etWtlxMgr.addOrUpdate(context, data.getEt_wtlx());
                     }
+                    SpMgr.saveCIBasicQueryLastSyncTime(syncTime);
                     AppContextHolder.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1366,8 +1363,8 @@ public class InspectionPresenter {
                     BuildingDetailResponse response = com.alibaba.fastjson.JSONObject.parseObject(json, BuildingDetailResponse.class);
                     Logger.info("2===============================");
                     if (response != null) {
-                        // A response without data throws here. The catch below only logs it, so
-                        // the view is not notified.
+                        // A response without data throws here. The catch below logs it and still
+                        // notifies the view.
                         BuildingDetail bd = (BuildingDetail) response.getData();
                         List<Room> fjList = bd.getFjList();
                         List<FloorRoomMap> roomMaps = new ArrayList<>();
@@ -1400,6 +1397,12 @@ public class InspectionPresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppContextHolder.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.onBuildingDataLoaded("");
+                        }
+                    }, 0);
                 }
             }
         });
@@ -1425,8 +1428,9 @@ public class InspectionPresenter {
                  */
                 List<Phase> phaseList = phasesMgr.findByZprojNo(project.getZprojNo(), currentUser);
 
-                // With no phases, no message is sent, so the caller never gets a result for what.
+                // With no phases, an empty list is sent for what.
                 if (phaseList == null || phaseList.size() == 0) {
+                    InspectionPresenter.this.handler.sendMessage(Message.obtain(InspectionPresenter.this.handler, what, list));
                     return;
                 }
                 // The phase list is stored on project and each building list on its phase, so the
