@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushMessage;
  * JPushInterface; the results come back through PushMessageReceiver to the handle...Result methods.
  * Actions: 1 add, 2 set, 3 delete (without tags: all), 4 clean. Tags sent through send() are
  * collected: a builder with the flag set starts a new collection, the others add to it, and the
- * device gets the whole collection.
+ * device gets the whole collection; delete with tags removes them from it and deletes only them.
  */
 public class JPushTagManager {
     private static final String TAG = "JPushTagManager";
@@ -93,6 +93,7 @@ public class JPushTagManager {
         }
         Set<String> tags = type == TAG_SGY_TYPE ? Collections.singleton(builder.sgy) : builder.tags;
         Set<String> all;
+        Set<String> deleted = new LinkedHashSet<>();
         synchronized (collectedTags) {
             if (builder.flag) {
                 collectedTags.clear();
@@ -100,11 +101,16 @@ public class JPushTagManager {
             if (tags != null) {
                 for (String tag : tags) {
                     if (!TextUtils.isEmpty(tag)) {
-                        collectedTags.add(tag);
+                        if (builder.action == ACTION_DELETE) {
+                            collectedTags.remove(tag);
+                            deleted.add(tag);
+                        } else {
+                            collectedTags.add(tag);
+                        }
                     }
                 }
             }
-            all = new LinkedHashSet<>(collectedTags);
+            all = deleted.isEmpty() ? new LinkedHashSet<>(collectedTags) : deleted;
         }
         JPushMessageBuilder tagBuilder = new JPushMessageBuilder().setAction(builder.action).setTags(all);
         handleAction(context, TAG_SEQUENCE, tagBuilder);
