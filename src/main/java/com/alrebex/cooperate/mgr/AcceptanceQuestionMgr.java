@@ -69,7 +69,7 @@ public class AcceptanceQuestionMgr extends BaseMgr<AcceptanceQuestion>{
      */
     public boolean deleteCurQuestions() {
         try {
-            dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
+            return dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
