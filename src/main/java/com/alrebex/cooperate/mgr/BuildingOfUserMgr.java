@@ -65,7 +65,7 @@ public class BuildingOfUserMgr extends BaseMgr<BuildingOfUser>{
 	public boolean deleteCurBuildings() {
 		try {
 			List<BuildingOfUser> deleteList = dao.findListByKeyValue("zuserSgy", SpMgr.getUserId());
-			dao.del(deleteList);
+			return dao.del(deleteList);
 		} catch (Exception e){
 			e.printStackTrace();
 		}
