@@ -160,7 +160,7 @@ public class CiItemInspectionMgr extends BaseMgr<CiItemInspectionModel> {
             } else {
                 where.and().eq("zunit_no", unitid);
             }
-            Log.d("1222","findListByKeyValueWithOrder2: "+where.queryRaw().toString());
+            Log.d("1222","findListByKeyValueWithOrder2: "+where.getStatement());
 
             list.addAll(where.query());
 
