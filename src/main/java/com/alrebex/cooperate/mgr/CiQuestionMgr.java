@@ -164,7 +164,7 @@ public class CiQuestionMgr extends BaseMgr<CiQuestionModel> {
      */
     public void saveListData(String network, String task, List<CiQuestionModel> lists) {
         // A null or empty list means the task has no questions. Every row with that ztask_guid is
-        // removed whatever its network_id, and their images are not touched here.
+        // removed whatever its network_id, and their images are removed with them.
         if (lists != null && lists.size() != 0) {
             //存一份lists的zwtlx_guid的集合数据
             List<String> issue_guids = new ArrayList<>();
@@ -221,6 +221,10 @@ public class CiQuestionMgr extends BaseMgr<CiQuestionModel> {
             }
         } else {
             // lists size为0 or null 视为删除依据taskGuid;
+            for (CiQuestionModel question : findListByKeyValueWithOrder("ztask_guid", task)) {
+                //把与问题图片相关的也删除
+                mCIProblemImageMgr.deleteByWtIdImg(question.getZwtlx_guid());
+            }
             deleteListByKeyValueWithOrder("ztask_guid", task);
         }
     }
