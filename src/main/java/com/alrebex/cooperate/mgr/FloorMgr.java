@@ -43,6 +43,7 @@ public class FloorMgr extends BaseMgr<Floor> {
         List<FloorOfUnit> units = mFloorUnitMgr.findListByKeyValue("zunitNo", unitId);
         for (int i = 0; i < units.size(); i++) {
             Floor floor = findByKeyValue("zlcNo", units.get(i).getZlcNo());
+            if (floor == null) continue;
             floor.setmRoomList(mRoomMgr.getRoomsByLcId(units.get(i).getZlcNo(), unitId));
             floorList.add(floor);
         }
@@ -52,8 +53,8 @@ public class FloorMgr extends BaseMgr<Floor> {
             @Override
             public int compare(Floor o1, Floor o2) {
                 // Integer.MAX_VALUE is the fallback passed to toInt, which places such floors
-                // after those with non-negative numeric types.
-                return StringUtils.toInt(o1.getZlclx(), Integer.MAX_VALUE) - StringUtils.toInt(o2.getZlclx(), Integer.MAX_VALUE);
+                // after those with numeric types.
+                return Integer.compare(StringUtils.toInt(o1.getZlclx(), Integer.MAX_VALUE), StringUtils.toInt(o2.getZlclx(), Integer.MAX_VALUE));
             }
         });
         return floorList;
@@ -66,6 +67,7 @@ public class FloorMgr extends BaseMgr<Floor> {
         List<FloorOfUnit> units = mFloorUnitMgr.findListByKeyValue("zunitNo", unitId);
         for (int i = 0; i < units.size(); i++) {
             Floor floor = findByKeyValue("zlcNo", units.get(i).getZlcNo());
+            if (floor == null) continue;
             floor.setmRoomList(mRoomMgr.getRoomsByLcId(user,units.get(i).getZlcNo(), unitId));
             floorList.add(floor);
         }
@@ -76,7 +78,7 @@ public class FloorMgr extends BaseMgr<Floor> {
             public int compare(Floor o1, Floor o2) {
                 // Uses the same ordering rule as the overload above, so both return floors in one
                 // sequence.
-                return StringUtils.toInt(o1.getZlclx(), Integer.MAX_VALUE) - StringUtils.toInt(o2.getZlclx(), Integer.MAX_VALUE);
+                return Integer.compare(StringUtils.toInt(o1.getZlclx(), Integer.MAX_VALUE), StringUtils.toInt(o2.getZlclx(), Integer.MAX_VALUE));
             }
         });
         return floorList;
