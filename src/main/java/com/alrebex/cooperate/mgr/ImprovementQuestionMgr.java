@@ -82,7 +82,7 @@ public class ImprovementQuestionMgr extends BaseMgr<ImprovementQuestion>{
         // Any exception is printed and swallowed.
         try {
             List<ImprovementQuestion> list = dao.findListByKeyValue("zuserSgy", SpMgr.getUserId());
-            dao.del(list);
+            return dao.del(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
