@@ -57,8 +57,8 @@ public class MYImageMgr extends BaseMgr<MYImage>{
 					t.setLocalPath(AppConfig.StoragePaths.imagesDir + File.separator + Encryptor.getInstance().encrypt(t.getLcOv()));
 				} else if (mImageType == MY_IMAGE_TYPE.HX) {
 					t.setIsfloor("0");
-					t.setLcOv("zlcNo");
-					t.setZlcNo("lcOv");
+					t.setLcOv("lcOv");
+					t.setZlcNo("zlcNo");
 					t.setLocalPath(AppConfig.StoragePaths.imagesDir + File.separator + Encryptor.getInstance().encrypt(t.getHxOv()));
 				}
 
