@@ -46,7 +46,7 @@ public class MajorSgryMgr extends BaseMgr<MajorSgry> {
     public boolean deleteCurMajor() {
         try {
             // Any error from the lookup or the delete is printed and swallowed.
-            dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
+            return dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
