@@ -294,7 +294,11 @@ public class ProblemMgr extends BaseMgr<Problem> {
 		HashMap<String, Problem> hashMap = new HashMap<String, Problem>();
 		List<Problem> fList = new ArrayList<Problem>();
 		if (UserUtil.getRoles().contains(Role.PARTY_B_MANAGER)) {
-			fList.addAll(dao.findListByKeyValues("zmansion_no", buildingNo, "zsgdwid", SpMgr.getZsgdwid(), "status", status));
+			if ("0".equals(status)) {
+				fList.addAll(dao.findListByKeyValues("zmansion_no", buildingNo, "zsgdwid", SpMgr.getZsgdwid()));
+			} else {
+				fList.addAll(dao.findListByKeyValues("zmansion_no", buildingNo, "zsgdwid", SpMgr.getZsgdwid(), "status", status));
+			}
 		} else if (UserUtil.getRoles().contains(Role.CONSTRUCTION_CREW)) {
 			List<Problem> tempProblems = new ArrayList<Problem>();
 			if ("0".equals(status)) {
@@ -559,7 +563,7 @@ public class ProblemMgr extends BaseMgr<Problem> {
 
 	public void deleteProblemByBuildingIds(SparseArray<String> buildingNos) {
 		for (int i = 0; i < buildingNos.size(); i++) {
-			deleteProblemByBuildingId(buildingNos.get(i));
+			deleteProblemByBuildingId(buildingNos.valueAt(i));
 		}
 	}
 
