@@ -41,7 +41,7 @@ public class ProjectOfUserMgr extends BaseMgr<ProjectOfUser> {
 
     public boolean deleteCurProjects() {
         try {
-            dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
+            return dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
