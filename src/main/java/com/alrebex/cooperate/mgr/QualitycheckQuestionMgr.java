@@ -62,7 +62,7 @@ public class QualitycheckQuestionMgr extends BaseMgr<QualitycheckQuestion> {
 
     public boolean deleteCurQuestions() {
         try {
-            dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
+            return dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
