@@ -79,7 +79,7 @@ public class SgbyQuestionMgr extends BaseMgr<SgbyQuestion> {
 
     public boolean deleteCurQuestions() {
         try {
-            dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
+            return dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
