@@ -51,7 +51,7 @@ public class SupervisionQuestionMgr extends BaseMgr<SupervisionQuestion> {
 
     public boolean deleteCurQuestions() {
         try {
-            dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
+            return dao.del(dao.findListByKeyValue("zuserSgy", SpMgr.getUserId()));
         } catch (Exception e) {
             e.printStackTrace();
         }
