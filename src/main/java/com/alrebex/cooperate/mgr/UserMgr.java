@@ -68,6 +68,9 @@ public class UserMgr extends BaseMgr<User> {
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
+            SpMgr.saveToken("");
+            SpMgr.saveUserId("");
+            throw new RuntimeException(e);
         }
     }
 
