@@ -41,7 +41,7 @@ public class WorkLetterWithNativeNoteItems {
             List<EvidencesBean> evidenceDataBeans = new ArrayList<>();
 
             //给evidence添加数据
-            if (evidenceIdModel.size() > i && evidenceIdModel.get(i) != null && !evidenceIdModel.get(i).isEmpty()) {
+            if (evidenceIdModel.get(i) != null && !evidenceIdModel.get(i).isEmpty()) {
 
                 for (NativeNoteItem.DataBean dataBean1 : evidenceIdModel.get(i)) {
                     EvidencesBean evidencesBean = new EvidencesBean();
