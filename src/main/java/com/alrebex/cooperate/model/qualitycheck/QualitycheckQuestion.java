@@ -554,14 +554,14 @@ public class QualitycheckQuestion {
 	 */
 	public void setCheckType() {
 		//顶级分类
-		String ac1 = getTopClassificationDesc();
+		String ac1 = getTopClassificationDesc() == null ? "" : getTopClassificationDesc();
 		// A slash is added only when the part is non-empty and does not already end in one. So
 		// "A/" and "B" become "A/B/", not "A//B/".
 		if (!TextUtils.isEmpty(ac1) && !ac1.endsWith("/")) {
 			ac1 = ac1 + "/";
 		}
 		//二级分类
-		String ac2 = getLevel2ClassificationDesc();
+		String ac2 = getLevel2ClassificationDesc() == null ? "" : getLevel2ClassificationDesc();
 		if (!TextUtils.isEmpty(ac2) && !ac2.endsWith("/")) {
 			ac2 = ac2 + "/";
 		}
@@ -578,7 +578,7 @@ public class QualitycheckQuestion {
 	 */
 	public void setQuestionType() {
 		//问题分类
-		String ac1 = getProblemTypeDesc();
+		String ac1 = getProblemTypeDesc() == null ? "" : getProblemTypeDesc();
 		// Same rule as setCheckType: "Type" and "Cat" give "Type/Cat", and a type already ending
 		// in "/" is not doubled.
 		if (!TextUtils.isEmpty(ac1) && !ac1.endsWith("/")) {
