@@ -48,11 +48,13 @@ public class EditHttpCallback extends com.lzy.okhttputils.a.d {
         this.requestCode = requestCode;
     }
     public void handleResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+        boolean notified = false;
         try {
             JSONObject o = new JSONObject(s);
             // Throws if "success" is missing or not a boolean, which sends control to the catch
             // block.
             boolean success = o.getBoolean("success");
+            notified = true;
             if (success) {
                 listener.onSuccess(s, requestCode);
             } else {
@@ -68,9 +70,9 @@ public class EditHttpCallback extends com.lzy.okhttputils.a.d {
             Logger.debug("lq", this + " response =" + response);
             // A body that cannot be parsed still counts as success when the HTTP status is 200;
             // only other statuses report a parse error.
-            if (response.code() == 200) {
+            if (!notified && response != null && response.code() == 200) {
                 listener.onSuccess(s, requestCode);
-            } else {
+            } else if (!notified) {
                 listener.onFailure(AppContextHolder.getString(R.string.err_parse), requestCode);
             }
             e.printStackTrace();
