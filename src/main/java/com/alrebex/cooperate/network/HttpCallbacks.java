@@ -64,7 +64,7 @@ public class HttpCallbacks extends com.lzy.okhttputils.a.d {
         if (s != null && s.length() < 100000) {
             Logger.debug("onResponse()", "结果长度：" + s.length() + "，结果返回： " + s);
         } else {
-            Log.e("onResponse()", "结果长度：" + s.length() + "，结果返回： " + s);
+            Log.e("onResponse()", "结果长度：" + (s != null ? String.valueOf(s.length()) : "null") + "，结果返回： " + s);
 
         }
         // With no callback, the response is only logged.
