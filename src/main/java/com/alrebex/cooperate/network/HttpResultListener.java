@@ -70,6 +70,8 @@ public class HttpResultListener extends com.lzy.okhttputils.a.d {
             er.printStackTrace();
         }
         // httpfalse always receives a resource string, never the exception's message.
-        callback.httpfalse(AppContextHolder.getString(errResId), requestCode);
+        if (callback != null) {
+            callback.httpfalse(AppContextHolder.getString(errResId), requestCode);
+        }
     }
 }
