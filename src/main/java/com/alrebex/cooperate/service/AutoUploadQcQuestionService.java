@@ -63,6 +63,8 @@ public class AutoUploadQcQuestionService extends Service {
     ArrayList<String> qcIds = new ArrayList<>();
     // 待上传队列计数：0=空闲可停止 >0=仍在上传
     private int pendingUploadCount = 0;
+    // true while the background load of a run has not yet reached the UI-thread step
+    private boolean loading = false;
 
     @Nullable
     @Override
@@ -72,6 +74,9 @@ public class AutoUploadQcQuestionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (loading || pendingUploadCount > 0) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         // With a null intent or no extra, qcIds keeps the list from the previous start. The
         // initial empty list means all questions.
         if (intent != null && intent.hasExtra(EXTRA_UPLOAD_QC_IDS)) {
@@ -86,6 +91,7 @@ public class AutoUploadQcQuestionService extends Service {
             zlzgBeans.clear();
             ossAttachments.clear();
             localAttachments.clear();
+            loading = true;
             ThreadPools.getFastPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -156,6 +162,7 @@ public class AutoUploadQcQuestionService extends Service {
                     AppContextHolder.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            loading = false;
                             // Index 1 is posted when a run starts, and index 0 when it ends or has
                             // nothing to send. Both posts here happen on the UI thread.
                             QualityCheckEvent qualityCheckEvent = new QualityCheckEvent();
@@ -171,7 +178,7 @@ public class AutoUploadQcQuestionService extends Service {
                             } else if (localAttachments.size() > 0) {
                                 pendingUploadCount++;
                                 uploadImages(localAttachments);
-                            } else if (questionBeans.size() > 0) {
+                            } else if (sgbyBeans.size() > 0 || zlzgBeans.size() > 0 || zdwtBeans.size() > 0) {
                                 if (sgbyBeans.size() > 0) {
                                     pendingUploadCount++;
                                     uploadSgbyQuestions();
@@ -319,7 +326,11 @@ public class AutoUploadQcQuestionService extends Service {
                     } else if (zdwtBeans.size() > 0) {
                         uploadMajorIssues();
                     } else {
+                        EventBusUtil.post(new QualityCheckSyncEvent());
                         pendingUploadCount--;
+                        QualityCheckEvent qualityCheckEvent = new QualityCheckEvent();
+                        qualityCheckEvent.setIndex(0);
+                        EventBusUtil.post(qualityCheckEvent);
                     }
                 } else {
                     resetNeedUploadFlags();
@@ -353,7 +364,11 @@ public class AutoUploadQcQuestionService extends Service {
                 } else if (zdwtBeans.size() > 0) {
                     uploadMajorIssues();
                 } else {
+                    EventBusUtil.post(new QualityCheckSyncEvent());
                     pendingUploadCount--;
+                    QualityCheckEvent qualityCheckEvent = new QualityCheckEvent();
+                    qualityCheckEvent.setIndex(0);
+                    EventBusUtil.post(qualityCheckEvent);
                 }
             }
 
@@ -365,6 +380,9 @@ public class AutoUploadQcQuestionService extends Service {
                 syncEvent.setText("图片上传失败");
                 EventBusUtil.post(syncEvent);
                 pendingUploadCount--;
+                QualityCheckEvent qualityCheckEvent = new QualityCheckEvent();
+                qualityCheckEvent.setIndex(0);
+                EventBusUtil.post(qualityCheckEvent);
             }
         });
     }
