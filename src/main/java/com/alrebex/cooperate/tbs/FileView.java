@@ -68,6 +68,9 @@ public class FileView extends FrameLayout {
                 }
             }).load();
         } else {
+            if (readerView != null) {
+                readerView.onStop();
+            }
             readerView = new TbsReaderView(getContext(), new TbsReaderView.ReaderCallback() {
                 @Override
                 public void onCallBackAction(Integer code, Object o, Object o1) {
