@@ -162,10 +162,11 @@ public class AddRoleActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Loads the managers of one project. The old list is cleared only when a response succeeds.
+     * Loads the managers of one project. The old list is cleared before the request is made.
      */
     private void loadProjectManagers(String projectNo) {
 
+        projectManagers.clear();
         if (!checkNetwork()) {
             return;
         }
@@ -267,6 +268,7 @@ public class AddRoleActivity extends BaseActivity implements View.OnClickListene
                         pmCode = "";
                         projectButton.setText("");
                         pmButton.setText("");
+                        majorButton.setText("");
                         roleButton.setText(role.desc);
                         dialog.dismiss();
                     }
