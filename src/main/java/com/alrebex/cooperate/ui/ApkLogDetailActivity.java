@@ -29,7 +29,7 @@ public class ApkLogDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         WebView wb_log_detail = (WebView) findViewById(R.id.wb_log_detail);
-        wb_log_detail.getSettings().setDefaultTextEncodingName("UTF -8");
+        wb_log_detail.getSettings().setDefaultTextEncodingName("UTF-8");
         TextView title = (TextView) findViewById(R.id.title);
 
         findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
