@@ -86,6 +86,7 @@ public class ApkLogsActivity extends BaseActivity {
     private void showPermissionChangedDialog() {
 
         if (!checkNetwork()) {
+            showLogs(apkLogsMgr.findAll());
             return;
         }
         showProgress("加载中");
@@ -101,16 +102,17 @@ public class ApkLogsActivity extends BaseActivity {
             public void httpSucc(String result, int requestCode) {
                 LoadingDialogHelper.dismissLoading();
                 try {
-                    // The cache is wiped before parsing, so a response that is not valid JSON
-                    // leaves it empty and the list is not refreshed.
-                    apkLogsMgr.deleteAll();
+                    // The cache is wiped only after parsing succeeds, so a response that is not
+                    // valid JSON leaves it intact and the cached copy is shown.
                     JSONObject rsp = new JSONObject(result);
                     JSONArray data = rsp.getJSONArray("data");
+                    apkLogsMgr.deleteAll();
                     apkLogsMgr.addOrUpdate(mContext, data);
                     List<ApkLogs> apkLogses = apkLogsMgr.findAll();
                     showLogs(apkLogses);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLogs(apkLogsMgr.findAll());
                 }
             }
         }, 1044);
