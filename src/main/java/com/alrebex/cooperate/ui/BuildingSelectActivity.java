@@ -178,7 +178,7 @@ public class BuildingSelectActivity extends HeaderActivity implements BuildingSe
                         }
                     }
 
-                    building.setNeedUpdate(problemMgr.findLoadingProblemByBuildingId(building.getZmansionNo()).size()+problemMgr.findLoadingProblemByBuildingId(building.getZmansionNo()).size());
+                    building.setNeedUpdate(problemMgr.findLoadingProblemByBuildingId(building.getZmansionNo()).size());
                 }
                 phases.setmBuildingList(listBuilding);
                 // Phases left with no buildings are dropped; j steps back for the same reason as k
