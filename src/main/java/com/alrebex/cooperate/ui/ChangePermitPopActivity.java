@@ -253,7 +253,7 @@ public class ChangePermitPopActivity extends BaseActivity {
                         if (sgryqxHashMap.containsKey(project.getZprojNo())) {
                             selectedItems.add(new ChoiceItem(project.getZprojName(), false, false));
                         } else {
-                            selectedItems.add(new ChoiceItem(project.getZprojName(), true, true));
+                            selectedItems.add(new ChoiceItem(project.getZprojName(), false, true));
                         }
                     }
                 }
