@@ -352,7 +352,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
             // Any failure here closes the whole screen, including a failed load of a single
             // history group.
             if (baseEvent.getResult() == EventResult.FAILED) {
-                TextUtils.isEmpty(baseEvent.getText());
+                ToastUtil.showError(this, baseEvent.getText());
 
                 finish();
 
@@ -605,6 +605,10 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
     }
 
     private void requestWorkLetter() {
+        if (detail == null) {
+            return;
+        }
+
         if (!checkNetwork()) {
             return;
         }
