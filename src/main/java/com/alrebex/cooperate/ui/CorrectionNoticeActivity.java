@@ -308,6 +308,7 @@ public class CorrectionNoticeActivity extends HeaderActivity implements View.OnC
                     if (QualityCheckHelper.getInstance().getPermitType(qualityCheckBean) == PermitType.NONE) {
                         ToastUtil.show(activity, "无权限查看");
                         finish();
+                        return;
                     }
                     showDetail(qualityCheckBean);
                 } else {
@@ -1697,6 +1698,9 @@ public class CorrectionNoticeActivity extends HeaderActivity implements View.OnC
                                 }
                                 if (closeNum > 0) {
                                     message += closeNum + "条已经关闭，";
+                                }
+                                if (reviewNum > 0) {
+                                    message += reviewNum + "条待复查，";
                                 }
                                 message = message + "无需重复提交。";
                             }
