@@ -234,10 +234,11 @@ public class DraftEditProjectBusinessLetterActivity extends CommonOssEditAttachm
      * @param isDraft 提交则为false，保存草稿为true
      */
     private void submitWorkLetter(boolean isDraft) {
-        if (TextUtils.isEmpty(projectNameTv.getText())) ToastUtil.showToast(this, "请选择工程名称");
-        if (TextUtils.isEmpty(receiveUnitTv.getText())) ToastUtil.showToast(this, "请填写接收单位");
-        if (TextUtils.isEmpty(matterEt.getText())) ToastUtil.showToast(this, "请填写事宜");
-        if (TextUtils.isEmpty(contentEt.getText())) ToastUtil.showToast(this, "请填写内容");
+        if (workLetterDetail == null) return;
+        if (TextUtils.isEmpty(projectNameTv.getText())) { ToastUtil.showToast(this, "请选择工程名称"); if (!isDraft) return; }
+        if (TextUtils.isEmpty(receiveUnitTv.getText())) { ToastUtil.showToast(this, "请填写接收单位"); if (!isDraft) return; }
+        if (TextUtils.isEmpty(matterEt.getText())) { ToastUtil.showToast(this, "请填写事宜"); if (!isDraft) return; }
+        if (TextUtils.isEmpty(contentEt.getText())) { ToastUtil.showToast(this, "请填写内容"); if (!isDraft) return; }
 
         final JSONObject postJson = new JSONObject();
 
