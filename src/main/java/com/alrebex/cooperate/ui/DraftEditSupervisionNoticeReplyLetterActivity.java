@@ -332,8 +332,8 @@ public class DraftEditSupervisionNoticeReplyLetterActivity extends CommonOssEdit
 
         postJson = new JSONObject();
         try {
-            postJson.put("projectId", workLetterDetail.getWorkLetter().getContractNo());
-            postJson.put("contractNo", workLetterDetail.getWorkLetter().getProjectId());
+            postJson.put("projectId", workLetterDetail.getWorkLetter().getProjectId());
+            postJson.put("contractNo", workLetterDetail.getWorkLetter().getContractNo());
             postJson.put("businessId", workLetterDetail.getWorkLetter().getBusinessId());
             postJson.put("id", workLetterDetail.getWorkLetter().getId());
             postJson.put("roleId", SpMgr.getZrole().trim());
