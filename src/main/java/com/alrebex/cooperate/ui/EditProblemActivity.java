@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -212,7 +213,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void httpSucc(String response, int requestID) {
                 try {
-                    JSONObject jobjData = new JSONObject(response).optJSONObject("data");
+                    JSONObject jobjData = new JSONObject(response).getJSONObject("data");
 
                     SgdwMgr sgdwMgr = new SgdwMgr(mContext);
                     // Each table is cleared before it is refilled, so rows no longer sent by the
@@ -250,6 +251,8 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                     zspsQaCommonlyOptionMgr.deleteAll();
                     zspsQaCommonlyOptionMgr.addOrUpdate(mContext, jObjQaCommonlyConfig);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(mContext, "加载失败");
                 }
                 // This sits outside the try, so the progress is dismissed even when parsing
                 // throws.
@@ -438,6 +441,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
      */
     private void submitProblems(final ArrayList<ProblemAppNew> selected) {
         if (!checkNetwork()) {
+            disShowProgress();
             return;
         }
         //上传退回问题
@@ -665,6 +669,15 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
             capturePhoto();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAPTURE_PHOTO);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CAPTURE_PHOTO && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            capturePhoto();
         }
     }
 
