@@ -136,10 +136,13 @@ public class FileDisplayActivity extends BaseActivity {
 
         if (cacheFile.exists() && useCache) {
 
-            // An empty cached file is deleted and nothing is shown on this open. Because the file
-            // no longer exists, the next open downloads it again.
+            // An empty cached file is deleted. Once it no longer exists, it is downloaded again
+            // on this open.
             if (cacheFile.length() <= 0) {
                 cacheFile.delete();
+                if (!cacheFile.exists()) {
+                    downloadAndOpen(attachment, mFileView);
+                }
             }else{
                 mFileView.displayFile(cacheFile);
             }
