@@ -29,6 +29,7 @@ import com.alrebex.cooperate.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -78,8 +79,8 @@ public class FileSelectProxyActivity extends Activity{
         for (CharSequence file : files) {
             String postfix = AttachmentUtil.getPostfix(file.toString()).toLowerCase();
             // The postfix is lowercased, so "PNG" passes. An empty postfix is rejected. The test
-            // is a substring search of POSTFIX, so any fragment of that string also matches.
-            if (!TextUtils.isEmpty(postfix) && POSTFIX.contains(postfix)) {
+            // compares it with each whole entry of POSTFIX.
+            if (!TextUtils.isEmpty(postfix) && Arrays.asList(POSTFIX.split("、")).contains(postfix)) {
                 continue;
             }
             ToastUtil.showMessage(this, "不支持的格式：" + postfix);
@@ -89,7 +90,7 @@ public class FileSelectProxyActivity extends Activity{
     }
 
     /**
-     * Joined with the ideographic comma "、" and only searched with contains(), never split.
+     * Joined with the ideographic comma "、" and split on it to match whole entries.
      */
     public static final String POSTFIX = "png、gif、jpeg、jpg、tiff、" +
             "tif、doc、docx、pdf、rar、zip";
@@ -219,7 +220,6 @@ public class FileSelectProxyActivity extends Activity{
                             } else {
                                 String compressedPath = TiffHelper.INSTANCE.compressPicture(filePath);
                                 if (!TextUtils.isEmpty(compressedPath)) {
-                                    new File(filePath).delete();
                                     filePath = compressedPath;
                                 }
                             }
