@@ -214,6 +214,9 @@ public class FilterWorkLetterActivity extends HeaderActivity{
             }
         }
 
+        if (intent == null) {
+            return;
+        }
         intent.putExtra("id", itemsBean.getId());
         // isFromMe is true only under the "我发起的" filter, whose code is "14".
         intent.putExtra("isTodoFragment", "1".equals(itemsBean.getDocumentStatus()));
