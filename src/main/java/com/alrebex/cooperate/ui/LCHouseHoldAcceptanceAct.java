@@ -244,8 +244,8 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
                                             View view, int position, long id) {
                         unitSpinner.dismissPopup();
                         unitSpinner.setText(units.get(position).getZunitName());
-                        // Switching units reloads the current tab and the button counts; the popup
-                        // counts from countRooms are left as they were.
+                        // Switching units reloads the current tab, the button counts and the popup
+                        // counts from countRooms.
                         selectedUnit = units.get(position);
                         unitNo = units.get(position).getZunitNo();
                         runInBackgroundCallBackWhenStopWithProgress("加载中...",
@@ -255,6 +255,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
                                     public void doInBackground() {
                                         loadRoomsByTab(currentTab);
                                         updateCountButtons();
+                                        countRooms();
                                     }
 
                                 });
@@ -402,10 +403,10 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
                     return aName.compareTo(bName);
                 }
                 if (sortOrder.equals(ASC)) {
-                    return Integer.parseInt(aName)
-                            - Integer.parseInt(bName);
+                    return parseRoomNumber(aName)
+                            - parseRoomNumber(bName);
                 }
-                return Integer.parseInt(bName) - Integer.parseInt(aName);
+                return parseRoomNumber(bName) - parseRoomNumber(aName);
             }
         });
 
@@ -426,6 +427,10 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
         // Also true for a name with no characters at all.
         Pattern pattern = Pattern.compile("[0-9]*");
         return pattern.matcher(str).matches();
+    }
+
+    private static int parseRoomNumber(String name) {
+        return TextUtils.isEmpty(name) ? 0 : Integer.parseInt(name);
     }
 
     @Override
@@ -836,12 +841,14 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
 
     /**
      * Runs on a background thread. Each room gets its problem counts and status name here, so
-     * these values are only as fresh as the last regrouping.
+     * these values are only as fresh as the last regrouping. The groups are built aside and
+     * copied into the adapter's lists on the UI thread.
      */
     private void buildRoomGroups(){
-        floorNames.clear();
-        roomsByFloor.clear();
+        final List<String> names = new ArrayList<String>();
+        final LinkedHashMap<String, ArrayList<FloorRoomMap>> groups = new LinkedHashMap<String, ArrayList<FloorRoomMap>>();
         if (rooms == null) {
+            publishRoomGroups(names, groups);
             return;
         }
         for (int i = 0; i < rooms.size(); i++) {
@@ -851,21 +858,34 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
             r.setRoomStatus(getRoomStatusName(r.getRmNr()));
             String floorName = r.getFlrNm();
 
-            // A floor name that is empty never joins an existing group; it takes the else branch
-            // every time.
-            if (!TextUtils.isEmpty(floorName)
-                    && roomsByFloor.containsKey(floorName)) {
-                ArrayList<FloorRoomMap> list = roomsByFloor.get(floorName);
+            // Rooms with the same floor name, an empty one included, share one group.
+            if (groups.containsKey(floorName)) {
+                ArrayList<FloorRoomMap> list = groups.get(floorName);
                 list.add(r);
             } else {
                 ArrayList<FloorRoomMap> list = new ArrayList<FloorRoomMap>();
                 list.add(r);
-                roomsByFloor.put(floorName, list);
+                groups.put(floorName, list);
             }
-            if (!floorNames.contains(floorName)) {
-                floorNames.add(floorName);
+            if (!names.contains(floorName)) {
+                names.add(floorName);
             }
         }
+        publishRoomGroups(names, groups);
+    }
+
+    private void publishRoomGroups(final List<String> names,
+                                   final LinkedHashMap<String, ArrayList<FloorRoomMap>> groups) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                floorNames.clear();
+                floorNames.addAll(names);
+                roomsByFloor.clear();
+                roomsByFloor.putAll(groups);
+                roomListAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -1321,12 +1341,12 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
                 submitModel.setZzdwts(roomRectify.getZdwts());
                 submitModel.setZybwts(roomRectify.getYbwts());
             }
-            // None-problem rooms report both rates as "100". Other rooms send the rates cut to
-            // whole numbers, e.g. 87.9 becomes "87".
+            // None-problem rooms report both rates as "100". Other rooms with a rectify record
+            // send the rates cut to whole numbers, e.g. 87.9 becomes "87".
             if(problemRoom != null){
                 submitModel.setYbzgl("100");
                 submitModel.setZdzgl("100");
-            }else{
+            }else if(roomRectify != null){
                 submitModel.setYbzgl("" + (int) roomRectify.getYbwtRate());
                 submitModel.setZdzgl("" + (int) roomRectify.getZdwtRate());
             }
