@@ -129,6 +129,7 @@ public class LCWorkTransferDetailAct extends BaseActivity implements ProblemList
                 // selected room's lists.
                 loadProblems();
                 problemAdapter = new ProblemListAdapter(mContext, toBeConfirmProblems, rectifyProblems, recheckProblems);
+                problemAdapter.setListener(LCWorkTransferDetailAct.this);
                 problemAdapter.setRoom(room);
                 problemAdapter.setUnit(unit);
                 expandableListView.setAdapter(problemAdapter);
@@ -144,9 +145,9 @@ public class LCWorkTransferDetailAct extends BaseActivity implements ProblemList
         // throws.
         rooms = (List<FloorRoomMap>) this.getIntent().getExtras().getSerializable("rooms");
         currentRoomId = rooms.get(0).getRmNr();
-        room = new RoomMgr(mContext).findByKeyValue("zfjNo", currentRoomId);
 
         currentRoomId = this.getIntent().getExtras().getString("currentRoomId");
+        room = new RoomMgr(mContext).findByKeyValue("zfjNo", currentRoomId);
         roomName = this.getIntent().getExtras().getString("roomName");
 
         unit = (Unit) this.getIntent().getExtras().getSerializable("unit");
