@@ -264,7 +264,7 @@ public class LCWorkingTransferActivity extends BaseActivity implements View.OnCl
             }
         } else {// 提交页面
             if (submitFragment == null) {
-                submitFragment = WorkTransferSubmitFragment.newInstance(false, currentUnitNo);
+                submitFragment = WorkTransferSubmitFragment.newInstance(true, currentUnitNo);
                 switchFragment(submitFragment);
             } else {
                 submitFragment.setCheckable(true);
@@ -455,7 +455,7 @@ public class LCWorkingTransferActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (pageType == SUBMIT) {
+                if (pageType != RECEIVE) {
                     submitFragment.refresh();
                 } else {
                     revFragment.refreshPage();
