@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void togglePasswordVisibility(EditText pswView) {
         if (144 == pswView.getInputType()) {
-            pswView.setInputType(128);
+            pswView.setInputType(129);
             pswView.setTransformationMethod(PasswordTransformationMethod.getInstance());
             passwordVisibleIcon.setImageResource(R.drawable.icon_visibility_off_24);
         } else {
