@@ -102,8 +102,6 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +113,7 @@ public class MainActivity extends BaseActivity implements HttpCallback {
     private static final String TAB2_TAG = "tab2";
     private static final String TAB3_TAG = "tab3";
 
-    public User mCurUser;
+    public volatile User mCurUser;
 
     private UserMgr userMgr;
     private FragmentManager fragmentManager = null;
@@ -269,7 +267,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // Roles are checked with contains, and only construction crew users request their own
         // majors. Project data is requested only when the unit permission is set and is not the Wu
         // type.
-        if (mCurUser.getZrole().contains(Role.CONSTRUCTION_CREW.code)) {
+        if (null != mCurUser && mCurUser.getZrole().contains(Role.CONSTRUCTION_CREW.code)) {
             requestMyMajor(); // 获取我的工序
         }
         requestMajorList();  // 所有的工序列表
@@ -277,7 +275,7 @@ protected void onCreate(Bundle savedInstanceState) {
         requestBslcInfo(); // 获取楼层相关数据
         requestSgdwlb();
         requestBasicQuery(); // 同步质量巡检的基础数据
-        if (!TextUtils.isEmpty(mCurUser.getZsgdwqx())
+        if (null != mCurUser && !TextUtils.isEmpty(mCurUser.getZsgdwqx())
                 && !EtSgdwlb.SGDW.Wu.type.equals(mCurUser.getZsgdwqx())) {
             requestProject(); // 获取项目、楼栋、层、户型数据
         }
@@ -350,7 +348,9 @@ protected void onCreate(Bundle savedInstanceState) {
     private void requestBasicQuery() {
         // The time saved by the previous 1057 response is sent together with the unit id.
         String qualityInspectionLastSyncTime = SpMgr.getCIBasicQueryLastSyncTime();
-        HttpMgr.basicQuery(mCurUser.getZsgdwid(), qualityInspectionLastSyncTime, (HttpCallback) mContext, 1057);
+        if (null != mCurUser) {
+            HttpMgr.basicQuery(mCurUser.getZsgdwid(), qualityInspectionLastSyncTime, (HttpCallback) mContext, 1057);
+        }
     }
 
     /**
@@ -456,9 +456,11 @@ protected void onCreate(Bundle savedInstanceState) {
         JPushTagManager.JPushMessageBuilder builder = new JPushTagManager.JPushMessageBuilder();
         // The supervisor tag is sent first and separately from the tag set.
         builder.setType(2);
-        builder.setSgy(mCurUser.getZuserSgy());
-        builder.setFlag(true);
-        JPushTagManager.getInstance().send(mContext, JPushTagManager.TAG_SGY_TYPE, builder);
+        if (null != mCurUser) {
+            builder.setSgy(mCurUser.getZuserSgy());
+            builder.setFlag(true);
+            JPushTagManager.getInstance().send(mContext, JPushTagManager.TAG_SGY_TYPE, builder);
+        }
 
         // LinkedHashSet保持加入的顺序
         Set<String> set = new LinkedHashSet<>();
@@ -812,19 +814,18 @@ protected void onCreate(Bundle savedInstanceState) {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // The counter is static, so it is shared by all instances. The first press shows a toast
-        // and starts a Timer that resets the counter after 3000 ms. A second press inside that
+        // and posts a reset of the counter after 3000 ms. A second press inside that
         // window exits the app. Further presses do nothing until the reset.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             switch (backPressCount++) {
                 case 0: {
                     // 再次提醒是否确定退出
                     ToastUtil.show(getApplicationContext(), "再按一次退出");
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    AppContextHolder.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            // This runs on the Timer's own thread.
+                            // This runs on the main thread.
                             backPressCount = 0;
                         }
                     }, 3000);
@@ -985,7 +986,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                 JSONArray hsList = getData.optJSONArray("fjList");
                                 Type jsonType = new TypeToken<List<Room>>() {
                                 }.getType();
-                                List<Room> datas = new Gson().fromJson(hsList.toString(), jsonType);
+                                List<Room> datas = null == hsList ? null : new Gson().<List<Room>>fromJson(hsList.toString(), jsonType);
                                 List<FloorRoomMap> mapDatas = new ArrayList<>();
                                 if (datas != null) {
                                     for (int i = 0; i < datas.size(); i++) {
@@ -1025,10 +1026,10 @@ protected void onCreate(Bundle savedInstanceState) {
                         public void run() {
                             try {
                                 MajorMgr mMajorDb = new MajorMgr(mContext);
-                                JSONObject jo = new JSONObject(response);
+                                JSONArray data = new JSONObject(response).getJSONArray("data");
                                 // Deleting first makes the server list the whole local list.
                                 mMajorDb.deleteAll();
-                                mMajorDb.addOrUpdate(mContext, jo.getJSONArray("data"));
+                                mMajorDb.addOrUpdate(mContext, data);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1121,9 +1122,9 @@ protected void onCreate(Bundle savedInstanceState) {
                         public void run() {
                             try {
                                 // The sync time is the local clock at receipt, in milliseconds, as
-                                // a decimal string. It is stored before the body is parsed, and
+                                // a decimal string. It is stored once the tables are refilled, and
                                 // requestBasicQuery sends it on the next sync.
-                                SpMgr.saveCIBasicQueryLastSyncTime(System.currentTimeMillis() + ""); // 更新质量巡检的基础数据最后一次同步时间
+                                String syncTime = System.currentTimeMillis() + "";
                                 JSONObject jo = new JSONObject(response);
                                 JSONObject jsonData = jo.getJSONObject("data");
 
@@ -1150,6 +1151,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                 mEtBwDb.addOrUpdate(mContext, jsonData);
                                 mEtJcxDb.addOrUpdate(mContext, jsonData);
                                 mEtWtlxDb.addOrUpdate(mContext, jsonData);
+                                SpMgr.saveCIBasicQueryLastSyncTime(syncTime); // 更新质量巡检的基础数据最后一次同步时间
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1244,7 +1246,9 @@ protected void onCreate(Bundle savedInstanceState) {
                         // On timeout (6002) with a network, only the alias is set again, after 60
                         // 000 ms through MSG_SET_ALIAS. Tags from a failed setAliasAndTags call
                         // are not resent. Without a network, only "No network" is logged.
-                        handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                        if (null != handler) {
+                            handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                        }
                     } else {
                         logs = "No network";
                     }
