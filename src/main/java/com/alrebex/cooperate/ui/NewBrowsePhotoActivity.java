@@ -60,6 +60,7 @@ public class NewBrowsePhotoActivity extends HeaderActivity implements ViewPager.
         }
         viewPager.setCurrentItem(currentPosition);
         viewPager.addOnPageChangeListener(this);
+        initHeaderViews();
     }
 
     // Draws the user's name as a watermark behind the photos
