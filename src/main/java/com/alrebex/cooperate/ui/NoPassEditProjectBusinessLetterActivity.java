@@ -274,6 +274,10 @@ public class NoPassEditProjectBusinessLetterActivity extends
 			gotoTurnTodo();
 		}
 		break;
+		case R.id.activity_editprojectbusinessletter_projectname_tv: {
+			startSelectContract();
+		}
+		break;
 		default:
 			break;
 		}
@@ -380,16 +384,20 @@ public class NoPassEditProjectBusinessLetterActivity extends
 
 		if (TextUtils.isEmpty(projectNameView.getText())) {
 			ToastUtil.showToast(this, "请选择工程名称");
+			return;
 		}
 		if (TextUtils.isEmpty(receiveUnitView.getText())) {
 			ToastUtil.showToast(this, "请填写接收单位");
+			return;
 		}
 
 		if (TextUtils.isEmpty(mattersEditText.getText())) {
 			ToastUtil.showToast(this, "请填写事宜");
+			return;
 		}
 		if (TextUtils.isEmpty(contentEditText.getText())) {
 			ToastUtil.showToast(this, "请填写内容");
+			return;
 		}
 
 		final JSONObject params = new JSONObject();
