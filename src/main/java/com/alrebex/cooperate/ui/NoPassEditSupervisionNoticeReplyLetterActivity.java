@@ -286,8 +286,8 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
         }
         final JSONObject jso = new JSONObject();
         try {
-            jso.put("projectId", workLetterDetail.getWorkLetter().getContractNo());
-            jso.put("contractNo", workLetterDetail.getWorkLetter().getProjectId());
+            jso.put("projectId", workLetterDetail.getWorkLetter().getProjectId());
+            jso.put("contractNo", workLetterDetail.getWorkLetter().getContractNo());
             jso.put("businessId", workLetterDetail.getWorkLetter().getBusinessId());
             jso.put("id", workLetterDetail.getWorkLetter().getId());
             jso.put("roleId", SpMgr.getZrole().trim());
