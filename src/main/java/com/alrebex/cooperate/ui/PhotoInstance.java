@@ -17,15 +17,16 @@ public class PhotoInstance implements PhotoInterface,Serializable {
     private String photoPath;
     private String photoName;
     private int type;
+    private final String photoId = UUID.randomUUID().toString();
 
     /**
      * 保证唯一
      */
     @Override
     public String getPhotoId() {
-        // Each call returns a fresh random UUID, so two calls on the same instance never give the
-        // same id.
-        return UUID.randomUUID().toString();
+        // A random UUID is assigned once per instance, so every call on the same instance gives
+        // the same id.
+        return photoId;
     }
 
     @Override
