@@ -92,7 +92,9 @@ public class ProblemAcceptanceActivity extends BaseActivity implements SwipeRefr
         problemImageMgr = new ProblemImageMgr(this);
         userMgr = new UserMgr(this);
         initView();
-        showPermissionChangedDialog();
+        if (currentUser != null) {
+            showPermissionChangedDialog();
+        }
     }
 
     @Override
@@ -452,7 +454,7 @@ public class ProblemAcceptanceActivity extends BaseActivity implements SwipeRefr
             // Image fields hold "bucket,objectName" pairs separated by ";", so "b1,a.jpg;b1,b.jpg"
             // gives two lookups. A pair that does not split into exactly two parts, or has no
             // local ProblemImage, is skipped.
-            String[] after = problem.getImageafter().split(";");
+            String[] after = problem.getImagefc().split(";");
             if (after != null && after.length > 0) {
                 for (String afterItem : after) {
                     String[] itemValue = afterItem.split(",");
