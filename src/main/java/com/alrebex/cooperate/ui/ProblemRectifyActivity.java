@@ -294,7 +294,9 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 				public void run() {
 					long start = System.currentTimeMillis();
 					Logger.log("加载数据开始...");
-					initHeaderViews();
+					synchronized (projectList) {
+						initHeaderViews();
+					}
 					Logger.logValue("加载数据结束...用时", System.currentTimeMillis()
 							- start + "");
 				}
@@ -341,7 +343,7 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 					Phase phase = phaseList.get(j);
 					// The visible building list is reset from the full list on every reload, so a
 					// building hidden earlier for having no problems can reappear.
-					phase.setmBuildingList(phase.getmAllBuidingList());
+					phase.setmBuildingList(new ArrayList<Building>(phase.getmAllBuidingList()));
 
 					List<Building> buildingList = phase.getmBuildingList();
 					List<String> problemRoomNoList = new ArrayList<String>();
@@ -423,6 +425,10 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 	}
 
 	private void initEmptyViews() {
+		if (currentUser == null) {
+			flashData();
+			return;
+		}
 		showProgress("加载中", false);
 		// The server reply is handled in httpSucc under tag 1009.
 		HttpMgr.synVersion(currentUser.getZmansionnos(), this, 1009);
@@ -683,7 +689,7 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 											.optJSONObject(0);
 									// optJSONObject(0) returns null when the first element is not
 									// an object.
-									if (msgObj.has("msg")) {
+									if (msgObj != null && msgObj.has("msg")) {
 										String msg = msgObj.optString("msg");
 										if (!TextUtils.isEmpty(msg)) {
 											ToastUtil.show(
@@ -867,9 +873,10 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 							problemMgr.delete(deleteProblems);
 							problemMgr.addOrUpdate(mContext, toUploads);
 							Logger.log("加载问题结束啦");
-							refreshUi();
+							downloadAllImagesAndRefresh(toUploads);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							refreshUi();
 						}
 					}
 				});
@@ -937,7 +944,7 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 
 	@Override
 	public void onDownClick(View v, Building building) {
-		handleButtonClick(v, building);
+		checkWifiThenRun(v, building);
 	}
 
 	/**
