@@ -116,7 +116,7 @@ public class RegistSgyNextActivity extends BaseActivity implements View.OnClickL
                 }else{
                     // The same HTML goes to both the TextView and the WebView.
                     useInstructionsText.setText(Html.fromHtml(templateContent));
-                    instructionsWebView.loadData(templateContent, "text/html; charset=UTF-8", null);
+                    instructionsWebView.loadDataWithBaseURL(null, templateContent, "text/html", "UTF-8", null);
                 }
             }
 
@@ -130,7 +130,7 @@ public class RegistSgyNextActivity extends BaseActivity implements View.OnClickL
                     agreeCheckBox.setClickable(false);
                 }else{
                     useInstructionsText.setText(Html.fromHtml(templateContent));
-                    instructionsWebView.loadData(templateContent, "text/html; charset=UTF-8", null);
+                    instructionsWebView.loadDataWithBaseURL(null, templateContent, "text/html", "UTF-8", null);
 
                 }
             }
