@@ -217,12 +217,13 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
             ImageLoader.loadWithLog((Activity) context, images.get(position).getObjectPath(), image);
         } else {
             List<ProblemImage> list = new ArrayList<>();
-            list.add(images.get(position));
+            final ProblemImage item = images.get(position);
+            list.add(item);
             imageUploader.downloadAll(list, new ImageUploader.TaskCallback<ProblemImage>() {
                 @Override
                 public void onSuccess() {
                     try {
-                        ImageLoader.loadWithLog((Activity) context, images.get(position).getObjectPath(), image);
+                        ImageLoader.loadWithLog((Activity) context, item.getObjectPath(), image);
                         // After the image loads, the listener is told that the data changed.
                         listener.notifyDataChanged();
                     } catch (Exception e) {
@@ -232,7 +233,7 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void onFailure() {
                     try {
-                        FileUtils.deleteFileByPath(images.get(position).getObjectPath());
+                        FileUtils.deleteFileByPath(item.getObjectPath());
                     } catch (Exception e) {
                     }
                     ToastUtil.show(context, "下载失败，请重新打开页面试试");
@@ -303,7 +304,7 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
             public void onClick(DialogInterface dialog, int which) {
                 images.remove(image);
                 // checkType 1 edits the after-image field and checkType 2 edits the review field,
-                // using the same ";" filtering by object name. Any other checkType leaves both
+                // dropping the ";" entry equal to "bucket,objectName". Any other checkType leaves both
                 // fields unchanged.
                 if (checkType == 1) {
                     String imageafterUrl = problem.getImageafter();
@@ -311,11 +312,11 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
                         String[] array = imageafterUrl.split(";");
                         String url = "";
                         for (String str : array) {
-                            if (!str.contains(image.getObjectName())) {
+                            if (!str.equals(image.getBucket() + "," + image.getObjectName())) {
                                 url += str + ";";
                             }
                         }
-                        problem.setImageafter(url.substring(0, url.length() - 1));
+                        problem.setImageafter(url.isEmpty() ? url : url.substring(0, url.length() - 1));
                     } else {
                         problem.setImageafter("");
                     }
@@ -325,11 +326,11 @@ public class ProblemImageAdapter extends BaseAdapter implements View.OnClickList
                         String[] array = imagefcUrl.split(";");
                         String url = "";
                         for (String str : array) {
-                            if (!str.contains(image.getObjectName())) {
+                            if (!str.equals(image.getBucket() + "," + image.getObjectName())) {
                                 url += str + ";";
                             }
                         }
-                        problem.setImagefc(url.substring(0, url.length() - 1));
+                        problem.setImagefc(url.isEmpty() ? url : url.substring(0, url.length() - 1));
                     } else {
                         problem.setImagefc("");
                     }
