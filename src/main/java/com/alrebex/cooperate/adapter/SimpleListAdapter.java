@@ -117,9 +117,9 @@ public class SimpleListAdapter extends BaseAdapter implements Filterable, ViewPr
             } else {
                 ArrayList<String> fitems = new ArrayList<String>();
                 for (String item: allItems) {
-                    // Only the item text is lower-cased before the check; the constraint is used
-                    // as given. Item "Abc" matches "ab" but not "Ab".
-                    if(item.toLowerCase().contains(constraint)){
+                    // Both the item text and the constraint are lower-cased before the check.
+                    // Item "Abc" matches both "ab" and "Ab".
+                    if(item.toLowerCase().contains(constraint.toString().toLowerCase())){
                         fitems.add(item);
                     }
                 }
