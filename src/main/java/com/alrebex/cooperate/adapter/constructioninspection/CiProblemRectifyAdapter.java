@@ -265,6 +265,7 @@ public class CiProblemRectifyAdapter extends BaseExpandableListAdapter implement
 
                 holder.createTimeText.setText("");
                 holder.completeTimeText.setText("");
+                holder.rectifyDateText.setText("");
                 if (!TextUtils.isEmpty(question.getCreated_ts())) {
                     try {
                         String time = DateUtil.formatTime(DateUtil.parse(question.getCreated_ts()));
