@@ -167,6 +167,7 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
         if (model != null) {
             holder.tvDesc.setText(model.getZjyptxt());
             holder.tvStatus.setText(model.getZjyppz_t());
+            holder.tvTime.setText("");
             if (!TextUtils.isEmpty(model.getZdate_ts_tjsj())) {
                 try {
                     String dateStr = DateUtil.formatDateTime(DateUtil.parseDate(model.getZdate_ts_tjsj()));
@@ -265,6 +266,9 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
         final CiQuestionModel model = (CiQuestionModel) item.object;
         if (model != null) {
             holder.tvState.setText(model.getZwtlxzt_t());
+            holder.tvCreateTime.setText("");
+            holder.tvCompleteTime.setText("");
+            holder.tvDateRectify.setText("");
             if (!TextUtils.isEmpty(model.getCreated_ts())) {
                 try {
                     String dateStr = DateUtil.formatDateTime(DateUtil.parseDate(model.getCreated_ts()));
@@ -468,14 +472,14 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.ivImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageViewer(images, 1);
+                    openImageViewer(images, TextUtils.isEmpty(model.getZbucket1()) || TextUtils.isEmpty(model.getZobject_name1()) ? 0 : 1);
                 }
             });
 
             holder.ivImage3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageViewer(images, 2);
+                    openImageViewer(images, images.size() - 1);
                 }
             });
 
@@ -553,14 +557,14 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
                 holder.ivImage5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openImageViewer(imgList, 1);
+                        openImageViewer(imgList, TextUtils.isEmpty(model.getZbucket4()) || TextUtils.isEmpty(model.getZobject_name4()) ? 0 : 1);
                     }
                 });
 
                 holder.ivImage6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openImageViewer(imgList, 2);
+                        openImageViewer(imgList, imgList.size() - 1);
                     }
                 });
             }
@@ -655,14 +659,14 @@ public class CiProblemRectifyAdapter2 extends BaseExpandableListAdapter implemen
             holder.ivImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageViewer(imgList, 1);
+                    openImageViewer(imgList, TextUtils.isEmpty(model.getZbucket7()) || TextUtils.isEmpty(model.getZobject_name7()) ? 0 : 1);
                 }
             });
 
             holder.ivImage3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageViewer(imgList, 2);
+                    openImageViewer(imgList, imgList.size() - 1);
                 }
             });
         }
