@@ -213,6 +213,9 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
             return rootView;
         }
         holder.stateText.setText(question.getZwtlxzt_t());
+        holder.createTimeText.setText("");
+        holder.completeTimeText.setText("");
+        holder.rectifyDateText.setText("");
         if (!TextUtils.isEmpty(question.getCreated_ts())) {
             try {
                 String ts = DateUtil.formatDate(DateUtil.parseDate(question.getCreated_ts()));
@@ -449,13 +452,13 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
         holder.photoImage2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(rowProblemImages, 1);
+                openImageBrowser(rowProblemImages, TextUtils.isEmpty(question.getZbucket1()) || TextUtils.isEmpty(question.getZobject_name1()) ? 0 : 1);
             }
         });
         holder.photoImage3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(rowProblemImages, 2);
+                openImageBrowser(rowProblemImages, rowProblemImages.size() - 1);
             }
         });
 
@@ -558,13 +561,13 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
             holder.photoImage5.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(rowRectifyImages, 1);
+                    openImageBrowser(rowRectifyImages, TextUtils.isEmpty(question.getZbucket4()) || TextUtils.isEmpty(question.getZobject_name4()) ? 0 : 1);
                 }
             });
             holder.photoImage6.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openImageBrowser(rowRectifyImages, 2);
+                    openImageBrowser(rowRectifyImages, rowRectifyImages.size() - 1);
                 }
             });
 
@@ -859,13 +862,13 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
         holder.photoImage2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(rowWorksiteImages, 1);
+                openImageBrowser(rowWorksiteImages, TextUtils.isEmpty(inspectionModel.getZbucket7()) || TextUtils.isEmpty(inspectionModel.getZobject_name7()) ? 0 : 1);
             }
         });
         holder.photoImage3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                openImageBrowser(rowWorksiteImages, 2);
+                openImageBrowser(rowWorksiteImages, rowWorksiteImages.size() - 1);
             }
         });
 
