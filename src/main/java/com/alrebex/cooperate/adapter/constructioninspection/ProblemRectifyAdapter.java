@@ -463,9 +463,9 @@ public class ProblemRectifyAdapter extends BaseExpandableListAdapter implements 
         });
 
         // In state "200", rectify photos come from getImgList and their slots allow adding and
-        // deleting. In every other state, the read-only fields 4 to 6 are used instead. getZwtlxzt
-        // must be non-null here, because equals is called on it directly.
-        if (stateZwtlxzt.equals("200")) {
+        // deleting. In every other state, an empty one included, the read-only fields 4 to 6 are
+        // used instead.
+        if ("200".equals(stateZwtlxzt)) {
             // 绑定整改图片数据
             List<CIProblemImage> rectifyIamges = question.getImgList();
 
