@@ -172,7 +172,7 @@ public class TuYaPhotoActivity extends BaseActivity implements View.OnClickListe
 
   /**
    * saveToFileAsync runs on a pool thread. onSaved is posted to the UI thread because it shows a dialog
-   * and finishes the activity. When saving fails nothing runs and the screen stays open.
+   * and finishes the activity. When saving fails a toast asks for a retry and the screen stays open.
    */
   public void saveImage(final Runnable onSaved) {
     ThreadPools.getFastPool().execute(new Runnable() {
@@ -183,7 +183,11 @@ public class TuYaPhotoActivity extends BaseActivity implements View.OnClickListe
           }
 
           @Override public void onFailure() {
-
+            runOnUiThread(new Runnable() {
+              @Override public void run() {
+                ToastUtil.show(TuYaPhotoActivity.this, "保存失败，请重试");
+              }
+            });
           }
         });
       }
