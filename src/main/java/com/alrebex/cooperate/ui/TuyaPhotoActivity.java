@@ -95,6 +95,9 @@ public class TuyaPhotoActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
+		if (tuyaView == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_clear:
 			tuyaView.clear();
