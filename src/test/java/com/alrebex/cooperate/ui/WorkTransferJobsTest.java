@@ -65,4 +65,24 @@ public class WorkTransferJobsTest extends JobTest {
         host.back().tap("btn_floor_image");
         assertEquals(FloorImageActivity.class, host.current().getClass());
     }
+
+    /** 51: a floor's problem still waiting for rectification (no rectify time yet) shows how many days it is overdue. */
+    @Test
+    public void pendingRectifyProblemShowsOverdueDays() throws Exception {
+        JsonObject problem = host.server.store.byId("problems", "5004").deepCopy();
+        problem.addProperty("id", "5099");
+        problem.addProperty("status", "2");
+        problem.addProperty("zfjNo", "B00101-U2-301");
+        problem.addProperty("zfjName", "301");
+        problem.remove("rectifyTime");
+        host.server.store.insert("problems", problem);
+        host.login("13800000001", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 5).row("listview", 0).tapText("一期").tapText("1栋");
+        host.tap("unit_spinner").tapText("2单元").tap("btn_sync").tapText("同步单元的楼层数据")
+                .tap("btn_sync").tapText("同步验收数据").tap("btn_all");
+        host.tap("tv_problem_num").row("grid_view", 0);
+        assertEquals(LCWorkTransferDetailAct.class, host.current().getClass());
+        host.tapText("待整改(1)").tap("hidden_show_btn");
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("#should_date_view 应完成日期: 2024-05-06 超期 ")));
+    }
 }
