@@ -1219,6 +1219,9 @@ public enum FinishApplyHttp {
                     bean.setLocalSavePath(filePath);
                 }
             } catch (Exception e) {
+                for (CommonFilesBean bean : beansList) {
+                    downloadingImgsMap2.remove(getFinishApplyFileStr(bean));
+                }
                 LogUtil.info("lq", "downloadOssPhotos task run error=" + e.getMessage());
                 sendFinishApplyDownloadErrorEvent(taskType,e.getMessage());
                 return;
