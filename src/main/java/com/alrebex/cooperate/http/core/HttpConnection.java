@@ -244,7 +244,7 @@ public class HttpConnection {
             conn.setReadTimeout(request.readTimeout);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setUseCaches(false);
             // 自定义的params
             HashMap<String, String> customParams = request.getHeaders();
