@@ -92,7 +92,7 @@ public class RegistXmjlNextActivity extends BaseActivity implements View.OnClick
                     templateContent = templateContent.replaceAll("\\$\\{yifang\\}",companyName).replaceAll("\\$\\{sfzhm\\}",idNumber)
                             .replaceAll("\\$\\{ptzh\\}",phone).replaceAll("\\$\\{xmjl\\}",projectName).replaceAll("\\$\\{lxdh\\}",phone);
                     agreementText.setText(Html.fromHtml(templateContent));
-                    agreementWebView.loadData(templateContent, "text/html; charset=UTF-8", null);
+                    agreementWebView.loadDataWithBaseURL(null, templateContent, "text/html", "UTF-8", null);
                 }
             }
 
@@ -108,7 +108,7 @@ public class RegistXmjlNextActivity extends BaseActivity implements View.OnClick
                     templateContent = templateContent.replaceAll("\\$\\{yifang\\}",companyName).replaceAll("\\$\\{sfzhm\\}",idNumber)
                             .replaceAll("\\$\\{ptzh\\}",phone).replaceAll("\\$\\{xmjl\\}",projectName).replaceAll("\\$\\{lxdh\\}",phone);
                     agreementText.setText(Html.fromHtml(templateContent));
-                    agreementWebView.loadData(templateContent, "text/html; charset=UTF-8", null);
+                    agreementWebView.loadDataWithBaseURL(null, templateContent, "text/html", "UTF-8", null);
                 }
             }
         }, 1043);
