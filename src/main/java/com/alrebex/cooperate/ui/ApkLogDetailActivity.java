@@ -41,7 +41,7 @@ public class ApkLogDetailActivity extends BaseActivity {
         // Without an entry, the title and the web view stay blank.
         if (apkLog != null) {
             title.setText(apkLog.getApkName() + "版本主要更新");
-            wb_log_detail.loadData(apkLog.getApkDesc(), "text/html; charset=UTF-8", null);
+            wb_log_detail.loadDataWithBaseURL(null, apkLog.getApkDesc(), "text/html", "UTF-8", null);
         }
     }
 }
