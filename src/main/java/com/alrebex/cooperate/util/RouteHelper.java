@@ -630,6 +630,7 @@ public enum RouteHelper {
                 intent = new Intent(activity, SupervisionNoticeLetterReplyDetailActivity.class);
                 break;
         }
+        if (intent == null) return;
 
         //注意, 监管通知、监管回复的跳转的activity中, 获取的bean类型是不同的, 需要修改
         intent.putExtra("extraBean", data);
@@ -657,6 +658,7 @@ public enum RouteHelper {
                 break;
         }
 
+        if (intent == null) return;
         intent.putExtra("extraBean", data);
         intent.putExtra("id", data.getId());
         intent.putExtra("isLinkJump", true);
@@ -681,6 +683,7 @@ public enum RouteHelper {
                 break;
         }
 
+        if (intent == null) return;
         intent.putExtra("extraBean", data);
         intent.putExtra("id", data.getId());
         intent.putExtra("isLinkJump", true);
@@ -709,6 +712,7 @@ public enum RouteHelper {
                 intent = new Intent(activity, SupervisionNoticeLetterReplyDetailActivity.class);
                 break;
         }
+        if (intent == null) return;
         intent.putExtra("id", id);
         intent.putExtra("isLinkJump", true);
         activity.startActivity(intent);
