@@ -231,6 +231,16 @@ public class AccountJobsTest extends JobTest {
         assertTrue(host.texts().contains("#title 1.1版本主要更新"));
     }
 
+    /** Job 13 offline: the notes loaded once are shown again from the local store. */
+    @Test
+    public void readReleaseNotesOffline() throws Exception {
+        version("G");
+        me("13800000002").tap("apk_logs").back();
+        host.step("offline");
+        host.tap("apk_logs");
+        assertEquals(2, host.texts().stream().filter(t -> t.startsWith("#item_name")).count());
+    }
+
     /** Job 14: empty text is refused; two pictures go through the doodle editor, to OSS and with the text to the server. */
     @Test
     public void sendFeedbackWithPhotos() throws Exception {
