@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.alrebex.common.database.greendao.bean.TaskBean;
 import com.alrebex.common.database.greendao.manager.impl.TaskManager;
+import com.alrebex.common.database.util.DatabaseHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,4 +66,30 @@ public class LocalDataTest {
         assertEquals(1, tasks.queryByText(1, "工程签证", "签证申请", "渗漏Q").size());
         assertNull(tasks.queryByText(1, "工作函", null, ""));
     }
+
+    @Test
+    public void oldDatabaseGetsEveryLaterUpgradeStep() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DatabaseHelper.getHelper(ctx);
+        String name = DatabaseHelper.DATABASE_NAME;
+        DatabaseHelper.DATABASE_NAME = "upgrade-test.db";
+        DatabaseHelper helper = new DatabaseHelper(ctx);
+        DatabaseHelper.DATABASE_NAME = name;
+        try {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            // As stored by version 13: without the columns and tables that steps 13 to 38 add.
+            db.execSQL("DROP TABLE hd_co_user_building");
+            db.execSQL("CREATE TABLE hd_co_user_building (zuserSgy VARCHAR, zmansionNo VARCHAR, id INTEGER PRIMARY KEY AUTOINCREMENT)");
+            db.execSQL("ALTER TABLE hd_co_users DROP COLUMN zrole");
+            db.execSQL("DROP TABLE hd_co_user_major");
+            db.execSQL("DROP TABLE hd_co_et_delivery_goodsbill");
+            helper.onUpgrade(db, helper.getConnectionSource(), 13, DatabaseHelper.DATABASE_VERSION);
+            db.rawQuery("SELECT zinstalNo, zprojNo FROM hd_co_user_building", null).close();
+            db.rawQuery("SELECT zmajorTxt FROM hd_co_user_major", null).close();
+            db.rawQuery("SELECT * FROM hd_co_et_delivery_goodsbill", null).close();
+        } finally {
+            helper.close();
+        }
+    }
+
 }
