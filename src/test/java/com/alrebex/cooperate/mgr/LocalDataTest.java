@@ -1,7 +1,9 @@
 package com.alrebex.cooperate.mgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -92,4 +94,11 @@ public class LocalDataTest {
         }
     }
 
+    @Test
+    public void deletedTaskMarksOnlyItsOwnId() {
+        TaskManager tasks = TaskManager.getInstance();
+        tasks.deleteById("10012");
+        assertTrue(tasks.alreadyDeleted("10012"));
+        assertFalse(tasks.alreadyDeleted("1001"));
+    }
 }
