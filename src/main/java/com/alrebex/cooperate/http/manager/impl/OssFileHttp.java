@@ -152,8 +152,8 @@ public enum OssFileHttp implements CommonFileHttpApi {
     }
 
     /**
-     * Starts an upload chain: only the first path is sent, and each response triggers a new call
-     * with the remaining paths. Token and device fields are reread on every step.
+     * Starts an upload chain: only the first path is sent, and each successful response triggers a
+     * new call with the remaining paths. Token and device fields are reread on every step.
      */
     public void uploadOss(Context context, List<String> strFilePaths, String bussiness, final int count) {
         Map<String, String> appendMap = new HashMap<>();
@@ -356,7 +356,7 @@ public enum OssFileHttp implements CommonFileHttpApi {
                     UPLOADED_PARAMS_MAP.put(strFilePaths.get(0), file.getData());
                     UPLOADED_PARAMS_MAP.put("bussinessType", appendMap.get("bussiness"));
                 }
-                if (hasFinished) {
+                if (hasFinished || !file.isSuccess()) {
                     ApproveEvent event = new ApproveEvent();
                     event.setCount(count);
                     if (file.isSuccess()) {
