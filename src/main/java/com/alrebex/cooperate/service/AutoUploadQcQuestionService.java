@@ -338,6 +338,9 @@ public class AutoUploadQcQuestionService extends Service {
                     syncEvent.setText("图片上传失败");
                     EventBusUtil.post(syncEvent);
                     pendingUploadCount--;
+                    QualityCheckEvent qualityCheckEvent = new QualityCheckEvent();
+                    qualityCheckEvent.setIndex(0);
+                    EventBusUtil.post(qualityCheckEvent);
                 }
             }
         });
