@@ -8,6 +8,7 @@ import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.CorrectionNoticeActivity;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -66,6 +67,17 @@ public class QualityJobsTest extends JobTest {
             assertTrue(host.server.store.blobs.containsKey("oss/cooperate-oss/" + Store.s(files.get(0), "ossKey")));
         }
         assertFalse(shown().contains("待整改"));
+    }
+
+    /** Job 66: a problem the server sends without a top-level classification shows no "null" in the list. */
+    @Test
+    public void problemWithoutTopClassificationShowsNoNull() throws Exception {
+        JsonObject row = host.server.store.find("quests", "id", "6002");
+        JsonObject quest = new JsonParser().parse(Store.s(row, "questjson")).getAsJsonObject();
+        quest.remove("topClassificationDesc");
+        row.addProperty("questjson", quest.toString());
+        open("13800000001", "13");
+        assertTrue(shown(), shown().contains("一期2栋1单元5层楼梯间重大问题/"));
     }
 
     /** Job 67: correction notices from QR codes 11 and 10; a submission without photo refused, then with one. */
