@@ -72,6 +72,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -452,7 +453,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
     private void loadAllFloors() {
 
         rooms = floorRoomMapMgr.getOrderedRoomsByUnitId(unitId, false);
-        buildFloors(new String[0]);
+        showFloors(buildFloors(new String[0]));
 
     }
 
@@ -462,11 +463,12 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
     private void loadPendingFloors() {
 
         rooms = floorRoomMapMgr.getOrderedRoomsByUnitId(unitId, false);
-        buildFloors(new String[]{
+        List<SimpleFloor> floors = buildFloors(new String[]{
                 "000",
                 "200",
                 "400"});
         filterFloors(floors);
+        showFloors(floors);
 
     }
 
@@ -474,10 +476,10 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
     /**
      * 加载指定状态楼层
      */
-    private void loadFloorsByStatus(String statusCode) {
+    private List<SimpleFloor> loadFloorsByStatus(String statusCode) {
 
         rooms = floorRoomMapMgr.getOrderedRoomsByUnitId(unitId, false);
-        buildFloors(new String[]{
+        return buildFloors(new String[]{
                 statusCode});
     }
 
@@ -535,12 +537,14 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
 
                 // The floors are rebuilt from the freshly sorted rooms, with the same status set
                 // as the current view mode.
+                List<SimpleFloor> floors;
                 if (viewMode == 0) {//查看全部
-                    buildFloors(new String[0]);
+                    floors = buildFloors(new String[0]);
                 } else {
-                    buildFloors("000", "200", "400");
+                    floors = buildFloors("000", "200", "400");
                     filterFloors(floors);
                 }
+                showFloors(floors);
             }
 
             @Override
@@ -568,12 +572,12 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
     /**
      * 按楼层分组房间
      */
-    private void buildFloors(String... status) {
+    private List<SimpleFloor> buildFloors(String... status) {
 
-        // The list is cleared and refilled in place rather than replaced, because the adapter
-        // holds this same list instance. Floors keep the order in which their first room appears
-        // in the room list, so the room sort carries over to the floors.
-        floors.clear();
+        // The floors are built in a new list, which showFloors swaps into the adapter's list on
+        // the UI thread. Floors keep the order in which their first room appears in the room list,
+        // so the room sort carries over to the floors.
+        List<SimpleFloor> floors = new ArrayList<>();
 
         if (rooms != null) {
             for (int i = 0; i < rooms.size(); i++) {
@@ -626,7 +630,31 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                 floor.setLeftProblems(leftCount);
             }
         }
+        return floors;
+    }
 
+    /**
+     * Swaps the built floors into the list the adapter holds on the UI thread and waits for it, so
+     * the list view never reads a half-filled list. On the UI thread it runs at once.
+     */
+    private void showFloors(final List<SimpleFloor> newFloors) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                floors.clear();
+                floors.addAll(newFloors);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                latch.countDown();
+            }
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -1233,13 +1261,14 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                         statusCode = "500";
                         break;
                 }
-                loadFloorsByStatus(statusCode);
+                List<SimpleFloor> floors = loadFloorsByStatus(statusCode);
 
                 // Only selections from the pending menu apply the rectification-rate filter on top
                 // of the status filter.
                 if (operate) {
                     filterFloors(floors);
                 }
+                showFloors(floors);
             }
 
             @Override
