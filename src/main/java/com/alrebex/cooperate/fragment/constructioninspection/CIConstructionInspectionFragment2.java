@@ -555,7 +555,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
                 for (ItemObject itemObject : items) {
                     if (itemObject.itemType == 1 && itemObject.isCheck()) {
                         CiQuestionModel model = (CiQuestionModel) itemObject.object;
-                        if (model.getZwtlxzt().equals("200")) {
+                        if ("200".equals(model.getZwtlxzt())) {
                             updates.add(model);
                             CiQuestionTypeModel typeModel = questionTypeMgr.findById(model.getZtask_guid());
                             questionTypes.add(typeModel);
