@@ -142,8 +142,18 @@ public class UnitInfoAcceptanceImageFragment extends BaseFragment {
             leftArrow.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.VISIBLE);
 
-            leftArrow.setOnClickListener(this);
-            rightArrow.setOnClickListener(this);
+            leftArrow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ViewPager) rootView4.findViewById(R.id.viewpager)).setCurrentItem(currentIndex - 1);
+                }
+            });
+            rightArrow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ViewPager) rootView4.findViewById(R.id.viewpager)).setCurrentItem(currentIndex + 1);
+                }
+            });
         } else {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
