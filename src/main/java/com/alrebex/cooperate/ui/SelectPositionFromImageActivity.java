@@ -255,6 +255,15 @@ public class SelectPositionFromImageActivity extends BaseActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        switch (v.getId()) {
+            case R.id.iv_to_left:
+                viewPager.setCurrentItem(currentPosition - 1);
+                break;
+            case R.id.iv_to_right:
+                viewPager.setCurrentItem(currentPosition + 1);
+                break;
+        }
     }
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
