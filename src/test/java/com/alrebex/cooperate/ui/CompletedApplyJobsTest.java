@@ -60,6 +60,24 @@ public class CompletedApplyJobsTest extends JobTest {
         assertFalse(s, s.contains("撤回") || s.contains("审核"));
     }
 
+    /** The to-do tab first holds one page; after a review refreshes it with a second page, that page loads. */
+    @Test
+    public void job30_todoTabLoadsItsSecondPageAfterARefresh() throws Exception {
+        apply("走廊吊顶", "3", 2, "2024-03-05 10:00:00");
+        open("13800000001", false, 2);
+        for (int i = 10; i < 21; i++) apply("大堂墙面" + i, "3", 2, "2024-03-" + i + " 10:00:00");
+        review(true, null);
+        // the load-more footer at the list's end (the test's screen lays out only the first rows), as the user taps it
+        android.widget.ListView list = (android.widget.ListView) host.view("common_fragment_visa_listview");
+        android.widget.TextView more = (android.widget.TextView) ((android.view.ViewGroup) list.getAdapter()
+                .getView(list.getCount() - 1, null, list)).getChildAt(0);
+        assertEquals("查看更多", more.getText().toString());
+        assertEquals(android.view.View.VISIBLE, more.getVisibility());
+        more.performClick();
+        host.settle();
+        assertTrue(shown(), shown().contains("common_fragment_visa_listview list, 13 rows"));
+    }
+
     @Test
     public void job31_submitOneAndStartAnotherFromAWorkItemAndTheReturnedOnesDeletedAndStopped() throws Exception {
         M3DocFixture.add(st, "evidences", "原始凭证-2栋卫生间增加挡水条", "3", 2, new String[][]{M3DocFixture.AUTHOR,
