@@ -3,6 +3,7 @@ package com.alrebex.cooperate.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -249,8 +250,18 @@ public class UnitFilterActivity extends BaseActivity implements ProblemClickCall
         if (PermissionUtil.hasCameraPermission()) {
             openCamera();
         } else {
-            // Without the permission the camera is not opened here. The request uses code 1.
+            // Without the permission the camera is opened in onRequestPermissionsResult once it is
+            // granted. The request uses code 1.
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
         }
     }
 
