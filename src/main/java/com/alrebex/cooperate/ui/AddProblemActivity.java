@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -99,6 +100,7 @@ public class AddProblemActivity extends BaseActivity implements View.OnClickList
     private File tempPhotoFile;
     private String currentObjectName;
     private String pendingPhotoPath;
+    private int pendingPhotoCount;
 
     private final int requestCheckItem = 3;
     private final int requestPositionText = 4;
@@ -587,11 +589,21 @@ public class AddProblemActivity extends BaseActivity implements View.OnClickList
     @SuppressLint("NewApi")
     private void startTakePhoto(int count){
 
-        // Without camera permission, only the permission request is made and no picker opens.
+        // Without camera permission the picker opens with this count once the request is granted.
         if(!PermissionUtil.canUseCamera()){
+            pendingPhotoCount = count;
             requestPermissions(new String[]{Manifest.permission.CAMERA},1);
         }else {
             showPhotoPicker(count);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            showPhotoPicker(pendingPhotoCount);
         }
     }
 
