@@ -3,6 +3,7 @@ package com.alrebex.cooperate.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,6 +92,7 @@ public class UnitInfoActivity extends BaseActivity implements View.OnClickListen
 
     private User currentUser;
     private Problem currentProblem;
+    private int pendingImageCount;
 
     private final List<Problem> allProblems = new ArrayList<>();
     private final List<Problem> curProblems = new ArrayList<>();
@@ -498,9 +500,19 @@ public class UnitInfoActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else {
-            // Without camera permission the picker is not opened. The user has to tap again after
-            // granting.
+            // Without camera permission the picker opens with this count once the request is
+            // granted.
+            pendingImageCount = count;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            showPhotoPicker(pendingImageCount);
         }
     }
 
