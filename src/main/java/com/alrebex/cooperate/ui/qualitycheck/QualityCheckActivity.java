@@ -3,6 +3,7 @@ package com.alrebex.cooperate.ui.qualitycheck;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -1687,14 +1688,23 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 	@Override
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public void toTakePhoto(QualityCheckBean bean, GridView gridView) {
-		// currentBean and the grid are set only when camera permission is already held. Without
-		// it, only the permission request is made and no picker opens.
+		// currentBean and the grid are set first, so without camera permission the picker opens
+		// for them in onRequestPermissionsResult once the request is granted.
+		this.currentBean = bean;
+		this.attachmentGridView = gridView;
 		if (PermissionUtil.hasCameraPermission()) {
-			this.currentBean = bean;
-			this.attachmentGridView = gridView;
 			this.launchPhotoPicker();
 		} else {
 			activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CODE_PERMISSION);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_CODE_PERMISSION && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			this.launchPhotoPicker();
 		}
 	}
 
