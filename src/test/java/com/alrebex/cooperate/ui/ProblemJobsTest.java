@@ -56,6 +56,18 @@ public class ProblemJobsTest extends JobTest {
         assertEquals("1", Store.s(row("problemApps", "5101"), "status"));
     }
 
+    /** 53: in a recheck the camera starts once its permission is granted, without a second tap; the refusal is sent with the photo. */
+    @Test
+    public void recheckPhotoStartsOnGrant() throws Exception {
+        host.login("13800000001", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 4).tap("tv_problem_acceptance");
+        host.tap("btn_downAll").tapText("继续").row("listview", 0).tapText("一期").tapText("1栋").tapText("1栋-1单元")
+                .row("listview", 2).tapText("102").tap("iv_take_photo").allow().camera().tap("btn_sure")
+                .tap("bt_fc_reject").tap("bt_select_all").tap("bt_review_problem").tapText("继续").step("wait 2000");
+        assertEquals("提交成功", host.newToast());
+        assertFalse(Store.s(row("problems", "5102"), "imagefc").isEmpty());
+    }
+
     /** 54: the crew member rectifies a major problem with a photo in the unit's room, then one found by the filter, sent by 全部提交. */
     @Test
     public void rectifyProblemsWithPhotos() throws Exception {
