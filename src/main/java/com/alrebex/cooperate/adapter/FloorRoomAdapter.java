@@ -11,6 +11,7 @@ import com.alrebex.cooperate.model.FloorRoomMap;
 import com.alrebex.cooperate.model.Problem;
 import com.alrebex.cooperate.widget.CountButton;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -92,8 +93,8 @@ public class FloorRoomAdapter extends BaseAdapter {
                     return room1.compareTo(room2);
                 } else {
                     // Both names are digits only, so their numeric values decide and "03" and "3"
-                    // compare equal.
-                    return compareDigits(room1, room2);
+                    // compare equal. The leading "0" makes the empty name count as zero.
+                    return new BigInteger("0" + room1).compareTo(new BigInteger("0" + room2));
                 }
             }
         });
@@ -102,24 +103,6 @@ public class FloorRoomAdapter extends BaseAdapter {
     public static boolean isNumeric(final String str) {
         // Digits only, any length; the empty string also matches because * allows zero digits.
         return Pattern.compile("[0-9]*").matcher(str).matches();
-    }
-
-    // Compares two digit-only strings by value; the empty string counts as zero.
-    private static int compareDigits(final String a, final String b) {
-        int i = 0;
-        while (i < a.length() && a.charAt(i) == '0') {
-            i++;
-        }
-        int j = 0;
-        while (j < b.length() && b.charAt(j) == '0') {
-            j++;
-        }
-        String x = a.substring(i);
-        String y = b.substring(j);
-        if (x.length() != y.length()) {
-            return x.length() - y.length();
-        }
-        return x.compareTo(y);
     }
 
     private List<Problem> filterProblems(final List<Problem> problems, boolean isDx) {
