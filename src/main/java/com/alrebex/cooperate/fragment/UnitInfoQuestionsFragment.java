@@ -297,8 +297,8 @@ public class UnitInfoQuestionsFragment extends BaseFragment implements AdapterVi
 	 */
 	private int getSelectAllState() {
 		// editSelectCount always equals editCount, and selectCount counts only selected problems
-		// that are status "2" and editable. For example, 3 editable with 1 selected gives 2, 3 editable with 3
-		// selected gives 3, and 0 editable gives 0 whatever is selected.
+		// that are status "2" and editable. For example, 3 editable with 1 selected gives 2, 3
+		// editable with 3 selected gives 3, and 0 editable gives 0 whatever is selected.
 		int editCount = 0;
 		int editSelectCount = 0;
 		int selectCount = 0;

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.editcompletedapply.DraftEditCompletedApplyActivity;
 import com.alrebex.cooperate.ui.editcompletedapply.NewEditCompletedApplyActivity;
@@ -68,11 +73,10 @@ public class CompletedApplyJobsTest extends JobTest {
         for (int i = 10; i < 21; i++) apply("大堂墙面" + i, "3", 2, "2024-03-" + i + " 10:00:00");
         review(true, null);
         // the load-more footer at the list's end (the test's screen lays out only the first rows), as the user taps it
-        android.widget.ListView list = (android.widget.ListView) host.view("common_fragment_visa_listview");
-        android.widget.TextView more = (android.widget.TextView) ((android.view.ViewGroup) list.getAdapter()
-                .getView(list.getCount() - 1, null, list)).getChildAt(0);
+        ListView list = (ListView) host.view("common_fragment_visa_listview");
+        TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
         assertEquals("查看更多", more.getText().toString());
-        assertEquals(android.view.View.VISIBLE, more.getVisibility());
+        assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         host.settle();
         assertTrue(shown(), shown().contains("common_fragment_visa_listview list, 13 rows"));
