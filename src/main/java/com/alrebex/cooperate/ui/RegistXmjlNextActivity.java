@@ -20,6 +20,7 @@ import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.widget.LoadingDialogHelper;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Agreement step for this registration type. It fills the agreement template with the user's
@@ -86,11 +87,10 @@ public class RegistXmjlNextActivity extends BaseActivity implements View.OnClick
                     agreeCheckBox.setClickable(false);
                 }else{
                     // Each pattern escapes $ and { for the regex, so every "${yifang}" becomes
-                    // companyName; ${ptzh} and ${lxdh} both take phone. The values act as regex
-                    // replacements: each must be non-null, and replaceAll interprets any $ or \ in
-                    // them instead of copying it.
-                    templateContent = templateContent.replaceAll("\\$\\{yifang\\}",companyName).replaceAll("\\$\\{sfzhm\\}",idNumber)
-                            .replaceAll("\\$\\{ptzh\\}",phone).replaceAll("\\$\\{xmjl\\}",projectName).replaceAll("\\$\\{lxdh\\}",phone);
+                    // companyName; ${ptzh} and ${lxdh} both take phone. Each value is quoted so it
+                    // is copied literally, and a missing value becomes empty text.
+                    templateContent = templateContent.replaceAll("\\$\\{yifang\\}",quote(companyName)).replaceAll("\\$\\{sfzhm\\}",quote(idNumber))
+                            .replaceAll("\\$\\{ptzh\\}",quote(phone)).replaceAll("\\$\\{xmjl\\}",quote(projectName)).replaceAll("\\$\\{lxdh\\}",quote(phone));
                     agreementText.setText(Html.fromHtml(templateContent));
                     agreementWebView.loadDataWithBaseURL(null, templateContent, "text/html", "UTF-8", null);
                 }
@@ -105,13 +105,17 @@ public class RegistXmjlNextActivity extends BaseActivity implements View.OnClick
                     agreeCheckBox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_icon_choice, 0, 0, 0);
                     agreeCheckBox.setClickable(false);
                 }else{
-                    templateContent = templateContent.replaceAll("\\$\\{yifang\\}",companyName).replaceAll("\\$\\{sfzhm\\}",idNumber)
-                            .replaceAll("\\$\\{ptzh\\}",phone).replaceAll("\\$\\{xmjl\\}",projectName).replaceAll("\\$\\{lxdh\\}",phone);
+                    templateContent = templateContent.replaceAll("\\$\\{yifang\\}",quote(companyName)).replaceAll("\\$\\{sfzhm\\}",quote(idNumber))
+                            .replaceAll("\\$\\{ptzh\\}",quote(phone)).replaceAll("\\$\\{xmjl\\}",quote(projectName)).replaceAll("\\$\\{lxdh\\}",quote(phone));
                     agreementText.setText(Html.fromHtml(templateContent));
                     agreementWebView.loadDataWithBaseURL(null, templateContent, "text/html", "UTF-8", null);
                 }
             }
         }, 1043);
+    }
+
+    private static String quote(String value) {
+        return Matcher.quoteReplacement(value == null ? "" : value);
     }
     /**
      * Sends the registration. On success it shows the pending-approval message and exits to login;
