@@ -68,6 +68,10 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
     private int selectType;
     private List<String> networkIds;
     private String relatedId;
+    private String searchType = "";
+    private String searchUnit = "";
+    private String searchNo = "";
+    private String searchName = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,10 +208,10 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                 array.put(projectId);
                 obj.put("proIds", array);
             }
-            obj.put("zhtzl", "");
-            obj.put("zname11", "");
-            obj.put("zxthtbh", "");
-            obj.put("zhtmc", "");
+            obj.put("zhtzl", searchType);
+            obj.put("zname11", searchUnit);
+            obj.put("zxthtbh", searchNo);
+            obj.put("zhtmc", searchName);
             if (!TextUtils.isEmpty(pType)) {
                 obj.put("type", pType);
             }
@@ -333,10 +337,14 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                 array.put(projectId);
                 obj.put("proIds", array);
             }
-            obj.put("zhtzl", type);
-            obj.put("zname11", typeCode.getText().toString());
-            obj.put("zxthtbh", typeNo.getText().toString());
-            obj.put("zhtmc", typeName.getText().toString());
+            searchType = type;
+            searchUnit = typeCode.getText().toString();
+            searchNo = typeNo.getText().toString();
+            searchName = typeName.getText().toString();
+            obj.put("zhtzl", searchType);
+            obj.put("zname11", searchUnit);
+            obj.put("zxthtbh", searchNo);
+            obj.put("zhtmc", searchName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
