@@ -24,6 +24,7 @@ import com.alrebex.cooperate.ui.base.BaseActivity;
 import com.alrebex.cooperate.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -185,17 +186,18 @@ public class SelectMajorPopActivity extends BaseActivity {
 			public void httpSucc(String json, int cookie) {
 				disShowProgress();
 				try {
-					// The table is cleared before parsing so it mirrors the latest response. If
-					// parsing throws, showMajors is not called.
-					majorMgr.deleteAll();
-					
+					// The table is cleared after parsing so it mirrors the latest response. If
+					// parsing throws, the stored majors are kept and shown.
 					JSONObject jsonObject = new JSONObject(json);
 					JSONArray array = jsonObject.getJSONArray("data");
+					majorMgr.deleteAll();
 					majorMgr.addOrUpdate(mContext, array);
 					
 					showMajors(majorMgr.findAll());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(mContext, "获取专业信息失败");
+					showMajors(majorMgr.findAll());
 				}
 			}
 		};
@@ -211,9 +213,8 @@ public class SelectMajorPopActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(selectedIds)) {
 					for (Major major : selectedMajors) {
 						String zmajor = major.getZmajor();
-						// The match is a substring search in the joined id string, not an exact id
-						// comparison.
-						if (selectedIds.contains(zmajor)) {
+						// The match is an exact id comparison against the comma-joined id string.
+						if (Arrays.asList(selectedIds.split(",")).contains(zmajor)) {
 							major.setSelect(true);
 							continue;
 						}
@@ -236,7 +237,7 @@ public class SelectMajorPopActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(selectedIds)) {
 					for (Major major : selectedMajors) {
 						String zmajor = major.getZmajor();
-						if (selectedIds.contains(zmajor)) {
+						if (Arrays.asList(selectedIds.split(",")).contains(zmajor)) {
 							major.setSelect(true);
 							continue;
 						}
