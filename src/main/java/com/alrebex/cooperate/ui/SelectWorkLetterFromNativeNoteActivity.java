@@ -200,7 +200,6 @@ public class SelectWorkLetterFromNativeNoteActivity extends HeaderActivity {
                     }
                     page = ((SelectedNoteEvent) event).getPage();
                     items.addAll(event.getDataList());
-                    listView.setAdapter(adapter);
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                     break;
