@@ -44,10 +44,14 @@ public class TuyaPhotoActivity extends BaseActivity implements View.OnClickListe
 		try{
 			System.gc();
 			bitmap = BitmapFactory.decodeFile(photoPath,opt);
-		}catch(Exception e){
+		}catch(OutOfMemoryError e){
 			e.printStackTrace();
 			opt.inSampleSize = 4;//继续缩小
-			bitmap = BitmapFactory.decodeFile(photoPath,opt);
+			try{
+				bitmap = BitmapFactory.decodeFile(photoPath,opt);
+			}catch(OutOfMemoryError e2){
+				e2.printStackTrace();
+			}
 		}catch(Throwable e){
 			e.printStackTrace();
 		}finally{
