@@ -84,6 +84,7 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
     private boolean firstRunDone = false;
     private int selectedUnitIndex = 0;
     private int selectedTabIndex = 0;
+    private int loadCount = 0;
     /**
      * floorTitles and floorRooms are parallel: index i of one is the floor title for the room list
      * at index i of the other. Both are final and cleared in place, so the same instances handed
@@ -207,7 +208,7 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
             titleView.setText(title);
         }
         // When the building is flagged for update, both old-style and new-style problems are
-        // resent. Each successful sync reloads unit 0.
+        // resent. Each successful sync reloads the selected unit.
         if(building!=null && building.getNeedUpdate()>0){
             List<Problem> problems = problemMgr.findByBuildingId(building.getZmansionNo());
             if(problems!=null && problems.size()>0){
@@ -249,62 +250,68 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
             villaFloorLayout.setVisibility(View.GONE);
         }
         showProgress("数据加载中...");
-        // Rooms are read and grouped off the main thread. All view work is posted back to the main
-        // handler.
+        // Rooms are read off the main thread. Grouping and all view work are posted back to the
+        // main handler, and only the latest load is applied.
+        final int loadId = ++loadCount;
+        final String unitNo = units.get(selectedUnitIndex).getZunitNo();
         ThreadPools.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
-                allRooms.addAll(roomMgr.getOrderedRoomsByUnitId(
-                        units.get(selectedUnitIndex).getZunitNo(), true));
-                // With no rooms, reloadRooms is never posted. Only the spinner and the progress
-                // dialog are closed.
-                if (allRooms.size() < 1) {
-                    AppContextHolder.post(new Runnable() {
-                        @Override
-                        public void run() {
+                final List<Room> rooms = roomMgr.getOrderedRoomsByUnitId(unitNo, true);
+                AppContextHolder.getHandler().post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (loadId != loadCount) {
+                            return;
+                        }
+                        allRooms.addAll(rooms);
+                        // With no rooms, the list is hidden, the floor range and tab counts are
+                        // emptied, and the spinner and the progress dialog are closed.
+                        if (allRooms.size() < 1) {
                             ToastUtil.show(getApplicationContext(), "单元下没有房间");
+                            floorTitles.clear();
+                            floorRooms.clear();
+                            expandableList.setVisibility(View.GONE);
+                            tvScopeFrom.setText("");
+                            tvScopeTo.setText("");
+                            updateTabCounts();
                             refreshLayout.setRefreshing(false);
                             disShowProgress();
-                        }
-                    });
-                } else {
-                    String floor;
-                    for (Room room : allRooms) {
-                        floor = room.getZlc();
-                        // Every room of a "01" unit is put under one key, so such a unit shows a
-                        // single group and floorList has one entry.
-                        if ("01".equals(units.get(selectedUnitIndex).getZproductTypeSmall())) {//别墅的 
-                            floor = "别墅";
-                        }
-                        // roomsByFloor keeps floors in first-seen order, and floorList records the
-                        // same keys in the same order.
-                        if (roomsByFloor.containsKey(floor)) {
-                            roomsByFloor.get(floor).add(room);
                         } else {
-                            ArrayList<Room> floorRoomList = new ArrayList<>();
-                            floorRoomList.add(room);
-                            roomsByFloor.put(floor, floorRoomList);
-                            floorList.add(floor);
-                        }
-                    }
+                            String floor;
+                            for (Room room : allRooms) {
+                                floor = room.getZlc();
+                                // Every room of a "01" unit is put under one key, so such a unit shows a
+                                // single group and floorList has one entry.
+                                if ("01".equals(units.get(selectedUnitIndex).getZproductTypeSmall())) {//别墅的 
+                                    floor = "别墅";
+                                }
+                                // roomsByFloor keeps floors in first-seen order, and floorList records the
+                                // same keys in the same order.
+                                if (roomsByFloor.containsKey(floor)) {
+                                    roomsByFloor.get(floor).add(room);
+                                } else {
+                                    ArrayList<Room> floorRoomList = new ArrayList<>();
+                                    floorRoomList.add(room);
+                                    roomsByFloor.put(floor, floorRoomList);
+                                    floorList.add(floor);
+                                }
+                            }
 
-                    // After reversal, index 0 is the floor seen last. For rooms met on floors "1",
-                    // "2", "3", floorList becomes ["3","2","1"], the default start is "3" and the
-                    // default end is "1".
-                    Collections.reverse(floorList);
-                    defaultStartFloor = floorList.get(0);
-                    startFloor = defaultStartFloor;
-                    defaultEndFloor = floorList.get(floorList.size() - 1);
-                    endFloor = defaultEndFloor;
-                    AppContextHolder.getHandler().post(new Runnable() {
-
-                        @Override
-                        public void run() {
+                            // After reversal, index 0 is the floor seen last. For rooms met on floors "1",
+                            // "2", "3", floorList becomes ["3","2","1"], the default start is "3" and the
+                            // default end is "1".
+                            Collections.reverse(floorList);
+                            defaultStartFloor = floorList.get(0);
+                            startFloor = defaultStartFloor;
+                            defaultEndFloor = floorList.get(floorList.size() - 1);
+                            endFloor = defaultEndFloor;
                             reloadRooms();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
 
@@ -395,18 +402,17 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                floorTitles.clear();
-                floorRooms.clear();
-                LinkedHashMap<String, ArrayList<Room>> filteredRooms = new LinkedHashMap<>();
-                filteredRooms.putAll(filterRoomsByFloor(selectedTabIndex, startFloor, endFloor));
-                for (Map.Entry<String, ArrayList<Room>> entry : filteredRooms.entrySet()) {
-                    floorTitles.add(entry.getKey());
-                    floorRooms.add(entry.getValue());
-                }
-
                 AppContextHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        floorTitles.clear();
+                        floorRooms.clear();
+                        LinkedHashMap<String, ArrayList<Room>> filteredRooms = new LinkedHashMap<>();
+                        filteredRooms.putAll(filterRoomsByFloor(selectedTabIndex, startFloor, endFloor));
+                        for (Map.Entry<String, ArrayList<Room>> entry : filteredRooms.entrySet()) {
+                            floorTitles.add(entry.getKey());
+                            floorRooms.add(entry.getValue());
+                        }
                         refreshLayout.setRefreshing(false);
                         disShowProgress();
                         updateTabCounts();
@@ -706,11 +712,11 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
                     }
 
                 }
-                // After storing, unit 0 is reloaded and other screens are notified by the
+                // After storing, the selected unit is reloaded and other screens are notified by the
                 // ProblemAcceptanceActivity class name.
                 problemAppNewMgr.addOrUpdate(UnitsListAcceptanceActivity.this, problems);
                 disShowProgress();
-                loadUnit(0);
+                loadUnit(selectedUnitIndex);
                 EventBus.post(ProblemAcceptanceActivity.class.getName());
             }
         }, 1018);
@@ -765,7 +771,7 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
                 }
                 problemMgr.addOrUpdate(UnitsListAcceptanceActivity.this, problems);
                 disShowProgress();
-                loadUnit(0);
+                loadUnit(selectedUnitIndex);
                 EventBus.post(ProblemAcceptanceActivity.class.getName());
             }
         }, 1010);
