@@ -294,6 +294,17 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                         public void run() {
                             ToastUtil.show(UnitsListActivity.this.getApplicationContext(), "单元下没有房间");
                             UnitsListActivity.this.refreshLayout.setRefreshing(false);
+                            UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + ((Unit)UnitsListActivity.this.units.get(index)).getZunitName();
+                            UnitsListActivity.this.titleView.setText(UnitsListActivity.this.title);
+                            UnitsListActivity.this.floorGroupNames.clear();
+                            UnitsListActivity.this.floorGroupRooms.clear();
+                            UnitsListActivity.this.roomAdapter.notifyDataSetChanged();
+                            UnitsListActivity.this.expandableList.setVisibility(View.GONE);
+                            UnitsListActivity.this.majorProblemCount = 0;
+                            UnitsListActivity.this.minorProblemCount = 0;
+                            UnitsListActivity.this.problemFloorNos.clear();
+                            UnitsListActivity.this.problemCountView.setText(Html.fromHtml("<font color='#000000'>重大问题\t</font><font color='#F74c31'>" + UnitsListActivity.this.majorProblemCount + "</font><font color='#000000'>\t一般问题\t</font><font color='#F74c31'>" + UnitsListActivity.this.minorProblemCount + "</font>"));
+                            UnitsListActivity.this.loadRoomCounts();
                         }
                     }, 1);
                 } else {
@@ -489,22 +500,23 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                UnitsListActivity.this.floorGroupNames.clear();
-                UnitsListActivity.this.floorGroupRooms.clear();
-                LinkedHashMap<String, ArrayList<Room>> floorGroupMap = new LinkedHashMap();
+                final LinkedHashMap<String, ArrayList<Room>> floorGroupMap = new LinkedHashMap();
                 floorGroupMap.putAll(UnitsListActivity.this.filterFloorGroups(UnitsListActivity.this.selectedTab, UnitsListActivity.this.floorFrom, UnitsListActivity.this.floorTo));
-                Set<Map.Entry<String, ArrayList<Room>>> itl = floorGroupMap.entrySet();
-                Iterator entryIterator = itl.iterator();
-
-                while(entryIterator.hasNext()) {
-                    Map.Entry<String, ArrayList<Room>> element = (Map.Entry)entryIterator.next();
-                    UnitsListActivity.this.floorGroupNames.add(element.getKey());
-                    UnitsListActivity.this.floorGroupRooms.add(element.getValue());
-                }
 
                 AppContextHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        UnitsListActivity.this.floorGroupNames.clear();
+                        UnitsListActivity.this.floorGroupRooms.clear();
+                        Set<Map.Entry<String, ArrayList<Room>>> itl = floorGroupMap.entrySet();
+                        Iterator entryIterator = itl.iterator();
+
+                        while(entryIterator.hasNext()) {
+                            Map.Entry<String, ArrayList<Room>> element = (Map.Entry)entryIterator.next();
+                            UnitsListActivity.this.floorGroupNames.add(element.getKey());
+                            UnitsListActivity.this.floorGroupRooms.add(element.getValue());
+                        }
+
                         UnitsListActivity.this.refreshLayout.setRefreshing(false);
                         // Room counts and the list refresh both start only after the grouping has
                         // finished, so both read the new groups.
