@@ -206,7 +206,7 @@ public class VisaApplyDetailActivity extends BaseAlertActivity implements View.O
 
     /**
      * Request codes: 111 loads the detail, 222 approves, 333 rejects, 1008 revokes, and 1005 just
-     * closes. Result codes 222 and 333 are not checked for failure here.
+     * closes. A failed 222 or 333 shows the server text and keeps the screen open.
      */
     @Override
     protected void handleEvent(BaseEvent event) {
@@ -235,6 +235,10 @@ public class VisaApplyDetailActivity extends BaseAlertActivity implements View.O
                 }
 
                 case 222: {
+                    if(event.getResult() == EventResult.FAILED) {
+                        ToastUtil.showMessage(this, event.getText());
+                        break;
+                    }
                     ToastUtil.showMessage(this, "审核成功");
                     // Approve, reject and revoke success all follow the same steps: a toast, both
                     // events posted, then finish.
@@ -245,6 +249,10 @@ public class VisaApplyDetailActivity extends BaseAlertActivity implements View.O
                 }
 
                 case 333: {
+                    if(event.getResult() == EventResult.FAILED) {
+                        ToastUtil.showMessage(this, event.getText());
+                        break;
+                    }
                     ToastUtil.showMessage(this, "驳回成功");
                     EventPoster.postNoticeEvent();
                     EventPoster.postBaseEvent();
