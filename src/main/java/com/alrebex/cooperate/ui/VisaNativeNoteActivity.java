@@ -199,6 +199,7 @@ public class VisaNativeNoteActivity extends HeaderActivity implements View.OnCli
      */
     private void initHeaderViews() {
         if (!checkNetwork()) {
+            disShowProgress();
             return;
         }
         JSONObject object = new JSONObject();
