@@ -2,7 +2,9 @@ package com.alrebex.cooperate.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
@@ -74,7 +76,7 @@ public class WebActivity extends BaseActivity {
         settings.setBuiltInZoomControls(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         settings.setLoadWithOverviewMode(true);
@@ -247,6 +249,17 @@ public class WebActivity extends BaseActivity {
 
     }
 
+    private boolean isTrustedPage(String pageUrl) {
+        String startUrl = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(startUrl) || TextUtils.isEmpty(pageUrl)) {
+            return false;
+        }
+        Uri start = Uri.parse(startUrl);
+        Uri page = Uri.parse(pageUrl);
+        return start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(start.getScheme(), page.getScheme());
+    }
+
     /**
      * 供web页面调用的接口
      */
@@ -286,6 +299,9 @@ public class WebActivity extends BaseActivity {
             AppContextHolder.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (webView == null || !isTrustedPage(webView.getUrl())) {
+                        return;
+                    }
                     webView.loadUrl("javascript:callbackUserToken('" + token + "')");
                 }
             });
