@@ -164,31 +164,33 @@ public class XmjlPermitChangeActivity extends BaseActivity implements View.OnCli
                 Logger.error("error:" + error);
             }
         }, 1002);
-        showProgress("加载中");
-        HttpMgr.htldList(user.getZsgdwid(), projectIds, new HttpCallbacks.HttpCallback() {
-            @Override
-            public void httpSucc(String result, int isDefatultUrl) {
-                try {
-                    JSONObject data = new JSONObject(result).optJSONObject("data");
-                    // Contracts and building rows are replaced, not merged. On failure both are
-                    // cleared, so the contract pickers find nothing.
-                    htMgr.deleteAll();
-                    htMgr.addOrUpdate(mContext, data);
-                    htLdMgr.deleteAll();
-                    htLdMgr.addOrUpdate(mContext, data);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+        if (user != null) {
+            showProgress("加载中");
+            HttpMgr.htldList(user.getZsgdwid(), projectIds, new HttpCallbacks.HttpCallback() {
+                @Override
+                public void httpSucc(String result, int isDefatultUrl) {
+                    try {
+                        JSONObject data = new JSONObject(result).optJSONObject("data");
+                        // Contracts and building rows are replaced, not merged. On failure both are
+                        // cleared, so the contract pickers find nothing.
+                        htMgr.deleteAll();
+                        htMgr.addOrUpdate(mContext, data);
+                        htLdMgr.deleteAll();
+                        htLdMgr.addOrUpdate(mContext, data);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    disShowProgress();
                 }
-                disShowProgress();
-            }
 
-            @Override
-            public void httpfalse(String error, int isDefatultUrl) {
-                htMgr.deleteAll();
-                htLdMgr.deleteAll();
-                disShowProgress();
-            }
-        });
+                @Override
+                public void httpfalse(String error, int isDefatultUrl) {
+                    htMgr.deleteAll();
+                    htLdMgr.deleteAll();
+                    disShowProgress();
+                }
+            });
+        }
 
         if (projectIds == null) {
             ToastUtil.show(this, "没有选择项目");
@@ -574,7 +576,7 @@ public class XmjlPermitChangeActivity extends BaseActivity implements View.OnCli
                     if (TextUtils.isEmpty(permits.get(selectedIndex).ht.getZxthtbh())) {
                         for (Permit permit : permits) {
                             //判断每个选择的楼栋 是否与其他标段 里的楼栋相同
-                            if (permit != permits.get(selectedIndex) && TextUtils.isEmpty(permit.ht.getZxthtbh())) {
+                            if (permit != permits.get(selectedIndex) && permit.ht != null && TextUtils.isEmpty(permit.ht.getZxthtbh())) {
                                 //施工单位类别相同的 不能重复选择
                                 if (permit.constructionType.equals(permits.get(selectedIndex).constructionType)) {
                                     for (Building building : bs) {
@@ -616,7 +618,7 @@ public class XmjlPermitChangeActivity extends BaseActivity implements View.OnCli
                     if (permits.get(selectedIndex).htlds != null) {
                         for (Permit permit : permits) {
                             //判断设置的施工单位类别 是否与其他标段 里的楼栋相同
-                            if (permit != permits.get(selectedIndex) && TextUtils.isEmpty(permit.ht.getZxthtbh()) && permit.htlds != null) {
+                            if (permit != permits.get(selectedIndex) && permit.ht != null && TextUtils.isEmpty(permit.ht.getZxthtbh()) && permit.htlds != null) {
                                 ArrayList<EtHtLd> htLds = permit.htlds;
                                 if (permit.constructionType.equals(cat.getCatTxt())) {
                                     for (EtHtLd ld : htLds) {
@@ -704,7 +706,9 @@ public class XmjlPermitChangeActivity extends BaseActivity implements View.OnCli
         }
         // The permit's contract is marked selected, which excludes it from the unsaved-changes
         // baseline logic.
-        permits.get(index).ht.setSelect(true);
+        if (permits.get(index).ht != null) {
+            permits.get(index).ht.setSelect(true);
+        }
     }
 
     @Override
