@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.camera.impl.activity.PermissionsActivity;
@@ -154,11 +155,12 @@ public class ZXingActivity extends PermissionsActivity {
 
                     @Override
                     public void onAnalyzeFailed() {
-
+                        Toast.makeText(ZXingActivity.this, "解析二维码失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ZXingActivity.this, "解析二维码失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
