@@ -2,6 +2,7 @@ package com.alrebex.cooperate.ui.allmaterialsdelivery;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,7 +137,10 @@ public class ElectronicSignatureActivity extends HeaderActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                synCookies(ElectronicSignatureActivity.this, url, SpMgr.getCookies(ElectronicSignatureActivity.this));
+                String host = Uri.parse(url).getHost();
+                if (host != null && TextUtils.equals(host, Uri.parse(AppConfig.ServerConfig.currentEssUrl).getHost())) {
+                    synCookies(ElectronicSignatureActivity.this, url, SpMgr.getCookies(ElectronicSignatureActivity.this));
+                }
                 CookieManager.getInstance().getCookie(url);
                 view.loadUrl(url);
                 return true;
