@@ -50,6 +50,9 @@ public class QualityInspectionActivity extends HeaderActivity {
         switch (event.getCount()) {
             case 205:
                 QualityBean qualityBean = JsonUtils.fromJson(event.getText(), QualityBean.class);
+                if (qualityBean == null || qualityBean.getData() == null) {
+                    break;
+                }
 
                 if (qualityList != null) {
                     qualityList.clear();
