@@ -102,6 +102,7 @@ public class ResidentReceivingActivity extends HeaderActivity implements View.On
         swipeToLoadLayout.setRefreshing(false);
         switch (event.getCount()) {
             case -206:
+                if (loadingMore) pageIndex--;
                 ToastUtil.show(this, event.getText());
                 break;
             case 206:
@@ -230,11 +231,12 @@ public class ResidentReceivingActivity extends HeaderActivity implements View.On
                 contentEdit.setText("");
                 break;
             case R.id.drawer_right_ok_btn:
-                // A filter search replaces the list rather than appending to it. pageIndex is left
-                // as it is.
+                // A filter search replaces the list rather than appending to it, starting again
+                // from page 1.
                 loadingMore = false;
                 if (rightContentView.isShown()) {
                     drawerLayout.closeDrawers();
+                    pageIndex = 1;
                     showPermissionChangedDialog();
                 } else {
                     drawerLayout.openDrawer(Gravity.RIGHT);
