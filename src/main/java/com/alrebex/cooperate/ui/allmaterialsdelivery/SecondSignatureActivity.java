@@ -220,6 +220,7 @@ public class SecondSignatureActivity extends HeaderActivity implements View.OnCl
                 // A search always replaces the list. It also hides the keyboard and the search
                 // panel.
                 loadingMore = false;
+                pageIndex = 1;
                 showPermissionChangedDialog();
                 KeyboardUtils.hideKeyboard(contentEdit, this);
                 searchPanel.setVisibility(View.GONE);
