@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         // Created on the first inflated view and reused for the rest of this activity.
         if (this.skinInflater == null) {
-            this.obtainStyledAttributes(R.styleable.AppCompatTheme);
+            this.obtainStyledAttributes(R.styleable.AppCompatTheme).recycle();
             try {
                 //修改Viewinflate
                 Class viewInflaterClass = Class.forName("com.alrebex.cooperate.ui.base.SkinCompatViewInflater");
@@ -221,14 +221,13 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
             // Cancelling the pending session task keeps it from opening a dialog on a destroyed
             // activity.
             handler.removeCallbacks(sessionExpiredTask);
-            handler=null;
         }
         if (handler != null) {
             // 清空所有消息，因为Runnable也被封装再Message中，因此需要将Runnable多余移除
             handler.removeCallbacksAndMessages(null);
             handler=null;
         }
-        // The reused tasks are dropped here; running ones hold the activity only weakly.
+        // The stored tasks are dropped here; running ones hold the activity only weakly.
         backgroundTask = null;
         galleryTask = null;
 
@@ -768,11 +767,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
             return;
         }
 
-        // The dialog is reused and this method only hides options, never shows them again, so a
-        // hidden option stays hidden for later calls.
-        if (photoDialog == null) {
-            photoDialog = new SelectPhotoDialog(BaseActivity.this);
-        }
+        // A new dialog is made for each call, so options hidden by an earlier call do not carry
+        // over to later calls.
+        photoDialog = new SelectPhotoDialog(BaseActivity.this);
         if (!hasAlbum) {
             photoDialog.hideAlbumOption();
         }
@@ -794,11 +791,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
                 GalleryLoader.getInstance().setSelectCallback(new PhotoSelectCallback() {
                     @Override
                     public void onPhotosSelected(List<String> paths) {
-                        if (galleryTask == null) {
-                            galleryTask = new ImageCopyTask(BaseActivity.this, callback, paths);
-                        } else {
-                            galleryTask.updateTask(callback, paths);
-                        }
+                        galleryTask = new ImageCopyTask(BaseActivity.this, callback, paths);
                         ThreadPools.getInstance().execute(galleryTask);
                     }
                 });
