@@ -26,8 +26,8 @@ import java.lang.ref.WeakReference;
 public class BaseFragment extends Fragment implements View.OnClickListener,
         HttpCallbacks.HttpCallback {
     /**
-     * Set to null in onDestroyView. showToast, showToastAndDismiss and disableClickTemporarily
-     * check it and post nothing after that.
+     * Set to null in onDestroyView and created again in onViewCreated. showToast,
+     * showToastAndDismiss and disableClickTemporarily check it and post nothing while it is null.
      */
     protected WeakHandler handler;
 
@@ -66,6 +66,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener,
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.rootView = getView();
+        if (handler == null) {
+            handler = new WeakHandler(new WeakReference<Object>(this));
+        }
     }
 
     @Override
