@@ -112,6 +112,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     private Context hostContext;
 
+    private CustomDialog permissionDialog;
+
     /**
      * The dialog cannot be cancelled. Both buttons clear JPushReceiver.permissionDialogShowing, so
      * the next resume does not show it again. "确定" also returns to login.
@@ -134,6 +136,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
         });
         CustomDialog d = b.create();
+        permissionDialog = d;
 
         d.setCancelable(false);
 
@@ -153,7 +156,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         JPushInterface.onResume(this);
 
         // The flag is static, so whichever activity resumes next shows the dialog.
-        if (JPushReceiver.permissionDialogShowing) {
+        if (JPushReceiver.permissionDialogShowing && (permissionDialog == null || !permissionDialog.isShowing())) {
             showPermissionChangedDialog();
         }
 
@@ -201,8 +204,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A single denied permission takes the denied path. An empty grantResults array leads to
-        // the granted path.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A single denied permission takes the denied path. An empty grantResults array, from an
+        // interrupted request, also takes the denied path.
         if (requestCode == REQUEST_PERMISSIONS) {
             List<String> deniedPermission = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
@@ -210,7 +214,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     deniedPermission.add(permissions[i]);
                 }
             }
-            if (deniedPermission.isEmpty()) {
+            if (grantResults.length > 0 && deniedPermission.isEmpty()) {
                 onPermissionsGranted();
                 postPermissionEvent(true);
             } else {
