@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -96,7 +97,8 @@ public class CIApplyInspectionActivity2 extends HeaderActivity implements View.O
         initView();
         onPostInit();
 
-        initHeaderViews();
+        if (viewPager != null)
+            initHeaderViews();
     }
 
     @Override
@@ -411,6 +413,20 @@ public class CIApplyInspectionActivity2 extends HeaderActivity implements View.O
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager may hand back fragments restored by the fragment manager; keep the
+            // list and problemRectifyFragment pointing at the instances it actually shows.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof BaseFragment) {
+                fragments.set(position, (BaseFragment) item);
+            }
+            if (item instanceof CIProblemRectifyFragment) {
+                problemRectifyFragment = (CIProblemRectifyFragment) item;
+            }
+            return item;
         }
     }
 
