@@ -144,7 +144,7 @@ public class DataCheckDetailActivity extends HeaderActivity implements View.OnCl
         });
 
         // 材料报验文件展开的监听
-        if(dataBean.getReportAttaList() != null && !dataBean.getReportAttaList().isEmpty()){
+        if(dataBean.isReport() && dataBean.getReportAttaList() != null && !dataBean.getReportAttaList().isEmpty()){
             ((NewCommonExpandCheckBox)findView(R.id.activity_datacheckdetail_report_checkbox)).
                     setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
