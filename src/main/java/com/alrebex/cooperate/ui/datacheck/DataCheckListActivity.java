@@ -412,6 +412,10 @@ public class DataCheckListActivity extends HeaderActivity implements View.OnClic
                     case EditorInfo.IME_ACTION_SEND:
                     case EditorInfo.IME_ACTION_NEXT:
                         historyPanel.setVisibility(View.GONE);
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH)
+                        {
+                            DataCheckHelper.addSearchHistory(dataTypeEdit.getText().toString().trim());
+                        }
                         
                         // 搜索
                         requestList(true, 1);
@@ -450,10 +454,14 @@ public class DataCheckListActivity extends HeaderActivity implements View.OnClic
         // Without a network nothing is sent and the progress dialog is not shown.
         if (!isNetworkAvailable())
         {
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
             return;
         }
         if (project == null)
         {
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
             ToastUtil.show(this, "请选择项目");
             return;
         }
@@ -482,6 +490,11 @@ public class DataCheckListActivity extends HeaderActivity implements View.OnClic
         
         if (category!=null) {
             JsonUtils.putJsonValue(json, "matCatName", category.getCatName());    
+        }
+
+        String typeText = dataTypeEdit.getText().toString().trim();
+        if (!TextUtils.isEmpty(typeText)) {
+            JsonUtils.putJsonValue(json, "matCatName", typeText);
         }
 
         // The apply-date range is sent only for statuses that show the check-time panel, so hidden
