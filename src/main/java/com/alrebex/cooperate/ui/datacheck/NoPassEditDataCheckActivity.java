@@ -460,7 +460,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
         JsonUtils.putJsonValue(obj, "id", detailBean.getId());
 
         JsonUtils.putJsonValue(obj, "matAcptSetsMatCatId", detailBean.getMatAcptSetsMatCatId());
-        JsonUtils.putJsonValue(obj, "matAttrEncrypt", detailBean.getMatAttrEncrypt());
+        JsonUtils.putJsonValue(obj, "matAttrEncrypt", matAttrEncrypt);
         JsonUtils.putJsonValue(obj, "type", isSave ? "0" : "1");//0保存 1提交
         JsonUtils.putJsonValue(obj, "matAttrList", DataCheckHelper.toAttachmentJson(attrs));
         showProgress(null);
