@@ -88,8 +88,9 @@ public class SelectDataStatusActivity extends HeaderActivity {
         disShowProgress();
         if (event instanceof DataCheckEvent) {
             if (event.getCount() == 14) {
-                statusList = ((DataCheckEvent) event).getCheckStatusList();
-                if (statusList != null) {
+                List<DataCheckStatus.DataBean> newList = ((DataCheckEvent) event).getCheckStatusList();
+                if (newList != null) {
+                    statusList = newList;
                     statusAdapter.setData(statusList);
                     statusAdapter.notifyDataSetChanged();
                 }
