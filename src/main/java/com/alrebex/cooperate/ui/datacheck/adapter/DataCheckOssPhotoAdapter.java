@@ -40,6 +40,7 @@ public class DataCheckOssPhotoAdapter extends CommonRvAdapter {
      * the oss file keys that requested downloading; to avoid duplicated requests
      */
     private final SparseArray<String> downloadingOssKeys = new SparseArray<>();
+    private int nextDownloadId = 0;
 
     public DataCheckOssPhotoAdapter(Context context) {
         super(context);
@@ -135,7 +136,7 @@ public class DataCheckOssPhotoAdapter extends CommonRvAdapter {
         List<CommonAliCloudFile> commonAliCloudFilesBeans = new ArrayList<>();
         commonAliCloudFilesBeans.add(ossImage);
         // The key is recorded before the request starts, so binds during the download skip it.
-        downloadingOssKeys.put(downloadingOssKeys.size(), ossImage.getOssKey());
+        downloadingOssKeys.put(nextDownloadId++, ossImage.getOssKey());
         Log.e("lq","ossImageDownload --start-- downloadingOssKeys=" + downloadingOssKeys);
         new ImageUploader<CommonAliCloudFile>().downloadFiles(commonAliCloudFilesBeans, new ImageUploader.Callback2<CommonAliCloudFile>() {
             @Override
@@ -153,7 +154,7 @@ public class DataCheckOssPhotoAdapter extends CommonRvAdapter {
                 }
                 String localPath = ossImage.getLocalPath();
                 loadLocalImage(localPath, image);
-                // The key is removed only after a successful download.
+                // The key is removed after the download, whether it succeeds or fails.
                 int i1 = downloadingOssKeys.indexOfValue(ossImage.getOssKey());
                 if (i1 != -1) {
                     downloadingOssKeys.removeAt(i1);
@@ -170,6 +171,10 @@ public class DataCheckOssPhotoAdapter extends CommonRvAdapter {
             @Override
             public void onFailure() {
                 Logger.info("lq", "failed");
+                int i1 = downloadingOssKeys.indexOfValue(ossImage.getOssKey());
+                if (i1 != -1) {
+                    downloadingOssKeys.removeAt(i1);
+                }
             }
 
             @Override
