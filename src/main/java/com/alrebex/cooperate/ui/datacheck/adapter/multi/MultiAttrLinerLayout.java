@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alrebex.cooperate.model.gson.DataCheckAttr;
@@ -71,7 +72,13 @@ public class MultiAttrLinerLayout extends LinearLayout {
             if (attr.getMatAttrName().equals("使用部位")) {
                 attr.getParams().put("contractNo", contractNo);//补充合同id参数
             }
-            addView(AttrLayoutFactory.createLayout(getContext(), attr, edit));
+            View child = AttrLayoutFactory.createLayout(getContext(), attr, edit);
+            if (child == null) {
+                // Hidden placeholder keeps index i in attrs matching getChildAt(i).
+                child = new View(getContext());
+                child.setVisibility(GONE);
+            }
+            addView(child);
         }
     }
 
