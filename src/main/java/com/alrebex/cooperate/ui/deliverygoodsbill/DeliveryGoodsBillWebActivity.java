@@ -86,7 +86,7 @@ public class DeliveryGoodsBillWebActivity extends BaseActivity {
                             String token = response.getData();
                             // With a missing or empty URL, the token is fetched but the page stays
                             // blank.
-                            if (!TextUtils.isEmpty(url)) {
+                            if (!TextUtils.isEmpty(url) && webView != null) {
                                 loadWebPage(url, token);
                             }
 
