@@ -45,10 +45,18 @@ public class DraftEditCompletedApplyActivity extends AbstractEditCompletedApplyA
         if (event instanceof CompletedApplyEvent) {
             switch (event.getCount()) {
                 // Count 5 is the draft-save request (postCompletedApply sends isDraft ? 5 : 6).
-                // The screen closes without checking the result.
+                // The screen closes only when the save succeeds.
                 case 5:
-                    ToastUtil.showMessage(this, "草稿保存成功");
-                    finish();
+                    if (event.getResult() == EventResult.FAILED) {
+                        if (!TextUtils.isEmpty(event.getText())) {
+                            ToastUtil.showMessage(this, event.getText());
+                        } else {
+                            ToastUtil.showMessage(this, "草稿保存失败");
+                        }
+                    } else {
+                        ToastUtil.showMessage(this, "草稿保存成功");
+                        finish();
+                    }
                 break;
                 case 6:
                     if (event.getResult() == EventResult.FAILED) {
