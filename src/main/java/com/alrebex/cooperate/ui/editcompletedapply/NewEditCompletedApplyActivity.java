@@ -80,8 +80,12 @@ public class NewEditCompletedApplyActivity extends AbstractEditCompletedApplyAct
         if (event instanceof CompletedApplyEvent) {
             switch (event.getCount()) {
                 case 5:
-                    ToastUtil.showToast(this, "草稿保存成功");
-                    finish();
+                    if (event.getResult() == EventResult.FAILED) {
+                        ToastUtil.showMessage(this, TextUtils.isEmpty(event.getText()) ? "草稿保存失败" : event.getText());
+                    } else {
+                        ToastUtil.showToast(this, "草稿保存成功");
+                        finish();
+                    }
                 break;
                 case 6:
                     if (event.getResult() == EventResult.FAILED) {
