@@ -787,6 +787,7 @@ public abstract class AbstractEditPricingApplyActivity extends HeaderActivity im
 
         if (!NetworkUtil.isNetworkConnected(this)) {
             ToastUtil.show(this, "网络异常，请检查网络");
+            return;
         }
         final String subject = subjectSpinner.getText().toString().trim();
         final String contractName = contractSpinner.getText().toString().trim();
