@@ -1053,6 +1053,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
                 postParams.put("zhtzl", contract.getZhtzl());
             } else {
                 if (visaDetail == null) {
+                    disShowProgress();
                     ToastUtil.show(this, "合同数据为空");
                     return;
                 }
