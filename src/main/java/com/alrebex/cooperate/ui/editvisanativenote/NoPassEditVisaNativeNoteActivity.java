@@ -199,6 +199,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 		if (TextUtils.equals(status, "8")) {
 			rightIv.setVisibility(View.GONE);
 			bottomBar.setVisibility(View.GONE);
+			disShowProgress();
 			return;
 		} else if (TextUtils.equals(status, "-1")) {
 			rightIv.setVisibility(View.VISIBLE);
