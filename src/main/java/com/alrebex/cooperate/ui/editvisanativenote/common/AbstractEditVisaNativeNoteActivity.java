@@ -479,6 +479,7 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 				contractTv.setText("");
 				workLetterTv.setText("");
 				workItemTv.setText("");
+				clearHistory();
 				dialog.dismiss();
 			}
 		});
@@ -895,7 +896,7 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 				requestJson.put("workLetterId", selectedWorkLetter.getId());
 				requestJson.put("workLetterName", selectedWorkLetter.getSerialNumber());
 			} else {
-				if (noteData != null) {
+				if (noteData != null && !TextUtils.isEmpty(workLetterTv.getText().toString().trim())) {
 					requestJson.put("workLetterId", noteData.getWorkLetterId());
 				} else {
 					requestJson.put("workLetterId", "");
