@@ -557,6 +557,9 @@ public class EditApplyNoteVerifyActivity extends HeaderActivity implements View.
         // Reapplied on every data load so the lock on building selection stays in line with the
         // whole-finish checkbox after the data is replaced.
         checkBuildingAdapter.setCheckable(!finishCheckBox.isChecked());
+        if (finishCheckBox.isChecked()) {
+            checkBuildingAdapter.checkAll();
+        }
         checkBuildingAdapter.notifyDataSetChanged();
     }
 
