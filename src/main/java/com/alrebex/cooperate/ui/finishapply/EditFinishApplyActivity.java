@@ -448,6 +448,9 @@ public class EditFinishApplyActivity extends HeaderActivity implements View.OnCl
 
     protected void showCheckBuildings(List<CheckBuilding.DataBean> dataBeans) {
         if (dataBeans == null || dataBeans.isEmpty()) {
+            checkBuildingAdapter.setData(new ArrayList<CheckBuilding.DataBean>(),
+                    new SparseArray<List<CheckBuilding.DataBean>>());
+            checkBuildingAdapter.notifyDataSetChanged();
             return;
         }
 
@@ -702,6 +705,7 @@ public class EditFinishApplyActivity extends HeaderActivity implements View.OnCl
     protected void submitFinishApply(boolean isSave) {
         if (!NetworkUtil.isNetworkAvailable(this)) {
             ToastUtil.show(EditFinishApplyActivity.this, "网络异常，请检查网络");
+            return;
         }
         String completeDate = finishDateTv.getText().toString().trim();
         boolean isFinishAll = isFinishCb.isChecked();
