@@ -144,14 +144,14 @@ public class ApplyNoteListAdapter extends CommonRvAdapter<ApplyNote.DataBean.Ite
             vh.a(R.id.adapter_applylist_plantime_panel).setVisibility(View.GONE);
         }
 
-        // This runs after the date check above, so the entrust flag alone decides whether the
-        // preliminary-date panel shows.
+        // This runs after the date check above: an entrust item hides the preliminary-date
+        // panel, and any other item shows it only when the date is present.
         if (mItemsBean.isEntrustContract()) {
             vh.a(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.GONE);
-        } else {
+        } else if (!TextUtils.isEmpty(mItemsBean.getPreliminaryDate())) {
             vh.a(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.VISIBLE);
         }
-        vh.a(R.id.adapter_applylist_plantime_panel).setVisibility(View.VISIBLE);
+        vh.a(R.id.adapter_applylist_plantime_panel).setVisibility(TextUtils.isEmpty(mItemsBean.getPlanDate()) ? View.GONE : View.VISIBLE);
     }
 
     private boolean canDelete(ApplyNote.DataBean.ItemsBean item) {
