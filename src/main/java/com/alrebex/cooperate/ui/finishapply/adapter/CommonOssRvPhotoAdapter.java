@@ -84,13 +84,16 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
             vh.a(R.id.adapter_commonshowphoto_delete_btn).setOnClickListener(deleteClickListener);
         }
         ImageView logIcon = (ImageView) vh.a(R.id.adapter_commonshowphoto_icon_iv);
-        // A plain string path is loaded only when the file exists; otherwise nothing is loaded for
-        // it.
+        logIcon.setTag(R.id.adapter_commonshowphoto_icon_iv, null);
+        // A plain string path is loaded only when the file exists; otherwise the placeholder is
+        // shown for it.
         if (obj instanceof String) {
             String path = (String) obj;
             if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                 //本地照片
                 ImageLoader.loadAsBitmap(e, path, logIcon);
+            } else {
+                showLocalFile(path, logIcon);
             }
         } else if (obj instanceof CommonFilesBean) {
             CommonFilesBean commonFilesBean = ((CommonFilesBean) obj);
@@ -130,6 +133,7 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
         // The download goes to the same iOS/PC path that convert checks, so the next bind finds
         // the file locally.
         commonAliCloudFile.setLocalPath(OssHelper.INSTANCE.getOssLocalPathForIosOrPC(fileBean));
+        ossImageView.setTag(R.id.adapter_commonshowphoto_icon_iv, commonAliCloudFile.getLocalPath());
         commonAliCloudFile.setOssKey(fileBean.getOssKey());
 
         downloadAndShow(commonAliCloudFile, ossImageView);
@@ -154,6 +158,9 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
                     return;
                 }
                 String localPath = succeedOssImageInfoList.get(0).getLocalPath();
+                if (!TextUtils.equals(localPath, (String) ossImageView.getTag(R.id.adapter_commonshowphoto_icon_iv))) {
+                    return;
+                }
                 showLocalFile(localPath, ossImageView);
                 Logger.debug("lq", this +" show succeedOssImageInfoList=="+  localPath);
             }
