@@ -122,7 +122,7 @@ public class QuestionListAdapter extends CommonRvAdapter<FinishApplyItem> {
         // Four photos per grid row.
         questionPhotos.setLayoutManager(new GridLayoutManager(context, 4));
         final CommonOssRvPhotoAdapter photoAdapter = new CommonOssRvPhotoAdapter(context);
-        photoAdapter.setShowDelete(editMode);
+        photoAdapter.setShowDelete(false);
         questionPhotos.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
