@@ -267,6 +267,9 @@ public enum FinishApplyManager {
             EventBus.post(event);
             return null;
         }
+        if (query == null) {
+            return null;
+        }
 
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // CommonFilesBean items.
