@@ -57,7 +57,7 @@ public class ApplyNoteContainerFragment extends AbstractFragment implements View
         list.add(ApplyNoteSubFragment.newInstance("1"));
         list.add(ApplyNoteSubFragment.newInstance("2"));
         list.add(ApplyNoteSubFragment.newInstance("3"));
-        pageAdapter = new TabFragmentPageAdapter(getFragmentManager(), list);
+        pageAdapter = new TabFragmentPageAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(pageAdapter);
     }
 
