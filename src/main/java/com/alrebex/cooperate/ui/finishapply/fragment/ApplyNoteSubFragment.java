@@ -253,6 +253,8 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
             FinishApplyHttp.INSTANCE.requestFinishApplyNoteList(getActivity(), jsonObject, refresh ? 9 : 10);
         } else {
             // Without a network the current items stay as they are; only the empty panel is shown.
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setLoadingMore(false);
             setEmptyPanelVisible(true);
         }
     }
