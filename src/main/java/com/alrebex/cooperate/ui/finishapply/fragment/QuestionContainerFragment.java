@@ -70,7 +70,7 @@ public class QuestionContainerFragment extends AbstractFragment implements View.
         list.add(new QuestionListTodoFragment());
         list.add(new QuestionListProgressFragment());
         list.add(new QuestionListDoneFragment());
-        pageAdapter = new TabFragmentPageAdapter(getFragmentManager(), list);
+        pageAdapter = new TabFragmentPageAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(pageAdapter);
     }
 
