@@ -112,7 +112,7 @@ public class SysVideoPlayerActivity extends BaseActivity {
                             int currentPosition = videoView.getCurrentPosition();
                             int duration = videoView.getDuration();
                             // Integer percentage: for example, 30000 ms of 120000 ms gives 25.
-                            int time = currentPosition * 100 / duration;
+                            int time = duration > 0 ? currentPosition * 100 / duration : 0;
                             Logger.log("lq", this + " currentPosition=" + currentPosition + ",duration=" + duration +
                                       ",time=" + time);
 
@@ -142,7 +142,7 @@ public class SysVideoPlayerActivity extends BaseActivity {
                     showPermissionChangedDialog();
                     finish();
 
-                    return false;
+                    return true;
                 }
             });
             // start is called before preparation finishes; VideoView holds playback until the
