@@ -70,10 +70,10 @@ public class CompleteApplyTitleBar extends FrameLayout implements View.OnClickLi
         // Clicks are ignored until a listener is set.
         if (listener == null)
             return;
-        // Only the TASK type reacts, through onTaskClick. onWorkTableClick and onMeClick are never
-        // called from this class.
+        // Only the right icon reacts, and only for the TASK type, through onTaskClick.
+        // onWorkTableClick and onMeClick are never called from this class.
         switch (v.getId()) {
-            case R.id.common_hometitlebar_right_iv:
+            case R.id.view_completeapply_titlebar_right1_iv:
                 if (type == Type.TASK) {
                     listener.onTaskClick();
                 }
