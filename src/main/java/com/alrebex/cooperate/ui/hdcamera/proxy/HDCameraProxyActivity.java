@@ -51,8 +51,8 @@ public class HDCameraProxyActivity extends Activity {
 
     private void openCamera() {
         HDCameraParams params = (HDCameraParams) getIntent().getSerializableExtra("extra_bean");
-        // The camera starts only when external storage is mounted; otherwise only a toast is
-        // shown.
+        // The camera starts only when external storage is mounted; otherwise a toast is shown
+        // and this relay finishes.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String len2wid;
             if (TextUtils.isEmpty(params.getLen2wid())) {
@@ -75,6 +75,7 @@ public class HDCameraProxyActivity extends Activity {
                     .start(0);
         } else {
             ToastUtil.show(this, "请确认已经插入SD卡");
+            finish();
         }
     }
 
