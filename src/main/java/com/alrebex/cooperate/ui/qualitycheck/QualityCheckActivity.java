@@ -383,7 +383,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 				ThreadPools.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
-						allBeans.clear();
+						synchronized (allBeans) { allBeans.clear(); }
 						// 解析数据，刷新同步界面
 						try {
 							JSONObject jsonObject = new JSONObject(data);
@@ -457,7 +457,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 		ThreadPools.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				allBeans.clear();
+				synchronized (allBeans) { allBeans.clear(); }
 				loadQuestionBeans();
 				AppContextHolder.postDelayed(new Runnable() {
 					public void run() {
@@ -541,7 +541,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 		// keep the two from filling allBeans at once. Beans that fail to build are skipped. The
 		// final order is start-rectify, then in-review, then pending acceptance, then the rest;
 		// within each group, the type order below is kept.
-		allBeans.clear();
+		synchronized (allBeans) { allBeans.clear(); }
 		// 重大问题
 		List<MajorIssuesQuestion> majorIssuesQuestions = MajorIssuesQuestionMgr
 				.getInstance().getCurQuestionsAll();
@@ -675,10 +675,12 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 			}
 		}
 
-		allBeans.addAll(startRectifyQuestions);
-		allBeans.addAll(disposeQuestions);
-		allBeans.addAll(rectifyQuestions);
-		allBeans.addAll(outList);
+		synchronized (allBeans) {
+			allBeans.addAll(startRectifyQuestions);
+			allBeans.addAll(disposeQuestions);
+			allBeans.addAll(rectifyQuestions);
+			allBeans.addAll(outList);
+		}
 	}
 
 	/** 各类问题的整改中、复验中状态值 */
@@ -912,6 +914,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 		for (QCFilterItem item : projectFilterItems) {
 			if (item.isCheck()) {
 				selectedProjectNo = item.getValue();
+				selectedPhaseNo = selectedBuildingNo = selectedUnitNo = "";
 				// 记录选中的期数
 				for (QCFilterItem phaseItem : phaseFilterItems) {
 					if (phaseItem.isCheck()) {
@@ -985,10 +988,13 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 				selectedImportance = "";
 			}
 		}
-		// Times are taken from the drawer views rather than from the watcher fields, so a cleared
-		// view clears the stored bound.
-		filterStartTime = drawerStartTimeView.getText().toString();
-		filterEndTime = drawerFinishTimeView.getText().toString();
+		// Once the drawer has been built (buildFilterItems always fills busTypeFilterItems), times
+		// are taken from the drawer views rather than from the watcher fields, so a cleared view
+		// clears the stored bound. Before that the restored bounds are kept.
+		if (!busTypeFilterItems.isEmpty()) {
+			filterStartTime = drawerStartTimeView.getText().toString();
+			filterEndTime = drawerFinishTimeView.getText().toString();
+		}
 		
 		// Persisted so the same filter is restored by onPostInit next time.
 		ObjectStore.put(activity, "QC_FILTER_PROJECT", selectedProjectNo);
@@ -1006,8 +1012,10 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 	 * 根据筛选条件更新问题列表
 	 */
 	private void refreshFilteredList() {
-		List<QualityCheckBean> filteredBeans = new ArrayList<>(allBeans.size());
-		for (QualityCheckBean bean : allBeans) {
+		List<QualityCheckBean> snapshot;
+		synchronized (allBeans) { snapshot = new ArrayList<>(allBeans); }
+		List<QualityCheckBean> filteredBeans = new ArrayList<>(snapshot.size());
+		for (QualityCheckBean bean : snapshot) {
 			LogUtil.d("!!===========" + com.alibaba.fastjson.JSONObject.toJSONString(bean));
 			// 1、是否进行中或已结束
 			if (isHistoryMode ? !QualityCheckHelper.getInstance()
@@ -1110,7 +1118,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 			// 6、是否在选择的时间段内
 			if (isHistoryMode) {
 				String start = historyStartTime + " 00:00:00";
-				String end = historyEndTime + " 59:59:59";
+				String end = historyEndTime + " 23:59:59";
 				
 				if (DateUtils.isBefore(bean.getCheckTime(), start) || DateUtils.isBefore(end, bean.getCheckTime())) 
 					continue;
