@@ -45,7 +45,7 @@ public class ShowImageActivity extends FragmentActivity {
         if (imgIdList != null && !imgIdList.isEmpty()) {
             String[] imgPathArr = new String[imgIdList.size()];
             for (int i = 0; i < imgIdList.size(); i++) {
-                imgIdList.get(i).getId();
+                imgPathArr[i] = imgIdList.get(i).getId();
             }
             startShowImageActivity(context, imgPathArr, startIndex);
         }
