@@ -101,9 +101,11 @@ public class AttachmentGridAdapter extends BaseAdapter {
         // 加载图片
         viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String path = AttachmentImageLoader.resolvePath(bm);
-        // Nothing is loaded when no path can be resolved for the attachment.
+        // When no path can be resolved for the attachment, the image is cleared instead.
         if (!TextUtils.isEmpty(path)) {
            ImageLoader.loadAsBitmap(context, path, viewHolder.image);
+        } else {
+           viewHolder.image.setImageDrawable(null);
         }
         // Tapping a cell opens the preview at that cell's position.
         view.setOnClickListener(new View.OnClickListener() {
