@@ -127,6 +127,9 @@ public class QualityCheckAdapter2 extends BaseListAdapter<QualityCheckBean> {
         itemHolder.selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!bean.isCanSelect() || bean.isNeedUpload()) {
+                    return;
+                }
                 bean.setSelect(!bean.isSelect());
                 notifyDataSetChanged();
                 callback.onSelect();
@@ -155,9 +158,9 @@ public class QualityCheckAdapter2 extends BaseListAdapter<QualityCheckBean> {
         }
 
         if(bean.isShow()) {
-            // Detail lines are built once per row view and then kept across rebinds, unless
-            // forceRebuild asks for a rebuild on every bind.
-            if(itemHolder.detailLayout.getChildCount()<1||forceRebuild) {
+            // Detail lines are built once per item shown in a row view and then kept across
+            // rebinds, unless forceRebuild asks for a rebuild on every bind.
+            if(itemHolder.detailLayout.getChildCount()<1||forceRebuild||itemHolder.detailLayout.getTag()!=bean) {
                 //详情内容
                 bindDetailFields(bean, itemHolder.detailLayout, itemHolder.shadeView, position);
             }
@@ -210,6 +213,7 @@ public class QualityCheckAdapter2 extends BaseListAdapter<QualityCheckBean> {
         }
         // Clearing first keeps a rebuild from duplicating lines.
         detailLayout.removeAllViews();
+        detailLayout.setTag(bean);
 
         //所属模块
         View busLineView = View.inflate(context2, R.layout.item_quality_check_detail_line, null);
