@@ -131,6 +131,7 @@ public class QualityCheckAdapter3 extends BaseAdapter implements PinnedSectionLi
                     listener.onSelect();
                 }
             });
+            selBtn.setClickable(!viewOnly && item.isCanSelect() && !item.isNeedUpload());
             // This relies on headers sitting at even positions. Positions 0 and 1 give 1, and
             // positions 2 and 3 give 2.
             numLab.setText(String.valueOf(position / 2 + 1));
