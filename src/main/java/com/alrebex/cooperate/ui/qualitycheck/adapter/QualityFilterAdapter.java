@@ -19,8 +19,8 @@ public class QualityFilterAdapter extends BaseListAdapter<QCFilterItem> {
     private final Context context3;
     private final FilterCheckListener listener;
     /**
-     * -1 means no item was selected through the checkbox handler. Neither clearChecks nor
-     * replaceItems resets it.
+     * -1 means no item was selected through the checkbox handler. Both clearChecks and
+     * replaceItems reset it.
      */
     private int selectedPosition = -1;
 
@@ -33,6 +33,7 @@ public class QualityFilterAdapter extends BaseListAdapter<QCFilterItem> {
     public void replaceItems(List<QCFilterItem> filters){
         items.clear();
         items.addAll(filters);
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
     public interface FilterCheckListener {
@@ -50,6 +51,8 @@ public class QualityFilterAdapter extends BaseListAdapter<QCFilterItem> {
         final FilterViewHolder viewHolder4 = (FilterViewHolder) viewHolder;
         final QCFilterItem item = getItem(position);
         viewHolder4.checkBox.setText(item.getText());
+        viewHolder4.checkBox.setOnCheckedChangeListener(null);
+        viewHolder4.checkBox.setChecked(item.isCheck());
 
         //背景
         if(item.isCheck()){
@@ -96,6 +99,7 @@ public class QualityFilterAdapter extends BaseListAdapter<QCFilterItem> {
         for (QCFilterItem item : items) {
             item.setCheck(false);
         }
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
