@@ -94,8 +94,9 @@ public class AttachmentUploader {
 							ResponseInfo<UploadAttachReturnInfo> ret = JsonUtils.fromJsonWithType(json,
 									new com.google.gson.reflect.TypeToken<ResponseInfo<UploadAttachReturnInfo>>() {}.getType());
 							if (ret.isSuccess()) {
-								// An empty data list stops the chain with neither callback called.
+								// An empty data list ends the chain as a failed upload.
 								if (ret.getData().size() < 1) {
+									callback.onUploadFailed();
 									return;
 								}
 								// Only the first returned item is used; the attachment's id and
