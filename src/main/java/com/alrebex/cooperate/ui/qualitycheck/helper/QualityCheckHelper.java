@@ -733,9 +733,9 @@ public class QualityCheckHelper {
                 if (!TextUtils.isEmpty(bean.getQuestjson())) {
                     AcceptanceQuestion curQuestion = AcceptanceQuestionMgr.i().getModel(new JSONObject(bean.getQuestjson()));
                     if (curQuestion != null) {
-                        // At status 1 the rectify id is cleared before the deletes below run. As a
-                        // result, the second delete no longer uses the rectify id that came in the
-                        // json.
+                        // At status 1 the rectify id is cleared before the deletes below run. The
+                        // second delete still uses the rectify id that came in the json.
+                        String jsonRectifyId = curQuestion.getProblemRectifyId();
                         if ("1".equals(curQuestion.getStatus())) {
                             // 重置整改ID为空
                             curQuestion.setProblemRectifyId("");
@@ -744,7 +744,7 @@ public class QualityCheckHelper {
                         AttachmentInfoMgr.i().deleteByBussinessId(bean.getId());
                         // Attachments are deleted under both the question id and the rectify id,
                         // because buildAcceptanceBean reads pic2 by the rectify id.
-                        AttachmentInfoMgr.i().deleteByBussinessId(curQuestion.getProblemRectifyId());
+                        AttachmentInfoMgr.i().deleteByBussinessId(jsonRectifyId);
                         // 先删除主数据
                         AcceptanceQuestionMgr.i().deleteCurQuestionById(curQuestion.getId());
                         // 插入问题
