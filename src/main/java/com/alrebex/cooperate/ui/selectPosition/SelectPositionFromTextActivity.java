@@ -106,9 +106,10 @@ public class SelectPositionFromTextActivity extends HeaderActivity implements Te
     public void confirm(View view) {
         String value = inputEdit.getText().toString();
         if (!TextUtils.isEmpty(value)) {
-            // The lookup is by text only, across all xl and zl ids. An existing row only gets a
-            // new creation date and keeps its original ids.
-            List<ZspsQaHistoryOption> histories = historyMgr.findListByKeyValue("optionValue", value);
+            // The lookup is by text within the current xl and zl ids. An existing row only gets a
+            // new creation date.
+            List<ZspsQaHistoryOption> histories = historyMgr.findListByKeyValue("optionValue", value,
+                    "zxlid", xl.getZxlid(), "zzlid", zl.getZzlid());
             if (histories != null && histories.size() > 0) {
                 ZspsQaHistoryOption history = histories.get(0);
                 history.setCreateDate(DateUtils.now());
