@@ -159,7 +159,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
 
                     // An empty reload leaves the list already shown. Unlike case 14, the page info
                     // is not updated here.
-                    if (!workItemEvent.getDialogData().getWorkItemList().isEmpty()) {
+                    if (workItemEvent.getDialogData() != null && workItemEvent.getDialogData().getWorkItemList() != null && !workItemEvent.getDialogData().getWorkItemList().isEmpty()) {
                         workItemList = workItemEvent.getDialogData().getWorkItemList();
                         workItemAdapter.setData(workItemList);
                         workItemAdapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
                     updateWorkItemCount(workItemEvent.getDialogData());
 
                     //更新UI
-                    List<DialogWorkItem.DataBean.WorkItemListBean> list = workItemEvent.getDialogData().getWorkItemList();
+                    List<DialogWorkItem.DataBean.WorkItemListBean> list = workItemEvent.getDialogData() == null ? null : workItemEvent.getDialogData().getWorkItemList();
                     if (list != null) {
                         if (!list.isEmpty()) {
                             workItemList = list;
