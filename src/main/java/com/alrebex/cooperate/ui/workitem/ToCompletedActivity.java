@@ -143,9 +143,9 @@ public class ToCompletedActivity extends BaseAlertActivity implements View.OnCli
     protected void handleEvent(final BaseEvent event) {
         disShowProgress();
 
-        // Any failed event closes the page, including a failed detail fetch after expanding a
-        // group.
-        if (event.getResult() == EventResult.FAILED) {
+        // A failed event closes the page, including a failed detail fetch after expanding a
+        // group; a failed completion apply event is left to its handling below.
+        if (event.getResult() == EventResult.FAILED && !(event instanceof CompletedApplyEvent)) {
             finish();
             return;
         }
