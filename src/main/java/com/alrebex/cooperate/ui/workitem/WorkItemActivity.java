@@ -197,7 +197,10 @@ public class WorkItemActivity extends HeaderActivity implements View.OnClickList
         if (page.getCurrentPageNumber() == page.getPageTotal()) {
             listView.showNoMoreData();
         } else {
-            if (!checkNetwork()) return;
+            if (!checkNetwork()) {
+                listView.stopLoadMore();
+                return;
+            }
             showProgress(null);
             WorkItemHttp.INSTANCE.requestWorkItemList(this,
                     buildRequestParams(false), 15);
@@ -208,7 +211,10 @@ public class WorkItemActivity extends HeaderActivity implements View.OnClickList
      * Request code 14 marks a refresh; handleEvent replaces the list for it.
      */
     private void refreshList() {
-        if (!checkNetwork()) return;
+        if (!checkNetwork()) {
+            listView.stopRefresh();
+            return;
+        }
         showProgress(null);
         WorkItemHttp.INSTANCE.requestWorkItemList(this, buildRequestParams(true), 14);
     }
