@@ -67,6 +67,9 @@ public class ImageUploader<T> {
 	 */
 	public void uploadAll(List<T> tasks, @NonNull TaskCallback<T> callback) {
 		handler = new CallbackHandler(callback);
+		uploaded.clear();
+		failed.clear();
+		elapsedMillis = 0;
 
 		List<Future<T>> futures = new ArrayList<>();
 		for (int i = 0; i < tasks.size(); i++) {
@@ -83,6 +86,9 @@ public class ImageUploader<T> {
 
 	public void downloadAll(List<T> tasks, @NonNull TaskCallback<T> callback) {
 		handler = new CallbackHandler(callback);
+		uploaded.clear();
+		failed.clear();
+		elapsedMillis = 0;
 		List<Future<T>> futures = new ArrayList<>();
 		for (int i = 0; i < tasks.size(); i++) {
 			futures.add(submitDownload(tasks.get(i)));
@@ -108,6 +114,7 @@ public class ImageUploader<T> {
 						// With 4 cores that is 5 threads, never 9.
 						executor = new ThreadPoolExecutor(maxPoolSize, cpuCount * 2 + 1, 10, TimeUnit.MINUTES, queue);
 					}
+					executor.allowCoreThreadTimeOut(true);
 				}
 			}
 		}
@@ -151,6 +158,11 @@ public class ImageUploader<T> {
 				mh.what = MSG_PROGRESS;
 				mh.obj = String.format("第%1$d次图片上传任务超时", round);
 				handler.sendMessage(mh);
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		Message msgr = new Message();
@@ -158,9 +170,9 @@ public class ImageUploader<T> {
 		msgr.obj = uploaded;
 		handler.sendMessage(msgr);
 
-		// Success needs at least one uploaded item and no failures, so an empty task list is
+		// Success needs every item uploaded and no failures, so an empty task list is
 		// reported as failure.
-		if (uploaded.size() > 0 && failed.size() < 1) {
+		if (uploaded.size() > 0 && failed.size() < 1 && uploaded.size() >= uploadedList.size()) {
 			Message msg = new Message();
 			msg.what = MSG_SUCCESS;
 			handler.sendMessage(msg);
