@@ -253,7 +253,7 @@ public enum OssHelper {
         for (List<CommonFilesBean> aliCloudFiles : avFilesList) {
             if (aliCloudFiles == null || aliCloudFiles.isEmpty()) continue;
             for (CommonFilesBean aliCloudFile : aliCloudFiles) {
-                if (!TextUtils.isEmpty(aliCloudFile.getId()) && !hashSet.contains(aliCloudFile.getId())) continue;
+                if (!TextUtils.isEmpty(aliCloudFile.getId()) || hashSet.contains(aliCloudFile.getLocalSavePath())) continue;
                 json = new JSONObject();
                 String savePath = aliCloudFile.getLocalSavePath();
                 File f = new File(savePath);
@@ -265,7 +265,7 @@ public enum OssHelper {
                     json.put("fileType", aliCloudFile.getFileType());
                     json.put("fileSize", file2byte(savePath).length);
                     photos.put(json);
-                    hashSet.add(aliCloudFile.getId());
+                    hashSet.add(aliCloudFile.getLocalSavePath());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -584,6 +584,7 @@ public enum OssHelper {
         }finally {
             System.gc();
         }
+        if (bitmap == null) return ;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The output is always JPEG at quality 100, even when the source was PNG.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
