@@ -206,7 +206,7 @@ public enum RouteHelper {
                     String[] businessStatusArray = businessStatus.split(",");
 
                     String level1 = businessStatusArray[0];
-                    String level2 = businessStatusArray[1];
+                    String level2 = businessStatusArray.length > 1 ? businessStatusArray[1] : "";
                     //工作联系单
 
                     if ("9".equals(level1)) {
@@ -927,6 +927,9 @@ public enum RouteHelper {
                     }
 
                     break;
+            }
+            if (intent.getComponent() == null) {
+                return;
             }
             context.startActivity(intent);
 
