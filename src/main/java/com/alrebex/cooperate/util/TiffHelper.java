@@ -203,10 +203,13 @@ public enum TiffHelper {
         String pngPath =  path.substring(0,path.lastIndexOf(".")) + ".png";
         File myCaptureFile = new File(pngPath);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        // PNG is lossless, so the quality value 100 is ignored.
-        bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            // PNG is lossless, so the quality value 100 is ignored.
+            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return pngPath;
     }
 }
