@@ -86,7 +86,7 @@ public enum ViewHelper {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 
         listView.setLayoutParams(params);
         listView.requestLayout();
