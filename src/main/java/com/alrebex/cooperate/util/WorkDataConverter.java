@@ -111,12 +111,17 @@ public class WorkDataConverter {
         String[] nameStrings = names.split(",");
         StringBuilder sb = new StringBuilder();
         for (String name : nameStrings) {
-            // Each name is looked up among the work-letter names. This is the reverse of
-            // codesToCategoryNames.
-            sb.append(workLetterCodes.get(name));
-            sb.append(",");
+            // Each name is looked up among the work-letter names, and names with no match are
+            // skipped. This is the reverse of codesToCategoryNames.
+            if (workLetterCodes.containsKey(name)) {
+                sb.append(workLetterCodes.get(name));
+                sb.append(",");
+            }
         }
-        return sb.toString().substring(0, sb.toString().length() - 1);
+        if (sb.length() > 0) {
+            return sb.toString().substring(0, sb.toString().length() - 1);
+        }
+        return "";
     }
 
     public static String typeCodeToName(String code) {
@@ -394,6 +399,7 @@ public class WorkDataConverter {
             PrintStream ps = new PrintStream(new FileOutputStream(f));
             // println adds a line separator after jsonStr, so the file ends with a newline.
             ps.println(jsonStr);// 往文件里写入字符串
+            ps.close();
             Logger.debug("lq", "writeStringToFile " + f + " success!");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
