@@ -222,6 +222,9 @@ public class UpdateManager {
     public void checkUpdate(final Activity context, final boolean showProgress) {
         activity = context;
         loadVersionInfo();
+        if (checkDialog != null && !checkDialog.isShowing()) {
+            checkDialog = null;
+        }
         if (showProgress) {
             if (checkDialog == null) {
                 String progressMessage = activity.getResources().getString(R.string.version_checking);
@@ -295,12 +298,14 @@ public class UpdateManager {
                     handler.sendMessage(msg);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 }
             }
 
             @Override
             public void httpfalse(String errorMessage, int errorType) {
                 Logger.info("UpdateManager", errorMessage);
+                handler.sendEmptyMessage(0);
             }
 
         };
