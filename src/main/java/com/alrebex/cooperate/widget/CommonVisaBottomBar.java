@@ -84,6 +84,7 @@ public class CommonVisaBottomBar extends LinearLayout implements View.OnClickLis
                 break;
             case STOP_SUBMITAGAIN_DELETE:
                 setVisibility(VISIBLE);
+                findViewById(R.id.common_visabottombar_stop_btn).setVisibility(VISIBLE);
                 singleButton.setVisibility(GONE);
                 findViewById(R.id.common_visabottombar_stopsubmitagaindelete_panel).setVisibility(VISIBLE);
                 break;
