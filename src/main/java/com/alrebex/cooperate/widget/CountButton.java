@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,9 +45,7 @@ public class CountButton extends LinearLayout {
     private boolean dotVisible=false; //设置小红点是否显示（true为显示，默认为false）
 
     public CountButton(Context context) {
-        super(context);
-        this.context = context;
-        initView(context);
+        this(context, null);
     }
 
     public CountButton(Context context, @Nullable AttributeSet attrs) {
@@ -61,19 +60,19 @@ public class CountButton extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CountButton);
         // 获取自定义属性和默认值
         buttonText = ta.getString(2);
-        // 12 is used when the attribute is absent.
-        textSize = ta.getDimensionPixelSize(3, 12);
+        // 12sp is used when the attribute is absent.
+        textSize = ta.getDimensionPixelSize(3, spToPx(12));
         textColor = ta.getColor(0, getResources().getColor(R.color.font_black));
         textBackground = ta.getDrawable(1);
 
         circleText = ta.getString(5);
-        circleTextSize = ta.getDimensionPixelSize(7, 12);
+        circleTextSize = ta.getDimensionPixelSize(7, spToPx(12));
         circleTextColor = ta.getColor(6, getResources().getColor(R.color.gray_color));
         circleBackground = ta.getDrawable(4);
         dotVisible = ta.getBoolean(8, false);
         ta.recycle();
         // Runs after the fields are read because it applies them to the inflated views; the
-        // one-argument constructor reaches it with defaults (0, null, false).
+        // one-argument constructor comes here too, with no attributes, so it gets the defaults.
         initView(context);
     }
 
@@ -83,16 +82,16 @@ public class CountButton extends LinearLayout {
         nameView = (TextView) view.findViewById(R.id.name);//初始化按钮文本
         numView = (TextView) view.findViewById(R.id.num);//初始化圆中的数字文本
         dotView = view.findViewById(R.id.dot);//初始化小红点
-        nameView.setTextSize(textSize);
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         nameView.setTextColor(textColor);
         // setBackground needs API 16, hence @TargetApi; a null drawable removes the background.
         nameView.setBackground(textBackground);
         nameView.setText(buttonText);
 
-        numView.setTextSize(circleTextSize);
+        numView.setTextSize(TypedValue.COMPLEX_UNIT_PX, circleTextSize);
         numView.setTextColor(circleTextColor);
         numView.setBackground(circleBackground);
-        numView.setTextSize(circleTextSize);
+        numView.setTextSize(TypedValue.COMPLEX_UNIT_PX, circleTextSize);
         numView.setText(circleText);
         if (dotVisible) {
             dotView.setVisibility(VISIBLE);
@@ -100,6 +99,10 @@ public class CountButton extends LinearLayout {
             // INVISIBLE keeps the dot's space, while setDotVisible(false) uses GONE and frees it.
             dotView.setVisibility(INVISIBLE);
         }
+    }
+
+    private int spToPx(int sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     public void setText(String s) {
