@@ -57,6 +57,11 @@ public abstract class CountdownTicker {
 					// example, with a 1000 ms interval and a 2500 ms onTick, -1500 becomes 500.
 					// countdownInterval must be positive, or a negative delay never leaves the
 					// loop.
+
+					// the last tick waits only until just past the stop time, where onFinish fires
+					long untilFinish = stopTimeInFuture - SystemClock.elapsedRealtime();
+					if (delay > untilFinish)
+						delay = untilFinish + 1;
 					sendMessageDelayed(obtainMessage(MSG_TICK), delay);
 				}
 			}

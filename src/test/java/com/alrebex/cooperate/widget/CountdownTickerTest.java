@@ -34,7 +34,7 @@ public class CountdownTickerTest {
         assertEquals(4, r.ticks.size());
         assertEquals(3000L, (long) r.ticks.get(0));
         assertEquals(0L, (long) r.ticks.get(3));
-        assertEquals(0, r.finished);
+        assertEquals(1, r.finished);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1, r.finished);
     }
