@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,10 +57,9 @@ public class CustomSpinner extends LinearLayout implements View.OnClickListener{
 	private View popupView;
 	private View anchorView;
 	/**
-	 * This field is static, so every CustomSpinner shares it. A spinner whose XML sets no display
-	 * mode takes the value last read by another instance; 0 applies only until one sets it.
+	 * Each CustomSpinner has its own value. A spinner whose XML sets no display mode uses 0.
 	 */
-	private static int displayMode;
+	private int displayMode;
 	
 	private int selectedPosition;
 	
@@ -268,7 +268,9 @@ public class CustomSpinner extends LinearLayout implements View.OnClickListener{
 					popupWindow.showAsDropDown(anchorView, 0, 0);
 				}else{
 					// Reattaches the adapter stored by setAdapter2 or setData before showing.
-					listView.setAdapter(adapter);
+					if(adapter != null){
+						listView.setAdapter(adapter);
+					}
 					popupWindow.showAsDropDown(this, 0, 0);
 				}
 			}else if(onCustomItemClickListener != null){
@@ -327,7 +329,11 @@ public class CustomSpinner extends LinearLayout implements View.OnClickListener{
 	
 	public void setAdapter(BaseAdapter baseAdapter) {
 		this.adapter = baseAdapter;
-		this.expandableListView.setAdapter(baseAdapter);
+		if (this.listView != null) {
+			this.listView.setAdapter(baseAdapter);
+		} else if (this.expandableListView != null && baseAdapter instanceof ExpandableListAdapter) {
+			this.expandableListView.setAdapter((ExpandableListAdapter) baseAdapter);
+		}
 	}
 	
 	/**
