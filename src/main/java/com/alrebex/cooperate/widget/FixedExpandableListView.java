@@ -65,7 +65,7 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
     }
 
     public FixedExpandableListView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.expandableListViewStyle);
     }
 
     /**
@@ -163,7 +163,8 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
                     }
                 }
                 if (footerView != null && footerVisible) {
-                    if (touchDownX <= footerWidth && touchDownY <= footerHeight) {
+                    float footerY = footerView.getY();
+                    if (touchDownX <= footerWidth && touchDownY >= footerY && touchDownY <= footerY + footerHeight) {
                         return true;
                     }
                 }
@@ -213,7 +214,7 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
             }
             if (footerView != null && footerVisible) {
                 float footerY = footerView.getY();
-                if (touchDownX <= footerWidth && touchDownY >= footerY && touchDownY <= footerHeight) {
+                if (touchDownX <= footerWidth && touchDownY >= footerY && touchDownY <= footerY + footerHeight) {
                     return true;
                 }
             }
@@ -325,7 +326,7 @@ public class FixedExpandableListView extends ExpandableListView implements AbsLi
                 footerState = state;
                 // b - t is the list height, so with a height of 1000 and a 120-pixel footer, the
                 // footer's top is at 880.
-                footerView.layout(0, b - t - footerHeight, footerWidth, b);
+                footerView.layout(0, b - t - footerHeight, footerWidth, b - t);
             }
             //更新尾部状态
             updateFooter(group, child);
