@@ -248,7 +248,7 @@ public class LoadingDialogHelper {
 	 * 
 	 * @param context
 	 */
-	public static void showLoading(final Context context, Object str, boolean isAllowDismiss, OnCancelListener listener) {
+	public static void showLoading(final Context context, Object str, boolean isAllowDismiss, final OnCancelListener listener) {
 		// A null context makes this call do nothing.
 		if (context != null) {
 			try {
@@ -274,7 +274,17 @@ public class LoadingDialogHelper {
 					loadingDialog.setCanceledOnTouchOutside(false);
 				}
 				
-				loadingDialog.setOnCancelListener(listener);
+				loadingDialog.setOnCancelListener(new OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						if (dialog == loadingDialog) {
+							dismissLoading();
+						}
+						if (listener != null) {
+							listener.onCancel(dialog);
+						}
+					}
+				});
 				// 是否允许点击返回退出
 				loadingDialog.setCancelable(isAllowDismiss);
 
