@@ -66,15 +66,14 @@ public class QualityView extends LinearLayout {
 
             tvUnqualified.setText(String.valueOf(dataBean.getUnQualifiedCount())); //不合格
             tvQualified.setText(String.valueOf(dataBean.getQualifiedCount())); //合格
-            // The count stays 0 when the text is empty or does not parse as an integer, and such a
-            // row gets the same colours as a fully qualified one. Text is cut at the first dot, so
-            // "12.50" gives 12 and "0.5" gives 0.
-            int unqualifiedCount = 0;
+            // The count stays 0 when the text is empty or does not parse as a number, and such a
+            // row gets the same colours as a fully qualified one. Text with a dot is read as a
+            // decimal, so "12.50" gives 12.5 and "0.5" gives 0.5.
+            double unqualifiedCount = 0;
             try {
                 if (!TextUtils.isEmpty(dataBean.getUnQualifiedCount()) &&
                         dataBean.getUnQualifiedCount().contains(".")) {
-                    unqualifiedCount = Integer.parseInt(
-                            dataBean.getUnQualifiedCount().substring(0, dataBean.getUnQualifiedCount().indexOf(".")));
+                    unqualifiedCount = Double.parseDouble(dataBean.getUnQualifiedCount());
                 } else {
                     unqualifiedCount = Integer.parseInt(dataBean.getUnQualifiedCount());
                 }
