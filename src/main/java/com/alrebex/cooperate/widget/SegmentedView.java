@@ -253,13 +253,13 @@ public class SegmentedView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (tapPending) {
+                if (tapPending && itemWidth > 0 && items.length > 0) {
                     int[] location = new int[2];
                     getLocationOnScreen(location);
                     int x = (int) (downRawX - location[0]);
                     // Segments are equal width from x = 0. With itemWidth 100, x = 250 selects
                     // index 2.
-                    int index = x / itemWidth;
+                    int index = Math.min(x / itemWidth, items.length - 1);
                     // The selection changes only when a listener is set and a different segment is
                     // tapped.
                     if (itemSelectedListener != null && index != currentIndex) {
