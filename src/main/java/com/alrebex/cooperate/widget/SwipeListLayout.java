@@ -375,7 +375,7 @@ public class SwipeListLayout<T> extends FrameLayout {
                 .getPaddingBottom() + itemView.getPaddingTop() -
                 getPaddingTop() - getPaddingBottom();
         hiddenWidth = hiddenView.getMeasuredWidth() + hiddenView
-                .getPaddingLeft() + itemView.getPaddingRight() -
+                .getPaddingLeft() + hiddenView.getPaddingRight() -
                 getPaddingLeft() - getPaddingRight();
 
         hiddenView.getMeasuredHeight();    //  隐藏视图高度
