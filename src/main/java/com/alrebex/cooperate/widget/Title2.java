@@ -41,13 +41,14 @@ public class Title2 extends RelativeLayout {
         // RelativeLayout.
         LayoutInflater.from(context).inflate(R.layout.page_title2,
                 this, true);
+        onFinishInflate();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // onFinishInflate runs only when this view is inflated from XML. When it is created in
-        // code, titleView and backButton stay null and setTitle throws.
+        // The framework calls onFinishInflate only when this view is inflated from XML, so the
+        // constructor also calls it to look up titleView and backButton when created in code.
         titleView = (TextView) findViewById(R.id.tv_title);
         if ( titleView != null ){
             try {
