@@ -12,6 +12,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.AttributeSet;
@@ -26,6 +27,8 @@ import com.alrebex.cooperate.util.log.Logger;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -332,14 +335,18 @@ public class TuyaView extends View {
             fileOS = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOS);
+        try {
+            fileOS.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // 通知图片库更新
-        Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED);
-        // Asks the media scanner to rescan external storage so the gallery picks up the file.
-        intent.setData(Uri.fromFile(Environment.getExternalStorageDirectory()));
-        context.sendBroadcast(intent);
+        // Asks the media scanner to scan the saved file so the gallery picks it up.
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
         Logger.log("TAG", "图片已保存");
     }
 
@@ -361,6 +368,7 @@ public class TuyaView extends View {
             fileOS = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // The output is built in layers: the resource image stretched to the view size, then
@@ -378,6 +386,11 @@ public class TuyaView extends View {
         Bitmap finalBitmap = mergeBitmaps(mergeBitmap,cacheBitmap);
 
         finalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOS);
+        try {
+            fileOS.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         Logger.log("TAG", "图片已保存");
     }
@@ -451,7 +464,18 @@ public class TuyaView extends View {
         try {
             // The image is drawn over the layer, covering strokes drawn so far until a later
             // redraw replays them.
-            baseBitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+            InputStream in = cr.openInputStream(uri);
+            try {
+                baseBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             drawBackground(baseBitmap);
 
         } catch (FileNotFoundException e) {
