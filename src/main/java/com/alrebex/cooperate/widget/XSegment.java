@@ -20,6 +20,7 @@ public class XSegment extends SegmentedGroup {
 	@Override
 	public void updateBackground() {
 		super.updateBackground();
+		applyTextColors();
 	}
 
 	/**
