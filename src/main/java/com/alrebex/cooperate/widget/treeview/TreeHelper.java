@@ -89,6 +89,7 @@ public class TreeHelper
 			String pid = "-1";
 			String labelName = null;
 			boolean selected = false;
+			boolean checkFound = false;
 			for (Field field : declaredFields)
 			{
 				if (field.getAnnotation(TreeNodeId.class) != null)
@@ -113,10 +114,10 @@ public class TreeHelper
 					field.setAccessible(true);
 					// A null Boolean here throws on unboxing.
 					selected = (Boolean)field.get(data);
+					checkFound = true;
 				}
-				// The scan stops once id, pid and label are found, so a check field declared after
-				// them is never read.
-				if (!id.equals("-1") && !pid.equals("-1") && labelName != null)
+				// The scan stops once id, pid, label and check are found.
+				if (!id.equals("-1") && !pid.equals("-1") && labelName != null && checkFound)
 				{
 					break;
 				}
