@@ -68,7 +68,8 @@ public class PhotoListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groupedPhotos.valueAt(groupPosition);
+        int pos = groupedPhotos.size() - (groupPosition + 1);
+        return groupedPhotos.valueAt(pos);
     }
 
     @Override
