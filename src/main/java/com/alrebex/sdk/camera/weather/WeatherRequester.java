@@ -45,7 +45,13 @@ public class WeatherRequester {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    deliverError(callback, "获取天气失败");
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(body);
                     JSONObject data = object.optJSONObject("data");
