@@ -150,6 +150,7 @@ public class SecondSignatureActivity extends HeaderActivity implements View.OnCl
                 dismissLoadingDialog();
             case -203:
             case -201:
+                if (event.getCount() == -201 && loadingMore) pageIndex--;
                 ToastUtil.show(this, event.getText());
                 break;
             case 201:
