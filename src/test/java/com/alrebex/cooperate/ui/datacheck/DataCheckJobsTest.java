@@ -96,6 +96,20 @@ public class DataCheckJobsTest extends JobTest {
         assertEquals(2, record("DC0001").getAsJsonArray("reportAttaList").size());
     }
 
+    /** 62-63: 瓷砖 第1批 exited after its report was sent opens from 已结束 (a record that is no report any more, with report photos). */
+    @Test
+    public void exitedRecordWithReportOpens() throws Exception {
+        host.tapText("瓷砖 第1批").tap("activity_addcheckreport_time_tv").tapText("确认");
+        host.tap("activity_addcheckreport_result_tv").tapText("合格").tap("activity_addcheckreport_sign_time_tv").tapText("确认");
+        photo("activity_addcheckreport_phont_iv", true);
+        host.tap("activity_addcheckreport_submit_btn").tapText("进行中(1)").tapText("瓷砖 第1批");
+        host.tap("activity_datacheckdetail_exit_btn").tap("dialog_common_hint_ok_btn");
+        assertEquals("800", Store.s(record("DC0001"), "status"));
+        host.tapText("已结束(1)").tapText("瓷砖 第1批");
+        assertEquals(DataCheckDetailActivity.class, host.current().getClass());
+        shows("#activity_datacheckdetail_report_result_tv 合格");
+    }
+
     /**
      * 63: the returned 防水涂料 (no contract yet, use site, report photo) is resubmitted; the rejected 瓷砖 第2批 applies for
      * exit (取消 first closes the dialog) and exits; 关联合同 then links HT001 to the 防水涂料, which shows it when reopened.
