@@ -88,9 +88,13 @@ public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApply
                     }
                     resetHistory();
                 break;
-                // Draft save closes the screen whatever the result.
+                // A failed draft save keeps the screen open.
                 case 5:
-                    finish();
+                    if (event.getResult() == EventResult.FAILED) {
+                        ToastUtil.showToast(this, "草稿保存失败");
+                    } else {
+                        finish();
+                    }
                 break;
                 case 6:
                     // A failed submit keeps the screen open.
