@@ -498,6 +498,9 @@ public class EditApplyNoteVerifyActivity extends HeaderActivity implements View.
                                       boolean isParen) {
 
         if (datas == null || datas.isEmpty()) {
+            checkBuildingAdapter.setData(new ArrayList<CheckBuilding.DataBean>(),
+                    new SparseArray<List<CheckBuilding.DataBean>>());
+            checkBuildingAdapter.notifyDataSetChanged();
             return;
         }
         List<CheckBuilding.DataBean> fatherList = new ArrayList<>();
