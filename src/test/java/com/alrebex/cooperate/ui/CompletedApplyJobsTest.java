@@ -155,6 +155,19 @@ public class CompletedApplyJobsTest extends JobTest {
         assertTrue(shown(), shown().contains("2栋卫生间挡水条已安装完毕"));
     }
 
+    /** A draft the server refuses (no contract chosen yet) keeps the screen and what was typed. */
+    @Test
+    public void job31_aRefusedDraftKeepsTheScreen() throws Exception {
+        open("13800000002", false, 2);
+        host.tap("activity_applycompleted_addbutton");
+        host.type("activity_edit_completedapply_completedcontent_et", "1栋大堂吊顶已完工");
+        host.tap("common_header_right_iv");
+        host.step("wait 2000");
+        assertEquals("请选择合同", host.newToast());
+        assertEquals(NewEditCompletedApplyActivity.class, host.current().getClass());
+        assertTrue(shown(), shown().contains("1栋大堂吊顶已完工"));
+    }
+
     @Test
     public void job32_passHandOverPassReturnAndRevoke() throws Exception {
         st.find("workItems", "id", "WI0001").addProperty("status", 1);
