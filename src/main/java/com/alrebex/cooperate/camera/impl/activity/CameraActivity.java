@@ -105,6 +105,7 @@ public class CameraActivity extends PermissionsActivity implements WeatherCallba
 
         } else {
             ToastUtil.show(this, "请确认已经插入SD卡");
+            finish();
         }
     }
 
