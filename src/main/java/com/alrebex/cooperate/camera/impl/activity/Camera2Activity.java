@@ -98,6 +98,8 @@ public class Camera2Activity extends BaseActivity implements WeatherCallback {
             startActivityForResult(intent, requestCodeCapture);
         } else {
             ToastUtil.show(this, "请确认已经插入SD卡");
+            PhotoSelector.INSTANCE.notifyPhotoSelected(photoList);
+            finish();
         }
     }
 
