@@ -69,6 +69,16 @@ public class QualityJobsTest extends JobTest {
         assertFalse(shown().contains("待整改"));
     }
 
+    /** Job 66: the history's end date leaves out a finished problem checked after that day. */
+    @Test
+    public void historyEndDateLeavesOutLaterProblem() throws Exception {
+        open("13800000001", "13");
+        host.tap("common_header_right_iv").tap("tv_quality_check_history_starttime").date("2024-05-01");
+        assertTrue(shown().contains("一期1栋2单元防开裂/1层大堂一般问题/"));
+        host.tap("tv_quality_check_history_finishtime").date("2024-05-01");
+        assertFalse(shown(), shown().contains("一期1栋2单元防开裂/1层大堂一般问题/"));
+    }
+
     /** Job 66: a problem the server sends without a top-level classification shows no "null" in the list. */
     @Test
     public void problemWithoutTopClassificationShowsNoNull() throws Exception {
