@@ -56,6 +56,20 @@ public class ProblemJobsTest extends JobTest {
         assertEquals("1", Store.s(row("problemApps", "5101"), "status"));
     }
 
+    /** 53: a position text used before under another check item is listed in this check item's history too. */
+    @Test
+    public void positionTextJoinsEachCheckItemsHistory() throws Exception {
+        host.login("13800000001", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 4).tap("tv_problem_acceptance");
+        host.tap("btn_downAll").tapText("继续").row("listview", 0).tapText("一期").tapText("1栋").tapText("1栋-1单元")
+                .row("listview", 2).tapText("101").tap("bt_add");
+        host.tap("tv_check_item").row("lt_checkitem_zl", 1).row("lt_checkitem_xl", 0).tap("btn_ok")
+                .tap("tv_position").type("input", "主卧地面").tap("bt_ok");
+        host.tap("tv_check_item").row("lt_checkitem_zl", 2).row("lt_checkitem_xl", 0).tap("btn_ok")
+                .tap("tv_position").type("input", "主卧地面").tap("bt_ok").tap("tv_position").row("view_pager", 1);
+        assertTrue(shown(), shown().contains("#item_name 主卧地面"));
+    }
+
     /** 53: in a recheck the camera starts once its permission is granted, without a second tap; the refusal is sent with the photo. */
     @Test
     public void recheckPhotoStartsOnGrant() throws Exception {
