@@ -156,6 +156,14 @@ public class TaskJobsTest extends JobTest {
         assertEquals(DataCheckActivity.class, host.current().getClass());
     }
 
+    /** A work-letter push with status 10 (no "level1,level2") opens the letter list, as status 10 does for the other types. */
+    @Test
+    public void pushOfWorkLetterStatus10OpensTheList() throws Exception {
+        host.login("13800000003", PW);
+        host.push(push("{\"businessType\":\"4\",\"businessId\":\"\",\"businessStatus\":\"10\"}"));
+        assertEquals(WorkLetterActivity.class, host.current().getClass());
+    }
+
     @Test
     public void job20WorktableShowsBannersAndBadges() throws Exception {
         host.login("13800000003", PW);
