@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.common.StoragePaths;
 import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.cooperate.ui.deliverygoodsbill.DeliveryGoodsBillWebActivity;
@@ -68,6 +71,18 @@ public class DeliveryJobsTest extends JobTest {
         assertEquals("提交成功。", host.newToast());
         assertEquals("1", Store.s(delivery("DO20240301001"), "status"));
         assertFalse(shown().contains("工地收货单号"));
+    }
+
+    /** Job 69: a quality report row with half a unit unqualified is marked like any other unqualified row. */
+    @Test
+    public void qualityReportMarksFractionalUnqualifiedRow() throws Exception {
+        JsonObject row = Store.objs(delivery("DO20240302001").get("quality")).get(0);
+        row.addProperty("qualifiedCount", "14.5");
+        row.addProperty("unQualifiedCount", "0.5");
+        open("二次签章");
+        host.link("tv_qualityresult");
+        assertTrue(shown().contains("#tv_unqualified 0.5"));
+        assertEquals(host.current().getResources().getColor(R.color.color_f258), ((TextView) host.view("tv_unqualified")).getCurrentTextColor());
     }
 
     /** Job 70: the e-signature page of the pending deliveries; one signed by its link. */
