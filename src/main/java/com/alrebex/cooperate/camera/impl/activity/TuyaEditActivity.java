@@ -64,13 +64,16 @@ public class TuyaEditActivity extends BaseActivity implements View.OnClickListen
         try {
             System.gc();
             bitmap = BitmapFactory.decodeFile(photoPath, options);
-        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            // Retries at a quarter of each side, so 4000x3000 becomes 1000x750. An
-            // OutOfMemoryError is an Error, so it goes to the Throwable branch instead and leaves
-            // bitmap null.
+            // Retries at a quarter of each side, so 4000x3000 becomes 1000x750. If that also runs
+            // out of memory, bitmap stays null.
             options.inSampleSize = 4;
-            bitmap = BitmapFactory.decodeFile(photoPath, options);
+            try {
+                bitmap = BitmapFactory.decodeFile(photoPath, options);
+            } catch (OutOfMemoryError e2) {
+                e2.printStackTrace();
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
