@@ -757,7 +757,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
 
     /**
      * Does nothing without a network. The callback marks every parsed problem with needUpload "1",
-     * stores the problems and reloads the first unit.
+     * stores the problems and reloads the selected unit.
      */
     private void syncProblems(List<Problem> problemlist) {
         if (this.checkNetwork()) {
@@ -806,8 +806,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
 
                         UnitsListActivity.this.problemMgr.addOrUpdate(UnitsListActivity.this, problems);
                         UnitsListActivity.this.disShowProgress();
-                        // The reload always uses unit 0, whatever unit was selected before.
-                        UnitsListActivity.this.loadUnit(0);
+                        UnitsListActivity.this.loadUnit(UnitsListActivity.this.selectedUnitIndex);
                         // ProblemRectifyActivity is told that stored problems changed.
                         RefreshNotifier.post(ProblemRectifyActivity.class.getName());
                     } else {
