@@ -153,4 +153,18 @@ public class VisaApplyJobsTest extends JobTest {
         assertEquals("撤回成功", host.newToast());
         assertEquals("7", Store.s(revoke, "status"));
     }
+
+    /** Job 35: the author withdraws while the manager has the visa open; the pass fails with the reason and the screen stays. */
+    @Test
+    public void job35_passAfterTheAuthorWithdrewShowsTheReasonAndStays() throws Exception {
+        JsonObject review = visa("大堂墙面", "3", 2, "2024-03-06 10:00:00");
+        open("13800000001", false, 3);
+        host.row("common_fragment_visa_listview", 0);
+        submit("13800000002", "/m3/visak/withdraw.do", "{\"id\":\"" + Store.s(review, "id") + "\",\"description\":\"工程名称写错\"}");
+        host.tap("activity_visaapplydetail_review_btn");
+        host.tap("dialog_review_pass_radiobutton");
+        host.tap("dialog_review_ok_btn");
+        assertEquals("单据当前状态不可审批", host.newToast());
+        assertEquals(VisaApplyDetailActivity.class, host.current().getClass());
+    }
 }
