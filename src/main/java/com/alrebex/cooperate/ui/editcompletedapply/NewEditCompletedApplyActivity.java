@@ -68,8 +68,10 @@ public class NewEditCompletedApplyActivity extends AbstractEditCompletedApplyAct
             evidences = workItemDetail.getEvidencesList();
             historyAdapter.setData(evidences, evidenceDetails);
             historyAdapter.notifyDataSetChanged();
-            // Opens the first history group.
-            historyList.expandGroup(0);
+            // Opens the first history group, if there is one.
+            if (!evidences.isEmpty()) {
+                historyList.expandGroup(0);
+            }
         }
     }
 
