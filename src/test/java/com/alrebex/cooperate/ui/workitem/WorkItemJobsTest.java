@@ -25,6 +25,7 @@ public class WorkItemJobsTest extends JobTest {
         item("WI51", "1栋电梯厅墙砖更换", 2, 0);
         item("WI52", "2栋阳台栏杆加高", 2, 1);
         item("WI53", "1栋消防箱移位", 1, 0);
+        item("WI54", "2栋厨房台面更换", 0, 0);
         doc("evidences", "EV51", "WI0001", "4", "吊顶标高由2.8米调至2.9米");
         doc("evidences", "EV52", "WI53", "4", "消防箱移位0.6米");
         doc("completes", "CP51", "WI53", "1", "消防箱移位完成");
@@ -101,5 +102,13 @@ public class WorkItemJobsTest extends JobTest {
         assertTrue(shown().contains("#common_header_title_tv 待签证"));
         host.row("activity_commontovisa_completed_exlv", 0).row("activity_commontovisa_history_exlv", 0);
         assertTrue(shown().contains("入户门更换完成") && shown().contains("入户门更换为防火门"));
+    }
+
+    /** Job 43: an item to be completed that has no history yet still opens its completion apply. */
+    @Test
+    public void completionApplyForAnItemWithoutHistory() {
+        host.row("activity_workitem_xlv", 1).tapText("待完工: 2栋厨房台面更换").tap("common_header_right_tv");
+        assertEquals(NewEditCompletedApplyActivity.class, host.current().getClass());
+        assertTrue(shown().contains("#activity_editcompletedapply_workitem_spinner 2栋厨房台面更换"));
     }
 }
