@@ -58,8 +58,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one building's units. The user picks a unit, a status tab and a floor range, and the
- * screen lists the matching floor groups of rooms with counts of major and minor problems. Room
- * loading and grouping run on a pool thread, and results are posted back to the main thread.
+ * screen lists the matching floor groups of rooms with counts of major and minor problems. Rooms
+ * are read on a pool thread, and grouping and view work are posted back to the main thread.
  */
 public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener, AdapterView.OnItemClickListener {
@@ -94,6 +94,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
 
     private boolean firstRunDone = false;
     private int selectedUnitIndex = 0;
+    private int loadCount = 0;
     /**
      * Tab index from 0 to 2, as read by filterFloorGroups and the problem counting. Every unit
      * load resets it to 1.
@@ -272,26 +273,32 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Runs on a pool thread. It clears and refills the shared room lists, then posts all view work
-     * back through AppContextHolder.
+     * Reads the unit's rooms on a pool thread. The shared room lists are refilled and all view
+     * work is done in one runnable posted back through AppContextHolder, and only the latest load
+     * is applied.
      */
     private void loadUnit(final int index) {
         this.refreshLayout.setRefreshing(true);
+        this.selectedUnitIndex = index;
+        this.selectedTab = 1;
+        final int loadId = ++this.loadCount;
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                UnitsListActivity.this.selectedUnitIndex = index;
-                UnitsListActivity.this.selectedTab = 1;
-                UnitsListActivity.this.allRooms.clear();
-                UnitsListActivity.this.roomsByFloor.clear();
-                UnitsListActivity.this.floorNames.clear();
-                UnitsListActivity.this.allRooms.addAll(UnitsListActivity.this.roomMgr.getOrderedRoomsByUnitId(UnitsListActivity.this.currentUser, ((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZunitNo(), false));
-                // A unit without rooms leaves floorFrom and floorTo at their previous values and
-                // stops the spinner.
-                if (UnitsListActivity.this.allRooms.size() < 1) {
-                    AppContextHolder.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
+                final List<Room> rooms = UnitsListActivity.this.roomMgr.getOrderedRoomsByUnitId(UnitsListActivity.this.currentUser, ((Unit)UnitsListActivity.this.units.get(index)).getZunitNo(), false);
+                AppContextHolder.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadId != UnitsListActivity.this.loadCount) {
+                            return;
+                        }
+                        UnitsListActivity.this.allRooms.clear();
+                        UnitsListActivity.this.roomsByFloor.clear();
+                        UnitsListActivity.this.floorNames.clear();
+                        UnitsListActivity.this.allRooms.addAll(rooms);
+                        // A unit without rooms leaves floorFrom and floorTo at their previous
+                        // values and stops the spinner.
+                        if (UnitsListActivity.this.allRooms.size() < 1) {
                             ToastUtil.show(UnitsListActivity.this.getApplicationContext(), "单元下没有房间");
                             UnitsListActivity.this.refreshLayout.setRefreshing(false);
                             UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + ((Unit)UnitsListActivity.this.units.get(index)).getZunitName();
@@ -305,38 +312,34 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                             UnitsListActivity.this.problemFloorNos.clear();
                             UnitsListActivity.this.problemCountView.setText(Html.fromHtml("<font color='#000000'>重大问题\t</font><font color='#F74c31'>" + UnitsListActivity.this.majorProblemCount + "</font><font color='#000000'>\t一般问题\t</font><font color='#F74c31'>" + UnitsListActivity.this.minorProblemCount + "</font>"));
                             UnitsListActivity.this.loadRoomCounts();
-                        }
-                    }, 1);
-                } else {
-                    for (Room room : UnitsListActivity.this.allRooms) {
-                        String floorName = room.getZlc();
-                        // Villas are grouped under a single entry instead of by floor
-                        if ("01".equals(((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZproductTypeSmall())) {
-                            floorName = "别墅";
-                        }
+                        } else {
+                            for (Room room : UnitsListActivity.this.allRooms) {
+                                String floorName = room.getZlc();
+                                // Villas are grouped under a single entry instead of by floor
+                                if ("01".equals(((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZproductTypeSmall())) {
+                                    floorName = "别墅";
+                                }
 
-                        // Rooms are grouped by floor name in arrival order. For a villa unit every
-                        // room shares one key, so floorNames ends up with a single entry.
-                        if (UnitsListActivity.this.roomsByFloor.containsKey(floorName)) {
-                            ((ArrayList)UnitsListActivity.this.roomsByFloor.get(floorName)).add(room);
-                            continue;
-                        }
+                                // Rooms are grouped by floor name in arrival order. For a villa unit
+                                // every room shares one key, so floorNames ends up with a single
+                                // entry.
+                                if (UnitsListActivity.this.roomsByFloor.containsKey(floorName)) {
+                                    ((ArrayList)UnitsListActivity.this.roomsByFloor.get(floorName)).add(room);
+                                    continue;
+                                }
 
-                        ArrayList<Room> floorRooms = new ArrayList(5);
-                        floorRooms.add(room);
-                        UnitsListActivity.this.roomsByFloor.put(floorName, floorRooms);
-                        UnitsListActivity.this.floorNames.add(floorName);
-                    }
+                                ArrayList<Room> floorRooms = new ArrayList(5);
+                                floorRooms.add(room);
+                                UnitsListActivity.this.roomsByFloor.put(floorName, floorRooms);
+                                UnitsListActivity.this.floorNames.add(floorName);
+                            }
 
-                    // After the reverse, the default range covers the whole list. For example,
-                    // rooms on floors 01, 02, 03 give floorNames [03, 02, 01], floorFrom "03" and
-                    // floorTo "01".
-                    Collections.reverse(UnitsListActivity.this.floorNames);
-                    UnitsListActivity.this.floorFrom = (String)UnitsListActivity.this.floorNames.get(0);
-                    UnitsListActivity.this.floorTo = (String)UnitsListActivity.this.floorNames.get(UnitsListActivity.this.floorNames.size() - 1);
-                    AppContextHolder.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
+                            // After the reverse, the default range covers the whole list. For
+                            // example, rooms on floors 01, 02, 03 give floorNames [03, 02, 01],
+                            // floorFrom "03" and floorTo "01".
+                            Collections.reverse(UnitsListActivity.this.floorNames);
+                            UnitsListActivity.this.floorFrom = (String)UnitsListActivity.this.floorNames.get(0);
+                            UnitsListActivity.this.floorTo = (String)UnitsListActivity.this.floorNames.get(UnitsListActivity.this.floorNames.size() - 1);
                             if ("01".equals(((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZproductTypeSmall())) {
                                 UnitsListActivity.this.floorCommonLayout.setVisibility(View.GONE);
                                 UnitsListActivity.this.floorVillaLayout.setVisibility(View.VISIBLE);
@@ -345,22 +348,13 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                                 UnitsListActivity.this.floorVillaLayout.setVisibility(View.GONE);
                             }
 
-                            if (UnitsListActivity.this.allRooms.size() < 1) {
-                                ToastUtil.show(UnitsListActivity.this.getApplicationContext(), "单元下没有房间");
-                                UnitsListActivity.this.refreshLayout.setRefreshing(false);
-                            } else {
-                                UnitsListActivity.this.refreshLayout.setRefreshing(false);
-                                // The title uses the index passed in, not the field, which another
-                                // load may have changed.
-                                UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + ((Unit)UnitsListActivity.this.units.get(index)).getZunitName();
-                                UnitsListActivity.this.titleView.setText(UnitsListActivity.this.title);
-                                UnitsListActivity.this.loadFloorGroups();
-                            }
-
+                            UnitsListActivity.this.refreshLayout.setRefreshing(false);
+                            UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + ((Unit)UnitsListActivity.this.units.get(index)).getZunitName();
+                            UnitsListActivity.this.titleView.setText(UnitsListActivity.this.title);
+                            UnitsListActivity.this.loadFloorGroups();
                         }
-                    }, 1);
-                }
-
+                    }
+                }, 1);
             }
         });
     }
@@ -500,12 +494,11 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final LinkedHashMap<String, ArrayList<Room>> floorGroupMap = new LinkedHashMap();
-                floorGroupMap.putAll(UnitsListActivity.this.filterFloorGroups(UnitsListActivity.this.selectedTab, UnitsListActivity.this.floorFrom, UnitsListActivity.this.floorTo));
-
                 AppContextHolder.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        LinkedHashMap<String, ArrayList<Room>> floorGroupMap = new LinkedHashMap();
+                        floorGroupMap.putAll(UnitsListActivity.this.filterFloorGroups(UnitsListActivity.this.selectedTab, UnitsListActivity.this.floorFrom, UnitsListActivity.this.floorTo));
                         UnitsListActivity.this.floorGroupNames.clear();
                         UnitsListActivity.this.floorGroupRooms.clear();
                         Set<Map.Entry<String, ArrayList<Room>>> itl = floorGroupMap.entrySet();
