@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.Toast;
 
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.camera.impl.activity.PermissionsActivity;
 import com.alrebex.cooperate.event.TaskCodeEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.util.RouteHelper;
+import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.image.ImageHelper;
 import com.alrebex.cooperate.util.log.Logger;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
@@ -155,12 +155,12 @@ public class ZXingActivity extends PermissionsActivity {
 
                     @Override
                     public void onAnalyzeFailed() {
-                        Toast.makeText(ZXingActivity.this, "解析二维码失败", Toast.LENGTH_SHORT).show();
+                        ToastUtil.show(ZXingActivity.this, "解析二维码失败");
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(ZXingActivity.this, "解析二维码失败", Toast.LENGTH_SHORT).show();
+                ToastUtil.show(ZXingActivity.this, "解析二维码失败");
             }
         }
     }
