@@ -77,8 +77,8 @@ public class UnitInfoImagePopAcceptanceActivity extends BaseActivity {
         problemAppNew = (ProblemAppNew) bundleData.getSerializable(ProblemAppNew.class.getName());
         bundleData.getInt("position");
         if (unit != null && room != null) {
-            // Floor plans are only queried when a unit and a room were passed in. Otherwise the list stays
-            // empty and "没有户型图" is shown.
+            // Floor plans are only queried when a unit and a room were passed in. Otherwise the
+            // list stays empty and "没有户型图" is shown.
             images = myimageMgr.findListByKeyValue("zhxNo", room.getZhxNo());
         }
     }

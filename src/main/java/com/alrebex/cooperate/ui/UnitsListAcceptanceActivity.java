@@ -283,13 +283,13 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
                             String floor;
                             for (Room room : allRooms) {
                                 floor = room.getZlc();
-                                // Every room of a "01" unit is put under one key, so such a unit shows a
-                                // single group and floorList has one entry.
+                                // Every room of a "01" unit is put under one key, so such a unit
+                                // shows a single group and floorList has one entry.
                                 if ("01".equals(units.get(selectedUnitIndex).getZproductTypeSmall())) {//别墅的 
                                     floor = "别墅";
                                 }
-                                // roomsByFloor keeps floors in first-seen order, and floorList records the
-                                // same keys in the same order.
+                                // roomsByFloor keeps floors in first-seen order, and floorList
+                                // records the same keys in the same order.
                                 if (roomsByFloor.containsKey(floor)) {
                                     roomsByFloor.get(floor).add(room);
                                 } else {
@@ -300,9 +300,9 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
                                 }
                             }
 
-                            // After reversal, index 0 is the floor seen last. For rooms met on floors "1",
-                            // "2", "3", floorList becomes ["3","2","1"], the default start is "3" and the
-                            // default end is "1".
+                            // After reversal, index 0 is the floor seen last. For rooms met on
+                            // floors "1", "2", "3", floorList becomes ["3","2","1"], the default
+                            // start is "3" and the default end is "1".
                             Collections.reverse(floorList);
                             defaultStartFloor = floorList.get(0);
                             startFloor = defaultStartFloor;
@@ -712,8 +712,8 @@ public class UnitsListAcceptanceActivity extends BaseActivity implements SwipeRe
                     }
 
                 }
-                // After storing, the selected unit is reloaded and other screens are notified by the
-                // ProblemAcceptanceActivity class name.
+                // After storing, the selected unit is reloaded and other screens are notified by
+                // the ProblemAcceptanceActivity class name.
                 problemAppNewMgr.addOrUpdate(UnitsListAcceptanceActivity.this, problems);
                 disShowProgress();
                 loadUnit(selectedUnitIndex);

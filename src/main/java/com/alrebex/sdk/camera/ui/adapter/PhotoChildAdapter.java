@@ -108,8 +108,8 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
             // No download starts when selectedPosition is above 0, or when the status is 0, 1 or
             // 5. The placeholder then stays.
             if (selectedPosition <= 0 && !(photo.getDataStatus() == 0 || photo.getDataStatus() == 1 || photo.getDataStatus() == 5)) {
-                // Views in the grid are reused, so the callback keeps the holder only weakly and does
-                // nothing once it is cleared.
+                // Views in the grid are reused, so the callback keeps the holder only weakly and
+                // does nothing once it is cleared.
                 DownloadCallback callback = new DownloadCallback(holder, photo, recordManager, false);
                 PhotoLoader.getInstance(context).download(photo, callback);
             }
