@@ -52,7 +52,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job44_accountsChecksAndDisabling() throws Exception {
+    public void accountsChecksAndDisabling() throws Exception {
         openAccounts();
         shows("#btn_manage_account_check_tab 待审核(4)");
         shows("#tv_account_manage_role 项目经理");
@@ -79,7 +79,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job45_registrationFromTheRegistrationScreensIsApprovedAndTheNewUserLogsIn() throws Exception {
+    public void registrationFromTheRegistrationScreensIsApprovedAndTheNewUserLogsIn() throws Exception {
         host.tap("tvRegister").type("et_regist_phone", "13800000021").type("et_regist_name", "钱伟")
                 .type("et_regist_id", "440101199203041238").type("et_regist_email", "qianwei@example.com")
                 .type("et_regist_password", "Reg@2024x").tap("btn_regist_role").tapText("施工员")
@@ -119,7 +119,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job45_roleChangeTakesTheLastBuildingPick() throws Exception {
+    public void roleChangeTakesTheLastBuildingPick() throws Exception {
         openAccounts();
         host.tap("btn_manage_account_check_tab");
         search("王芳");
@@ -137,7 +137,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job46_phoneChangeIsApproved() throws Exception {
+    public void phoneChangeIsApproved() throws Exception {
         openAccounts();
         host.tap("btn_manage_account_check_tab");
         search("赵强");
@@ -158,7 +158,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job47_permissionChangeIsApproved() throws Exception {
+    public void permissionChangeIsApproved() throws Exception {
         openAccounts();
         host.tap("btn_manage_account_check_tab");
         search("李明");
@@ -177,7 +177,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job48_crewBuildingsChangedOneAndSeveral() throws Exception {
+    public void crewBuildingsChangedOneAndSeveral() throws Exception {
         openAccounts();
         search("李明");
         host.tapIn("btn_account_manage_permit", "李明");
@@ -202,7 +202,7 @@ public class AccountManageJobsTest extends JobTest {
     }
 
     @Test
-    public void job49_managerChangesOwnContractsAndBuildings() throws Exception {
+    public void managerChangesOwnContractsAndBuildings() throws Exception {
         openAccounts();
         host.tapIn("btn_account_manage_permit", "张建国");
         assertEquals(SelectProjectPopActivity.class, host.current().getClass());

@@ -48,7 +48,7 @@ public class CompletedApplyJobsTest extends JobTest {
     }
 
     @Test
-    public void job30_browseTheThreeTabs() throws Exception {
+    public void browseTheThreeTabs() throws Exception {
         apply("走廊吊顶", "7", 1, "2024-03-05 10:00:00");
         apply("大堂墙面", "1", 3, "2024-03-06 10:00:00");
         apply("电梯厅地面", "4", 4, "2024-03-04 10:00:00");
@@ -67,7 +67,7 @@ public class CompletedApplyJobsTest extends JobTest {
 
     /** The to-do tab first holds one page; after a review refreshes it with a second page, that page loads. */
     @Test
-    public void job30_todoTabLoadsItsSecondPageAfterARefresh() throws Exception {
+    public void todoTabLoadsItsSecondPageAfterARefresh() throws Exception {
         apply("走廊吊顶", "3", 2, "2024-03-05 10:00:00");
         open("13800000001", false, 2);
         for (int i = 10; i < 21; i++) apply("大堂墙面" + i, "3", 2, "2024-03-" + i + " 10:00:00");
@@ -83,7 +83,7 @@ public class CompletedApplyJobsTest extends JobTest {
     }
 
     @Test
-    public void job31_submitOneAndStartAnotherFromAWorkItemAndTheReturnedOnesDeletedAndStopped() throws Exception {
+    public void submitOneAndStartAnotherFromAWorkItemAndTheReturnedOnesDeletedAndStopped() throws Exception {
         M3DocFixture.add(st, "evidences", "原始凭证-2栋卫生间增加挡水条", "3", 2, new String[][]{M3DocFixture.AUTHOR,
                 M3DocFixture.PARTY_B_MANAGER}, "2024-03-07 10:00:00", "workItemId", "WI0002", "workItemName", "2栋卫生间增加挡水条",
                 "workload", "20米", "remarks", "2栋卫生间加挡水条");
@@ -157,7 +157,7 @@ public class CompletedApplyJobsTest extends JobTest {
 
     /** A draft the server refuses (no contract chosen yet) keeps the screen and what was typed. */
     @Test
-    public void job31_aRefusedDraftKeepsTheScreen() throws Exception {
+    public void aRefusedDraftKeepsTheScreen() throws Exception {
         open("13800000002", false, 2);
         host.tap("activity_applycompleted_addbutton");
         host.type("activity_edit_completedapply_completedcontent_et", "1栋大堂吊顶已完工");
@@ -169,7 +169,7 @@ public class CompletedApplyJobsTest extends JobTest {
     }
 
     @Test
-    public void job32_passHandOverPassReturnAndRevoke() throws Exception {
+    public void passHandOverPassReturnAndRevoke() throws Exception {
         st.find("workItems", "id", "WI0001").addProperty("status", 1);
         JsonObject revoke = apply("电梯厅地面", "3", 2, "2024-03-03 10:00:00");
         JsonObject back = apply("走廊吊顶", "1", 4, "2024-03-04 10:00:00");

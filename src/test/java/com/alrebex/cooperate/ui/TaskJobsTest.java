@@ -47,7 +47,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job16ToDoAndDoneTasksOpenTheirScreens() throws Exception {
+    public void toDoAndDoneTasksOpenTheirScreens() throws Exception {
         String note = submit("13800000002", "/m3/evidences/saveNew.do",
                 "{\"operateType\":\"1\",\"contractId\":\"HT001\",\"workItemId\":\"WI0001\",\"remarks\":\"吊顶返工\"}");
         String visa = submit("13800000002", "/m3/visak/saveNew.do",
@@ -83,7 +83,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job17SearchFindsToDoTasksByKeyword() {
+    public void searchFindsToDoTasksByKeyword() {
         host.login("13800000003", PW).tap("home_tab_1").tap("common_hometitlebar_right_iv");
         assertEquals(TaskSearchActivity.class, host.current().getClass());
         host.type("activity_task_search_clear_edittext", "卫生间").ime("activity_task_search_clear_edittext");
@@ -106,7 +106,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job18ScannedCodesOpenTheirDocuments() throws Exception {
+    public void scannedCodesOpenTheirDocuments() throws Exception {
         File dir = java.nio.file.Files.createTempDirectory("qr").toFile();
         host.login("13800000003", PW).tap("common_hometitlebar_right_iv").allow();
         assertEquals(ZXingActivity.class, host.current().getClass());
@@ -137,7 +137,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job19PushOpensItsItemWhetherTheAppRunsOrNot() throws Exception {
+    public void pushOpensItsItemWhetherTheAppRunsOrNot() throws Exception {
         host.login("13800000003", PW);
         host.push(push("{\"businessType\":\"4\",\"businessId\":\"WL0002\",\"businessStatus\":\"7,1\"}"));
         assertEquals(SupervisionNoticeLetterDetailActivity.class, host.current().getClass());
@@ -165,7 +165,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job20WorktableShowsBannersAndBadges() throws Exception {
+    public void worktableShowsBannersAndBadges() throws Exception {
         host.login("13800000003", PW);
         assertTrue(shown(), shown().contains("#adapter_worktable_tv 工作函, #adapter_worktable_tip 2, #adapter_worktable_tv 签证原始记录, #adapter_worktable_tv"));
         assertEquals(2, ((android.view.ViewGroup) host.view("fragment_worktable_dot_panel")).getChildCount());
@@ -188,7 +188,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job76BaseDataIsSyncedIntoTheLocalTables() throws Exception {
+    public void baseDataIsSyncedIntoTheLocalTables() throws Exception {
         host.login("13800000002", PW);
         Context c = host.app;
         for (int i = 0; i < 50 && new FloorMgr(c).findAll().isEmpty(); i++) {
@@ -212,7 +212,7 @@ public class TaskJobsTest extends JobTest {
     }
 
     @Test
-    public void job78PushTagsAndAliasAreSetAfterLogin() {
+    public void pushTagsAndAliasAreSetAfterLogin() {
         host.login("13800000001", PW);
         android.content.SharedPreferences push = host.app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
         assertEquals("U1001", push.getString("alias", null));

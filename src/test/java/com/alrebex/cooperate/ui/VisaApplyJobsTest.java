@@ -35,7 +35,7 @@ public class VisaApplyJobsTest extends JobTest {
     }
 
     @Test
-    public void job33_browseTheThreeTabs() throws Exception {
+    public void browseTheThreeTabs() throws Exception {
         visa("走廊吊顶", "2", 1, "2024-03-05 10:00:00");
         visa("大堂墙面", "3", 2, "2024-03-06 10:00:00");
         visa("电梯厅地面", "4", 3, "2024-03-04 10:00:00");
@@ -53,7 +53,7 @@ public class VisaApplyJobsTest extends JobTest {
     }
 
     @Test
-    public void job34_fromTwoCheckedWorkItemsThroughTheDraftAndTheReturnedOneDeleted() throws Exception {
+    public void fromTwoCheckedWorkItemsThroughTheDraftAndTheReturnedOneDeleted() throws Exception {
         st.find("workItems", "id", "WI0001").addProperty("status", 2);
         JsonObject gone = visa("走廊吊顶", "2", 1, "2024-03-05 10:00:00");
         open("13800000002", false, 7);
@@ -113,7 +113,7 @@ public class VisaApplyJobsTest extends JobTest {
     }
 
     @Test
-    public void job35_passHandOverReturnAndRevoke() throws Exception {
+    public void passHandOverReturnAndRevoke() throws Exception {
         JsonObject revoke = visa("电梯厅地面", "3", 2, "2024-03-04 10:00:00");
         JsonObject review = visa("大堂墙面", "3", 2, "2024-03-06 10:00:00");
         open("13800000001", false, 3);
@@ -156,7 +156,7 @@ public class VisaApplyJobsTest extends JobTest {
 
     /** Job 35: the author withdraws while the manager has the visa open; the pass fails with the reason and the screen stays. */
     @Test
-    public void job35_passAfterTheAuthorWithdrewShowsTheReasonAndStays() throws Exception {
+    public void passAfterTheAuthorWithdrewShowsTheReasonAndStays() throws Exception {
         JsonObject review = visa("大堂墙面", "3", 2, "2024-03-06 10:00:00");
         open("13800000001", false, 3);
         host.row("common_fragment_visa_listview", 0);

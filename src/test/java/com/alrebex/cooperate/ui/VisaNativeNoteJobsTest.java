@@ -38,7 +38,7 @@ public class VisaNativeNoteJobsTest extends JobTest {
     }
 
     @Test
-    public void job27_browseTheThreeTabs() throws Exception {
+    public void browseTheThreeTabs() throws Exception {
         note("走廊吊顶", "2", 1, "2024-03-05 10:00:00");
         note("大堂墙面", "3", 2, "2024-03-06 10:00:00");
         note("电梯厅地面", "4", 3, "2024-03-04 10:00:00");
@@ -55,7 +55,7 @@ public class VisaNativeNoteJobsTest extends JobTest {
     }
 
     @Test
-    public void job28_draftThenSubmitWithTwoPhotosAndTheReturnedOnesDeletedAndStopped() throws Exception {
+    public void draftThenSubmitWithTwoPhotosAndTheReturnedOnesDeletedAndStopped() throws Exception {
         JsonObject back = note("走廊吊顶", "2", 1, "2024-03-05 10:00:00");
         JsonObject stop = note("电梯厅地面", "7", 1, "2024-03-04 10:00:00");
         open("13800000002", false);
@@ -115,7 +115,7 @@ public class VisaNativeNoteJobsTest extends JobTest {
     }
 
     @Test
-    public void job29_passHandOverReturnAndRevoke() throws Exception {
+    public void passHandOverReturnAndRevoke() throws Exception {
         JsonObject revoke = note("电梯厅地面", "3", 2, "2024-03-04 10:00:00");
         JsonObject review = note("大堂墙面", "3", 2, "2024-03-06 10:00:00");
         open("13800000001", false);

@@ -37,7 +37,7 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
-    public void job21BrowseFilterAndDeleteDrafts() throws Exception {
+    public void browseFilterAndDeleteDrafts() throws Exception {
         String wall = letter("2栋外墙涂料颜色变更", "0");
         String floor = letter("3栋地砖规格调整", "0");
         in("13800000002").row("fragment_worktable_gridview", 0);
@@ -63,7 +63,7 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
-    public void job22DraftSaveAndSendWithPhotosReachesTheManager() throws Exception {
+    public void draftSaveAndSendWithPhotosReachesTheManager() throws Exception {
         in("13800000002").row("fragment_worktable_gridview", 0).tap("activity_workletter_addbtn");
         host.tap("activity_editprojectbusinessletter_submit_btn");
         assertEquals("请选择工程", host.newToast());
@@ -100,7 +100,7 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
-    public void job23ProcessBusinessLetters() throws Exception {
+    public void processBusinessLetters() throws Exception {
         String floor = letter("3栋地砖规格调整", "1");
         String wall = letter("2栋外墙涂料颜色变更", "1");
         in("13800000001").row("fragment_worktable_gridview", 0);
@@ -146,7 +146,7 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
-    public void job24ReplyToSupervisionNoticeAndProcessTheReply() throws Exception {
+    public void replyToSupervisionNoticeAndProcessTheReply() throws Exception {
         submit("13800000003", "/m3/workLetter/issue.do", "{\"id\":\"WL0002\",\"documentType\":\"1\",\"receivePeoples\":\"[{\\\"id\\\":\\\"U1002\\\",\\\"name\\\":\\\"李明\\\"}]\"}");
         in("13800000002").row("fragment_worktable_gridview", 0).tapText("2栋卫生间防水闭水试验不合格");
         assertEquals(SupervisionNoticeLetterDetailActivity.class, host.current().getClass());
@@ -191,7 +191,7 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
-    public void job25DispatchLetterToPeople() throws Exception {
+    public void dispatchLetterToPeople() throws Exception {
         in("13800000003").row("fragment_worktable_gridview", 0).tapText("1栋公共区域吊顶标高调整");
         host.tap("common_header_right_iv");
         assertEquals(DispatchWorkLetterActivity.class, host.current().getClass());
@@ -212,7 +212,7 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
-    public void job26HandPendingDocumentsToSomeoneElse() throws Exception {
+    public void handPendingDocumentsToSomeoneElse() throws Exception {
         submit("13800000003", "/m3/workLetter/issue.do", "{\"id\":\"WL0002\",\"documentType\":\"1\",\"receivePeoples\":\"[{\\\"id\\\":\\\"U1002\\\",\\\"name\\\":\\\"李明\\\"}]\"}");
         in("13800000002").row("fragment_worktable_gridview", 0).tapText("2栋卫生间防水闭水试验不合格").tap("common_header_right_iv");
         assertEquals(TurnTodoActivity.class, host.current().getClass());
