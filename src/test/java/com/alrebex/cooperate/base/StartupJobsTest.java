@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Issue 20, job 79: the application's start sets up push and the SDKs; in a test build an uncaught exception is logged to a file and ends the app. */
+/** The application's start sets up push and the SDKs; in a test build an uncaught exception is logged to a file and ends the app. */
 public class StartupJobsTest extends JobTest {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 4-8 and 10-15: account and settings, from the login screen and the Me tab. */
+/** Account and settings, from the login screen and the Me tab. */
 public class AccountJobsTest extends JobTest {
 
     private JsonObject user(String mobile) {
@@ -49,7 +49,7 @@ public class AccountJobsTest extends JobTest {
         return v;
     }
 
-    /** Job 4: a construction worker (two majors, a wrong SMS code first) and a finance clerk (an attachment). */
+    /** A construction worker (two majors, a wrong SMS code first) and a finance clerk (an attachment). */
     @Test
     public void registerCrewMemberAndFinanceClerk() throws Exception {
         host.tap("tvRegister").type("et_regist_phone", "13900000009").tap("btn_get_regist_verifycode");
@@ -98,7 +98,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("营业执照.pdf", Store.s(file, "fileName"));
     }
 
-    /** Job 5: a wrong SMS code and a mismatch are refused; the new password then logs in. */
+    /** A wrong SMS code and a mismatch are refused; the new password then logs in. */
     @Test
     public void resetForgottenPassword() {
         host.tap("tvHaveProblem").tap("tv_reset_password").type("et_reset_psw_phone", "13800000003");
@@ -114,7 +114,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(MainActivity.class, host.current().getClass());
     }
 
-    /** Job 6: the agreement must be ticked, the same number is refused; the change waits for the manager. */
+    /** The agreement must be ticked, the same number is refused; the change waits for the manager. */
     @Test
     public void changeRegisteredPhoneNumber() {
         host.tap("tvHaveProblem").tap("tv_change_phone_number").tap("btn_reset_phone_apply");
@@ -137,7 +137,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("13800000001", Store.s(user("13800000001"), "zmobileno"));
     }
 
-    /** Job 7: the profile shows name and phone; a wrong old password is refused; the change is kept. */
+    /** The profile shows name and phone; a wrong old password is refused; the change is kept. */
     @Test
     public void profileAndChangePassword() throws Exception {
         me("13800000002").tap("name");
@@ -153,7 +153,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(Encryptor.getInstance().encrypt("New@5678").toUpperCase(), Store.s(user("13800000002"), "zpassword"));
     }
 
-    /** Job 8: the worker's major is ticked already; none ticked is refused; two majors are saved. */
+    /** The worker's major is ticked already; none ticked is refused; two majors are saved. */
     @Test
     public void chooseMyMajors() {
         me("13800000002").tap("edit_major").row("ll_select_major", 2).tap("bt_ok");
@@ -163,7 +163,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("01,02", Store.s(user("13800000002"), "zmajors"));
     }
 
-    /** Job 10: cancel keeps the user; log out ends the server session, clears the user name and closes the app; the next start asks for a login. */
+    /** Cancel keeps the user; log out ends the server session, clears the user name and closes the app; the next start asks for a login. */
     @Test
     public void logOut() {
         me("13800000001").tap("sys_style").tap("commit").tapText("取消");
@@ -178,7 +178,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(LoginActivity.class, host.current().getClass());
     }
 
-    /** Job 11: clearing deletes the local files and the synced base data, then closes the app. */
+    /** Clearing deletes the local files and the synced base data, then closes the app. */
     @Test
     public void clearAllLocalData() throws Exception {
         me("13800000001");
@@ -194,7 +194,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(new ProjectMgr(host.app).findAll().isEmpty());
     }
 
-    /** Job 12: a newer version is offered, downloaded and handed to the installer; a forced one exits on refusal. */
+    /** A newer version is offered, downloaded and handed to the installer; a forced one exits on refusal. */
     @Test
     public void checkForUpdate() throws Exception {
         me("13800000002").tap("check_update");
@@ -221,7 +221,7 @@ public class AccountJobsTest extends JobTest {
         assertNull(host.current());
     }
 
-    /** Job 13: the release notes list every version; a row opens its notes. */
+    /** The release notes list every version; a row opens its notes. */
     @Test
     public void readReleaseNotes() {
         version("G");
@@ -231,7 +231,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(host.texts().contains("#title 1.1版本主要更新"));
     }
 
-    /** Job 13 offline: the notes loaded once are shown again from the local store. */
+    /** Offline: the notes loaded once are shown again from the local store. */
     @Test
     public void readReleaseNotesOffline() throws Exception {
         version("G");
@@ -241,7 +241,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(2, host.texts().stream().filter(t -> t.startsWith("#item_name")).count());
     }
 
-    /** Job 14: empty text is refused; two pictures go through the doodle editor, to OSS and with the text to the server. */
+    /** Empty text is refused; two pictures go through the doodle editor, to OSS and with the text to the server. */
     @Test
     public void sendFeedbackWithPhotos() throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -259,7 +259,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(2, f.getAsJsonArray("images").size());
     }
 
-    /** Job 15: about us shows the version. */
+    /** About us shows the version. */
     @Test
     public void aboutUs() {
         me("13800000002").tap("about_us");

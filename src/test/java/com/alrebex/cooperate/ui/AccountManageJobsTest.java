@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 44-49: account management and approvals by the party-B project manager 张建国 (seed approvals A/B/C/D). */
+/** Account management and approvals by the party-B project manager 张建国 (seed approvals A/B/C/D). */
 public class AccountManageJobsTest extends JobTest {
 
     private void openAccounts() throws Exception {

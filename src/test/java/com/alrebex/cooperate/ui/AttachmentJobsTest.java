@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 20, jobs 73-75: the stop/resume work orders' H5 page and its JS bridge (Robolectric's WebView runs no script:
+ * The stop/resume work orders' H5 page and its JS bridge (Robolectric's WebView runs no script:
  * the bridge is called as the page's script calls it), photos from the album tile and the photo dialog, attachment viewers.
  */
 public class AttachmentJobsTest extends JobTest {
@@ -37,7 +37,7 @@ public class AttachmentJobsTest extends JobTest {
         host.web().js("webViewWindow", "getToken");
     }
 
-    /** Job 73: the page gets the token and lists the orders; an order's document read through the bridge; a toast; the page closes: one unread less. */
+    /** The page gets the token and lists the orders; an order's document read through the bridge; a toast; the page closes: one unread less. */
     @Test
     public void stopAndResumeWorkOrders() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1100");
@@ -62,7 +62,7 @@ public class AttachmentJobsTest extends JobTest {
         assertEquals(1, tileItem("开停复工令").getBadgeCount());
     }
 
-    /** Job 74: the worktable album with the device's two pictures, one looked at; in a quality-check problem a photo from the album (none chosen: refused), two from the camera, a fourth refused; the photo looked at. */
+    /** The worktable album with the device's two pictures, one looked at; in a quality-check problem a photo from the album (none chosen: refused), two from the camera, a fourth refused; the photo looked at. */
     @Test
     public void takeOrPickPhotos() throws Exception {
         host.picture("site-a.jpg").picture("site-b.jpg").login("13800000007", "Abc@1234").step("wait 1100");
@@ -87,7 +87,7 @@ public class AttachmentJobsTest extends JobTest {
         assertTrue(first, first.startsWith(StoragePaths.rootDir) && new File(first).isFile());
     }
 
-    /** Job 75: a document of an unsupported type refused; a document downloaded and shown by the file viewer; two photos in the photo browser. */
+    /** A document of an unsupported type refused; a document downloaded and shown by the file viewer; two photos in the photo browser. */
     @Test
     public void viewAttachments() throws Exception {
         ordersPage();

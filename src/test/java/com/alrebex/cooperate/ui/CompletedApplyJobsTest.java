@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 30-32: completion applications (完工申请) browsed, written (also from a work item) and reviewed. */
+/** Completion applications (完工申请) browsed, written (also from a work item) and reviewed. */
 public class CompletedApplyJobsTest extends JobTest {
     private static final String TABLE = "completes";
     private static final String[][] CHAIN = {M3DocFixture.AUTHOR, M3DocFixture.PARTY_B_MANAGER, M3DocFixture.PARTY_A_ENGINEER,

@@ -19,7 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Jobs 1-3 and 80: start and auto-login, log in, the server address, the idle logout. */
+/** Start and auto-login, log in, the server address, the idle logout. */
 public class LoginJobsTest extends JobTest {
 
     private int[] count(String path) {
@@ -36,7 +36,7 @@ public class LoginJobsTest extends JobTest {
         return ((TextView) host.view(id)).getText().toString();
     }
 
-    /** Job 1: nothing saved -> login; saved -> the launcher logs in again; offline -> main screen without a check. */
+    /** Nothing saved -> login; saved -> the launcher logs in again; offline -> main screen without a check. */
     @Test
     public void launcherLogsInWithSavedCredentials() throws Exception {
         assertEquals(LoginActivity.class, host.current().getClass());
@@ -52,7 +52,7 @@ public class LoginJobsTest extends JobTest {
         assertEquals(1, logins[0]);
     }
 
-    /** Job 2: empty fields refused, the server's message for a wrong password, the captcha after three. */
+    /** Empty fields refused, the server's message for a wrong password, the captcha after three. */
     @Test
     public void wrongPasswordsBringTheCaptcha() throws Exception {
         host.tap("commit");
@@ -77,7 +77,7 @@ public class LoginJobsTest extends JobTest {
         assertEquals(LoginActivity.class, host.current().getClass());
     }
 
-    /** Job 3: the environments fill the address; an empty custom address is refused; a typed one is used. */
+    /** The environments fill the address; an empty custom address is refused; a typed one is used. */
     @Test
     public void theTypedServerAddressIsUsed() throws Exception {
         host.tap("btnSwitchNetWork").tapText("测试环境");
@@ -99,7 +99,7 @@ public class LoginJobsTest extends JobTest {
         }
     }
 
-    /** Job 80: a day without a touch shows the expiry dialog; its button clears the password and opens the login. */
+    /** A day without a touch shows the expiry dialog; its button clears the password and opens the login. */
     @Test
     public void aDayWithoutTouchEndsTheSession() {
         host.login("13800000004", "Abc@1234");

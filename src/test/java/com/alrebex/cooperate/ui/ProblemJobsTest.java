@@ -12,14 +12,14 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 17, problem acceptance and rectification (JOBS.md 53-55): worktable tile 整改验收 and the task list. */
+/** Problem acceptance and rectification: worktable tile 整改验收 and the task list. */
 public class ProblemJobsTest extends JobTest {
 
     private JsonObject row(String table, String id) {
         return host.server.store.find(table, "id", id);
     }
 
-    /** 53: the manager records two problems in a unit (plan and text positions, camera and album photos), submits them and passes a recheck. */
+    /** The manager records two problems in a unit (plan and text positions, camera and album photos), submits them and passes a recheck. */
     @Test
     public void inspectUnitsAndRecordOrRecheckProblems() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1000");
@@ -56,7 +56,7 @@ public class ProblemJobsTest extends JobTest {
         assertEquals("1", Store.s(row("problemApps", "5101"), "status"));
     }
 
-    /** 53: a position text used before under another check item is listed in this check item's history too. */
+    /** A position text used before under another check item is listed in this check item's history too. */
     @Test
     public void positionTextJoinsEachCheckItemsHistory() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1000");
@@ -70,7 +70,7 @@ public class ProblemJobsTest extends JobTest {
         assertTrue(shown(), shown().contains("#item_name 主卧地面"));
     }
 
-    /** 53: in a recheck the camera starts once its permission is granted, without a second tap; the refusal is sent with the photo. */
+    /** In a recheck the camera starts once its permission is granted, without a second tap; the refusal is sent with the photo. */
     @Test
     public void recheckPhotoStartsOnGrant() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1000");
@@ -82,7 +82,7 @@ public class ProblemJobsTest extends JobTest {
         assertFalse(Store.s(row("problems", "5102"), "imagefc").isEmpty());
     }
 
-    /** 54: the crew member rectifies a major problem with a photo in the unit's room, then one found by the filter, sent by 全部提交. */
+    /** The crew member rectifies a major problem with a photo in the unit's room, then one found by the filter, sent by 全部提交. */
     @Test
     public void rectifyProblemsWithPhotos() throws Exception {
         host.login("13800000002", "Abc@1234").step("wait 1000");
@@ -102,7 +102,7 @@ public class ProblemJobsTest extends JobTest {
         assertEquals("U1002", Store.s(row("problems", "5001"), "rectifyUserid"));
     }
 
-    /** 55: from the task list the manager fixes two problems sent back (an unchanged one is refused) and opens one to rectify. */
+    /** From the task list the manager fixes two problems sent back (an unchanged one is refused) and opens one to rectify. */
     @Test
     public void fixReturnedProblemFromTask() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1000");

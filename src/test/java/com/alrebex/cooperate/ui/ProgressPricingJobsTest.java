@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 15, jobs 36-41: progress declarations (worktable tile of the test build) and pricing applications (push, QR code). */
+/** Progress declarations (worktable tile of the test build) and pricing applications (push, QR code). */
 public class ProgressPricingJobsTest extends JobTest {
 
     @Override
@@ -60,7 +60,7 @@ public class ProgressPricingJobsTest extends JobTest {
         return rows.get(rows.size() - 1);
     }
 
-    /** Job 36: the tile of the test build; three tabs; the finished tab one row per contract, expanded into its declarations. */
+    /** The tile of the test build; three tabs; the finished tab one row per contract, expanded into its declarations. */
     @Test
     public void browseProgressDeclarations() {
         tile("进度申报");
@@ -75,7 +75,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertTrue(shown().contains("#activity_progressapplydetail_progresscontent_tv 2月进度已完成"));
     }
 
-    /** Job 37: a new declaration with its mistakes, two linked visas, a photo and a file, kept as a draft, reopened and submitted. */
+    /** A new declaration with its mistakes, two linked visas, a photo and a file, kept as a draft, reopened and submitted. */
     @Test
     public void createProgressDeclaration() throws Exception {
         tile("进度申报").tap("activity_common_itemhomepage_add_btn").tap("common_visabottombar_single_btn");
@@ -107,7 +107,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_todo 待办(1)"));
     }
 
-    /** Job 38: the party-B manager reviews from his to-do: overrules (an empty reason first), the author edits and resubmits, then he approves. */
+    /** The party-B manager reviews from his to-do: overrules (an empty reason first), the author edits and resubmits, then he approves. */
     @Test
     public void reviewProgressDeclaration() throws Exception {
         tile("进度申报").tap("activity_common_itemhomepage_add_btn").tap("activity_editprogressapply_contract_spinner").row("activity_selectagreement_lv", 0);
@@ -134,7 +134,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertTrue(shown().contains("#activity_common_itemhomepage_xsegment_done 进行中(1)"));
     }
 
-    /** Job 39: a push (businessType 7, status 10) opens the list, the finished tab opens a detail; a QR code opens one too. */
+    /** A push (businessType 7, status 10) opens the list, the finished tab opens a detail; a QR code opens one too. */
     @Test
     public void browsePricingApplications() {
         host.push(push("7", "", "10"));
@@ -149,7 +149,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertTrue(shown().contains("#activity_pricingapplydetail_projectname_tv 2栋卫生间挡水条"));
     }
 
-    /** Job 40: a new application with its mistakes, two work letters, a photo and a file, kept as a draft, reopened and submitted. */
+    /** A new application with its mistakes, two work letters, a photo and a file, kept as a draft, reopened and submitted. */
     @Test
     public void createPricingApplication() throws Exception {
         host.push(push("7", "", "10")).tap("activity_common_itemhomepage_add_btn").tap("common_visabottombar_single_btn");
@@ -177,7 +177,7 @@ public class ProgressPricingJobsTest extends JobTest {
         assertTrue(p.getAsJsonArray("files").toString().contains("\"fileName\":\"报价单.pdf\""));
     }
 
-    /** Job 41: pushes open the detail to review (status 1) and the rejected form (status 2); overrule, resubmit, approve. */
+    /** Pushes open the detail to review (status 1) and the rejected form (status 2); overrule, resubmit, approve. */
     @Test
     public void reviewPricingApplication() throws Exception {
         host.push(push("7", "", "10")).tap("activity_common_itemhomepage_add_btn").tap("activity_editpricingapply_contract_spinner").row("activity_selectagreement_lv", 0);

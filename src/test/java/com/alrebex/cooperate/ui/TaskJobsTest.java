@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: tasks, search, QR codes, pushes, worktable, base-data sync and push tags, from the launcher on. */
+/** Tasks, search, QR codes, pushes, worktable, base-data sync and push tags, from the launcher on. */
 public class TaskJobsTest extends JobTest {
 
     private String extraId() {

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 33-35: visa applications (签证申请) browsed, written (from checked work items) and reviewed. */
+/** Visa applications (签证申请) browsed, written (from checked work items) and reviewed. */
 public class VisaApplyJobsTest extends JobTest {
     private static final String TABLE = "visas";
     private static final String[][] CHAIN = {M3DocFixture.AUTHOR, M3DocFixture.PARTY_B_MANAGER, M3DocFixture.PARTY_A_MANAGER};
@@ -154,7 +154,7 @@ public class VisaApplyJobsTest extends JobTest {
         assertEquals("7", Store.s(revoke, "status"));
     }
 
-    /** Job 35: the author withdraws while the manager has the visa open; the pass fails with the reason and the screen stays. */
+    /** The author withdraws while the manager has the visa open; the pass fails with the reason and the screen stays. */
     @Test
     public void passAfterTheAuthorWithdrewShowsTheReasonAndStays() throws Exception {
         JsonObject review = visa("大堂墙面", "3", 2, "2024-03-06 10:00:00");

@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 27-29: visa native notes (签证原始记录) browsed, written and reviewed from the worktable. */
+/** Visa native notes (签证原始记录) browsed, written and reviewed from the worktable. */
 public class VisaNativeNoteJobsTest extends JobTest {
     private static final String TABLE = "evidences";
     private static final String[][] CHAIN = {M3DocFixture.AUTHOR, M3DocFixture.PARTY_B_MANAGER, M3DocFixture.PARTY_A_ENGINEER};

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Issue 13: work letters (browse, draft and send, process, reply to a notice, dispatch) and handing documents over. */
+/** Work letters (browse, draft and send, process, reply to a notice, dispatch) and handing documents over. */
 public class WorkLetterJobsTest extends JobTest {
 
     /** 李明's party-B letter on contract HT001, as a draft ("0") or sent ("1"). */

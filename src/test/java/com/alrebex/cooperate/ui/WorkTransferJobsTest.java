@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Issue 17, work-face handover (JOBS.md 50, 51): worktable tile 工作面移交, from the launcher on. */
+/** Work-face handover: worktable tile 工作面移交, from the launcher on. */
 public class WorkTransferJobsTest extends JobTest {
 
     private String floor(String unit, String floor) {
@@ -19,7 +19,7 @@ public class WorkTransferJobsTest extends JobTest {
         return null;
     }
 
-    /** 50: the main-structure manager syncs the unit, picks every floor waiting to be handed over and submits them. */
+    /** The main-structure manager syncs the unit, picks every floor waiting to be handed over and submits them. */
     @Test
     public void submitFloorsForHandover() throws Exception {
         host.login("13800000006", "Abc@1234").step("wait 1000");
@@ -42,7 +42,7 @@ public class WorkTransferJobsTest extends JobTest {
         assertEquals(UnitInfoActivity.class, host.current().getClass());
     }
 
-    /** 51: the fit-out manager receives one confirmed floor, sends the other back and looks at a floor's problems. */
+    /** The fit-out manager receives one confirmed floor, sends the other back and looks at a floor's problems. */
     @Test
     public void receiveAndConfirmHandover() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1000");
@@ -66,7 +66,7 @@ public class WorkTransferJobsTest extends JobTest {
         assertEquals(FloorImageActivity.class, host.current().getClass());
     }
 
-    /** 51: a floor's problem still waiting for rectification (no rectify time yet) shows how many days it is overdue. */
+    /** A floor's problem still waiting for rectification (no rectify time yet) shows how many days it is overdue. */
     @Test
     public void pendingRectifyProblemShowsOverdueDays() throws Exception {
         JsonObject problem = host.server.store.byId("problems", "5004").deepCopy();

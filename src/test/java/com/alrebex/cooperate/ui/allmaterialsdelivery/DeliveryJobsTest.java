@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Issue 20, jobs 69-72: centrally supplied materials, received by 李明: second signatures, the e-signature page, the
+ * Centrally supplied materials, received by 李明: second signatures, the e-signature page, the
  * site receipt ledger, delivery bills signed from a task. (DeliveryGoodsBillActivity, the bills' list, has no starter.)
  */
 public class DeliveryJobsTest extends JobTest {
@@ -47,7 +47,7 @@ public class DeliveryJobsTest extends JobTest {
         return new String(Files.readAllBytes(last.toPath()), StandardCharsets.ISO_8859_1);
     }
 
-    /** Job 69: the PDF and the quality report of a receipt, its discard; another signed with the SMS code after a short and a wrong one. */
+    /** The PDF and the quality report of a receipt, its discard; another signed with the SMS code after a short and a wrong one. */
     @Test
     public void secondSignDeliveryReceipts() throws Exception {
         open("二次签章");
@@ -73,7 +73,7 @@ public class DeliveryJobsTest extends JobTest {
         assertFalse(shown().contains("工地收货单号"));
     }
 
-    /** Job 69: a quality report row with half a unit unqualified is marked like any other unqualified row. */
+    /** A quality report row with half a unit unqualified is marked like any other unqualified row. */
     @Test
     public void qualityReportMarksFractionalUnqualifiedRow() throws Exception {
         JsonObject row = Store.objs(delivery("DO20240302001").get("quality")).get(0);
@@ -85,7 +85,7 @@ public class DeliveryJobsTest extends JobTest {
         assertEquals(host.current().getResources().getColor(R.color.color_f258), ((TextView) host.view("tv_unqualified")).getCurrentTextColor());
     }
 
-    /** Job 70: the e-signature page of the pending deliveries; one signed by its link. */
+    /** The e-signature page of the pending deliveries; one signed by its link. */
     @Test
     public void applyElectronicSeal() throws Exception {
         open("电子签章");
@@ -98,7 +98,7 @@ public class DeliveryJobsTest extends JobTest {
         assertFalse(shown().contains("加载中"));
     }
 
-    /** Job 71: the ledger of the signed receipts, a signed PDF, a search by order number, one without result. */
+    /** The ledger of the signed receipts, a signed PDF, a search by order number, one without result. */
     @Test
     public void readSiteReceiptLedger() throws Exception {
         JsonObject d = delivery("DO20240302001");
@@ -116,7 +116,7 @@ public class DeliveryJobsTest extends JobTest {
         assertTrue(shown().contains("暂无数据"));
     }
 
-    /** Job 72: the to-do 电子签章 opens the bills' e-signature page (with the sign token); a bill signed there leaves the to-dos. */
+    /** The to-do 电子签章 opens the bills' e-signature page (with the sign token); a bill signed there leaves the to-dos. */
     @Test
     public void signDeliveryBillFromTask() throws Exception {
         host.tap("home_tab_1").tapText("电子签章*");

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 19: construction inspection (JOBS.md 64-65), the crew member 李明 from the worktable tile 施工报验. */
+/** Construction inspection, the crew member 李明 from the worktable tile 施工报验. */
 public class InspectionJobsTest extends JobTest {
 
     @Before
@@ -27,7 +27,7 @@ public class InspectionJobsTest extends JobTest {
         return host.server.store.find("ciItems", "zjcbw", place);
     }
 
-    /** 64: contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description; a generated floor row applied on its first tap; a returned batch's problem rectified with a photo. */
+    /** Contract, unit, a custom-position type: two positions, apply and withdraw one, delete the other; a floor batch split with a description; a generated floor row applied on its first tap; a returned batch's problem rectified with a photo. */
     @Test
     public void recordBatches() throws Exception {
         host.tap("tv_select_inspection_category");
@@ -66,7 +66,7 @@ public class InspectionJobsTest extends JobTest {
         assertFalse(Store.s(host.server.store.find("ciQuestions", "zwtlx_guid", "Q9001"), "zobject_name4").isEmpty());
     }
 
-    /** 65: the problem to rectify of 201内墙: no selection refused, a rectification photo, submitted. */
+    /** The problem to rectify of 201内墙: no selection refused, a rectification photo, submitted. */
     @Test
     public void rectifyProblem() throws Exception {
         host.tapText("整改问题").row("elvItems", 0).tapText("抹灰平整度");

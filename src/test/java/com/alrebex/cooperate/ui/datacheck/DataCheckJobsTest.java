@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 19: material acceptance (JOBS.md 60-63), the material man 赵强 from the worktable tile 材料验收. */
+/** Material acceptance, the material man 赵强 from the worktable tile 材料验收. */
 public class DataCheckJobsTest extends JobTest {
 
     @Before
@@ -30,7 +30,7 @@ public class DataCheckJobsTest extends JobTest {
         host.camera();
     }
 
-    /** 60: the three tabs (DataCheckSubFragment) and the list with its project, category and status filters. */
+    /** The three tabs (DataCheckSubFragment) and the list with its project, category and status filters. */
     @Test
     public void browseRecords() {
         shows("待办(3)");
@@ -47,7 +47,7 @@ public class DataCheckJobsTest extends JobTest {
         shows("#adapter_datatable_state_tv 待报验");
     }
 
-    /** 61: a new record: project and category go to EditDataCheckActivity; saved as a draft (a to-do: the badge counts it), reopened from the to-do tab, submitted. */
+    /** A new record: project and category go to EditDataCheckActivity; saved as a draft (a to-do: the badge counts it), reopened from the to-do tab, submitted. */
     @Test
     public void registerRecord() throws Exception {
         host.tap("activity_datacheck_add_btn").tapText("瓷砖");
@@ -79,7 +79,7 @@ public class DataCheckJobsTest extends JobTest {
         assertEquals(2, draft.getAsJsonArray("matAttrs").get(4).getAsJsonObject().getAsJsonArray("attaIds").size());
     }
 
-    /** 62: the inspection report of 瓷砖 第1批 (status 300): dates, result, two photos. */
+    /** The inspection report of 瓷砖 第1批 (status 300): dates, result, two photos. */
     @Test
     public void submitReport() throws Exception {
         host.tapText("瓷砖 第1批");
@@ -96,7 +96,7 @@ public class DataCheckJobsTest extends JobTest {
         assertEquals(2, record("DC0001").getAsJsonArray("reportAttaList").size());
     }
 
-    /** 62-63: 瓷砖 第1批 exited after its report was sent opens from 已结束 (a record that is no report any more, with report photos). */
+    /** 瓷砖 第1批 exited after its report was sent opens from 已结束 (a record that is no report any more, with report photos). */
     @Test
     public void exitedRecordWithReportOpens() throws Exception {
         host.tapText("瓷砖 第1批").tap("activity_addcheckreport_time_tv").tapText("确认");
@@ -111,7 +111,7 @@ public class DataCheckJobsTest extends JobTest {
     }
 
     /**
-     * 63: the returned 防水涂料 (no contract yet, use site, report photo) is resubmitted; the rejected 瓷砖 第2批 applies for
+     * The returned 防水涂料 (no contract yet, use site, report photo) is resubmitted; the rejected 瓷砖 第2批 applies for
      * exit (取消 first closes the dialog) and exits; 关联合同 then links HT001 to the 防水涂料, which shows it when reopened.
      */
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 18: final-acceptance applications (JOBS.md 56-59), from the worktable tile 竣工申请. */
+/** Final-acceptance applications, from the worktable tile 竣工申请. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishApplyJobsTest {
     private static final String PW = "Abc@1234";
@@ -47,7 +47,7 @@ public class FinishApplyJobsTest {
         return host.server.store.find("completionProblems", "id", id);
     }
 
-    /** 56: both segments list what the server holds; the drawer filters the applies (server) and the cached problems. */
+    /** Both segments list what the server holds; the drawer filters the applies (server) and the cached problems. */
     @Test
     public void browseAppliesAndProblems() {
         open("13800000002");
@@ -67,7 +67,7 @@ public class FinishApplyJobsTest {
         shows("#activity_questionlist_toedit_rv list, 0 rows");
     }
 
-    /** 57: a new application (contract, type, a free building, date, two photos); submitting early is refused. */
+    /** A new application (contract, type, a free building, date, two photos); submitting early is refused. */
     @Test
     public void submitApplication() throws Exception {
         open("13800000002");
@@ -92,7 +92,7 @@ public class FinishApplyJobsTest {
         shows("#adapter_applylist_checkarea_tv 2栋");
     }
 
-    /** 58: the manager plays the check's video, reviews FA0002 with a photo and accepts FA0001; the author overrules the minutes. */
+    /** The manager plays the check's video, reviews FA0002 with a photo and accepts FA0001; the author overrules the minutes. */
     @Test
     public void reviewApplications() throws Exception {
         open("13900000002");
@@ -124,7 +124,7 @@ public class FinishApplyJobsTest {
         assertEquals("会议纪要中验收时间有误", Store.s(apply("FA0002"), "opinion"));
     }
 
-    /** 59: one problem rectified through the to-rectify and to-submit lists, the other from the to-do tab; the read-only list;
+    /** One problem rectified through the to-rectify and to-submit lists, the other from the to-do tab; the read-only list;
      *  the reviewer passes the one to be fined with a photo: it is found under 需扣罚 with both photos. */
     @Test
     public void rectifyProblems() throws Exception {

@@ -15,8 +15,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Issue 20, jobs 66, 67, 77: quality-check problems reached by push and QR code, rectified with photos that the
- * background service uploads. (Job 68, QualityRectificationActivity, has no starter in the app: nothing to drive.)
+ * Quality-check problems reached by push and QR code, rectified with photos that the
+ * background service uploads. (QualityRectificationActivity has no starter in the app: nothing to drive.)
  */
 public class QualityJobsTest extends JobTest {
 
@@ -39,7 +39,7 @@ public class QualityJobsTest extends JobTest {
         return Store.s(host.server.store.find("quests", "id", id), "status");
     }
 
-    /** Job 66: the list of a push 13, the drawer's building filter, the history, a selection without photo refused, two problems rectified. */
+    /** The list of a push 13, the drawer's building filter, the history, a selection without photo refused, two problems rectified. */
     @Test
     public void rectifyQualityCheckProblems() throws Exception {
         open("13800000001", "13");
@@ -69,7 +69,7 @@ public class QualityJobsTest extends JobTest {
         assertFalse(shown().contains("待整改"));
     }
 
-    /** Job 66: the history's end date leaves out a finished problem checked after that day. */
+    /** The history's end date leaves out a finished problem checked after that day. */
     @Test
     public void historyEndDateLeavesOutLaterProblem() throws Exception {
         open("13800000001", "13");
@@ -79,7 +79,7 @@ public class QualityJobsTest extends JobTest {
         assertFalse(shown(), shown().contains("一期1栋2单元防开裂/1层大堂一般问题/"));
     }
 
-    /** Job 66: a problem the server sends without a top-level classification shows no "null" in the list. */
+    /** A problem the server sends without a top-level classification shows no "null" in the list. */
     @Test
     public void problemWithoutTopClassificationShowsNoNull() throws Exception {
         JsonObject row = host.server.store.find("quests", "id", "6002");
@@ -90,7 +90,7 @@ public class QualityJobsTest extends JobTest {
         assertTrue(shown(), shown().contains("一期2栋1单元5层楼梯间重大问题/"));
     }
 
-    /** Job 67: correction notices from QR codes 11 and 10; a submission without photo refused, then with one. */
+    /** Correction notices from QR codes 11 and 10; a submission without photo refused, then with one. */
     @Test
     public void workCorrectionNotice() throws Exception {
         host.login("13800000001", "Abc@1234").step("wait 1100");
@@ -108,7 +108,7 @@ public class QualityJobsTest extends JobTest {
         assertTrue(shown().contains("待复查"));
     }
 
-    /** Job 77: a rectification submitted without network stays queued; the app's next start uploads it in the background. */
+    /** A rectification submitted without network stays queued; the app's next start uploads it in the background. */
     @Test
     public void uploadQueuedRectificationInBackground() throws Exception {
         open("13800000002", "14");

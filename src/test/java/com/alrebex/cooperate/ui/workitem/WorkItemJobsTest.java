@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 15, jobs 42-43: work items from the worktable, a visa application from the checked ones, one item followed by its status. */
+/** Work items from the worktable, a visa application from the checked ones, one item followed by its status. */
 public class WorkItemJobsTest extends JobTest {
 
     @Override
@@ -57,7 +57,7 @@ public class WorkItemJobsTest extends JobTest {
                 + "approveResult:'3'}]}").getAsJsonObject());
     }
 
-    /** Job 42: filter by status 待签证 and one contract; mistakes (nothing checked, mixed types); two letter items go to a visa application. */
+    /** Filter by status 待签证 and one contract; mistakes (nothing checked, mixed types); two letter items go to a visa application. */
     @Test
     public void startVisaApplicationFromWorkItems() {
         assertEquals(WorkItemActivity.class, host.current().getClass());
@@ -82,7 +82,7 @@ public class WorkItemJobsTest extends JobTest {
         assertTrue(shown().contains("#adapter_simpleexpandable_group_tv GZLXD20240220001"));
     }
 
-    /** Job 43: an item to be completed (history, completion apply), one whose completion is applied for, one to be visaed (both lists). */
+    /** An item to be completed (history, completion apply), one whose completion is applied for, one to be visaed (both lists). */
     @Test
     public void followWorkItemsByStatus() {
         host.row("activity_workitem_xlv", 1).tapText("待完工: 1栋大堂吊顶标高调整");
@@ -104,7 +104,7 @@ public class WorkItemJobsTest extends JobTest {
         assertTrue(shown().contains("入户门更换完成") && shown().contains("入户门更换为防火门"));
     }
 
-    /** Job 43: an item to be completed that has no history yet still opens its completion apply. */
+    /** An item to be completed that has no history yet still opens its completion apply. */
     @Test
     public void completionApplyForAnItemWithoutHistory() {
         host.row("activity_workitem_xlv", 1).tapText("待完工: 2栋厨房台面更换").tap("common_header_right_tv");
