@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): app configuration: OSS settings, feedback, versions and APK download,
- * server time, notices (API.md 3.2, 5). */
+ * server time, notices. */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

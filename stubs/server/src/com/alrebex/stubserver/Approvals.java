@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): account approvals (registration A, phone change B, permission change C),
- * the project manager's crew management and role settings (API.md 3.4, 3.3 S10/S11). */
+ * the project manager's crew management and role settings. */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

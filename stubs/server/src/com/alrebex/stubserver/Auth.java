@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): login, captcha, SMS codes, registration, password, phone and majors (API.md 3.1). */
+/* Replacement back-end server (stand-in): login, captcha, SMS codes, registration, password, phone and majors. */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

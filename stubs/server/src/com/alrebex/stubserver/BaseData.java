@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): base data the app syncs into its local database (API.md 3.3). */
+/* Replacement back-end server (stand-in): base data the app syncs into its local database. */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): completion applies 竣工验收/完工 (/m3/complete/*), API.md §3.17. */
+/* Replacement back-end server (stand-in): completion applies 竣工验收/完工 (/m3/complete/*). */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonObject;

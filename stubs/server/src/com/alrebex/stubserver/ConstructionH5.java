@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): the stop and resume work orders (开停复工令), an H5 page that the app shows in its
- * WebView (API.md 5, WebUrls.constructionH5IndexUrl), with the orders' documents and photos. Seed "ktfgl": {id, type
+ * WebView (WebUrls.constructionH5IndexUrl), with the orders' documents and photos. Seed "ktfgl": {id, type
  * (commencementWork, shutDownNotice, resumptionWork, enterConfirm, exitNotice), orderNo, title, projectNo, projectName,
  * content, date, photos (count), readBy:[user ids]}. The page asks the app's JS bridge for the login token (getToken ->
  * callbackUserToken) and then lists the orders of the user's projects; an order's document, opened through the bridge

@@ -1,5 +1,5 @@
 /*
- * Replacement back-end server (stand-in): material acceptance 材料验收 (/m3/matAcptApply/*), API.md §3.19.
+ * Replacement back-end server (stand-in): material acceptance 材料验收 (/m3/matAcptApply/*).
  * status: 100 draft, 200 awaiting acceptance (party A), 300 accepted - report to submit, 400 report under review,
  * 500 finished, 600 returned for editing, 601 report returned, 700 voided, 800 exited, 901 not accepted,
  * 902 exit applied for. The app moves 100/600/901 -> 200 (submit), 300/601 -> 400 (report), 600 -> 700 (void),

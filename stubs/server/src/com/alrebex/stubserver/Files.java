@@ -1,5 +1,5 @@
-/* Replacement back-end server (stand-in): uploaded files and photos (API.md 3.22), the object storage that the app's
- * OSS SDK talks to (API.md 4) and the server's own pictures (/files/..., banners, floor plans). File rows live in
+/* Replacement back-end server (stand-in): uploaded files and photos, the object storage that the app's
+ * OSS SDK talks to and the server's own pictures (/files/..., banners, floor plans). File rows live in
  * the "files" table, their bytes in Store.blobs ("file/<id>"); OSS objects are blobs "oss/<bucket>/<key>". */
 package com.alrebex.stubserver;
 

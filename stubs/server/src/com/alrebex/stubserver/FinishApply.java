@@ -1,6 +1,6 @@
 /*
  * Replacement back-end server (stand-in): finish applies 竣工预验收 (/m3/completionAcceptance/*), their problems
- * (/m3/completionProblem/*) and the pickers (/m3/common/app/*, /m3/oss/getVideo.do), API.md §3.18.
+ * (/m3/completionProblem/*) and the pickers (/m3/common/app/*, /m3/oss/getVideo.do).
  * status: 0 draft, 11 awaiting the manager's review (handleAcceptance), 15 minutes to confirm (author),
  * 20 acceptance to confirm (manager), 30 accepted, 2 returned to the author. Problem status (as the app names them): 1 to rectify
  * (rectifier "user"), 2 to review (reviewers "projectReviewUsers"), 3 rectified, 4 to be fined (a reviewed one with isFeeDeduction).

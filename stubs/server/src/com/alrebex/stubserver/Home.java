@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): home page and worktable: to-do lists, badges, banners, contract and people
- * pickers (API.md 3.10). Lists and counts are read from the stored tasks (Store.addTask) and documents. */
+ * pickers. Lists and counts are read from the stored tasks (Store.addTask) and documents. */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ final class Home {
             {"checkprice", "checkprice"}, {"projectProgress", "projectProgress"}};
     private static final String[][] KTFGL = {{"commencementWorkCount", "commencementWork"}, {"shutDownNoticeCount", "shutDownNotice"},
             {"resumptionWorkCount", "resumptionWork"}, {"enterConfirmCount", "enterConfirm"}, {"exitNoticeCount", "exitNotice"}};
-    /** Both count calls answer the whole Tip.data (API.md H2, H6): the worktable applies every count of either reply. */
+    /** Both count calls answer the whole Tip.data: the worktable applies every count of either reply. */
     private static final String[][] ALL = java.util.stream.Stream.concat(java.util.Arrays.stream(TIP), java.util.Arrays.stream(KTFGL)).toArray(String[][]::new);
 
     private Home() { }

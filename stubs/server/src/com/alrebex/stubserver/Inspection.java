@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): construction inspection: inspection items (network_id), their check
- * tasks and problems, rectification, configuration (API.md 3.9). Item states (zjypzt): 100 new, 200 applied,
+ * tasks and problems, rectification, configuration. Item states (zjypzt): 100 new, 200 applied,
  * 300 problems to rectify, 400 passed. Problem states (zwtlxzt, as the app shows them): 100 recorded, 200 to
  * rectify, 300 rectified. An item with open problems is a to-do ("16") of its applicant. */
 package com.alrebex.stubserver;

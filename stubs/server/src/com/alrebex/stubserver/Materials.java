@@ -1,7 +1,7 @@
 /*
  * Replacement back-end server (stand-in): materials delivery / job site 全装交付 (/gdshd/*, /api/jobSite/*,
- * /secondSign/*, /ot/download, /dfs/download; API.md §3.20) and the delivery goods bills with their e-signature
- * pages (/m3/app/upcomingTasks.do, syncUserGetToken.do, essLoginByToken.do, electronic.do; §3.21).
+ * /secondSign/*, /ot/download, /dfs/download) and the delivery goods bills with their e-signature
+ * pages (/m3/app/upcomingTasks.do, syncUserGetToken.do, essLoginByToken.do, electronic.do).
  * Seed "deliveries": {deliveryOrder, noteId, type (1 sign with SMS code, 2 may be discarded), userId, status
  * (0 pending, 1 signed, 2 discarded), materialType, brand, usingPlace, projectName, supplierName, oldPdf,
  * oldPdfName, quality:[...]}; "deliveryBills": {id, userId, businessStatus (4 to sign, 3 signed, as the app's task lists read it), createdate,

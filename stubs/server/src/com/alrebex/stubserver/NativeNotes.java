@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): native notes / original evidences 原始凭证 (/m3/evidences/*), API.md §3.13. */
+/* Replacement back-end server (stand-in): native notes / original evidences 原始凭证 (/m3/evidences/*). */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

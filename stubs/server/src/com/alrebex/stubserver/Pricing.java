@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): pricing applies 补单价 (/m3/checkprice/*), API.md §3.15. */
+/* Replacement back-end server (stand-in): pricing applies 补单价 (/m3/checkprice/*). */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): household problems (registration, rectification, review, version sync),
- * household acceptance and work transfer (API.md 3.5, 3.6, 3.3 S8). Problems rectified in the app are the
+ * household acceptance and work transfer. Problems rectified in the app are the
  * "problems" table (Problem); problems registered in the app are "problemApps" (ProblemAppNew), each with a
  * linked problem of source SGPT that the construction unit rectifies and reviews. Versions bump on each change. */
 package com.alrebex.stubserver;

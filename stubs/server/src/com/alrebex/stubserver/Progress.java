@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): project progress 工程进度 (/m3/projectProgress/*, /select/mobile/selectVisa.do), API.md §3.16. */
+/* Replacement back-end server (stand-in): project progress 工程进度 (/m3/projectProgress/*, /select/mobile/selectVisa.do). */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

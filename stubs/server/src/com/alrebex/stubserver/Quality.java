@@ -1,5 +1,5 @@
 /* Replacement back-end server (stand-in): quality checks (questions of the bus types, their photos, correction
- * notices) and quality rectification (check points, important problems) (API.md 3.7, 3.8). */
+ * notices) and quality rectification (check points, important problems). */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonArray;

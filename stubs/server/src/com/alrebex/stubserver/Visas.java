@@ -1,4 +1,4 @@
-/* Replacement back-end server (stand-in): visa applications 现场签证 (/m3/visak/*), API.md §3.12. */
+/* Replacement back-end server (stand-in): visa applications 现场签证 (/m3/visak/*). */
 package com.alrebex.stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,5 @@
 /*
- * Replacement back-end server (stand-in): work items 工作事项 (/m3/workItem/app/*), API.md §3.14. status: 0 待完工,
+ * Replacement back-end server (stand-in): work items 工作事项 (/m3/workItem/app/*). status: 0 待完工,
  * 1 完工申请中, 2 待签证, 3 签证申请中, 4 已签证 (moved on by the completion and visa flows); type 1 = confirm-type
  * (no work letter), 0 = from a work letter.
  */

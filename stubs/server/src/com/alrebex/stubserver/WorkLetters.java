@@ -1,6 +1,6 @@
 /*
- * Replacement back-end server (stand-in): work letters 收发函 (/m3/workLetter/*, /m3/common/workLetter/listCheckbox.do),
- * API.md §3.11. documentType: 0 project letter (party A), 1 supervision notice, 3 supervision notice reply, 4 project
+ * Replacement back-end server (stand-in): work letters 收发函 (/m3/workLetter/*, /m3/common/workLetter/listCheckbox.do).
+ * documentType: 0 project letter (party A), 1 supervision notice, 3 supervision notice reply, 4 project
  * letter (party B). documentStatus: 0 draft, 1 awaiting the party-B manager's check, 9 overruled, 10 revoked (both
  * back with the author), 7 awaiting dispatch by the documenter, 2 awaiting receipt, 4 awaiting reply (notice),
  * 8 finished, 11 terminated. The to-do holders are in approveHandleId (comma separated).
