@@ -146,7 +146,7 @@ public class h {
         return multipart.build();
     }
 
-    public void execute(final com.lzy.okhttputils.a.a callback) {
+    public void execute(final com.lzy.okhttputils.callback.AbsCallback callback) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         if (connTimeOut > 0 || writeTimeOut > 0 || readTimeOut > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
@@ -185,11 +185,11 @@ public class h {
         });
     }
 
-    public void b(com.lzy.okhttputils.a.a callback) {
+    public void b(com.lzy.okhttputils.callback.AbsCallback callback) {
         execute(callback);
     }
 
-    private static void error(final com.lzy.okhttputils.a.a callback, final Call call, final Response response, final Exception e) {
+    private static void error(final com.lzy.okhttputils.callback.AbsCallback callback, final Call call, final Response response, final Exception e) {
         OkHttpUtils.runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.alrebex.cooperate.network.HttpCallbacks;
 import com.alrebex.cooperate.util.log.Logger;
 import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.callback.AbsCallback;
+import com.lzy.okhttputils.callback.FileCallback;
 import com.lzy.okhttputils.model.HttpHeaders;
 
 public class HttpRequests {
@@ -51,15 +53,15 @@ public class HttpRequests {
 		post(context, url, json, callback, 0);
 	}
 
-	public static void download(Context context, String url, com.lzy.okhttputils.a.c cb) {
+	public static void download(Context context, String url, FileCallback cb) {
 		executeRequest(context, url, cb);
 	}
 
-	public static void executeRequest(Context context, String url, com.lzy.okhttputils.a.c cb) {
+	public static void executeRequest(Context context, String url, FileCallback cb) {
 		b_2.a(url).a(context).b(cb);
 	}
 
-	public static void executeRequestWithCallback(Context context, String url, com.lzy.okhttputils.a.a cb) {
+	public static void executeRequestWithCallback(Context context, String url, AbsCallback cb) {
 		b_2.a(url).a(context).b(cb);
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Parses the response body as JSON and reports to the listener according to its "success" flag.
  */
-public class EditHttpCallback extends com.lzy.okhttputils.a.d {
+public class EditHttpCallback extends com.lzy.okhttputils.callback.StringCallback {
     public interface EditHttpListener {
         void onSuccess(String result, int requestCode);
 

@@ -19,7 +19,7 @@ import okhttp3.Response;
 /**
  * Parses the body with fastjson and calls httpSucc or httpfalse according to the "success" flag.
  */
-public class HttpCallbacks extends com.lzy.okhttputils.a.d {
+public class HttpCallbacks extends com.lzy.okhttputils.callback.StringCallback {
 
     public interface HttpCallback {
         /**

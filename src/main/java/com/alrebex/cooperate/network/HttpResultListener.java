@@ -17,7 +17,7 @@ import okhttp3.Response;
 /**
  * Every response body is passed to the callback as success; the content is never checked.
  */
-public class HttpResultListener extends com.lzy.okhttputils.a.d {
+public class HttpResultListener extends com.lzy.okhttputils.callback.StringCallback {
 
     public interface HttpCallback extends HttpCallbacks.HttpCallback {
     }

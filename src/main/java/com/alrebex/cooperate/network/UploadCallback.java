@@ -10,7 +10,7 @@ import okhttp3.Response;
 /**
  * Reads the whole response body as text and hands it to onResult.
  */
-public abstract class UploadCallback extends com.lzy.okhttputils.a.a {
+public abstract class UploadCallback extends com.lzy.okhttputils.callback.AbsCallback {
     @Override
     public void onResponse(boolean isFromCache, Object o, Request request, @Nullable Response response) {
         handleFile(isFromCache, (File) o, request, response);

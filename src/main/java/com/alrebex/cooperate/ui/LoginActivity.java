@@ -50,7 +50,7 @@ import com.alrebex.cooperate.widget.CustomDialog;
 import com.alrebex.cooperate.widget.LoadingDialogHelper;
 import com.alrebex.cooperate.widget.SyncPopupWindow;
 import com.alrebex.sdk.hdkeyboard.KeyboardHelper;
-import com.lzy.okhttputils.a.b;
+import com.lzy.okhttputils.callback.BitmapCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void loadCaptcha() {
         inputCodePanel.setVisibility(View.VISIBLE);
-        HttpRequests.executeRequestWithCallback(this, ApiUrls.captchaUrl(), new b() {
+        HttpRequests.executeRequestWithCallback(this, ApiUrls.captchaUrl(), new BitmapCallback() {
             @Override
             public void onResponse(boolean isFromCache, Bitmap path, Request request, @Nullable Response response) {
                 inputCodeImage.setImageBitmap(path);

@@ -14,7 +14,7 @@ import com.alrebex.cooperate.util.AppContextHolder;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.security.Encryptor;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.lzy.okhttputils.a.c;
+import com.lzy.okhttputils.callback.FileCallback;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class DisplayPDFFragment extends BaseFragment {
         if (!checkNetwork())
             return;
         showProgress("下载文件");
-        HttpRequests.download(activity, url, new c(getDownloadDir(url), getFileName(url)) {
+        HttpRequests.download(activity, url, new FileCallback(getDownloadDir(url), getFileName(url)) {
             @Override
             public void onResponse(boolean isFromCache, Object o, Request request, @Nullable Response response) {
                 onFileLoaded(isFromCache, (File) o, request, response);

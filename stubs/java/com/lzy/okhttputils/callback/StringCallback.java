@@ -1,12 +1,12 @@
 /* Stand-in for the okhttputils library (not served): callback that reads the body as a String. */
-package com.lzy.okhttputils.a;
+package com.lzy.okhttputils.callback;
 
 import android.support.annotation.Nullable;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class d extends a {
+public abstract class StringCallback extends AbsCallback {
     @Override
     public Object parseNetworkResponse(Response response) throws Exception {
         return response.body().string();

@@ -1,5 +1,5 @@
 /* Stand-in for the okhttputils library (not served): callback that decodes the body as a Bitmap. */
-package com.lzy.okhttputils.a;
+package com.lzy.okhttputils.callback;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class b extends a {
+public abstract class BitmapCallback extends AbsCallback {
     @Override
     public Object parseNetworkResponse(Response response) throws Exception {
         try {
