@@ -16,6 +16,7 @@ import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.log.Logger;
 import com.google.gson.Gson;
+import com.lzy.okhttputils.interceptor.LoggerInterceptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public enum DmsFileHttp implements FileHttpApi {
         // connect and write. An empty list gives 0, which OkHttp treats as no timeout.
         int timeOut = fileSize * 20;//每个文件预留20秒时间
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(new com.lzy.okhttputils.c.a("DmsFileHttp"))
+                .addInterceptor(new LoggerInterceptor("DmsFileHttp"))
                 .readTimeout(timeOut, TimeUnit.SECONDS)//设置读取超时时间
                 .connectTimeout(timeOut, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(timeOut, TimeUnit.SECONDS)//设置写的超时时间

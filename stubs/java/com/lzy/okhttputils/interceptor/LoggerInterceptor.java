@@ -1,5 +1,5 @@
 /* Stand-in for the okhttputils library (not served): an okhttp3 interceptor that logs each call. */
-package com.lzy.okhttputils.c;
+package com.lzy.okhttputils.interceptor;
 
 import android.util.Log;
 
@@ -9,10 +9,10 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class a implements Interceptor {
+public class LoggerInterceptor implements Interceptor {
     private final String tag;
 
-    public a(String tag) {
+    public LoggerInterceptor(String tag) {
         this.tag = tag;
     }
 
