@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okhttputils.cookie.store.PersistentCookieStore;
 import com.lzy.okhttputils.d.h;
 
 import okhttp3.OkHttpClient;
@@ -60,8 +61,7 @@ public class OkHttpUtils {
         return client;
     }
 
-    /** setCookieStore */
-    public OkHttpUtils a(com.lzy.okhttputils.cookie.store.c cookieStore) {
+    public OkHttpUtils setCookieStore(PersistentCookieStore cookieStore) {
         client = client.newBuilder().cookieJar(cookieStore).build();
         return this;
     }

@@ -17,6 +17,7 @@ import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.sdk.camera.utils.LogUtil;
 import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.cookie.store.PersistentCookieStore;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
@@ -120,7 +121,7 @@ public class BaseApplication extends MultiDexApplication {
     private void initHttpClient() {
         // ===========okhttputils配置===============//
         b_2.a(this);
-        b_2.a().a(new com.lzy.okhttputils.cookie.store.c());
+        b_2.a().setCookieStore(new PersistentCookieStore());
     }
 
     private void initPushTask() {

@@ -168,7 +168,8 @@ public class Host {
         // The files the first user's app wrote in its storage go too: photos, downloads, the album's database (each main screen opens it anew).
         deleteFiles(new java.io.File(com.alrebex.cooperate.common.StoragePaths.rootDir));
         // The HTTP client's cookie store also holds the first user's cookies (the session) in memory: a new one, as at the app's start.
-        com.lzy.okhttputils.OkHttpUtils.getInstance().a(new com.lzy.okhttputils.cookie.store.c());
+        com.lzy.okhttputils.OkHttpUtils.getInstance()
+                .setCookieStore(new com.lzy.okhttputils.cookie.store.PersistentCookieStore());
         // The camera module keeps the user of its first photo dialog (phone, token) until a logout: the other phone has none yet.
         com.alrebex.sdk.camera.config.AccountManager.setConfig(null);
         app.getSharedPreferences("object_store", Context.MODE_PRIVATE).edit()

@@ -19,11 +19,11 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-public class c implements CookieJar {
+public class PersistentCookieStore implements CookieJar {
     private final Map<String, Cookie> cookies = new LinkedHashMap<String, Cookie>();
     private final SharedPreferences prefs;
 
-    public c() {
+    public PersistentCookieStore() {
         Context context = OkHttpUtils.getContext();
         prefs = context == null ? null : context.getSharedPreferences("okhttputils_cookies", Context.MODE_PRIVATE);
         if (prefs != null) {
