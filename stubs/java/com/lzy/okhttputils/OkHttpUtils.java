@@ -27,12 +27,7 @@ public class OkHttpUtils {
         return instance;
     }
 
-    public static OkHttpUtils a() {
-        return getInstance();
-    }
-
-    /** init(Application) */
-    public static void a(Application app) {
+    public static void init(Application app) {
         context = app;
     }
 
@@ -40,13 +35,8 @@ public class OkHttpUtils {
         return context;
     }
 
-    /** get(url) */
-    public static h a(String url) {
+    public static h get(String url) {
         return new h("GET", url);
-    }
-
-    public static h b(String url) {
-        return post(url);
     }
 
     public static h post(String url) {
@@ -54,10 +44,6 @@ public class OkHttpUtils {
     }
 
     public OkHttpClient getOkHttpClient() {
-        return client;
-    }
-
-    public OkHttpClient d() {
         return client;
     }
 

@@ -16,7 +16,7 @@ import com.alrebex.cooperate.util.AppUtils;
 import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.sdk.camera.utils.LogUtil;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.cookie.store.PersistentCookieStore;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
@@ -120,8 +120,8 @@ public class BaseApplication extends MultiDexApplication {
     
     private void initHttpClient() {
         // ===========okhttputils配置===============//
-        b_2.a(this);
-        b_2.a().setCookieStore(new PersistentCookieStore());
+        OkHttpUtils.init(this);
+        OkHttpUtils.getInstance().setCookieStore(new PersistentCookieStore());
     }
 
     private void initPushTask() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alrebex.cooperate.network.HttpCallbacks;
 import com.alrebex.cooperate.util.log.Logger;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.AbsCallback;
 import com.lzy.okhttputils.callback.FileCallback;
 import com.lzy.okhttputils.model.HttpHeaders;
@@ -13,14 +13,14 @@ public class HttpRequests {
 
 	public static void getAsync(Context context, String baseUrl, String url, final HttpCallbacks.HttpCallback callback) {
 		Logger.logInfo(baseUrl + "  " + url);
-		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
 				.a(context).h(url).b(new HttpCallbacks(callback));
 	}
 
 	public static void getAsyncWithRetry(Context context, String baseUrl, String url, final HttpCallbacks.HttpCallback callback,
 										 int retryTime) {
 		Logger.logInfo(baseUrl + "  " + url);
-		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
 				.a(context).h(url).b(new HttpCallbacks(callback, retryTime));
 	}
 
@@ -29,19 +29,19 @@ public class HttpRequests {
 									   int random) {
 
 		Logger.logWithTag("tag", baseUrl + "  " + url);
-		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
 				.a(context).h(url).b(callbacks);
 	}
 
 	public static void getAsyncWithHeaders(Context context, String baseUrl, HttpHeaders headers, String url, final HttpCallbacks.HttpCallback callback) {
 		Logger.logInfo(baseUrl + "  " + url);
-		b_2.b(baseUrl).c(180000).b(180000).a(180000)
+		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
 				.a(context).a(headers).h(url).b(new HttpCallbacks(callback));
 	}
 
 	public static void post(Context context, String url, String json, HttpCallbacks callbacks, int requestCode) {
 		Logger.logInfo(url + "  " + json);
-		b_2.b(url).c(180000).b(180000).a(180000)
+		OkHttpUtils.post(url).c(180000).b(180000).a(180000)
 				.a(context).h(json).b(callbacks);
 	}
 
@@ -58,10 +58,10 @@ public class HttpRequests {
 	}
 
 	public static void executeRequest(Context context, String url, FileCallback cb) {
-		b_2.a(url).a(context).b(cb);
+		OkHttpUtils.get(url).a(context).b(cb);
 	}
 
 	public static void executeRequestWithCallback(Context context, String url, AbsCallback cb) {
-		b_2.a(url).a(context).b(cb);
+		OkHttpUtils.get(url).a(context).b(cb);
 	}
 }

@@ -57,7 +57,7 @@ import com.alrebex.cooperate.util.UserUtil;
 import com.alrebex.cooperate.util.date.DateUtils;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.util.security.Encryptor;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.d.h;
 
 import java.io.File;
@@ -1332,7 +1332,8 @@ public class HttpMgr {
 		// The 180 * 1000 ms settings give 180 s each for connect, write and read. They are applied
 		// to a client built with newBuilder(), so only this upload uses them and the shared client
 		// keeps its own timeouts.
-		b_2.a().d().newBuilder().connectTimeout(180 * 1000, TimeUnit.MILLISECONDS)
+		OkHttpUtils.getInstance().getOkHttpClient().newBuilder()
+				.connectTimeout(180 * 1000, TimeUnit.MILLISECONDS)
 				.writeTimeout(180 * 1000, TimeUnit.MILLISECONDS)
 				.readTimeout(180 * 1000, TimeUnit.MILLISECONDS)
 				.build()
@@ -2141,9 +2142,9 @@ public class HttpMgr {
 		// The content type depends only on whether the path looks like an image. Every other file
 		// is sent as text/x-markdown.
 		if (FileTypeUtils.isImage(file.getAbsolutePath())) {
-			request = b_2.b(url).a(MediaType.parse("image/*;charset=UTF-8"));
+			request = OkHttpUtils.post(url).a(MediaType.parse("image/*;charset=UTF-8"));
 		} else {
-			request = b_2.b(url).a(MediaType.parse("text/x-markdown; charset=utf-8"));
+			request = OkHttpUtils.post(url).a(MediaType.parse("text/x-markdown; charset=utf-8"));
 		}
 		request.a("file", file, file.getName());
 		request.a(params);

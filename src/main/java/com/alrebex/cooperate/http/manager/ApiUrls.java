@@ -290,7 +290,7 @@ public class ApiUrls {
         JSONObject postJsonObject = buildCommonParams(context, params);
         // Each of the three chained calls gets 180 * 1000L = 180000. The L suffix keeps the
         // product a long.
-        OkHttpUtils.b(url)
+        OkHttpUtils.post(url)
                 .c(180 * 1000L)
                 .b(180 * 1000L)
                 .a(180 * 1000L)
@@ -306,7 +306,7 @@ public class ApiUrls {
         // Same envelope and chained values as postJsonWithListener. Only the callback wrapper
         // differs: EditHttpCallback instead of HttpCallbacks.
         JSONObject postJsonObject = buildCommonParams(context, params);
-        OkHttpUtils.b(url)
+        OkHttpUtils.post(url)
                 .c(180 * 1000L)
                 .b(180 * 1000L)
                 .a(180 * 1000L)
@@ -320,7 +320,7 @@ public class ApiUrls {
     public static void postJson(Object tag, String url, JSONObject params, HttpCallbacks.HttpCallback callback) {
         // params is sent exactly as given, with no device info. A null params throws
         // NullPointerException at toString() before anything is sent.
-        OkHttpUtils.b(url)
+        OkHttpUtils.post(url)
                 .c(180 * 1000L)
                 .b(180 * 1000L)
                 .a(180 * 1000L)

@@ -10,7 +10,7 @@ import com.alrebex.cooperate.http.manager.JobSiteApi;
 import com.alrebex.cooperate.network.ElectronicResultListener;
 import com.alrebex.cooperate.network.HttpResultListener;
 import com.alrebex.cooperate.util.EventBus;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +57,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             // Only info is sent; there is no param object.
             jsonObject.put("info", infoParam);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -101,7 +101,7 @@ public enum AllMaterialHttp implements JobSiteApi {
         };
         // No JSON body is built here, so there is no try block. traceId goes out under the name
         // token, and the reply is handled by ElectronicResultListener, not HttpResultListener.
-        b_2.b(contains)
+        OkHttpUtils.post(contains)
                 .c(180000L)
                 .b(180000L)
                 .a(180000L)
@@ -123,7 +123,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             jsonObject.put("info", infoParam);
             jsonObject.put("param", param);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -173,7 +173,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             jsonObject.put("info", infoParam);
             jsonObject.put("param", param);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -231,7 +231,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("info", infoParam);
             json.put("param", param);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -286,7 +286,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             param.put("userId", userId);
             json.put("info", infoParam);
             json.put("param", param);
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -357,7 +357,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("info", infoParam);
             json.put("param", param);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -393,7 +393,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             // The device user params form the whole body and are not wrapped under info and param
             // as in the other calls.
             JSONObject json = RequestParams.buildDeviceUserParams(context);
-            b_2.b(ApiUrls.buildSecondaryUrl("/secondSign/backlog/count"))
+            OkHttpUtils.post(ApiUrls.buildSecondaryUrl("/secondSign/backlog/count"))
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -441,7 +441,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             // "param":"{...}" with escaped quotes, not a nested object.
             jsonObject.put("param", json);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -495,7 +495,7 @@ public enum AllMaterialHttp implements JobSiteApi {
 
             json.put("info", infoParam);
             json.put("param", param);
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)
@@ -554,7 +554,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("info", infoParam);
             json.put("param", param);
 
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000L)
                     .b(180000L)
                     .a(180000L)

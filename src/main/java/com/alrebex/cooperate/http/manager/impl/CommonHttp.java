@@ -130,7 +130,7 @@ public enum CommonHttp implements HomeHttpApi {
             body.put("param",param);
             String url=ApiUrls.getCountDataUrl();
             Logger.info("lq", "requestCount url:" + url+body.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -191,7 +191,7 @@ public enum CommonHttp implements HomeHttpApi {
             body.put("param",param);
             String url=ApiUrls.getCountQualityUrl();
             Logger.info("lq", "requestCount url:" + url+body.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -241,7 +241,7 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq", "requestTodoTips url:" + url);
             Logger.info("lq", "requestTime url:" + url);
             Logger.info("lq", "requestTodoTips params:" + body1.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -291,7 +291,7 @@ public enum CommonHttp implements HomeHttpApi {
             String url=AppInfo.getBuildChannel()+"/m3/common/roleUserList.do";
             Logger.info("lq", "requestPeopleList url:" + url);
             Logger.info("lq", "requestPeopleList params:" + body1.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -341,7 +341,7 @@ public enum CommonHttp implements HomeHttpApi {
             String url=ApiUrls.getTurnUsersUrl();
             Logger.info("lq", "requestNewWorkLetterPeopleList url:" + url);
             Logger.info("lq", "requestNewWorkLetterPeopleList params:" + body1.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -407,7 +407,7 @@ public enum CommonHttp implements HomeHttpApi {
             String url=AppInfo.getBuildChannel()+"/m3/common/getCompact.do";
             Logger.info("lq", "requestAgreementList url:" + url);
             Logger.info("lq", "requestAgreementList params:" + body1.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -523,7 +523,7 @@ public enum CommonHttp implements HomeHttpApi {
             String url=ApiUrls.getFileListUrl();
             Logger.info("lq","requestBanner url=" + url);
             Logger.info("lq","requestBanner params=" + body.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -634,7 +634,7 @@ public enum CommonHttp implements HomeHttpApi {
             String url=((AppConfig) null).toBeReadCountUrl();
             Logger.info("lq", "requestBanner url=" + url);
             Logger.info("lq","requestBanner params=" + body1.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)

@@ -211,7 +211,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
 			Logger.info("lq", "requestCompletedApplyList params:" + requestParams.toString());
             // 60000 * 3 is 180000. The same value goes to three chained calls here and in each
             // request below, so change them together.
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(60000 * 3)
                     .b(60000 * 3)
                     .a(60000 * 3)
@@ -271,7 +271,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             String url = ApiUrls.getCompleteGetInfoUrl();
 			Logger.info("lq", "requestCompletedApplyDetail url:" + url);
 			Logger.info("lq", "requestCompletedApplyDetail params:" + requestParams.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(60000 * 3)
                     .b(60000 * 3)
                     .a(60000 * 3)
@@ -318,7 +318,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             String url = ApiUrls.getCompleteSaveNewUrl();
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + requestParams.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(60000 * 3)
                     .b(60000 * 3)
                     .a(60000 * 3)
@@ -379,7 +379,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             String url = ApiUrls.getCompleteEditUrl();
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + requestParams.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(60000 * 3)
                     .b(60000 * 3)
                     .a(60000 * 3)
@@ -429,7 +429,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             String url = ApiUrls.getCompleteApproveUrl();
             Logger.info("lq", "approve url:" + url);
             Logger.info("lq", "approve params:" + requestParams.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(60000 * 3)
                     .b(60000 * 3)
                     .a(60000 * 3)
@@ -479,7 +479,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             String url = ApiUrls.getCompleteOverruleUrl();
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + requestParams.toString());
-            OkHttpUtils.b(url)
+            OkHttpUtils.post(url)
                     .c(60000 * 3)
                     .b(60000 * 3)
                     .a(60000 * 3)

@@ -22,7 +22,7 @@ import com.alrebex.cooperate.network.HttpCallbacks.HttpCallback;
 import com.alrebex.cooperate.util.EventBus;
 import com.alrebex.cooperate.util.log.Logger;
 import com.google.gson.Gson;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getCommonListCheckboxUrl();
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -144,7 +144,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getVisakTaskListUrl();
             Logger.info("lq", "requestVisaApplyList url:" + url);
             Logger.info("lq", "requestVisaApplyList params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -192,7 +192,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getVisakGetInfoUrl();
             Logger.info("lq", "requestVisaApplyDetail url:" + url);
             Logger.info("lq", "requestVisaApplyDetail params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -236,7 +236,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getVisakSaveNewUrl();
             Logger.info("lq", "postEditVisaApply url:" + url);
             Logger.info("lq", "postEditVisaApply params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -279,7 +279,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getVisakApproveUrl();
             Logger.info("lq", "approve url:" + url);
             Logger.info("lq", "approve params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -322,7 +322,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getVisakOverruleUrl();
             Logger.info("lq", "overrule url:" + url);
             Logger.info("lq", "overrule params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)
@@ -475,7 +475,7 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             String url = ApiUrls.getCommonEvidencesUrl();
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + jarValue.toString());
-            b_2.b(url)
+            OkHttpUtils.post(url)
                     .c(180000)
                     .b(180000)
                     .a(180000)

@@ -25,7 +25,7 @@ import com.alrebex.cooperate.util.EventBus;
 import com.alrebex.cooperate.util.JsonUtils;
 import com.alrebex.cooperate.util.log.Logger;
 import com.google.gson.Gson;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,7 +262,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request params:" + params.toString());
 
             // 30 * 6000 evaluates to 180000; the same value is passed to all three chained calls.
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -340,7 +340,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -405,7 +405,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -468,7 +468,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "requestHistoryChildNativeNote url:" + url);
             Logger.info("lq", "requestHistoryChildNativeNote params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -528,7 +528,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "requestCompletedChildNativeNote url:" + url);
             Logger.info("lq", "requestCompletedChildNativeNote params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -590,7 +590,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -650,7 +650,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -708,7 +708,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -765,7 +765,7 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + params.toString());
 
-            b_2.b(url).c(30 * 6000).b(30 * 6000)
+            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
                     .a(30 * 6000).a(this).h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {

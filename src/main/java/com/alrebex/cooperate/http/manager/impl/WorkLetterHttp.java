@@ -24,7 +24,7 @@ import com.alrebex.cooperate.util.EventBusHelper;
 import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.log.Logger;
 import com.google.gson.Gson;
-import com.lzy.okhttputils.b_2;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -201,7 +201,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterDeleteUrl();
             Logger.debug("lq", "deleteWorkLetter url:" + url);
             Logger.debug("lq", "deleteWorkLetter params:" + params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -269,7 +269,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             Logger.debug("lq", "request taskType:" + count);
             Logger.debug("lq", "request url:" + url);
             Logger.debug("lq", "request params:" + params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -320,7 +320,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterLookUrl();
             Logger.debug("lq", "request url:" + url);
             Logger.debug("lq", "request params:" + params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -360,7 +360,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterSaveDraftUrl();
             Logger.debug("lq", "postEditWorkLetter url:" + url);
             Logger.debug("lq", "postEditWorkLetter params:" +params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new EditHttpCallback(editHttpListener));
         } catch (Exception e) {
@@ -395,7 +395,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterIssueUrl();
             Logger.debug("lq", "dispatchLetter url:" + url);
             Logger.debug("lq", "dispatchLetter params:" +params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterSaveCheckUrl();
             Logger.debug("lq", "approve url:" + url);
             Logger.debug("lq", "approve params:" +params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L)
                     .a(this).h(params.toString()).b(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
@@ -483,7 +483,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterSaveMnosrUrl();
             Logger.debug("lq", "postEditWorkLetter url:" + url);
             Logger.debug("lq", "postEditWorkLetter params:" +params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -522,7 +522,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterReceiveUrl();
             Logger.debug("lq", "receiveWorkLetter url:" + url);
             Logger.debug("lq", "receiveWorkLetter params:" +params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
@@ -554,7 +554,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterDeleteFileUrl();
             Logger.debug("lq", "deleteAttachment url:" + url);
             Logger.debug("lq", "deleteAttachment params:" +params.toString());
-            b_2.b(url).c(180000L).b(180000L).a(180000L).a(this)
+            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
                     .h(params.toString())
                     .b(new HttpCallbacks(callback));
         } catch (Exception e) {
