@@ -10,7 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okhttputils.cookie.store.PersistentCookieStore;
-import com.lzy.okhttputils.d.h;
+import com.lzy.okhttputils.request.GetRequest;
+import com.lzy.okhttputils.request.PostRequest;
 
 import okhttp3.OkHttpClient;
 
@@ -35,12 +36,12 @@ public class OkHttpUtils {
         return context;
     }
 
-    public static h get(String url) {
-        return new h("GET", url);
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
     }
 
-    public static h post(String url) {
-        return new h("POST", url);
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -13,15 +13,15 @@ public class HttpRequests {
 
 	public static void getAsync(Context context, String baseUrl, String url, final HttpCallbacks.HttpCallback callback) {
 		Logger.logInfo(baseUrl + "  " + url);
-		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
-				.a(context).h(url).b(new HttpCallbacks(callback));
+		OkHttpUtils.post(baseUrl).connTimeOut(180000).writeTimeOut(180000).readTimeOut(180000)
+				.tag(context).postJson(url).execute(new HttpCallbacks(callback));
 	}
 
 	public static void getAsyncWithRetry(Context context, String baseUrl, String url, final HttpCallbacks.HttpCallback callback,
 										 int retryTime) {
 		Logger.logInfo(baseUrl + "  " + url);
-		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
-				.a(context).h(url).b(new HttpCallbacks(callback, retryTime));
+		OkHttpUtils.post(baseUrl).connTimeOut(180000).writeTimeOut(180000).readTimeOut(180000)
+				.tag(context).postJson(url).execute(new HttpCallbacks(callback, retryTime));
 	}
 
 
@@ -29,20 +29,20 @@ public class HttpRequests {
 									   int random) {
 
 		Logger.logWithTag("tag", baseUrl + "  " + url);
-		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
-				.a(context).h(url).b(callbacks);
+		OkHttpUtils.post(baseUrl).connTimeOut(180000).writeTimeOut(180000).readTimeOut(180000)
+				.tag(context).postJson(url).execute(callbacks);
 	}
 
 	public static void getAsyncWithHeaders(Context context, String baseUrl, HttpHeaders headers, String url, final HttpCallbacks.HttpCallback callback) {
 		Logger.logInfo(baseUrl + "  " + url);
-		OkHttpUtils.post(baseUrl).c(180000).b(180000).a(180000)
-				.a(context).a(headers).h(url).b(new HttpCallbacks(callback));
+		OkHttpUtils.post(baseUrl).connTimeOut(180000).writeTimeOut(180000).readTimeOut(180000)
+				.tag(context).headers(headers).postJson(url).execute(new HttpCallbacks(callback));
 	}
 
 	public static void post(Context context, String url, String json, HttpCallbacks callbacks, int requestCode) {
 		Logger.logInfo(url + "  " + json);
-		OkHttpUtils.post(url).c(180000).b(180000).a(180000)
-				.a(context).h(json).b(callbacks);
+		OkHttpUtils.post(url).connTimeOut(180000).writeTimeOut(180000).readTimeOut(180000)
+				.tag(context).postJson(json).execute(callbacks);
 	}
 
 	public static void post(Context context, String url, String json, HttpCallbacks.HttpCallback callback, int requestCode) {
@@ -58,10 +58,10 @@ public class HttpRequests {
 	}
 
 	public static void executeRequest(Context context, String url, FileCallback cb) {
-		OkHttpUtils.get(url).a(context).b(cb);
+		OkHttpUtils.get(url).tag(context).execute(cb);
 	}
 
 	public static void executeRequestWithCallback(Context context, String url, AbsCallback cb) {
-		OkHttpUtils.get(url).a(context).b(cb);
+		OkHttpUtils.get(url).tag(context).execute(cb);
 	}
 }

@@ -58,7 +58,7 @@ import com.alrebex.cooperate.util.date.DateUtils;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.util.security.Encryptor;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.d.h;
+import com.lzy.okhttputils.request.PostRequest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -2138,17 +2138,19 @@ public class HttpMgr {
 	}
 
 	public static void uploadFile(String url, File file, Map<String, String> params, UploadCallback callback) {
-		h request;
+		PostRequest request;
 		// The content type depends only on whether the path looks like an image. Every other file
 		// is sent as text/x-markdown.
 		if (FileTypeUtils.isImage(file.getAbsolutePath())) {
-			request = OkHttpUtils.post(url).a(MediaType.parse("image/*;charset=UTF-8"));
+			request = OkHttpUtils.post(url)
+					.mediaType(MediaType.parse("image/*;charset=UTF-8"));
 		} else {
-			request = OkHttpUtils.post(url).a(MediaType.parse("text/x-markdown; charset=utf-8"));
+			request = OkHttpUtils.post(url)
+					.mediaType(MediaType.parse("text/x-markdown; charset=utf-8"));
 		}
-		request.a("file", file, file.getName());
-		request.a(params);
-		request.b(callback);
+		request.params("file", file, file.getName());
+		request.params(params);
+		request.execute(callback);
 	}
 
 	public static void updateRoles(String projNo, String zmajor, String zsprno, String zprodiv, String zrole, String zuser, HttpCallback callBack) {

@@ -291,12 +291,12 @@ public class ApiUrls {
         // Each of the three chained calls gets 180 * 1000L = 180000. The L suffix keeps the
         // product a long.
         OkHttpUtils.post(url)
-                .c(180 * 1000L)
-                .b(180 * 1000L)
-                .a(180 * 1000L)
-                .a(tag)
-                .h(postJsonObject.toString())
-                .b(new HttpCallbacks(callback));
+                .connTimeOut(180 * 1000L)
+                .writeTimeOut(180 * 1000L)
+                .readTimeOut(180 * 1000L)
+                .tag(tag)
+                .postJson(postJsonObject.toString())
+                .execute(new HttpCallbacks(callback));
         // Returns the envelope that was sent. The body was serialized to a string above, so later
         // changes to this object do not alter the request.
         return postJsonObject;
@@ -307,12 +307,12 @@ public class ApiUrls {
         // differs: EditHttpCallback instead of HttpCallbacks.
         JSONObject postJsonObject = buildCommonParams(context, params);
         OkHttpUtils.post(url)
-                .c(180 * 1000L)
-                .b(180 * 1000L)
-                .a(180 * 1000L)
-                .a(tag)
-                .h(postJsonObject.toString())
-                .b(new EditHttpCallback(callback));
+                .connTimeOut(180 * 1000L)
+                .writeTimeOut(180 * 1000L)
+                .readTimeOut(180 * 1000L)
+                .tag(tag)
+                .postJson(postJsonObject.toString())
+                .execute(new EditHttpCallback(callback));
         return postJsonObject;
     }
 
@@ -321,12 +321,12 @@ public class ApiUrls {
         // params is sent exactly as given, with no device info. A null params throws
         // NullPointerException at toString() before anything is sent.
         OkHttpUtils.post(url)
-                .c(180 * 1000L)
-                .b(180 * 1000L)
-                .a(180 * 1000L)
-                .a(tag)
-                .h(params.toString())
-                .b(new HttpCallbacks(callback));
+                .connTimeOut(180 * 1000L)
+                .writeTimeOut(180 * 1000L)
+                .readTimeOut(180 * 1000L)
+                .tag(tag)
+                .postJson(params.toString())
+                .execute(new HttpCallbacks(callback));
     }
 
     /**

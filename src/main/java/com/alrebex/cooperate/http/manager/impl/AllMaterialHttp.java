@@ -58,12 +58,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             jsonObject.put("info", infoParam);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(jsonObject.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(jsonObject.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             // If building the body throws, nothing is sent and no ActionEvent is posted, so a
@@ -102,12 +102,12 @@ public enum AllMaterialHttp implements JobSiteApi {
         // No JSON body is built here, so there is no try block. traceId goes out under the name
         // token, and the reply is handled by ElectronicResultListener, not HttpResultListener.
         OkHttpUtils.post(contains)
-                .c(180000L)
-                .b(180000L)
-                .a(180000L)
-                .a(this)
-                .a("token", traceId)
-                .b(new ElectronicResultListener(callback));
+                .connTimeOut(180000L)
+                .writeTimeOut(180000L)
+                .readTimeOut(180000L)
+                .tag(this)
+                .headers("token", traceId)
+                .execute(new ElectronicResultListener(callback));
     }
 
     @Override
@@ -124,12 +124,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             jsonObject.put("param", param);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(jsonObject.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(jsonObject.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,12 +174,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             jsonObject.put("param", param);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(jsonObject.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(jsonObject.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -232,12 +232,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("param", param);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(json.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(json.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -287,12 +287,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("info", infoParam);
             json.put("param", param);
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(json.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(json.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -358,12 +358,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("param", param);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(json.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(json.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -394,12 +394,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             // as in the other calls.
             JSONObject json = RequestParams.buildDeviceUserParams(context);
             OkHttpUtils.post(ApiUrls.buildSecondaryUrl("/secondSign/backlog/count"))
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(json.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(json.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -442,12 +442,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             jsonObject.put("param", json);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(jsonObject.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(jsonObject.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -496,12 +496,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("info", infoParam);
             json.put("param", param);
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(json.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(json.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -555,12 +555,12 @@ public enum AllMaterialHttp implements JobSiteApi {
             json.put("param", param);
 
             OkHttpUtils.post(url)
-                    .c(180000L)
-                    .b(180000L)
-                    .a(180000L)
-                    .a(this)
-                    .h(json.toString())
-                    .b(new HttpResultListener(callback));
+                    .connTimeOut(180000L)
+                    .writeTimeOut(180000L)
+                    .readTimeOut(180000L)
+                    .tag(this)
+                    .postJson(json.toString())
+                    .execute(new HttpResultListener(callback));
 
         } catch (JSONException e) {
             e.printStackTrace();

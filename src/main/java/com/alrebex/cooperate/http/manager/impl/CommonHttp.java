@@ -131,12 +131,12 @@ public enum CommonHttp implements HomeHttpApi {
             String url=ApiUrls.getCountDataUrl();
             Logger.info("lq", "requestCount url:" + url+body.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             // A request that can't be built is routed into httpfalse with 1009, which posts a
@@ -192,12 +192,12 @@ public enum CommonHttp implements HomeHttpApi {
             String url=ApiUrls.getCountQualityUrl();
             Logger.info("lq", "requestCount url:" + url+body.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("获取数据失败!",1009);
@@ -242,12 +242,12 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq", "requestTime url:" + url);
             Logger.info("lq", "requestTodoTips params:" + body1.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body1.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body1.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             // Build errors take the same path as network failures, so subscribers still get a
@@ -292,12 +292,12 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq", "requestPeopleList url:" + url);
             Logger.info("lq", "requestPeopleList params:" + body1.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body1.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body1.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("获取数据失败!",1009);
@@ -342,12 +342,12 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq", "requestNewWorkLetterPeopleList url:" + url);
             Logger.info("lq", "requestNewWorkLetterPeopleList params:" + body1.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body1.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body1.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("获取数据失败!",1009);
@@ -408,12 +408,12 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq", "requestAgreementList url:" + url);
             Logger.info("lq", "requestAgreementList params:" + body1.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body1.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body1.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             // Any exception while building the request, including while reading the logged-in
             // user, reaches httpfalse, so a FAILED ContractEvent is still posted.
@@ -524,12 +524,12 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq","requestBanner url=" + url);
             Logger.info("lq","requestBanner params=" + body.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             httpCallback.httpfalse("获取数据失败!",1002);
             e.printStackTrace();
@@ -635,12 +635,12 @@ public enum CommonHttp implements HomeHttpApi {
             Logger.info("lq", "requestBanner url=" + url);
             Logger.info("lq","requestBanner params=" + body1.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(body1.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(body1.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             // Build errors are reported to subscribers as a FAILED TipEvent, the same as network
             // failures.

@@ -212,12 +212,12 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             // 60000 * 3 is 180000. The same value goes to three chained calls here and in each
             // request below, so change them together.
             OkHttpUtils.post(url)
-                    .c(60000 * 3)
-                    .b(60000 * 3)
-                    .a(60000 * 3)
-                    .a(this)
-                    .h(requestParams.toString())
-                    .b(new HttpCallbacks(callback));
+                    .connTimeOut(60000 * 3)
+                    .writeTimeOut(60000 * 3)
+                    .readTimeOut(60000 * 3)
+                    .tag(this)
+                    .postJson(requestParams.toString())
+                    .execute(new HttpCallbacks(callback));
 		} catch (Exception e) {
             e.printStackTrace();
 			// A local exception is reported through the same httpfalse path with code 1009, so
@@ -272,12 +272,12 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
 			Logger.info("lq", "requestCompletedApplyDetail url:" + url);
 			Logger.info("lq", "requestCompletedApplyDetail params:" + requestParams.toString());
             OkHttpUtils.post(url)
-                    .c(60000 * 3)
-                    .b(60000 * 3)
-                    .a(60000 * 3)
-                    .a(this)
-                    .h(requestParams.toString())
-                    .b(new HttpCallbacks(callback));
+                    .connTimeOut(60000 * 3)
+                    .writeTimeOut(60000 * 3)
+                    .readTimeOut(60000 * 3)
+                    .tag(this)
+                    .postJson(requestParams.toString())
+                    .execute(new HttpCallbacks(callback));
 		} catch (Exception e) {
             e.printStackTrace();
 			callback.httpfalse("获取数据失败!", 1009);
@@ -319,12 +319,12 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + requestParams.toString());
             OkHttpUtils.post(url)
-                    .c(60000 * 3)
-                    .b(60000 * 3)
-                    .a(60000 * 3)
-                    .a(this)
-                    .h(requestParams.toString())
-                    .b(new HttpCallbacks(callback));
+                    .connTimeOut(60000 * 3)
+                    .writeTimeOut(60000 * 3)
+                    .readTimeOut(60000 * 3)
+                    .tag(this)
+                    .postJson(requestParams.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             // This catch, unlike the others, prints no stack trace; only the log line records the
             // exception.
@@ -380,12 +380,12 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + requestParams.toString());
             OkHttpUtils.post(url)
-                    .c(60000 * 3)
-                    .b(60000 * 3)
-                    .a(60000 * 3)
-                    .a(this)
-                    .h(requestParams.toString())
-                    .b(new HttpCallbacks(callback));
+                    .connTimeOut(60000 * 3)
+                    .writeTimeOut(60000 * 3)
+                    .readTimeOut(60000 * 3)
+                    .tag(this)
+                    .postJson(requestParams.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             callback.httpfalse("获取数据失败!", 1009);
             Logger.info("lq", "Exception----" + e);
@@ -430,12 +430,12 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             Logger.info("lq", "approve url:" + url);
             Logger.info("lq", "approve params:" + requestParams.toString());
             OkHttpUtils.post(url)
-                    .c(60000 * 3)
-                    .b(60000 * 3)
-                    .a(60000 * 3)
-                    .a(this)
-                    .h(requestParams.toString())
-                    .b(new HttpCallbacks(callback));
+                    .connTimeOut(60000 * 3)
+                    .writeTimeOut(60000 * 3)
+                    .readTimeOut(60000 * 3)
+                    .tag(this)
+                    .postJson(requestParams.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -480,12 +480,12 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + requestParams.toString());
             OkHttpUtils.post(url)
-                    .c(60000 * 3)
-                    .b(60000 * 3)
-                    .a(60000 * 3)
-                    .a(this)
-                    .h(requestParams.toString())
-                    .b(new HttpCallbacks(callback));
+                    .connTimeOut(60000 * 3)
+                    .writeTimeOut(60000 * 3)
+                    .readTimeOut(60000 * 3)
+                    .tag(this)
+                    .postJson(requestParams.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);

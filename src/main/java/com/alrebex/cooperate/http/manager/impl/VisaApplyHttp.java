@@ -74,12 +74,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
@@ -145,12 +145,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "requestVisaApplyList url:" + url);
             Logger.info("lq", "requestVisaApplyList params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
@@ -193,12 +193,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "requestVisaApplyDetail url:" + url);
             Logger.info("lq", "requestVisaApplyDetail params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
@@ -237,12 +237,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "postEditVisaApply url:" + url);
             Logger.info("lq", "postEditVisaApply params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
@@ -280,12 +280,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "approve url:" + url);
             Logger.info("lq", "approve params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
@@ -323,12 +323,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "overrule url:" + url);
             Logger.info("lq", "overrule params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);
@@ -476,12 +476,12 @@ public enum VisaApplyHttp implements VisaApplyHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + jarValue.toString());
             OkHttpUtils.post(url)
-                    .c(180000)
-                    .b(180000)
-                    .a(180000)
-                    .a(this)
-                    .h(jarValue.toString())
-                    .b(new HttpCallbacks(httpCallback));
+                    .connTimeOut(180000)
+                    .writeTimeOut(180000)
+                    .readTimeOut(180000)
+                    .tag(this)
+                    .postJson(jarValue.toString())
+                    .execute(new HttpCallbacks(httpCallback));
         } catch (Exception e) {
             e.printStackTrace();
             httpCallback.httpfalse("\u83b7\u53d6\u6570\u636e\u5931\u8d25!", 1009);

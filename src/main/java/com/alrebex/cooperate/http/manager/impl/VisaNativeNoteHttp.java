@@ -262,9 +262,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request params:" + params.toString());
 
             // 30 * 6000 evaluates to 180000; the same value is passed to all three chained calls.
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -340,9 +340,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -405,9 +405,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -468,9 +468,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "requestHistoryChildNativeNote url:" + url);
             Logger.info("lq", "requestHistoryChildNativeNote params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -528,9 +528,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "requestCompletedChildNativeNote url:" + url);
             Logger.info("lq", "requestCompletedChildNativeNote params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -590,9 +590,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             callback.httpfalse("获取数据失败!", 1009);
             Logger.info("lq", "Exception----" + e);
@@ -650,9 +650,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             callback.httpfalse("获取数据失败!", 1009);
             Logger.info("lq", "Exception----" + e);
@@ -708,9 +708,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", " url:" + url);
             Logger.info("lq", " params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             callback.httpfalse("获取数据失败!", 1009);
             Logger.info("lq", "Exception----" + e);
@@ -765,9 +765,9 @@ public enum VisaNativeNoteHttp implements VisaNativeNoteHttpApi {
             Logger.info("lq", "request url:" + url);
             Logger.info("lq", "request params:" + params.toString());
 
-            OkHttpUtils.post(url).c(30 * 6000).b(30 * 6000)
-                    .a(30 * 6000).a(this).h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(30 * 6000).writeTimeOut(30 * 6000)
+                    .readTimeOut(30 * 6000).tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);

@@ -201,9 +201,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterDeleteUrl();
             Logger.debug("lq", "deleteWorkLetter url:" + url);
             Logger.debug("lq", "deleteWorkLetter params:" + params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             Logger.debug("lq", "Exception----"+e);
@@ -269,9 +269,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             Logger.debug("lq", "request taskType:" + count);
             Logger.debug("lq", "request url:" + url);
             Logger.debug("lq", "request params:" + params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             // The request could not be built, so nothing was sent. A local failure with code 1009
@@ -320,9 +320,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterLookUrl();
             Logger.debug("lq", "request url:" + url);
             Logger.debug("lq", "request params:" + params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -360,9 +360,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterSaveDraftUrl();
             Logger.debug("lq", "postEditWorkLetter url:" + url);
             Logger.debug("lq", "postEditWorkLetter params:" +params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new EditHttpCallback(editHttpListener));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new EditHttpCallback(editHttpListener));
         } catch (Exception e) {
             e.printStackTrace();
             editHttpListener.onFailure("获取数据失败!", 1009);
@@ -395,9 +395,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterIssueUrl();
             Logger.debug("lq", "dispatchLetter url:" + url);
             Logger.debug("lq", "dispatchLetter params:" +params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -444,8 +444,8 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterSaveCheckUrl();
             Logger.debug("lq", "approve url:" + url);
             Logger.debug("lq", "approve params:" +params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L)
-                    .a(this).h(params.toString()).b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString()).execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -483,9 +483,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterSaveMnosrUrl();
             Logger.debug("lq", "postEditWorkLetter url:" + url);
             Logger.debug("lq", "postEditWorkLetter params:" +params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -522,9 +522,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterReceiveUrl();
             Logger.debug("lq", "receiveWorkLetter url:" + url);
             Logger.debug("lq", "receiveWorkLetter params:" +params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);
@@ -554,9 +554,9 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
             String url = ApiUrls.getWorkLetterDeleteFileUrl();
             Logger.debug("lq", "deleteAttachment url:" + url);
             Logger.debug("lq", "deleteAttachment params:" +params.toString());
-            OkHttpUtils.post(url).c(180000L).b(180000L).a(180000L).a(this)
-                    .h(params.toString())
-                    .b(new HttpCallbacks(callback));
+            OkHttpUtils.post(url).connTimeOut(180000L).writeTimeOut(180000L).readTimeOut(180000L)
+                    .tag(this).postJson(params.toString())
+                    .execute(new HttpCallbacks(callback));
         } catch (Exception e) {
             e.printStackTrace();
             callback.httpfalse("获取数据失败!", 1009);

@@ -1,10 +1,12 @@
 /*
- * Stand-in for the okhttputils library (not served): a request (GET, or POST with a JSON body, form
- * fields or a multipart upload) run on okhttp3. HTTP status 400-599 goes to onError.
+ * Stand-in for the okhttputils library (not served): the request base (GET, or POST with a JSON
+ * body, form fields or a multipart upload) run on okhttp3. HTTP status 400-599 goes to onError.
+ * R is the request's own class, so that each setter chains on with it.
  */
-package com.lzy.okhttputils.d;
+package com.lzy.okhttputils.request;
 
 import com.lzy.okhttputils.OkHttpUtils;
+import com.lzy.okhttputils.callback.AbsCallback;
 import com.lzy.okhttputils.model.HttpHeaders;
 
 import java.io.File;
@@ -26,7 +28,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class h {
+@SuppressWarnings("unchecked")
+public abstract class BaseRequest<R extends BaseRequest<R>> {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private final String method;
     private final String url;
@@ -37,91 +40,56 @@ public class h {
     private final Headers.Builder headers = new Headers.Builder();
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final List<Object[]> files = new ArrayList<Object[]>();
-    private MediaType mediaType;
-    private String json;
+    protected MediaType mediaType;
+    protected String json;
 
-    public h(String method, String url) {
+    protected BaseRequest(String method, String url) {
         this.method = method;
         this.url = url;
     }
 
-    public h connTimeOut(long ms) {
+    public R connTimeOut(long ms) {
         connTimeOut = ms;
-        return this;
+        return (R) this;
     }
 
-    public h c(long ms) {
-        return connTimeOut(ms);
-    }
-
-    public h writeTimeOut(long ms) {
+    public R writeTimeOut(long ms) {
         writeTimeOut = ms;
-        return this;
+        return (R) this;
     }
 
-    public h b(long ms) {
-        return writeTimeOut(ms);
-    }
-
-    public h readTimeOut(long ms) {
+    public R readTimeOut(long ms) {
         readTimeOut = ms;
-        return this;
+        return (R) this;
     }
 
-    public h a(long ms) {
-        return readTimeOut(ms);
-    }
-
-    public h tag(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
-        return this;
+        return (R) this;
     }
 
-    public h a(Object tag) {
-        return tag(tag);
-    }
-
-    /** headers(key, value) */
-    public h a(String key, String value) {
+    public R headers(String key, String value) {
         headers.set(key, value);
-        return this;
+        return (R) this;
     }
 
-    /** headers(HttpHeaders) */
-    public h a(HttpHeaders httpHeaders) {
+    public R headers(HttpHeaders httpHeaders) {
         for (Map.Entry<String, String> e : httpHeaders.headersMap.entrySet()) {
             headers.set(e.getKey(), e.getValue());
         }
-        return this;
+        return (R) this;
     }
 
-    public h postJson(String json) {
-        this.json = json;
-        return this;
-    }
-
-    public h h(String json) {
-        return postJson(json);
-    }
-
-    /** mediaType of the uploaded files */
-    public h a(MediaType mediaType) {
-        this.mediaType = mediaType;
-        return this;
-    }
-
-    /** params(key, file, fileName) */
-    public h a(String key, File file, String fileName) {
+    public R params(String key, File file, String fileName) {
         files.add(new Object[]{key, file, fileName});
-        return this;
+        return (R) this;
     }
 
-    /** params(map) */
-    public h a(Map<String, String> map) {
+    public R params(Map<String, String> map) {
         if (map != null) {
             params.putAll(map);
         }
-        return this;
+        return (R) this;
     }
 
     private RequestBody buildBody() {
@@ -146,7 +114,7 @@ public class h {
         return multipart.build();
     }
 
-    public void execute(final com.lzy.okhttputils.callback.AbsCallback callback) {
+    public void execute(final AbsCallback callback) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         if (connTimeOut > 0 || writeTimeOut > 0 || readTimeOut > 0) {
             OkHttpClient.Builder builder = client.newBuilder();
@@ -185,11 +153,8 @@ public class h {
         });
     }
 
-    public void b(com.lzy.okhttputils.callback.AbsCallback callback) {
-        execute(callback);
-    }
-
-    private static void error(final com.lzy.okhttputils.callback.AbsCallback callback, final Call call, final Response response, final Exception e) {
+    private static void error(final AbsCallback callback, final Call call, final Response response,
+                              final Exception e) {
         OkHttpUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
