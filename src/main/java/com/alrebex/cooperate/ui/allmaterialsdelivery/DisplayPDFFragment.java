@@ -80,7 +80,8 @@ public class DisplayPDFFragment extends BaseFragment {
         if (!checkNetwork())
             return;
         showProgress("下载文件");
-        HttpRequests.download(activity, url, new FileCallback(getDownloadDir(url), getFileName(url)) {
+        HttpRequests.download(activity, url,
+                new FileCallback(getDownloadDir(url), getFileName(url)) {
             @Override
             public void onResponse(boolean isFromCache, Object o, Request request, @Nullable Response response) {
                 onFileLoaded(isFromCache, (File) o, request, response);
