@@ -16,8 +16,8 @@ public class GallerySpinnerAdapter extends BaseListAdapter<Gallery> {
     public void bindViewHolder(BaseViewHolder holder, int position) {
         // The call on the convert view runs only when the check on that same view returns false.
         // The name is rebound on every call.
-        if (!com.zhy.autolayout.c.b.f(holder.getConvertView())) {
-            com.zhy.autolayout.c.b.a(holder.getConvertView());
+        if (!com.zhy.autolayout.utils.AutoUtils.autoed(holder.getConvertView())) {
+            com.zhy.autolayout.utils.AutoUtils.auto(holder.getConvertView());
         }
         holder.setText(R.id.text1, items.get(position).getGalleryName());
     }

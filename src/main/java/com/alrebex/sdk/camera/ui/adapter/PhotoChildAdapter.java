@@ -35,7 +35,7 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
         this.checkable = checkable;
         this.listener = listener;
         recordManager = new PhotoRecordManager();
-        itemSize = com.zhy.autolayout.c.e.a(context, false)[0] / 4;
+        itemSize = com.zhy.autolayout.utils.ScreenUtils.getScreenSize(context, false)[0] / 4;
     }
 
     public void setCheckable(boolean checkable) {
@@ -45,7 +45,7 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
     @Override
     public void bindViewHolder(BaseViewHolder holder, int position) {
 
-        com.zhy.autolayout.c.b.a(holder.getConvertView());
+        com.zhy.autolayout.utils.AutoUtils.auto(holder.getConvertView());
         final OssPhoto photo = getItem(position);
         String id = photo.getId();
 

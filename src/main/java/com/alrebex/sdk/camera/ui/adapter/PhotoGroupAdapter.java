@@ -207,7 +207,7 @@ public class PhotoGroupAdapter extends BaseRecyclerAdapter<OssPhotoGroup, PhotoG
         GridLayoutManager lm = new GridLayoutManager(recyclerView.getContext(), 4);
         recyclerView.setLayoutManager(lm);
 
-        int decoratorSize = com.zhy.autolayout.c.b.a(10);
+        int decoratorSize = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(10);
         DividerItemDecoration hItemDecor = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.HORIZONTAL);
         GradientDrawable hDrawable = DrawableUtils.createDrawable(decoratorSize, decoratorSize, 0xFFFFFFFF);
         hItemDecor.setDrawable(hDrawable);

@@ -94,7 +94,7 @@ public class PhotoListAdapter extends BaseExpandableListAdapter {
         DateHeaderHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.hdcamera_item_picture_list, parent, false);
-            com.zhy.autolayout.c.b.a(convertView);
+            com.zhy.autolayout.utils.AutoUtils.auto(convertView);
             holder = new DateHeaderHolder(convertView);
             convertView.setTag(holder);
         } else {

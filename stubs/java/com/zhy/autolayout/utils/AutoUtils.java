@@ -1,10 +1,10 @@
 /*
- * Stand-in for the AutoLayout library (not served): AutoUtils (renamed). Sizes written for the
- * design screen declared by the manifest meta-data design_width/design_height are scaled to this
- * screen: a(view) = auto(view), f(view) = autoed(view), a(px) = getPercentWidthSize(px). Without
- * the meta-data nothing is scaled.
+ * Stand-in for the AutoLayout library (not served): its AutoUtils. Sizes written for the design
+ * screen declared by the manifest meta-data design_width/design_height are scaled to this screen
+ * by auto(view); autoed(view) tells whether a view was already scaled, getPercentWidthSize(px)
+ * scales a width. Without the meta-data nothing is scaled.
  */
-package com.zhy.autolayout.c;
+package com.zhy.autolayout.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public class b {
+public class AutoUtils {
     private static final Set<View> AUTOED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
     private static int designWidth;
     private static int designHeight;
@@ -38,8 +38,7 @@ public class b {
         }
     }
 
-    /** getPercentWidthSize */
-    public static int a(int val) {
+    public static int getPercentWidthSize(int val) {
         return designWidth > 0 ? val * Resources.getSystem().getDisplayMetrics().widthPixels / designWidth : val;
     }
 
@@ -47,29 +46,29 @@ public class b {
         return designHeight > 0 ? val * Resources.getSystem().getDisplayMetrics().heightPixels / designHeight : val;
     }
 
-    /** autoed */
-    public static boolean f(View view) {
+    public static boolean autoed(View view) {
         return AUTOED.contains(view);
     }
 
-    /** auto */
-    public static void a(View view) {
+    public static void auto(View view) {
         init(view.getContext());
-        if (f(view) || designWidth <= 0 || designHeight <= 0) {
+        if (autoed(view) || designWidth <= 0 || designHeight <= 0) {
             AUTOED.add(view);
             return;
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null) {
-            if (lp.width > 0) lp.width = a(lp.width);
+            if (lp.width > 0) lp.width = getPercentWidthSize(lp.width);
             if (lp.height > 0) lp.height = height(lp.height);
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-                mlp.setMargins(a(mlp.leftMargin), height(mlp.topMargin), a(mlp.rightMargin), height(mlp.bottomMargin));
+                mlp.setMargins(getPercentWidthSize(mlp.leftMargin), height(mlp.topMargin),
+                        getPercentWidthSize(mlp.rightMargin), height(mlp.bottomMargin));
             }
             view.setLayoutParams(lp);
         }
-        view.setPadding(a(view.getPaddingLeft()), height(view.getPaddingTop()), a(view.getPaddingRight()), height(view.getPaddingBottom()));
+        view.setPadding(getPercentWidthSize(view.getPaddingLeft()), height(view.getPaddingTop()),
+                getPercentWidthSize(view.getPaddingRight()), height(view.getPaddingBottom()));
         if (view instanceof TextView) {
             ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, height((int) ((TextView) view).getTextSize()));
         }

@@ -1,12 +1,15 @@
-/* Stand-in for the AutoLayout library (not served): ScreenUtils (renamed); a(context, useDeviceSize) = {width, height} in px. */
-package com.zhy.autolayout.c;
+/*
+ * Stand-in for the AutoLayout library (not served): its ScreenUtils; getScreenSize(context,
+ * useDeviceSize) = {width, height} in px.
+ */
+package com.zhy.autolayout.utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-public class e {
-    public static int[] a(Context context, boolean useDeviceSize) {
+public class ScreenUtils {
+    public static int[] getScreenSize(Context context, boolean useDeviceSize) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (useDeviceSize) {
