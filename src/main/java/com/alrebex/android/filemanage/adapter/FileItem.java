@@ -1,11 +1,11 @@
 package com.alrebex.android.filemanage.adapter;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.alrebex.android.filemanage.bean.FileInfo;
 
-public class FileItem implements c {
+public class FileItem implements MultiItemEntity {
     /**
-     * FileFolderAdapter registers layouts only for these two values, returned by a().
+     * FileFolderAdapter registers layouts only for these two values, returned by getItemType().
      */
     public static final int TYPE_FOLDER = 1;
     public static final int TYPE_FILE = 2;
@@ -22,7 +22,7 @@ public class FileItem implements c {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 }

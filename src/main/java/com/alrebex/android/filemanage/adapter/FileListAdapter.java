@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.b_2;
-import com.chad.library.adapter.base.d_2;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.alrebex.android.filemanage.R;
 import com.alrebex.android.filemanage.bean.EventMessage;
 import com.alrebex.android.filemanage.bean.FileInfo;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Binds a list that mixes section headers and file rows, choosing the row layout by view type.
  */
-public class FileListAdapter extends b_2<c, d_2> {
+public class FileListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final int TYPE_HEADER = 0;
     public static final int TYPE_CONTENT = 1;
     private boolean photoMode = false;
@@ -28,31 +28,31 @@ public class FileListAdapter extends b_2<c, d_2> {
     /**
      * photo selects the content row layout once, here, and is kept for binding and clicks.
      */
-    public FileListAdapter(List<c> data, boolean photo) {
+    public FileListAdapter(List<MultiItemEntity> data, boolean photo) {
         super(data);
         photoMode = photo;
-        a(TYPE_HEADER, R.layout.item_head);
+        addItemType(TYPE_HEADER, R.layout.item_head);
         if (photo) {
-            a(TYPE_CONTENT, R.layout.item_content_photo);
+            addItemType(TYPE_CONTENT, R.layout.item_content_photo);
         } else {
-            a(TYPE_CONTENT, R.layout.item_content);
+            addItemType(TYPE_CONTENT, R.layout.item_content);
         }
     }
 
     @Override
-    protected void a(final d_2 holder, final c item) {
+    protected void convert(final BaseViewHolder holder, final MultiItemEntity item) {
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
                 final FileSection section = (FileSection) item;
                 // A section with no sub-items, null or empty, shows a count of "0".
                 if (section.getSubItems() == null || section.getSubItems().size() == 0) {
-                    holder.a(R.id.tv_count, p.getString(R.string.count, "0"));
+                    holder.setText(R.id.tv_count, mContext.getString(R.string.count, "0"));
                 } else {
-                    holder.a(R.id.tv_count, p.getString(R.string.count, "" + section.getSubItems().size()));
+                    holder.setText(R.id.tv_count, mContext.getString(R.string.count, "" + section.getSubItems().size()));
                 }
-                holder.a(R.id.tv_title, section.getTitle());
+                holder.setText(R.id.tv_title, section.getTitle());
                 // Expanded shows the drop-down arrow and collapsed shows the drop-up arrow.
-                holder.b(R.id.expanded_menu, section.isExpanded() ? R.drawable.ic_arrow_drop_down_grey_700_24dp : R.drawable.ic_arrow_drop_up_grey_700_24dp);
+                holder.setImageResource(R.id.expanded_menu, section.isExpanded() ? R.drawable.ic_arrow_drop_down_grey_700_24dp : R.drawable.ic_arrow_drop_up_grey_700_24dp);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -60,9 +60,9 @@ public class FileListAdapter extends b_2<c, d_2> {
                         int pos = holder.getAdapterPosition();
                         // 展开时收起, 收起时展开
                         if (section.isExpanded()) {
-                            n(pos);
+                            collapse(pos);
                         } else {
-                            m(pos);
+                            expand(pos);
                         }
                     }
                 });
@@ -70,22 +70,22 @@ public class FileListAdapter extends b_2<c, d_2> {
             case TYPE_CONTENT:
                 // Only rows of TYPE_CONTENT reach here, so the item must be a FileInfo.
                 final FileInfo info = (FileInfo) item;
-                holder.a(R.id.tv_content, info.getFileName())
-                        .a(R.id.tv_size, FileTypeUtils.formatFileSize(info.getFileSize()))
-                        .a(R.id.tv_time, info.getTime());
+                holder.setText(R.id.tv_content, info.getFileName())
+                        .setText(R.id.tv_size, FileTypeUtils.formatFileSize(info.getFileSize()))
+                        .setText(R.id.tv_time, info.getTime());
                 // In photo mode the file itself is loaded as the cover; otherwise a type icon from
                 // its path is used.
                 if (photoMode) {
-                    Glide.with(p)
+                    Glide.with(mContext)
                             .load(info.getFilePath())
-                            .into((ImageView) holder.e(R.id.iv_cover));
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
-                    Glide.with(p)
-                            .load(FileTypeUtils.getFileIcon(p, info.getFilePath()))
+                    Glide.with(mContext)
+                            .load(FileTypeUtils.getFileIcon(mContext, info.getFilePath()))
                             .fitCenter()
-                            .into((ImageView) holder.e(R.id.iv_cover));
+                            .into((ImageView) holder.getView(R.id.iv_cover));
                 }
-                ((CheckBox) holder.e(R.id.cb_file)).setChecked(info.isChecked(), true);
+                ((CheckBox) holder.getView(R.id.cb_file)).setChecked(info.isChecked(), true);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -101,10 +101,10 @@ public class FileListAdapter extends b_2<c, d_2> {
                         info.setChecked(!info.isChecked());
                         if (info.isChecked()){
                             FileInfoManager.insert(info);
-                            ((CheckBox) holder.e(R.id.cb_file)).setChecked(true, true);
+                            ((CheckBox) holder.getView(R.id.cb_file)).setChecked(true, true);
                         } else {
                             FileInfoManager.delete2(info);
-                            ((CheckBox) holder.e(R.id.cb_file)).setChecked(false, true);
+                            ((CheckBox) holder.getView(R.id.cb_file)).setChecked(false, true);
                         }
                         // Sent after every toggle, carrying photoMode so receivers can tell which
                         // list changed.

@@ -1,7 +1,7 @@
 package com.alrebex.android.filemanage.bean;
 
 import com.alrebex.android.filemanage.adapter.FileListAdapter;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * A file row of the selector: name, absolute path, size in bytes, modification time as text,
  * whether it is checked and whether it was checked in a photo list.
  */
-public class FileInfo implements c, Serializable {
+public class FileInfo implements MultiItemEntity, Serializable {
     private String fileName;
     private String filePath;
     private long fileSize;
@@ -66,7 +66,7 @@ public class FileInfo implements c, Serializable {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return FileListAdapter.TYPE_CONTENT;
     }
 }

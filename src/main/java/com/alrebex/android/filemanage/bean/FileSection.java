@@ -2,7 +2,7 @@ package com.alrebex.android.filemanage.bean;
 
 import com.alrebex.android.filemanage.adapter.FileListAdapter;
 import com.chad.library.adapter.base.entity.IExpandable;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Header row of a group of files; expanding it shows its files below it.
  */
-public class FileSection implements c, IExpandable<c> {
+public class FileSection implements MultiItemEntity, IExpandable<MultiItemEntity> {
     private final String title;
-    private final List<c> subItems;
+    private final List<MultiItemEntity> subItems;
     private boolean expanded;
 
     public FileSection(String title, List<FileInfo> files) {
         this.title = title;
-        this.subItems = new ArrayList<c>(files);
+        this.subItems = new ArrayList<MultiItemEntity>(files);
     }
 
     public String getTitle() {
@@ -35,12 +35,12 @@ public class FileSection implements c, IExpandable<c> {
     }
 
     @Override
-    public List<c> getSubItems() {
+    public List<MultiItemEntity> getSubItems() {
         return subItems;
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return FileListAdapter.TYPE_HEADER;
     }
 }

@@ -12,7 +12,7 @@ import com.alrebex.android.filemanage.bean.FileInfo;
 import com.alrebex.android.filemanage.bean.FileSection;
 import com.alrebex.android.filemanage.util.DeviceUtils;
 import com.alrebex.android.filemanage.util.FileTypeUtils;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class DocFragment extends FSBaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<c> sections = buildSections(root, photo);
+                final List<MultiItemEntity> sections = buildSections(root, photo);
                 DeviceUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -69,7 +69,7 @@ public class DocFragment extends FSBaseFragment {
         listView = null;
     }
 
-    private static List<c> buildSections(File root, boolean photo) {
+    private static List<MultiItemEntity> buildSections(File root, boolean photo) {
         List<File> files = new ArrayList<>();
         scan(root, files, MAX_DEPTH);
         Collections.sort(files, new Comparator<File>() {
@@ -78,7 +78,7 @@ public class DocFragment extends FSBaseFragment {
                 return Long.valueOf(f2.lastModified()).compareTo(f1.lastModified());
             }
         });
-        List<c> sections = new ArrayList<>();
+        List<MultiItemEntity> sections = new ArrayList<>();
         for (int i = photo ? KINDS.length - 1 : 0; i < KINDS.length; i++) {
             List<FileInfo> infos = new ArrayList<>();
             for (File file : files) {

@@ -1,4 +1,7 @@
-/* Stand-in for the BaseRecyclerViewAdapterHelper library (not served): an item that b_2's m/n can expand and collapse. */
+/*
+ * Stand-in for the BaseRecyclerViewAdapterHelper library (not served): an item that the
+ * adapter's expand/collapse can open and close.
+ */
 package com.chad.library.adapter.base.entity;
 
 import java.util.List;

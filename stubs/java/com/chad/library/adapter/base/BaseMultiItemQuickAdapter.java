@@ -1,7 +1,8 @@
 /*
- * Stand-in for the BaseRecyclerViewAdapterHelper library (not served): the multi-type adapter
- * under its renamed name: a(type, layout) = addItemType, a(holder, item) = convert, p = context,
- * m(pos)/n(pos) = expand/collapse an IExpandable item.
+ * Stand-in for the BaseRecyclerViewAdapterHelper library (not served): its multi-type adapter,
+ * with the parts of BaseQuickAdapter the app uses folded in: addItemType(type, layout) maps an
+ * item type to its layout, subclasses bind in convert(holder, item), mContext is the context,
+ * expand(pos)/collapse(pos) open and close an IExpandable item.
  */
 package com.chad.library.adapter.base;
 
@@ -12,41 +13,43 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.entity.IExpandable;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class b_2<T extends c, K extends d_2> extends RecyclerView.Adapter<K> {
-    protected Context p;
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
+        extends RecyclerView.Adapter<K> {
+    protected Context mContext;
     private final List<T> data;
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public b_2(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    protected void a(int type, int layoutResId) {
+    protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 
-    protected abstract void a(K holder, T item);
+    protected abstract void convert(K holder, T item);
 
     @Override
     public int getItemViewType(int position) {
-        return data.get(position).a();
+        return data.get(position).getItemType();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        p = parent.getContext();
-        return (K) new d_2(LayoutInflater.from(p).inflate(layouts.get(viewType), parent, false));
+        mContext = parent.getContext();
+        return (K) new BaseViewHolder(
+                LayoutInflater.from(mContext).inflate(layouts.get(viewType), parent, false));
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        a(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override
@@ -54,9 +57,8 @@ public abstract class b_2<T extends c, K extends d_2> extends RecyclerView.Adapt
         return data.size();
     }
 
-    /** expand */
     @SuppressWarnings("unchecked")
-    public int m(int position) {
+    public int expand(int position) {
         T item = data.get(position);
         if (!(item instanceof IExpandable) || ((IExpandable<T>) item).isExpanded()) {
             return 0;
@@ -73,9 +75,8 @@ public abstract class b_2<T extends c, K extends d_2> extends RecyclerView.Adapt
         return count;
     }
 
-    /** collapse */
     @SuppressWarnings("unchecked")
-    public int n(int position) {
+    public int collapse(int position) {
         T item = data.get(position);
         if (!(item instanceof IExpandable) || !((IExpandable<T>) item).isExpanded()) {
             return 0;

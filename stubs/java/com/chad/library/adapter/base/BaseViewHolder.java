@@ -1,6 +1,6 @@
 /*
- * Stand-in for the BaseRecyclerViewAdapterHelper library (not served): its view holder under the
- * renamed name: a(id, text) = setText, b(id, res) = setImageResource, e(id) = getView.
+ * Stand-in for the BaseRecyclerViewAdapterHelper library (not served): its view holder, which
+ * caches its views: setText, setImageResource, getView.
  */
 package com.chad.library.adapter.base;
 
@@ -10,27 +10,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class d_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<View>();
 
-    public d_2(View view) {
+    public BaseViewHolder(View view) {
         super(view);
     }
 
-    public d_2 a(int viewId, CharSequence text) {
-        TextView view = e(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public d_2 b(int viewId, int imageResId) {
-        ImageView view = e(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T e(int viewId) {
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
