@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alrebex.common.database.greendao.bean.MUnitInfoListBean;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.ui.finishapply.adapter.CommonRvAdapter;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 public class CommonExLvAdapter extends CommonRvAdapter<MUnitInfoListBean>{
 
@@ -18,8 +18,8 @@ public class CommonExLvAdapter extends CommonRvAdapter<MUnitInfoListBean>{
      * is not used.
      */
     @Override
-    protected void convert(c holder, MUnitInfoListBean bean, int i) {
-        holder.a(R.id.common_adapter_simple_tv_tv, bean.getUnitDesc());
+    protected void convert(ViewHolder holder, MUnitInfoListBean bean, int i) {
+        holder.setText(R.id.common_adapter_simple_tv_tv, bean.getUnitDesc());
     }
 
     @Override

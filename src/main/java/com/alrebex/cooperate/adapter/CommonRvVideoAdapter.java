@@ -16,7 +16,7 @@ import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.TiffHelper;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.widget2.IndexListener;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -58,16 +58,16 @@ public class CommonRvVideoAdapter extends CommonRvAdapter<CommonFilesBean> {
     }
 
     @Override
-    protected void convert(c holder, CommonFilesBean item, int position) {
+    protected void convert(ViewHolder holder, CommonFilesBean item, int position) {
         // The delete button is always hidden in this adapter.
-        holder.a(R.id.adapter_commonvideo_delete_btn).setVisibility(View.INVISIBLE);
-        ImageView imageView = (ImageView)holder.a(R.id.adapter_commonvideo_icon_iv);
+        holder.getView(R.id.adapter_commonvideo_delete_btn).setVisibility(View.INVISIBLE);
+        ImageView imageView = (ImageView)holder.getView(R.id.adapter_commonvideo_icon_iv);
         imageView.setTag(R.id.adapter_commonvideo_icon_iv, null);
 
         //本地保存地址
         String localSavePath = item.getVideoFramePath();
         //视频时长
-        holder.a(R.id.adapter_commonvideo_duration_tv, item.getDuration());
+        holder.setText(R.id.adapter_commonvideo_duration_tv, item.getDuration());
 
         //优先从本地拿取视频帧
         if(!TextUtils.isEmpty(localSavePath) && new File(localSavePath).exists()) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alrebex.common.database.greendao.bean.MUnitInfoListBean;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.model.gson.BuildingUnit;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,14 +168,15 @@ public class ExBuildingUnitAdapter extends BaseExpandableListAdapter {
             holder.childRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter.setData(banItem.units);
             // Only a forwards to the listener; b returns false.
-            adapter.setOnItemClickListener(new com.zhy.a.b.b_2.a() {
+            adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
+                        int position) {
                     return false;
                 }
 
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     if (listener != null) {
                         listener.onChildUnitClick(groupPosition, childPosition, position);
                         // The building, ban and unit are read again at click time from the

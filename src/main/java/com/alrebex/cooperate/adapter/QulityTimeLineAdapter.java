@@ -12,7 +12,7 @@ import com.alrebex.cooperate.model.gson.wrapper.ImportantQualityProblemWrapper;
 import com.alrebex.cooperate.model.gson.wrapper.QualityCheckWrapper;
 import com.alrebex.cooperate.ui.finishapply.adapter.CommonRvAdapter;
 import com.alrebex.cooperate.util.WorkDataConverter;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 
@@ -98,11 +98,11 @@ public class QulityTimeLineAdapter extends CommonRvAdapter<String>
 	}
 	
 	@Override
-	protected void convert(c holder, String item, int pos)
+	protected void convert(ViewHolder holder, String item, int pos)
 	{
-		TextView statusTV = (TextView) holder.a(R.id.adapter_timeline_qulity_status_tv);
-		TextView timeTV = (TextView) holder.a(R.id.adapter_timeline_qulity_time_tv);
-		View preline = holder.a(R.id.adapter_timeline_qulity_preline_v);
+		TextView statusTV = (TextView) holder.getView(R.id.adapter_timeline_qulity_status_tv);
+		TextView timeTV = (TextView) holder.getView(R.id.adapter_timeline_qulity_time_tv);
+		View preline = holder.getView(R.id.adapter_timeline_qulity_preline_v);
 	
 		// The important flag selects which status-name table labels each position.
 		statusTV.setText(isImportant() ? 
@@ -115,33 +115,33 @@ public class QulityTimeLineAdapter extends CommonRvAdapter<String>
 		switch (nodeType)
 		{
 			case PASSED:
-				holder.a(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
+				holder.getView(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
 						ContextCompat.getDrawable(context, R.drawable.dot_timeline_red));
 				color = ContextCompat.getColor(context, R.color.color_timmeline_dot_red);
-				holder.a(R.id.adapter_timeline_qulity_line_v).setBackgroundColor(color);
+				holder.getView(R.id.adapter_timeline_qulity_line_v).setBackgroundColor(color);
 				break;
 			case NOT_START:
-				holder.a(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
+				holder.getView(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
 						ContextCompat.getDrawable(context, R.drawable.dot_timeline_gray));
 				color = ContextCompat.getColor(context, R.color.color_timmeline_dot_gray);
-				holder.a(R.id.adapter_timeline_qulity_line_v).setBackgroundColor(color);
+				holder.getView(R.id.adapter_timeline_qulity_line_v).setBackgroundColor(color);
 				// Nodes that have not started show a fixed label instead of their date.
 				item = "未开始";
 				preline.setBackgroundColor(color);
 				break;
 			case CURRENT:
-				holder.a(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
+				holder.getView(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
 						ContextCompat.getDrawable(context, R.drawable.dot_timeline_blue));
 				color = ContextCompat.getColor(context, R.color.color_timmeline_dot_blue);
 				// The line after the current node stays gray because the next step has not been
 				// reached.
-				holder.a(R.id.adapter_timeline_qulity_line_v).setBackgroundColor(
+				holder.getView(R.id.adapter_timeline_qulity_line_v).setBackgroundColor(
 						ContextCompat.getColor(context, R.color.color_timmeline_dot_gray));
 				// When the current node is the last one, the whole timeline is finished. The node
 				// is drawn red like a passed node and keeps its date, falling back to a fixed
 				// label only when the date is empty.
 				if(pos == data.size() - 1){
-					holder.a(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
+					holder.getView(R.id.adapter_timeline_qulity_dot_v).setBackgroundDrawable(
 							ContextCompat.getDrawable(context, R.drawable.dot_timeline_red));
 					if(TextUtils.isEmpty(item)){
 						item = "已结束";
@@ -160,7 +160,7 @@ public class QulityTimeLineAdapter extends CommonRvAdapter<String>
 		timeTV.setText(item);
 		//最后一个
 		if(pos == data.size() - 1){
-			holder.a(R.id.adapter_timeline_qulity_line_v).setVisibility(View.GONE);
+			holder.getView(R.id.adapter_timeline_qulity_line_v).setVisibility(View.GONE);
 		}
 	};
 }

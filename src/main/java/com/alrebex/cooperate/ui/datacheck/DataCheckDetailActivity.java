@@ -29,7 +29,7 @@ import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.widget.NewCommonExpandCheckBox;
 import com.alrebex.cooperate.widget.dialog.CommonConfirmDialog;
 import com.alrebex.cooperate.widget.dialog.DialogActionListener;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
@@ -152,14 +152,15 @@ public class DataCheckDetailActivity extends HeaderActivity implements View.OnCl
                             reportPanel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                         }
                     });
-            reportAdapter.a(new b_2.a() {
+            reportAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
+                        int position) {
                     return false;
                 }
 
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Opens the image browser at the tapped index over the whole report list.
                     RouteHelper.INSTANCE.gotoOssBrowseImageActivity(view.getContext(), position,
                             dataBean.getReportAttaList(), false);
@@ -177,14 +178,15 @@ public class DataCheckDetailActivity extends HeaderActivity implements View.OnCl
                         }
                     });
 
-            sceneAdapter.a(new b_2.a() {
+            sceneAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
+                        int position) {
                     return false;
                 }
 
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     // Opens the image browser at the tapped index over the whole scene list.
                     RouteHelper.INSTANCE.gotoOssBrowseImageActivity(view.getContext(), position,
                             dataBean.getSceneAttaList(), false);

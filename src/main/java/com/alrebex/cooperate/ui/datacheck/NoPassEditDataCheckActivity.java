@@ -40,7 +40,7 @@ import com.alrebex.cooperate.widget.NewCommonExpandCheckBox;
 import com.alrebex.cooperate.widget.dialog.CommonConfirmDialog;
 import com.alrebex.cooperate.widget.dialog.DialogActionListener;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
 
@@ -210,14 +210,15 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
         });
         // Opens the image browser at the given position over the full report attachment list, read
         // from detailBean each time.
-        reportPhotoAdapter.a(new b_2.a() {
+        reportPhotoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 RouteHelper.INSTANCE.gotoOssBrowseImageActivity(view.getContext(), position, detailBean.getReportAttaList(),false);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
+                    int position) {
                 return false;
             }
         });
@@ -241,14 +242,15 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
                     sceneRv.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 }
             });
-            sceneAdapter.a(new b_2.a() {
+            sceneAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
-                public void a(View view, RecyclerView.ViewHolder holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     RouteHelper.INSTANCE.gotoOssBrowseImageActivity(view.getContext(), position, detailBean.getSceneAttaList(),false);
                 }
 
                 @Override
-                public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
+                        int position) {
                     return false;
                 }
             });

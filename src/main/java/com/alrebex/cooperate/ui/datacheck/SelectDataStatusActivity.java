@@ -14,7 +14,7 @@ import com.alrebex.cooperate.ui.base.HeaderActivity;
 import com.alrebex.cooperate.ui.datacheck.adapter.CommonSingleSelectAdapter;
 import com.alrebex.cooperate.util.EventBus;
 import com.alrebex.cooperate.util.log.Logger;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,10 @@ public class SelectDataStatusActivity extends HeaderActivity {
 
     @Override
     protected void initListener() {
-        statusAdapter.a(new b_2.a() {
+        statusAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(final View view, RecyclerView.ViewHolder holder, final int position) {
+            public void onItemClick(final View view, RecyclerView.ViewHolder holder,
+                    final int position) {
                 Logger.debug("lq","position==="+position);
                 DataCheckEvent event = new DataCheckEvent();
                 // Posted as event 15 carrying the chosen status, after which this screen closes.
@@ -64,7 +65,8 @@ public class SelectDataStatusActivity extends HeaderActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
+                    int position) {
                 return false;
             }
         });

@@ -12,7 +12,7 @@ import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.ui.base.HeaderActivity;
 import com.alrebex.cooperate.ui.datacheck.adapter.CommonSingleSelectAdapter;
 import com.alrebex.cooperate.util.log.Logger;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public class SelectLevelActivity extends HeaderActivity {
 
     @Override
     protected void initListener() {
-        adapter.a(new b_2.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Logger.debug("lq", "position===" + position);
                 Intent intent = new Intent(SelectLevelActivity.this,
                         EditDataCheckActivity.class);
@@ -79,7 +79,7 @@ public class SelectLevelActivity extends HeaderActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder,
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
                     int position) {
                 return false;
             }

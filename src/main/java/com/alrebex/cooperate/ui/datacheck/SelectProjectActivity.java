@@ -19,7 +19,7 @@ import com.alrebex.cooperate.util.EventBus;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.UserUtil;
 import com.alrebex.cooperate.util.log.Logger;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class SelectProjectActivity extends HeaderActivity {
 
     @Override
     protected void initListener() {
-        adapter.a( new b_2.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a( View view, RecyclerView.ViewHolder holder, int position ) {
+            public void onItemClick( View view, RecyclerView.ViewHolder holder, int position ) {
                 Logger.debug( "lq", "position===" + position );
                 if ( needEvent ) {
                     DataCheckEvent event = new DataCheckEvent();
@@ -119,7 +119,7 @@ public class SelectProjectActivity extends HeaderActivity {
             }
 
             @Override
-            public boolean b( View view, RecyclerView.ViewHolder holder,
+            public boolean onItemLongClick( View view, RecyclerView.ViewHolder holder,
                     int position ) {
                 return false;
             }

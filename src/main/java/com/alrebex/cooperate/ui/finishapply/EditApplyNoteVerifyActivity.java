@@ -47,7 +47,7 @@ import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.widget.dialog.CommonChoiceDialog;
 import com.alrebex.cooperate.widget.stretchview.StretchListView;
 import com.alrebex.sdk.camera.callback.PhotoSelectCallback;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,14 +200,14 @@ public class EditApplyNoteVerifyActivity extends HeaderActivity implements View.
             }
         });
 
-        photoAdapter.a(new b_2.a() {
+        photoAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder vh, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
                 RouteHelper.INSTANCE.gotoOssBrowseImageActivity(view.getContext(), position, photoFiles, true);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder vh, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder vh, int position) {
                 return false;
             }
         });

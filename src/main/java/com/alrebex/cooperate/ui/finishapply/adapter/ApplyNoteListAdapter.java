@@ -9,7 +9,7 @@ import com.alrebex.cooperate.model.gson.ApplyNote;
 import com.alrebex.cooperate.ui.finishapply.view.RoundTextView;
 import com.alrebex.cooperate.ui.finishapply.view.RountTextLayout;
 import com.alrebex.cooperate.widget2.IndexListener;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Rows come from ApplyNote items. Deletion is only reported through IndexListener; this adapter
@@ -69,16 +69,16 @@ public class ApplyNoteListAdapter extends CommonRvAdapter<ApplyNote.DataBean.Ite
     }
 
     @Override
-    protected void convert(c vh, ApplyNote.DataBean.ItemsBean mItemsBean, int position) {
+    protected void convert(ViewHolder vh, ApplyNote.DataBean.ItemsBean mItemsBean, int position) {
         bind(vh, mItemsBean, position);
     }
 
-    private void bind(c vh, ApplyNote.DataBean.ItemsBean mItemsBean, int position) {
+    private void bind(ViewHolder vh, ApplyNote.DataBean.ItemsBean mItemsBean, int position) {
         //小圆点的rtvlayout
-        RountTextLayout toCheckRtvlayout = (RountTextLayout) vh.a(R.id.adapter_applylist_tocheck_rtvlayout);
-        RountTextLayout checkedRtvlayout = (RountTextLayout) vh.a(R.id.adapter_applylist_checked_rtvlayout);
-        RountTextLayout needfineRtvlayout = (RountTextLayout) vh.a(R.id.adapter_applylist_needfine_rtvlayout);
-        RountTextLayout overdueRtvlayout = (RountTextLayout) vh.a(R.id.adapter_applylist_overdue_rtvlayout);
+        RountTextLayout toCheckRtvlayout = (RountTextLayout) vh.getView(R.id.adapter_applylist_tocheck_rtvlayout);
+        RountTextLayout checkedRtvlayout = (RountTextLayout) vh.getView(R.id.adapter_applylist_checked_rtvlayout);
+        RountTextLayout needfineRtvlayout = (RountTextLayout) vh.getView(R.id.adapter_applylist_needfine_rtvlayout);
+        RountTextLayout overdueRtvlayout = (RountTextLayout) vh.getView(R.id.adapter_applylist_overdue_rtvlayout);
         // 设置小圆点的tv颜色（背景）
         toCheckRtvlayout.setType(RoundTextView.Type.TO_CHECK);
         checkedRtvlayout.setType(RoundTextView.Type.CHECKED);
@@ -104,54 +104,54 @@ public class ApplyNoteListAdapter extends CommonRvAdapter<ApplyNote.DataBean.Ite
 
         // The counts panel shows only for style 1; every other style hides it.
         if(mItemsBean.getStyle() == 1){
-            vh.a(R.id.adapter_apply_counts_panel).setVisibility(View.VISIBLE);
+            vh.getView(R.id.adapter_apply_counts_panel).setVisibility(View.VISIBLE);
         } else {
-            vh.a(R.id.adapter_apply_counts_panel).setVisibility(View.GONE);
+            vh.getView(R.id.adapter_apply_counts_panel).setVisibility(View.GONE);
         }
         //撤销申请
         if(canDelete(mItemsBean)) {
-            vh.a(R.id.adapter_applylist_delete_btn).setVisibility(View.VISIBLE);
+            vh.getView(R.id.adapter_applylist_delete_btn).setVisibility(View.VISIBLE);
         } else {
-            vh.a(R.id.adapter_applylist_delete_btn).setVisibility(View.GONE);
+            vh.getView(R.id.adapter_applylist_delete_btn).setVisibility(View.GONE);
         }
         // The tag and listener are set on every bind, even when the button is hidden, so a
         // recycled row never keeps the position of an earlier item.
-        vh.a(R.id.adapter_applylist_delete_btn).setTag(position);
-        vh.a(R.id.adapter_applylist_delete_btn).setOnClickListener(deleteClickListener);
+        vh.getView(R.id.adapter_applylist_delete_btn).setTag(position);
+        vh.getView(R.id.adapter_applylist_delete_btn).setOnClickListener(deleteClickListener);
 
         //合同名称
-        vh.a(R.id.adapter_applylist_contract_tv, mItemsBean.getContractName());
+        vh.setText(R.id.adapter_applylist_contract_tv, mItemsBean.getContractName());
         //合同段类型
-        vh.a(R.id.adapter_applylist_contracttype_tv, mItemsBean.getZmbyjflt());
+        vh.setText(R.id.adapter_applylist_contracttype_tv, mItemsBean.getZmbyjflt());
         //验收类型
-        vh.a(R.id.adapter_applylist_checktype_tv, mItemsBean.getCheckName());
+        vh.setText(R.id.adapter_applylist_checktype_tv, mItemsBean.getCheckName());
         //验收区域
-        vh.a(R.id.adapter_applylist_checkarea_tv, mItemsBean.getPost1());
+        vh.setText(R.id.adapter_applylist_checkarea_tv, mItemsBean.getPost1());
         //状态名称
-        vh.a(R.id.adapter_applylist_steplabel_tv, mItemsBean.getStatusText());
+        vh.setText(R.id.adapter_applylist_steplabel_tv, mItemsBean.getStatusText());
         //更新时间
-        vh.a(R.id.adapter_applylist_updatetime_tv, mItemsBean.getUpdateDate());
+        vh.setText(R.id.adapter_applylist_updatetime_tv, mItemsBean.getUpdateDate());
         //初验时间
         if(!TextUtils.isEmpty(mItemsBean.getPreliminaryDate())) {
-            vh.a(R.id.adapter_applylist_firstchecktime_tv, mItemsBean.getPreliminaryDate());
+            vh.setText(R.id.adapter_applylist_firstchecktime_tv, mItemsBean.getPreliminaryDate());
         } else {
-            vh.a(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.GONE);
+            vh.getView(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.GONE);
         }
         //计划日期
         if(!TextUtils.isEmpty(mItemsBean.getPlanDate())) {
-            vh.a(R.id.adapter_applylist_plantime_tv, mItemsBean.getPlanDate());
+            vh.setText(R.id.adapter_applylist_plantime_tv, mItemsBean.getPlanDate());
         } else {
-            vh.a(R.id.adapter_applylist_plantime_panel).setVisibility(View.GONE);
+            vh.getView(R.id.adapter_applylist_plantime_panel).setVisibility(View.GONE);
         }
 
         // This runs after the date check above: an entrust item hides the preliminary-date
         // panel, and any other item shows it only when the date is present.
         if (mItemsBean.isEntrustContract()) {
-            vh.a(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.GONE);
+            vh.getView(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(mItemsBean.getPreliminaryDate())) {
-            vh.a(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.VISIBLE);
+            vh.getView(R.id.adapter_applylist_firstchecktime_panel).setVisibility(View.VISIBLE);
         }
-        vh.a(R.id.adapter_applylist_plantime_panel).setVisibility(TextUtils.isEmpty(mItemsBean.getPlanDate()) ? View.GONE : View.VISIBLE);
+        vh.getView(R.id.adapter_applylist_plantime_panel).setVisibility(TextUtils.isEmpty(mItemsBean.getPlanDate()) ? View.GONE : View.VISIBLE);
     }
 
     private boolean canDelete(ApplyNote.DataBean.ItemsBean item) {
@@ -166,7 +166,7 @@ public class ApplyNoteListAdapter extends CommonRvAdapter<ApplyNote.DataBean.Ite
 
     public boolean isDeletableAt(int position) {
         // Reads from the list set by setData; a position outside that list throws.
-        final ApplyNote.DataBean.ItemsBean item = f.get(position);
+        final ApplyNote.DataBean.ItemsBean item = mDatas.get(position);
         return canDelete(item);
     }
 

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 
 import com.alrebex.common.database.greendao.bean.MUnitInfoListBean;
 import com.alrebex.cooperate.R;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class BuildingUnitHistoryAdapter extends CommonRvAdapter<MUnitInfoListBea
     }
 
     @Override
-    protected void convert(c vh, MUnitInfoListBean bean, int position) {
-        CheckBox checkBox = (CheckBox)vh.a(R.id.adapter_checktv_cb);
+    protected void convert(ViewHolder vh, MUnitInfoListBean bean, int position) {
+        CheckBox checkBox = (CheckBox)vh.getView(R.id.adapter_checktv_cb);
         checkBox.setChecked(selectedPosition == position);
         checkBox.setText(getDisplayName(bean));
     }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.model.gson.FilterItems;
 import com.alrebex.cooperate.model.gson.FilterType;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,8 +44,8 @@ public class CheckTvAdapter extends CommonRvAdapter {
     }
 
     @Override
-    protected void convert(c vh, Object bean, final int position) {
-        final CheckBox checkBox = (CheckBox) vh.a(R.id.adapter_checktv_cb);
+    protected void convert(ViewHolder vh, Object bean, final int position) {
+        final CheckBox checkBox = (CheckBox) vh.getView(R.id.adapter_checktv_cb);
         // The listener is removed first so that setChecked on a recycled row cannot fire the
         // earlier row's listener and change the selection.
         checkBox.setOnCheckedChangeListener(null);
@@ -85,7 +85,7 @@ public class CheckTvAdapter extends CommonRvAdapter {
         if (selectedPositions.isEmpty()) return list;
         for (final Integer integer : selectedPositions) {
             // Items come back in HashSet iteration order, not in the order the user checked them.
-            list.add(f.get(integer));
+            list.add(mDatas.get(integer));
         }
         return list;
     }

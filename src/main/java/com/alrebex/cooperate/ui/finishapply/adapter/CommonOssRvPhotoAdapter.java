@@ -20,7 +20,7 @@ import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.image.ImageLoader;
 import com.alrebex.cooperate.util.log.Logger;
 import com.alrebex.cooperate.widget2.IndexListener;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,17 +73,18 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
     }
 
     @Override
-    protected void convert(c vh, Object obj, int position) {
+    protected void convert(ViewHolder vh, Object obj, int position) {
         if (!showDelete) {
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift
             // when showDelete changes.
-            vh.a(R.id.adapter_commonshowphoto_delete_btn).setVisibility(View.INVISIBLE);
+            vh.getView(R.id.adapter_commonshowphoto_delete_btn).setVisibility(View.INVISIBLE);
         } else {
-            vh.a(R.id.adapter_commonshowphoto_delete_btn).setVisibility(View.VISIBLE);
-            vh.a(R.id.adapter_commonshowphoto_delete_btn).setTag(position);
-            vh.a(R.id.adapter_commonshowphoto_delete_btn).setOnClickListener(deleteClickListener);
+            vh.getView(R.id.adapter_commonshowphoto_delete_btn).setVisibility(View.VISIBLE);
+            vh.getView(R.id.adapter_commonshowphoto_delete_btn).setTag(position);
+            vh.getView(R.id.adapter_commonshowphoto_delete_btn)
+                    .setOnClickListener(deleteClickListener);
         }
-        ImageView logIcon = (ImageView) vh.a(R.id.adapter_commonshowphoto_icon_iv);
+        ImageView logIcon = (ImageView) vh.getView(R.id.adapter_commonshowphoto_icon_iv);
         logIcon.setTag(R.id.adapter_commonshowphoto_icon_iv, null);
         // A plain string path is loaded only when the file exists; otherwise the placeholder is
         // shown for it.
@@ -91,7 +92,7 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
             String path = (String) obj;
             if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                 //本地照片
-                ImageLoader.loadAsBitmap(e, path, logIcon);
+                ImageLoader.loadAsBitmap(mContext, path, logIcon);
             } else {
                 showLocalFile(path, logIcon);
             }
@@ -111,7 +112,7 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
                     Logger.debug("lq", this +" show localPathForIosOrPC=="+  localPathForIosOrPC);
                 } else if(!TextUtils.isEmpty(commonFilesBean.getDmsKey())) {
                     String dmsUrl = ApiUrls.buildDmsViewUrl(commonFilesBean.getBussiness(), commonFilesBean.getId());
-                    ImageLoader.loadAsBitmap(e, dmsUrl, logIcon);
+                    ImageLoader.loadAsBitmap(mContext, dmsUrl, logIcon);
                 } else {
                     loadFromOss(commonFilesBean, logIcon);
                 }
@@ -180,7 +181,7 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
 
     private void showLocalFile(String localPath, ImageView imageView) {
         // Disk caching is off, so the file at the local path is read again on each load.
-        Glide.with(e)
+        Glide.with(mContext)
                 .load(localPath)
                 .placeholder(R.drawable.common_picture_loading)
                 .error(R.drawable.common_picture_loading)
@@ -219,15 +220,15 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
 
     private void removeItem(int position) {
         // Positions past the end are ignored.
-        if (position >= f.size()) return;
+        if (position >= mDatas.size()) return;
         // The row is removed locally before the server delete, and any exception from that call is
         // dropped so the list still refreshes.
-        Object removed = f.remove(position);
+        Object removed = mDatas.remove(position);
         try {
             if (removed instanceof CommonFilesBean) {
                 CommonFilesBean bean = (CommonFilesBean) removed;
                 if (isServerDeleteEnabled()) {
-                    DmsFileHttp.INSTANCE.postDelete(e, bean.getId(), bean.getBussiness());
+                    DmsFileHttp.INSTANCE.postDelete(mContext, bean.getId(), bean.getBussiness());
                 }
             }
         } catch (Exception e) {

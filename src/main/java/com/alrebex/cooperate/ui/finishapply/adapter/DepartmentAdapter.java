@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.model.gson.ApplyNoteDetail;
-import com.zhy.a.b.a.c;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 public class DepartmentAdapter extends CommonRvAdapter<ApplyNoteDetail.DataBean.DepartmentListBean> {
 
@@ -18,9 +18,10 @@ public class DepartmentAdapter extends CommonRvAdapter<ApplyNoteDetail.DataBean.
     }
 
     @Override
-    protected void convert(c vh, ApplyNoteDetail.DataBean.DepartmentListBean obj, int position) {
+    protected void convert(ViewHolder vh, ApplyNoteDetail.DataBean.DepartmentListBean obj,
+            int position) {
         // The label is the department name followed by names in brackets: "Design" and "x,y" give
         // "Design(x,y)". A null part prints as "null".
-        vh.a(R.id.adapter_department_cb, obj.getDepName() +"("+obj.getNameTexts()+ ")");
+        vh.setText(R.id.adapter_department_cb, obj.getDepName() +"("+obj.getNameTexts()+ ")");
     }
 }

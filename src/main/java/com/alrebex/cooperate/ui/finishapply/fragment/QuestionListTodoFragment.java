@@ -29,7 +29,7 @@ import com.alrebex.cooperate.util.OssHelper;
 import com.alrebex.cooperate.util.ToastUtil;
 import com.alrebex.cooperate.util.JsonUtils;
 import com.alrebex.cooperate.util.log.Logger;
-import com.zhy.a.b.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,13 +107,13 @@ public class QuestionListTodoFragment extends AbstractFragment implements View.O
             }
         });
 
-        adapter.setOnItemClickListener(new b_2.a() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int pos) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int pos) {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int pos) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int pos) {
                 return false;
             }
         });
