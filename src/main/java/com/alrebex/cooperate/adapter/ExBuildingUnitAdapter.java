@@ -167,7 +167,7 @@ public class ExBuildingUnitAdapter extends BaseExpandableListAdapter {
             holder.childRecyclerView.setAdapter(adapter);
             holder.childRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter.setData(banItem.units);
-            // Only a forwards to the listener; b returns false.
+            // Only onItemClick forwards to the listener; onItemLongClick returns false.
             adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder,
