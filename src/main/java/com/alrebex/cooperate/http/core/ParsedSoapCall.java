@@ -2,7 +2,7 @@ package com.alrebex.cooperate.http.core;
 
 import java.util.List;
 
-import org.ksoap2.a.m;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 远程调用
@@ -15,9 +15,9 @@ public class ParsedSoapCall<T> {
 	/**
 	 * SoapObject
 	 */
-	m request;
+	SoapObject request;
 
-	public ParsedSoapCall(m request, ResultParser<T> responseParser) {
+	public ParsedSoapCall(SoapObject request, ResultParser<T> responseParser) {
 		this.request = request;
 		this.parser = responseParser;
 	}

@@ -2,7 +2,7 @@ package com.alrebex.cooperate.http.core;
 
 import java.util.List;
 
-import org.ksoap2.a.m;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Result parse. Parse SoapObject to data.
@@ -15,7 +15,7 @@ public interface ResultParser<T> {
 	 *            SoapObject
 	 * @return T
 	 */
-	T parseOne(m soapObject);
+	T parseOne(SoapObject soapObject);
 
 	/**
 	 * Parse object list. Result only contain list object.
@@ -24,5 +24,5 @@ public interface ResultParser<T> {
 	 *            SoapObject
 	 * @return List<T>
 	 */
-	List<T> parseList(m soapObject);
+	List<T> parseList(SoapObject soapObject);
 }

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
 
-import org.ksoap2.a.m;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Wrapper class for SoapObject. Create a SoapObject to perform remote call.
@@ -12,7 +12,7 @@ import org.ksoap2.a.m;
 public class SoapRequestBuilder<T> {
 	private final String wrapperName = "arg0";
 
-	m soapRequest;
+	SoapObject soapRequest;
 
 	/**
 	 * 一般情况下的传递
@@ -24,16 +24,17 @@ public class SoapRequestBuilder<T> {
 	 */
 
 	public SoapRequestBuilder(String methodName, T tData, boolean isNotLogin) {
-		soapRequest = new m("http://webservice.cooperate.alrebex.com/", methodName);
+		soapRequest = new SoapObject("http://webservice.cooperate.alrebex.com/", methodName);
 		if (isNotLogin) {
-			soapRequest.f("arg1", System.currentTimeMillis());
+			soapRequest.addProperty("arg1", System.currentTimeMillis());
 		}
 
 		// A null tData fails instanceof and then throws NullPointerException at getClass.
 		if (tData instanceof String) {
-			soapRequest.f("arg0", tData);
+			soapRequest.addProperty("arg0", tData);
 		} else {
-			m wrapper = new m("http://webservice.cooperate.alrebex.com/", wrapperName);
+			SoapObject wrapper = new SoapObject("http://webservice.cooperate.alrebex.com/",
+					wrapperName);
 			Class<?> clazz = tData.getClass();
 			// getDeclaredFields returns only the class's own fields, not inherited ones.
 			// setAccessible is needed so private fields can be read.
@@ -46,14 +47,14 @@ public class SoapRequestBuilder<T> {
 					// below pass only non-array fields. A field that cannot be read is printed and
 					// skipped, and the rest are still added.
 					if (field.getType().isArray())
-						wrapper.a(field.getName(), field.get(tData));
+						wrapper.addAttribute(field.getName(), field.get(tData));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 			}
-			soapRequest.a(wrapper);
+			soapRequest.addSoapObject(wrapper);
 		}
 	}
 
@@ -68,20 +69,20 @@ public class SoapRequestBuilder<T> {
 	 *            为true时添加当前时间戳参数arg1
 	 */
 	public SoapRequestBuilder(String methodName, ArrayList<T> list, boolean isLogin) {
-		soapRequest = new m("http://webservice.cooperate.alrebex.com/", methodName);
+		soapRequest = new SoapObject("http://webservice.cooperate.alrebex.com/", methodName);
 		if (isLogin) {
-			soapRequest.f("arg1", System.currentTimeMillis());
+			soapRequest.addProperty("arg1", System.currentTimeMillis());
 		}
 		// A null list throws NullPointerException here.
 		for (T tEntity : list) {
 			if (tEntity instanceof String) {
 				// Every String element goes under the same name "arg0", so a list of several
 				// strings repeats that name.
-				soapRequest.f("arg0", tEntity);
+				soapRequest.addProperty("arg0", tEntity);
 			} else {
 				// Unlike the single-object constructor, these per-item wrappers use an empty
 				// namespace.
-				m wrapper2 = new m("", wrapperName);
+				SoapObject wrapper2 = new SoapObject("", wrapperName);
 				Class<?> clazz = tEntity.getClass();
 				Field[] fields = clazz.getDeclaredFields();
 
@@ -89,14 +90,14 @@ public class SoapRequestBuilder<T> {
 					field.setAccessible(true);
 					try {
 						if (!field.getType().isArray())
-							wrapper2.f(field.getName(), field.get(tEntity));
+							wrapper2.addProperty(field.getName(), field.get(tEntity));
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 				}
-				soapRequest.a(wrapper2);
+				soapRequest.addSoapObject(wrapper2);
 			}
 		}
 	}
@@ -114,15 +115,15 @@ public class SoapRequestBuilder<T> {
 	 *            存放其它参数
 	 */
 	public SoapRequestBuilder(String methodName, ArrayList<T> list, boolean isLogin, Map<String, String> map) {
-		soapRequest = new m("http://webservice.cooperate.alrebex.com/", methodName);
+		soapRequest = new SoapObject("http://webservice.cooperate.alrebex.com/", methodName);
 		if (isLogin) {
-			soapRequest.f("arg1", System.currentTimeMillis());
+			soapRequest.addProperty("arg1", System.currentTimeMillis());
 		}
 		try {
-			// Inside this loop m names the map entry, not the type m. A null map throws here and
-			// the exception is swallowed, so the request is built without the extra parameters.
+			// A null map throws here and the exception is swallowed, so the request is built
+			// without the extra parameters.
 			for (Map.Entry<String, String> m : map.entrySet()) {
-				soapRequest.f(m.getKey(), m.getValue());
+				soapRequest.addProperty(m.getKey(), m.getValue());
 			}
 		} catch (Exception e) {
 
@@ -131,9 +132,9 @@ public class SoapRequestBuilder<T> {
 		// Map entries are passed before the list items.
 		for (T tEntity : list) {
 			if (tEntity instanceof String) {
-				soapRequest.f("arg0", tEntity);
+				soapRequest.addProperty("arg0", tEntity);
 			} else {
-				m wrapper3 = new m("", wrapperName);
+				SoapObject wrapper3 = new SoapObject("", wrapperName);
 				Class<?> clazz = tEntity.getClass();
 				Field[] fields = clazz.getDeclaredFields();
 
@@ -141,14 +142,14 @@ public class SoapRequestBuilder<T> {
 					field.setAccessible(true);
 					try {
 						if (!field.getType().isArray())
-							wrapper3.f(field.getName(), field.get(tEntity));
+							wrapper3.addProperty(field.getName(), field.get(tEntity));
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 				}
-				soapRequest.a(wrapper3);
+				soapRequest.addSoapObject(wrapper3);
 			}
 		}
 	}
@@ -158,7 +159,7 @@ public class SoapRequestBuilder<T> {
 	 * 
 	 * @return SoapObject
 	 */
-	public m getSoapRequest() {
+	public SoapObject getSoapRequest() {
 		return soapRequest;
 
 	}

@@ -9,10 +9,10 @@ import com.alrebex.cooperate.http.core.ParsedSoapCall;
 import com.alrebex.cooperate.http.core.ResultParser;
 import com.alrebex.cooperate.http.core.SoapRequestBuilder;
 
-import org.a.b.b;
-import org.ksoap2.a.m;
-import org.ksoap2.a.o;
-import org.ksoap2.b.a;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.kxml2.kdom.Element;
 
 /**
  * Sends one SOAP request built by requestSource and posts the parsed result to the handler. The
@@ -64,17 +64,17 @@ public class SoapRequestTask<O, I> implements Runnable {
 	private static final String ADMIN_PASSWORD = "<PASSWORD>";
 
 	// authorization header element with username and password child elements
-	private b[] buildAuthHeaders() {
+	private Element[] buildAuthHeaders() {
 		// Built fresh for each request, so no header element is shared between envelopes.
-		b[] headers = {new b().a("", AUTH_HEADER_NAME)};
-		b username = new b().a("", USERNAME_KEY);
-		username.a(4, ADMIN_USERNAME);
+		Element[] headers = {new Element().createElement("", AUTH_HEADER_NAME)};
+		Element username = new Element().createElement("", USERNAME_KEY);
+		username.addChild(4, ADMIN_USERNAME);
 
-		b password = new b().a("", PASSWORD_KEY);
-		password.a(4, ADMIN_PASSWORD);
+		Element password = new Element().createElement("", PASSWORD_KEY);
+		password.addChild(4, ADMIN_PASSWORD);
 
-		headers[0].a(2, username);
-		headers[0].a(2, password);
+		headers[0].addChild(2, username);
+		headers[0].addChild(2, password);
 		return headers;
 	}
 
@@ -85,21 +85,22 @@ public class SoapRequestTask<O, I> implements Runnable {
 	private ParsedSoapCall<I> sendRequest(SoapRequestBuilder<O> soapRequestSource) {
 		try {
 			// 创建envelope，并设置请求头和请求体
-			o envelope = new o(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 			// Headers and body must both be set before the transport call below sends the
 			// envelope.
-			envelope.o = buildAuthHeaders();
-			envelope.m = soapRequestSource.getSoapRequest();
+			envelope.headerOut = buildAuthHeaders();
+			envelope.bodyOut = soapRequestSource.getSoapRequest();
 			// 设置是否调用的是.Net开发的WebService
-			envelope.D = false;
+			envelope.dotNet = false;
 			// 创建HttpTransportSE对象
-			a transportSE = new a(AppConfig.ServerConfig.problemServiceUrl);
-			transportSE.e = true;
+			HttpTransportSE transportSE =
+					new HttpTransportSE(AppConfig.ServerConfig.problemServiceUrl);
+			transportSE.debug = true;
 			// 调用WebService
-			transportSE.a("", envelope);
+			transportSE.call("", envelope);
 			// The cast assumes the response is a single object; anything else throws
 			// ClassCastException, is caught, and gives null.
-			return new ParsedSoapCall<I>((m) envelope.l_2, responseParser);
+			return new ParsedSoapCall<I>((SoapObject) envelope.bodyIn, responseParser);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

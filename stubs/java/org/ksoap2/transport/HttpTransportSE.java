@@ -1,11 +1,12 @@
 /*
- * Stand-in for the ksoap2 library (not served): HttpTransportSE (renamed). a(soapAction, envelope)
- * = call: posts the envelope to the URL and parses the answer into it; e = debug (logs both).
+ * Stand-in for the ksoap2 library (not served): HttpTransportSE. call(soapAction, envelope) posts
+ * the envelope to the URL and parses the answer into it; debug logs both.
  */
-package org.ksoap2.b;
+package org.ksoap2.transport;
 
 import android.util.Log;
 
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.ByteArrayInputStream;
@@ -16,17 +17,18 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class a {
-    public boolean e;
+public class HttpTransportSE {
+    public boolean debug;
     private final String url;
 
-    public a(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
-    public void a(String soapAction, org.ksoap2.a.o envelope) throws IOException, XmlPullParserException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope)
+            throws IOException, XmlPullParserException {
         byte[] request = envelope.toXml().getBytes("UTF-8");
-        if (e) {
+        if (debug) {
             Log.d("HttpTransportSE", "request: " + new String(request, "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -49,7 +51,7 @@ public class a {
                 response.write(buf, 0, len);
             }
             is.close();
-            if (e) {
+            if (debug) {
                 Log.d("HttpTransportSE", "response: " + response.toString("UTF-8"));
             }
             envelope.parse(new ByteArrayInputStream(response.toByteArray()));

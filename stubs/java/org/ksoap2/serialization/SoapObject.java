@@ -1,34 +1,34 @@
 /*
- * Stand-in for the ksoap2 library (not served): SoapObject (renamed): a named element with
- * properties. f(name, value) = addProperty, a(name, value) = addAttribute, a(m) = addSoapObject.
+ * Stand-in for the ksoap2 library (not served): SoapObject, a named element with properties
+ * (addProperty), attributes (addAttribute) and nested objects (addSoapObject).
  */
-package org.ksoap2.a;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class m {
+public class SoapObject {
     final String namespace;
     final String name;
     final List<Object[]> properties = new ArrayList<Object[]>();
     final List<Object[]> attributes = new ArrayList<Object[]>();
 
-    public m(String namespace, String name) {
+    public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
     }
 
-    public m f(String name, Object value) {
+    public SoapObject addProperty(String name, Object value) {
         properties.add(new Object[]{name, value});
         return this;
     }
 
-    public m a(String name, Object value) {
+    public SoapObject addAttribute(String name, Object value) {
         attributes.add(new Object[]{name, value});
         return this;
     }
 
-    public m a(m soapObject) {
+    public SoapObject addSoapObject(SoapObject soapObject) {
         properties.add(new Object[]{soapObject.name, soapObject});
         return this;
     }
@@ -38,18 +38,22 @@ public class m {
         boolean ns = (root || dotNet) && namespace != null && namespace.length() > 0;
         out.append('<').append(ns ? "n0:" : "").append(name);
         if (ns && root) {
-            out.append(" xmlns:n0=\"").append(o.escape(namespace)).append('"');
+            out.append(" xmlns:n0=\"").append(SoapSerializationEnvelope.escape(namespace))
+                    .append('"');
         }
         for (Object[] attribute : attributes) {
-            out.append(' ').append(attribute[0]).append("=\"").append(o.escape(String.valueOf(attribute[1]))).append('"');
+            out.append(' ').append(attribute[0]).append("=\"")
+                    .append(SoapSerializationEnvelope.escape(String.valueOf(attribute[1])))
+                    .append('"');
         }
         out.append('>');
         for (Object[] property : properties) {
-            if (property[1] instanceof m) {
-                ((m) property[1]).write(out, false, dotNet);
+            if (property[1] instanceof SoapObject) {
+                ((SoapObject) property[1]).write(out, false, dotNet);
             } else if (property[1] != null) {
                 String tag = (dotNet && ns ? "n0:" : "") + property[0];
-                out.append('<').append(tag).append('>').append(o.escape(String.valueOf(property[1])))
+                out.append('<').append(tag).append('>')
+                        .append(SoapSerializationEnvelope.escape(String.valueOf(property[1])))
                         .append("</").append(tag).append('>');
             }
         }

@@ -1,26 +1,27 @@
 /*
- * Stand-in for the ksoap2 library (not served): SoapSerializationEnvelope (renamed). o = header
- * elements, m = the request (bodyOut), D = dotNet, l_2 = the parsed response (bodyIn). The
- * constructor takes the SOAP version (110 = 1.1, 120 = 1.2).
+ * Stand-in for the ksoap2 library (not served): SoapSerializationEnvelope, a SOAP envelope with
+ * header elements (headerOut), the request (bodyOut), the parsed response (bodyIn) and the .NET
+ * switch (dotNet). The constructor takes the SOAP version (110 = 1.1, 120 = 1.2).
  */
-package org.ksoap2.a;
+package org.ksoap2.serialization;
 
 import android.util.Xml;
 
+import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class o {
-    public org.a.b.b[] o;
-    public Object m;
-    public boolean D;
-    public Object l_2;
+public class SoapSerializationEnvelope {
+    public Element[] headerOut;
+    public Object bodyOut;
+    public boolean dotNet;
+    public Object bodyIn;
     private final String envelopeNamespace;
 
-    public o(int version) {
+    public SoapSerializationEnvelope(int version) {
         envelopeNamespace = version >= 120 ? "http://www.w3.org/2003/05/soap-envelope"
                 : "http://schemas.xmlsoap.org/soap/envelope/";
     }
@@ -28,19 +29,19 @@ public class o {
     public String toXml() {
         StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
         out.append("<v:Envelope xmlns:v=\"").append(envelopeNamespace).append("\"><v:Header>");
-        if (o != null) {
-            for (org.a.b.b header : o) {
+        if (headerOut != null) {
+            for (Element header : headerOut) {
                 header.write(out);
             }
         }
         out.append("</v:Header><v:Body>");
-        if (m instanceof org.ksoap2.a.m) {
-            ((org.ksoap2.a.m) m).write(out, true, D);
+        if (bodyOut instanceof SoapObject) {
+            ((SoapObject) bodyOut).write(out, true, dotNet);
         }
         return out.append("</v:Body></v:Envelope>").toString();
     }
 
-    /** Reads the response: the first element in the body becomes l_2; a fault throws. */
+    /** Reads the response: the first element in the body becomes bodyIn; a fault throws. */
     public void parse(InputStream in) throws IOException, XmlPullParserException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -56,16 +57,16 @@ public class o {
                     if ("Fault".equals(name)) {
                         throw new IOException("SOAP fault from the server");
                     }
-                    l_2 = body instanceof org.ksoap2.a.m ? body : new org.ksoap2.a.m(null, name);
+                    bodyIn = body instanceof SoapObject ? body : new SoapObject(null, name);
                 }
                 return;
             }
         }
     }
 
-    /** An element with child elements becomes an m; a leaf element becomes its text. */
+    /** An element with child elements becomes a SoapObject; a leaf element becomes its text. */
     private static Object read(XmlPullParser parser) throws IOException, XmlPullParserException {
-        org.ksoap2.a.m element = new org.ksoap2.a.m(parser.getNamespace(), parser.getName());
+        SoapObject element = new SoapObject(parser.getNamespace(), parser.getName());
         StringBuilder text = new StringBuilder();
         boolean nested = false;
         int event;
@@ -76,10 +77,10 @@ public class o {
                 nested = true;
                 String name = parser.getName();
                 Object child = read(parser);
-                if (child instanceof org.ksoap2.a.m) {
-                    element.a((org.ksoap2.a.m) child);
+                if (child instanceof SoapObject) {
+                    element.addSoapObject((SoapObject) child);
                 } else {
-                    element.f(name, child);
+                    element.addProperty(name, child);
                 }
             }
         }
