@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SwipeToLoadLayout library (not served): a pull-to-refresh / load-more layout.
- * Its children are a header (implements e), the scrolling target and a footer (implements d).
+ * Its children are a header (a SwipeRefreshTrigger), the scrolling target and a footer (a
+ * SwipeLoadMoreTrigger).
  * Pulling the target down past the header's height refreshes, pushing it up past the footer's
  * height loads more; setRefreshing(true)/setLoadingMore(true) start the same from code.
  */
@@ -47,9 +48,9 @@ public class SwipeToLoadLayout extends ViewGroup {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof e) {
+            if (child instanceof SwipeRefreshTrigger) {
                 headerView = child;
-            } else if (child instanceof d) {
+            } else if (child instanceof SwipeLoadMoreTrigger) {
                 footerView = child;
             } else if (targetView == null) {
                 targetView = child;
@@ -76,11 +77,11 @@ public class SwipeToLoadLayout extends ViewGroup {
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
             if (state == STATE_DEFAULT && refreshEnabled) {
-                trigger(headerView).b();
+                trigger(headerView).onPrepare();
                 startRefresh();
             }
         } else if (state == STATE_REFRESHING) {
-            trigger(headerView).d();
+            trigger(headerView).onComplete();
             reset();
         }
     }
@@ -88,11 +89,11 @@ public class SwipeToLoadLayout extends ViewGroup {
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore) {
             if (state == STATE_DEFAULT && loadMoreEnabled) {
-                trigger(footerView).b();
+                trigger(footerView).onPrepare();
                 startLoadMore();
             }
         } else if (state == STATE_LOADING_MORE) {
-            trigger(footerView).d();
+            trigger(footerView).onComplete();
             reset();
         }
     }
@@ -100,9 +101,9 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void startRefresh() {
         state = STATE_REFRESHING;
         offset = headerView == null ? 0 : headerView.getMeasuredHeight();
-        trigger(headerView).a();
-        if (headerView instanceof e) {
-            ((e) headerView).c();
+        trigger(headerView).onRelease();
+        if (headerView instanceof SwipeRefreshTrigger) {
+            ((SwipeRefreshTrigger) headerView).onRefresh();
         }
         requestLayout();
         post(new Runnable() {
@@ -118,9 +119,9 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void startLoadMore() {
         state = STATE_LOADING_MORE;
         offset = footerView == null ? 0 : -footerView.getMeasuredHeight();
-        trigger(footerView).a();
-        if (footerView instanceof d) {
-            ((d) footerView).c();
+        trigger(footerView).onRelease();
+        if (footerView instanceof SwipeLoadMoreTrigger) {
+            ((SwipeLoadMoreTrigger) footerView).onLoadMore();
         }
         requestLayout();
         post(new Runnable() {
@@ -136,30 +137,30 @@ public class SwipeToLoadLayout extends ViewGroup {
     private void reset() {
         state = STATE_DEFAULT;
         offset = 0;
-        trigger(headerView).e();
-        trigger(footerView).e();
+        trigger(headerView).onReset();
+        trigger(footerView).onReset();
         requestLayout();
     }
 
-    private static final f NO_TRIGGER = new f() {
-        public void b() {
+    private static final SwipeTrigger NO_TRIGGER = new SwipeTrigger() {
+        public void onPrepare() {
         }
 
-        public void a(int y, boolean isComplete, boolean automatic) {
+        public void onMove(int y, boolean isComplete, boolean automatic) {
         }
 
-        public void a() {
+        public void onRelease() {
         }
 
-        public void d() {
+        public void onComplete() {
         }
 
-        public void e() {
+        public void onReset() {
         }
     };
 
-    private static f trigger(View view) {
-        return view instanceof f ? (f) view : NO_TRIGGER;
+    private static SwipeTrigger trigger(View view) {
+        return view instanceof SwipeTrigger ? (SwipeTrigger) view : NO_TRIGGER;
     }
 
     @Override
@@ -208,12 +209,12 @@ public class SwipeToLoadLayout extends ViewGroup {
                     if (dy > 0 && refreshEnabled && headerView != null
                             && (targetView == null || !targetView.canScrollVertically(-1))) {
                         dragging = dragDown = true;
-                        trigger(headerView).b();
+                        trigger(headerView).onPrepare();
                     } else if (dy < 0 && loadMoreEnabled && footerView != null
                             && (targetView == null || !targetView.canScrollVertically(1))) {
                         dragging = true;
                         dragDown = false;
-                        trigger(footerView).b();
+                        trigger(footerView).onPrepare();
                     }
                     lastY = ev.getY();
                 }
@@ -239,7 +240,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 offset += (int) ((ev.getY() - lastY) / 2);
                 lastY = ev.getY();
                 offset = dragDown ? Math.max(0, offset) : Math.min(0, offset);
-                trigger(dragDown ? headerView : footerView).a(offset, false, false);
+                trigger(dragDown ? headerView : footerView).onMove(offset, false, false);
                 requestLayout();
                 return true;
             case MotionEvent.ACTION_UP:
@@ -251,7 +252,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                     } else if (!dragDown && offset < 0 && -offset >= footerView.getMeasuredHeight()) {
                         startLoadMore();
                     } else {
-                        trigger(dragDown ? headerView : footerView).a();
+                        trigger(dragDown ? headerView : footerView).onRelease();
                         reset();
                     }
                 }

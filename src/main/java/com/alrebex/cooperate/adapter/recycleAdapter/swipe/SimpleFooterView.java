@@ -6,19 +6,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.d;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.alrebex.cooperate.R;
 
 /**
  * Footer View
  */
 
-public class SimpleFooterView extends RelativeLayout implements d, f {
+public class SimpleFooterView extends RelativeLayout implements SwipeLoadMoreTrigger, SwipeTrigger {
 
     /**
      * Both views are looked up in onFinishInflate, so this footer must be inflated from XML that
-     * contains these ids. If it is built in code, the fields stay null and b, c and d throw.
+     * contains these ids. If it is built in code, the fields stay null and onPrepare, onLoadMore
+     * and onComplete throw.
      */
     private TextView textView;
     private ProgressBar progressBar;
@@ -40,7 +41,7 @@ public class SimpleFooterView extends RelativeLayout implements d, f {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         textView.setText("加载更多数据");
         // The progress bar is hidden while the prompt text is shown.
         progressBar.setVisibility(INVISIBLE);
@@ -49,30 +50,30 @@ public class SimpleFooterView extends RelativeLayout implements d, f {
     }
 
     @Override
-    public void a(int headerHeight, boolean swipeToHeader, boolean swipeToFooter) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
 
     }
 
     @Override
-    public void a() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void c() {
+    public void onLoadMore() {
         progressBar.setVisibility(VISIBLE);
         textView.setText("正在加载...");
 
     }
 
     @Override
-    public void d() {
-        // Only the text changes here; the progress bar keeps the visibility set by c.
+    public void onComplete() {
+        // Only the text changes here; the progress bar keeps the visibility set by onLoadMore.
         textView.setText("加载完成");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

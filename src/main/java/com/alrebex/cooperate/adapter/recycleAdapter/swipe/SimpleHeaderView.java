@@ -6,18 +6,19 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.e;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.alrebex.cooperate.R;
 
 /**
  * HeaderView
  */
-public class SimpleHeaderView extends RelativeLayout implements e, f {
+public class SimpleHeaderView extends RelativeLayout implements SwipeRefreshTrigger, SwipeTrigger {
 
     /**
      * Both views are looked up in onFinishInflate, so this header must be inflated from XML that
-     * contains these ids. If it is built in code, the fields stay null and b, c and d throw.
+     * contains these ids. If it is built in code, the fields stay null and onPrepare, onRefresh and
+     * onComplete throw.
      */
     private TextView textView;
     private ProgressBar progressBar;
@@ -40,40 +41,40 @@ public class SimpleHeaderView extends RelativeLayout implements e, f {
 
     //松开开始刷新
     @Override
-    public void b() {
+    public void onPrepare() {
         textView.setText("松开刷新数据");
-        // The spinner stays hidden until refreshing starts in c.
+        // The spinner stays hidden until refreshing starts in onRefresh.
         progressBar.setVisibility(INVISIBLE);
 
 
     }
 
     @Override
-    public void a(int headerHeight, boolean swipeToHeader, boolean swipeToFooter) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
 
     }
 
     @Override
-    public void a() {
+    public void onRelease() {
 
     }
 
     //正在刷新
     @Override
-    public void c() {
+    public void onRefresh() {
         progressBar.setVisibility(VISIBLE);
         textView.setText("正在刷新...");
 
     }
 
     @Override
-    public void d() {
-        // Only the text changes here; the progress bar keeps the visibility set by c.
+    public void onComplete() {
+        // Only the text changes here; the progress bar keeps the visibility set by onRefresh.
         textView.setText("刷新完成");
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }
