@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TimePickerDialog library (not served): a date (Type.YEAR_MONTH_DAY) or date and
- * time (Type.ALL) picker dialog on the platform DatePicker/TimePicker. The builder is the renamed
- * nested class a. Wheel labels, colours and text size have no counterpart on the platform pickers.
+ * time (Type.ALL) picker dialog on the platform DatePicker/TimePicker, made by its Builder. Wheel
+ * labels, colours and text size have no counterpart on the platform pickers.
  */
 package com.jzxiang.pickerview;
 
@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.util.Calendar;
 
 public class TimePickerDialog extends DialogFragment {
-    private com.jzxiang.pickerview.b.a callBack;
+    private OnDateSetListener callBack;
     private String cancelText;
     private String sureText;
     private String title;
@@ -66,117 +67,97 @@ public class TimePickerDialog extends DialogFragment {
                             picked.set(Calendar.MINUTE, timePicker.getCurrentMinute());
                         }
                         if (callBack != null) {
-                            callBack.a(TimePickerDialog.this, picked.getTimeInMillis());
+                            callBack.onDateSet(TimePickerDialog.this, picked.getTimeInMillis());
                         }
                     }
                 })
                 .create();
     }
 
-    /** Builder */
-    public static class a {
+    public static class Builder {
         private final TimePickerDialog dialog = new TimePickerDialog();
 
-        /** setCallBack */
-        public a a(com.jzxiang.pickerview.b.a callBack) {
+        public Builder setCallBack(OnDateSetListener callBack) {
             dialog.callBack = callBack;
             return this;
         }
 
-        /** setCancelStringId */
-        public a a(String text) {
+        public Builder setCancelStringId(String text) {
             dialog.cancelText = text;
             return this;
         }
 
-        /** setSureStringId */
-        public a b(String text) {
+        public Builder setSureStringId(String text) {
             dialog.sureText = text;
             return this;
         }
 
-        /** setTitleStringId */
-        public a c(String text) {
+        public Builder setTitleStringId(String text) {
             dialog.title = text;
             return this;
         }
 
-        /** setYearText */
-        public a d(String text) {
+        public Builder setYearText(String text) {
             return this;
         }
 
-        /** setMonthText */
-        public a e(String text) {
+        public Builder setMonthText(String text) {
             return this;
         }
 
-        /** setDayText */
-        public a f(String text) {
+        public Builder setDayText(String text) {
             return this;
         }
 
-        /** setHourText */
-        public a g(String text) {
+        public Builder setHourText(String text) {
             return this;
         }
 
-        /** setMinuteText */
-        public a h(String text) {
+        public Builder setMinuteText(String text) {
             return this;
         }
 
-        /** setCyclic */
-        public a a(boolean cyclic) {
+        public Builder setCyclic(boolean cyclic) {
             return this;
         }
 
-        /** setMinMillseconds */
-        public a a(long millis) {
+        public Builder setMinMillseconds(long millis) {
             dialog.minMillis = millis;
             return this;
         }
 
-        /** setMaxMillseconds */
-        public a b(long millis) {
+        public Builder setMaxMillseconds(long millis) {
             dialog.maxMillis = millis;
             return this;
         }
 
-        /** setCurrentMillseconds */
-        public a c(long millis) {
+        public Builder setCurrentMillseconds(long millis) {
             dialog.currentMillis = millis;
             return this;
         }
 
-        /** setThemeColor */
-        public a a(int color) {
+        public Builder setThemeColor(int color) {
             return this;
         }
 
-        /** setType */
-        public a a(Type type) {
+        public Builder setType(Type type) {
             dialog.type = type;
             return this;
         }
 
-        /** setWheelItemTextNormalColor */
-        public a c(int color) {
+        public Builder setWheelItemTextNormalColor(int color) {
             return this;
         }
 
-        /** setWheelItemTextSelectorColor */
-        public a d(int color) {
+        public Builder setWheelItemTextSelectorColor(int color) {
             return this;
         }
 
-        /** setWheelItemTextSize */
-        public a e(int size) {
+        public Builder setWheelItemTextSize(int size) {
             return this;
         }
 
-        /** build */
-        public TimePickerDialog a() {
+        public TimePickerDialog build() {
             return dialog;
         }
     }

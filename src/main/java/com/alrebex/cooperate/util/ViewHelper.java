@@ -22,8 +22,8 @@ import com.alrebex.cooperate.widget.dialog.CommonCalendarClearDialog;
 import com.alrebex.cooperate.widget.dialog.CommonCalendarDialog;
 import com.alrebex.cooperate.widget.dialog.QulityTimeLineDialog;
 import com.jzxiang.pickerview.TimePickerDialog;
-import com.jzxiang.pickerview.b.a;
 import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.lang.reflect.Field;
 import java.util.Date;
@@ -285,35 +285,35 @@ public enum ViewHelper {
      * 展示年月日时分的对话框
      * @param manager  v4包下的 FragmentManager
      */
-    public void showPickerViewDialog(Context context,a listener, android.support.v4.app.FragmentManager manager) {
+    public void showPickerViewDialog(Context context,OnDateSetListener listener, android.support.v4.app.FragmentManager manager) {
         // 1000L makes the product long. 1000*60*60*24*365*10 = 315,360,000,000 ms (3,650 days,
         // leap days ignored), which would overflow int.
-        new TimePickerDialog.a()
-                .a(listener)
-                .a("取消")
-                .b("确认")
-                .c("请选择")
-                .d("年")
-                .e("月")
-                .f("日")
-                .g("时")
-                .h("分")
-                .a(true)//是否循环
-                .a(System.currentTimeMillis()-1000L*60*60*24*365*10)
-                .b(System.currentTimeMillis())
+        new TimePickerDialog.Builder()
+                .setCallBack(listener)
+                .setCancelStringId("取消")
+                .setSureStringId("确认")
+                .setTitleStringId("请选择")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setHourText("时")
+                .setMinuteText("分")
+                .setCyclic(true)//是否循环
+                .setMinMillseconds(System.currentTimeMillis()-1000L*60*60*24*365*10)
+                .setMaxMillseconds(System.currentTimeMillis())
                 //当前起始日期
-                .c(System.currentTimeMillis())
+                .setCurrentMillseconds(System.currentTimeMillis())
                 //转轮颜色
-                .a(context.getResources().getColor(R.color.common_red))
+                .setThemeColor(context.getResources().getColor(R.color.common_red))
                 // 可选的具体单位
-                .a(Type.ALL)
+                .setType(Type.ALL)
                 //未选中字体的颜色
-                .c(context.getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextNormalColor(context.getResources().getColor(R.color.timetimepicker_default_text_color))
                 //中间选中字体的颜色
-                .d(context.getResources().getColor(R.color.common_red))
+                .setWheelItemTextSelectorColor(context.getResources().getColor(R.color.common_red))
                 //字体大小
-                .e(14)
-                .a()
+                .setWheelItemTextSize(14)
+                .build()
                 .show(manager, "");
     }
 
@@ -322,31 +322,31 @@ public enum ViewHelper {
     /**
      * 展示年月日的对话框
      */
-    public void showPickerDateViewDialog(Context context,a listener, android.support.v4.app.FragmentManager manager) {
+    public void showPickerDateViewDialog(Context context,OnDateSetListener listener, android.support.v4.app.FragmentManager manager) {
         // Unlike showPickerViewDialog, only the year, month and day labels and Type.YEAR_MONTH_DAY
         // are passed.
-        new TimePickerDialog.a()
-                .a(listener)
-                .a("取消")
-                .b("确认")
-                .c("请选择")
-                .d("年")
-                .e("月")
-                .f("日")
-                .a(true)//是否循环
+        new TimePickerDialog.Builder()
+                .setCallBack(listener)
+                .setCancelStringId("取消")
+                .setSureStringId("确认")
+                .setTitleStringId("请选择")
+                .setYearText("年")
+                .setMonthText("月")
+                .setDayText("日")
+                .setCyclic(true)//是否循环
                 //当前起始日期
-                .c(System.currentTimeMillis())
+                .setCurrentMillseconds(System.currentTimeMillis())
                 //转轮颜色
-                .a(context.getResources().getColor(R.color.common_red))
+                .setThemeColor(context.getResources().getColor(R.color.common_red))
                 // 可选的具体单位
-                .a(Type.YEAR_MONTH_DAY)
+                .setType(Type.YEAR_MONTH_DAY)
                 //未选中字体的颜色
-                .c(context.getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextNormalColor(context.getResources().getColor(R.color.timetimepicker_default_text_color))
                 //中间选中字体的颜色
-                .d(context.getResources().getColor(R.color.common_red))
+                .setWheelItemTextSelectorColor(context.getResources().getColor(R.color.common_red))
                 //字体大小
-                .e(14)
-                .a()
+                .setWheelItemTextSize(14)
+                .build()
                 .show(manager, "");
 
     }

@@ -373,9 +373,9 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
             case R.id.activity_editdatacheck_time_spinner: {
                 // The picked time is formatted by DateUtils.formatDate and becomes the
                 // appearanceDate that submit() requires and editDataCheck sends.
-                ViewHelper.INSTANCE.showPickerViewDialog(v.getContext(), new com.jzxiang.pickerview.b.a() {
+                ViewHelper.INSTANCE.showPickerViewDialog(v.getContext(), new com.jzxiang.pickerview.listener.OnDateSetListener() {
                     @Override
-                    public void a(TimePickerDialog picker, long selectDate) {
+                    public void onDateSet(TimePickerDialog picker, long selectDate) {
                         String date = DateUtils.formatDate(selectDate);
                         timeTv.setText(date);
                     }

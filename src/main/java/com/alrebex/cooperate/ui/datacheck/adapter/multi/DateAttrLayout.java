@@ -54,10 +54,10 @@ public class DateAttrLayout extends AbsAttrLayout {
             dateLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewHelper.INSTANCE.showPickerDateViewDialog(v.getContext(), new com.jzxiang.pickerview.b.a() {
+                    ViewHelper.INSTANCE.showPickerDateViewDialog(v.getContext(), new com.jzxiang.pickerview.listener.OnDateSetListener() {
 
                         @Override
-                        public void a(TimePickerDialog timePickerDialog, long millseconds) {
+                        public void onDateSet(TimePickerDialog timePickerDialog, long millseconds) {
                             // The view and the bean get the same formatted string, so what is
                             // shown is what gets saved.
                             String text = DateUtils.formatDate(millseconds);
