@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu location SDK (not served): a location fix; u() = getLocType(), E() = getCity(). */
+/* Stand-in for the Baidu location SDK (not served): a location fix (its loc type and city). */
 package com.baidu.location;
 
 public class BDLocation {
@@ -11,11 +11,11 @@ public class BDLocation {
         this.city = city;
     }
 
-    public int u() {
+    public int getLocType() {
         return locType;
     }
 
-    public String E() {
+    public String getCity() {
         return city;
     }
 }

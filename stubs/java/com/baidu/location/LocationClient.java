@@ -18,7 +18,8 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<b_2> listeners = new ArrayList<b_2>();
+    private final List<BDAbstractLocationListener> listeners =
+            new ArrayList<BDAbstractLocationListener>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -32,8 +33,9 @@ public class LocationClient {
             String city = prefs.getString("city", System.getProperty("baidu.location.city", "北京市"));
             BDLocation location = new BDLocation(prefs.getInt("loc_type", BDLocation.TypeNetWorkLocation),
                     option.needAddress ? city : null);
-            for (b_2 listener : new ArrayList<b_2>(listeners)) {
-                listener.a(location);
+            for (BDAbstractLocationListener listener
+                    : new ArrayList<BDAbstractLocationListener>(listeners)) {
+                listener.onReceiveLocation(location);
             }
             if (option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);
@@ -49,13 +51,13 @@ public class LocationClient {
         this.option = option == null ? new LocationClientOption() : option;
     }
 
-    public void registerLocationListener(b_2 listener) {
+    public void registerLocationListener(BDAbstractLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void unRegisterLocationListener(b_2 listener) {
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         listeners.remove(listener);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.b_2;
+import com.baidu.location.BDAbstractLocationListener;
 
 /**
  * Wraps the Baidu LocationClient: register listeners, set the options, start and stop.
@@ -16,7 +16,7 @@ public class LocationService {
         client = new LocationClient(context.getApplicationContext());
     }
 
-    public boolean registerListener(b_2 listener) {
+    public boolean registerListener(BDAbstractLocationListener listener) {
         if (listener == null) {
             return false;
         }
@@ -24,7 +24,7 @@ public class LocationService {
         return true;
     }
 
-    public void unregisterListener(b_2 listener) {
+    public void unregisterListener(BDAbstractLocationListener listener) {
         if (listener != null) {
             client.unRegisterLocationListener(listener);
         }

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.b_2;
+import com.baidu.location.BDAbstractLocationListener;
 import com.alrebex.cooperate.camera.impl.PhotoSelector;
 import com.alrebex.cooperate.common.AppConfig;
 import com.alrebex.cooperate.event.RefreshEvent;
@@ -246,13 +246,13 @@ public class CameraActivity extends PermissionsActivity implements WeatherCallba
     }
 
     //定位结果回调
-    private final b_2 locationListener = new b_2() {
+    private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 // 167 为服务端定位失败
-                if (location.u() != 167) {
-                    city = location.E();
+                if (location.getLocType() != 167) {
+                    city = location.getCity();
                 }
             }
 
