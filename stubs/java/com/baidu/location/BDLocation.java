@@ -3,6 +3,7 @@ package com.baidu.location;
 
 public class BDLocation {
     public static final int TypeNetWorkLocation = 161;
+    public static final int TypeServerError = 167;
     private final int locType;
     private final String city;
 

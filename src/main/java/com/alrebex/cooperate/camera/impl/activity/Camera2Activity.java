@@ -259,7 +259,7 @@ public class Camera2Activity extends BaseActivity implements WeatherCallback {
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 // 167 为服务端定位失败
-                if (location.getLocType() != 167) {
+                if (location.getLocType() != BDLocation.TypeServerError) {
                     city = location.getCity();
                 }
             }

@@ -251,7 +251,7 @@ public class CameraActivity extends PermissionsActivity implements WeatherCallba
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 // 167 为服务端定位失败
-                if (location.getLocType() != 167) {
+                if (location.getLocType() != BDLocation.TypeServerError) {
                     city = location.getCity();
                 }
             }
