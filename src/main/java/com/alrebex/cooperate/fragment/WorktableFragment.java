@@ -290,9 +290,9 @@ public class WorktableFragment extends BaseNewFragment {
         // This local adapter hides the grid adapter field for the rest of this method.
         LoopAdapter adapter = new LoopAdapter(getActivity());
         adapter.setData(objs);
-        adapter.setImageLoader(new com.superleeq.loopview.a() {
+        adapter.setImageLoader(new com.superleeq.loopview.AbstractLoopViewImageLoader() {
             @Override
-            public void a(String url, ImageView imageView) {
+            public void displyImage(String url, ImageView imageView) {
                 Glide.with(imageView.getContext())
                         .load(url)
                         .centerCrop()

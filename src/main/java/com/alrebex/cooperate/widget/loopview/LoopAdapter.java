@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.superleeq.loopview.a;
+import com.superleeq.loopview.AbstractLoopViewImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class LoopAdapter extends PagerAdapter {
 
     private final Context context;
     private List<Object> data = new ArrayList<>();
-    private a imageLoader;
+    private AbstractLoopViewImageLoader imageLoader;
     private LoopView.LoopViewListener listener;
 
     public LoopAdapter(Context context) {
@@ -31,7 +31,7 @@ public class LoopAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setImageLoader(a imageLoader) {
+    public void setImageLoader(AbstractLoopViewImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -54,7 +54,7 @@ public class LoopAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (imageLoader != null) {
-            imageLoader.a(String.valueOf(data.get(realPosition)), imageView);
+            imageLoader.displyImage(String.valueOf(data.get(realPosition)), imageView);
         }
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
