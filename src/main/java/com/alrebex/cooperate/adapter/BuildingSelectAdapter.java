@@ -12,8 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alrebex.cooperate.R;
-import com.alrebex.cooperate.model.Building;
-import com.alrebex.cooperate.model.Phase;
 import com.alrebex.cooperate.model.Project;
 import com.alrebex.cooperate.widget.FixExpandableListView;
 
@@ -114,8 +112,8 @@ public class BuildingSelectAdapter extends BaseExpandableListAdapter{
                 if (listener != null) {
                     // Passes the project's zprojNo, the phase's zinstalNo and the building's
                     // zmansionNo, looked up by the nested positions.
-                    listener.onBuildingSelect(projects.get(groupPosition).getZprojNo(),((Phase) projects.get(groupPosition).getmPhaseList().get(phasePosiotion)).getZinstalNo() ,
-                       ((Building) ((Phase) projects.get(groupPosition).getmPhaseList().get(phasePosiotion)).getmBuildingList().get(buildingPosition)).getZmansionNo());
+                    listener.onBuildingSelect(projects.get(groupPosition).getZprojNo(),projects.get(groupPosition).getmPhaseList().get(phasePosiotion).getZinstalNo() ,
+                       projects.get(groupPosition).getmPhaseList().get(phasePosiotion).getmBuildingList().get(buildingPosition).getZmansionNo());
                 }
                 // true marks the click as handled.
                 return true;

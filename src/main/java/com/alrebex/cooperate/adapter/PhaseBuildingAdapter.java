@@ -8,7 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.alrebex.cooperate.R;
-import com.alrebex.cooperate.model.Building;
 import com.alrebex.cooperate.model.Phase;
 
 import java.util.List;
@@ -106,7 +105,7 @@ public class PhaseBuildingAdapter extends BaseExpandableListAdapter {
         }else {
             holder = (PhaseHolder) convertView.getTag();
         }
-        holder.title.setText(((Building) phases.get(groupPosition).getmBuildingList().get(childPosition)).getZmansionName());
+        holder.title.setText(phases.get(groupPosition).getmBuildingList().get(childPosition).getZmansionName());
 
         return convertView;
     }

@@ -43,7 +43,7 @@ public class ProjectExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Phase getPhase(int groupPosition, int childPosition) {
-		return (Phase) projects.get(groupPosition).getmPhaseList().get(childPosition);
+		return projects.get(groupPosition).getmPhaseList().get(childPosition);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ProjectExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ChildViewHolder) convertView.getTag();
 		}
 		
-		final List<Phase> phases = (List<Phase>) projects.get(groupPosition).getmPhaseList();
+		final List<Phase> phases = projects.get(groupPosition).getmPhaseList();
 		final FixExpandableListView listView = holder.listView;
 		// The listener is replaced on every bind so that it captures this project's phases. Inside
 		// it, groupPosition and childPosition are the nested phase and building indices, not the
@@ -73,7 +73,7 @@ public class ProjectExpandableAdapter extends BaseExpandableListAdapter {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View view,
 					int groupPosition, final int childPosition, long id) {
-				Building building = (Building) phases.get(groupPosition).getmBuildingList().get(childPosition);
+				Building building = phases.get(groupPosition).getmBuildingList().get(childPosition);
 				Intent intent = new Intent(context, UnitsListAcceptanceActivity.class);
 				intent.putExtra(Building.class.getName(), building);
                 context.startActivity(intent);

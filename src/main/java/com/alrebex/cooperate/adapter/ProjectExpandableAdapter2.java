@@ -61,7 +61,7 @@ public class ProjectExpandableAdapter2 extends BaseExpandableListAdapter {
      * groupID is the project index and id is the phase index within that project.
      */
     public Phase getPhase(int groupID, int id) {
-        return (Phase) projects.get(groupID).getmPhaseList().get(id);
+        return projects.get(groupID).getmPhaseList().get(id);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ProjectExpandableAdapter2 extends BaseExpandableListAdapter {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
                                         long id) {
-                Building building = (Building) ((Phase) phases.get(groupPosition)).getmBuildingList().get(childPosition);
+                Building building = phases.get(groupPosition).getmBuildingList().get(childPosition);
                 Intent i = new Intent(context, UnitsListActivity.class);
                 i.putExtra(Building.class.getName(), building);
                 context.startActivity(i);

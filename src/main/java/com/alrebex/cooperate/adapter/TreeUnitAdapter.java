@@ -98,7 +98,7 @@ public class TreeUnitAdapter extends TreeAdapter2 {
         List<TreeNode> checkedItems = new ArrayList<TreeNode>();
         TreeNode tmpItem;
         for (int i = 0; i < nodes.size(); i++) {
-            tmpItem = (TreeNode) nodes.get(i);
+            tmpItem = nodes.get(i);
             if (tmpItem.isChecked()) {
                 checkedItems.add(tmpItem);
             }
@@ -111,7 +111,7 @@ public class TreeUnitAdapter extends TreeAdapter2 {
      */
     public void uncheckAll() {
         for (int i = 0; i < nodes.size(); i++) {
-            ((TreeNode) nodes.get(i)).setChecked(false);
+            nodes.get(i).setChecked(false);
         }
         this.notifyDataSetChanged();
     }

@@ -60,7 +60,7 @@ public class UnitInfoQuestionFilterAdapter extends AbstractAdapter<String> {
 	@Override
 	public View getView(final int position, View convertView, ViewHolder holder) {
 		FilterViewHolder vh = (FilterViewHolder)holder;
-		String item = (String) items.get(position);
+		String item = items.get(position);
 		vh.checkBox.setText(item);
 		// The listener is detached first so that setting the check state on a recycled view cannot
 		// fire the previous row's listener and change the selection.

@@ -128,10 +128,10 @@ public class WorkLetterWithItemsAdapter extends BaseExpandableListAdapter {
         View checkBox = convertView.findViewById(R.id.adapter_simpleexpandable_child_checkbox);
         checkBox.setVisibility(View.GONE);
 
-        // Children are cast to EvidencesBean, so every evidence entry must be that type.
-        String serialNumber = ((WorkLetterWithNativeNoteItems.EvidencesBean)items.get(groupPosition)
+        // Children are read as EvidencesBean, so every evidence entry must be that type.
+        String serialNumber = items.get(groupPosition)
                 .getEvidences()
-                .get(childPosition)).getSerialNumber();
+                .get(childPosition).getSerialNumber();
 
         if (!TextUtils.isEmpty(serialNumber)) {
             childItemTV.setText(serialNumber);
