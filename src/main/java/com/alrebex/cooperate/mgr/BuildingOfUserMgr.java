@@ -37,7 +37,7 @@ public class BuildingOfUserMgr extends BaseMgr<BuildingOfUser>{
 	 */
 	public boolean existBuilding( String zmansion_no){
 		// True only when a row links this user id to the given building number.
-		BuildingOfUser buildingOfUser = (BuildingOfUser)dao.findByKeyValues("zuserSgy", SpMgr.getUserId(),"zmansionNo",zmansion_no);
+		BuildingOfUser buildingOfUser = dao.findByKeyValues("zuserSgy", SpMgr.getUserId(),"zmansionNo",zmansion_no);
 		if(buildingOfUser != null) {
 			return true;
 		}else {

@@ -21,7 +21,7 @@ public class ChangeMobileTodoMgr extends BaseMgr<ChangeMobileTodo>{
 	@Override
 	public ChangeMobileTodo findById(String id) {
 		// The id given is matched against zmobileno, not the table key.
-		return (ChangeMobileTodo)dao.findByKeyValues("zmobileno", id);
+		return dao.findByKeyValues("zmobileno", id);
 	}
 
 }

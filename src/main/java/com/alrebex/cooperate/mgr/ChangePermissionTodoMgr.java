@@ -23,7 +23,7 @@ public class ChangePermissionTodoMgr extends BaseMgr<ChangePermissionTodo>{
 	public ChangePermissionTodo findById(String id) {
 		// The id given is matched against zmobileno, not the table key, the same as for the mobile
 		// change requests.
-		return (ChangePermissionTodo)dao.findByKeyValues("zmobileno", id);
+		return dao.findByKeyValues("zmobileno", id);
 	}
 
 }

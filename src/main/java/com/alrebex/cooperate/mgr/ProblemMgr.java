@@ -129,7 +129,7 @@ public class ProblemMgr extends BaseMgr<Problem> {
 			}
 			problems.add(problem);
 		}
-		return (List<Problem>) problems;
+		return problems;
 	}
 
 	public List<Problem> listToReviewByUnitid(String unitId) {

@@ -24,7 +24,7 @@ public class ZspsGcglXlMgr extends BaseMgr<ZspsGcglXl> {
 	}
 	
 	public ZspsGcglXl findByXlId(String xlId) {
-		return (ZspsGcglXl) ((ZspsGcglXlDao)dao).findByKeyValues("zxlid", xlId,"zfl","07");
+		return ((ZspsGcglXlDao)dao).findByKeyValues("zxlid", xlId,"zfl","07");
 	}
 	
 	/**

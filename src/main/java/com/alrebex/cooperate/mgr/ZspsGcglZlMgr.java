@@ -20,11 +20,11 @@ public class ZspsGcglZlMgr extends BaseMgr<ZspsGcglZl> {
 
 	@Override
 	public ZspsGcglZl findById(String id) {
-		return (ZspsGcglZl) ((ZspsGcglZlDao)dao).findByKeyValues("_id", id);
+		return ((ZspsGcglZlDao)dao).findByKeyValues("_id", id);
 	}
 	
 	public ZspsGcglZl findByZlId(String zlId) {
-		return (ZspsGcglZl) ((ZspsGcglZlDao)dao).findByKeyValues("zzlid", zlId,"zfl","07");
+		return ((ZspsGcglZlDao)dao).findByKeyValues("zzlid", zlId,"zfl","07");
 	}
 	
 	/**

@@ -22,7 +22,7 @@ public class ZspsQaCommonlyConfigMgr extends BaseMgr<ZspsQaCommonlyConfig> {
 	 * zxlid.
 	 */
 	public List<ZspsQaCommonlyConfig> queryPositionConfig(String xlid, String zlid) {
-		return (List<ZspsQaCommonlyConfig>) ((ZspsQaCommonlyConfigDao)dao).findListByKeyValues("fieldName","ZJCDBW", "zfl","07","zzlid", zlid,"zxlid",xlid);
+		return ((ZspsQaCommonlyConfigDao)dao).findListByKeyValues("fieldName","ZJCDBW", "zfl","07","zzlid", zlid,"zxlid",xlid);
 	}
 	
 	/**

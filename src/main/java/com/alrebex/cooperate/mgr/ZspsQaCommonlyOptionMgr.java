@@ -28,6 +28,6 @@ public class ZspsQaCommonlyOptionMgr extends BaseMgr<ZspsQaCommonlyOption> {
 	 * The argument is matched against the forgKey column, as in findByForgKey.
 	 */
 	public List<ZspsQaCommonlyOption> findByOwnKey(String ownKey) {
-		return (List<ZspsQaCommonlyOption>) ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", ownKey);
+		return ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", ownKey);
 	}
 }

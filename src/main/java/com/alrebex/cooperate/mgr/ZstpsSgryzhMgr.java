@@ -25,6 +25,6 @@ public class ZstpsSgryzhMgr extends BaseMgr<ZstpsSgryzh>{
 	 * Single record matched on zmobileno.
 	 */
 	public ZstpsSgryzh findByZmobileno(String zmobileno) {
-		return (ZstpsSgryzh) ((ZstpsSgryzhDao)dao).findByKeyValues("zmobileno", zmobileno);
+		return ((ZstpsSgryzhDao)dao).findByKeyValues("zmobileno", zmobileno);
 	}
 }
