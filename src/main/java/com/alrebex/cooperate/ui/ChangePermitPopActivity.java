@@ -139,10 +139,10 @@ public class ChangePermitPopActivity extends BaseActivity {
                 for (int i = 0; i < selectedItems.size(); i++) {
                     if (selectedItems.get(i).getSelected()) {
                         if (isProjectMode) {
-                            ZstpsDqgsxm temp = (ZstpsDqgsxm) projects.get(i);
+                            ZstpsDqgsxm temp = projects.get(i);
                             selectedIds += temp.getZprojNo() + ",";
                         } else {
-                            ZstpsDqgsxmfq temp = (ZstpsDqgsxmfq) installments.get(i);
+                            ZstpsDqgsxmfq temp = installments.get(i);
                             selectedIds += temp.getZinstalNo() + ",";
                         }
                     }

@@ -626,7 +626,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                     currentProblem.setEditStatus(1);
                     String defaultDesc = "";
                     ZspsQaCommonlyConfigMgr zspsQaCommonlyConfigMgr = new ZspsQaCommonlyConfigMgr(this);
-                    ArrayList<ZspsQaCommonlyConfig> descConfigList = (ArrayList<ZspsQaCommonlyConfig>) zspsQaCommonlyConfigMgr.queryProblemDescConfig(checkItemXl.getZxlid(), checkItemZl.getZzlid());
+                    ArrayList<ZspsQaCommonlyConfig> descConfigList = zspsQaCommonlyConfigMgr.queryProblemDescConfig(checkItemXl.getZxlid(), checkItemZl.getZzlid());
                     // The default description is taken from the first config with an empty
                     // multiUnqualifiedKey. It is "" when no such config exists.
                     for (ZspsQaCommonlyConfig zspsQaCommonlyConfig : descConfigList) {

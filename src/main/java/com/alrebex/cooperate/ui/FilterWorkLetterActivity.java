@@ -278,7 +278,7 @@ public class FilterWorkLetterActivity extends HeaderActivity{
                         }
                         // The event's list becomes the backing list. Later appends and removals
                         // mutate it.
-                        items = (List)event.getDataList();
+                        items = event.getDataList();
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
 

@@ -1242,7 +1242,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";
                     if (JPushHelper.isNetworkAvailable(contextRef.get().getApplicationContext())) {
-                        Handler handler = ((MainActivity) contextRef.get()).handler3;
+                        Handler handler = contextRef.get().handler3;
                         // On timeout (6002) with a network, only the alias is set again, after 60
                         // 000 ms through MSG_SET_ALIAS. Tags from a failed setAliasAndTags call
                         // are not resent. Without a network, only "No network" is logged.

@@ -1033,7 +1033,7 @@ public class ProblemRectifyActivity extends HeaderActivity implements
 				for (int i = 0; i < currentUser.getZmansionnos()
 						.size(); i++) {
 					final List<Problem> problems = problemMgr.findByBuildingId(
-							currentUser, (String) currentUser.getZmansionnos()
+							currentUser, currentUser.getZmansionnos()
 									.get(i));
 					needDownloadUpdate.addAll(problems);
 				}

@@ -73,9 +73,9 @@ public class SelectXmjlContractActivity extends BaseActivity {
                 // Only the tapped row stays selected; every other row is cleared first.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     if (i == position) {
-                        ((EtHt) adapter.getItem(i)).setSelect(true);
+                        adapter.getItem(i).setSelect(true);
                     } else {
-                        ((EtHt) adapter.getItem(i)).setSelect(false);
+                        adapter.getItem(i).setSelect(false);
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -244,7 +244,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
         } else if (this.units.size() == 1) {
             this.loadUnit(0);
         } else {
-            this.title = this.title + "-" + ((Unit)this.units.get(this.selectedUnitIndex)).getZunitName();
+            this.title = this.title + "-" + this.units.get(this.selectedUnitIndex).getZunitName();
             this.titleView.setText(this.title);
         }
 
@@ -285,7 +285,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final List<Room> rooms = UnitsListActivity.this.roomMgr.getOrderedRoomsByUnitId(UnitsListActivity.this.currentUser, ((Unit)UnitsListActivity.this.units.get(index)).getZunitNo(), false);
+                final List<Room> rooms = UnitsListActivity.this.roomMgr.getOrderedRoomsByUnitId(UnitsListActivity.this.currentUser, UnitsListActivity.this.units.get(index).getZunitNo(), false);
                 AppContextHolder.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -301,7 +301,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                         if (UnitsListActivity.this.allRooms.size() < 1) {
                             ToastUtil.show(UnitsListActivity.this.getApplicationContext(), "单元下没有房间");
                             UnitsListActivity.this.refreshLayout.setRefreshing(false);
-                            UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + ((Unit)UnitsListActivity.this.units.get(index)).getZunitName();
+                            UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + UnitsListActivity.this.units.get(index).getZunitName();
                             UnitsListActivity.this.titleView.setText(UnitsListActivity.this.title);
                             UnitsListActivity.this.floorGroupNames.clear();
                             UnitsListActivity.this.floorGroupRooms.clear();
@@ -316,7 +316,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                             for (Room room : UnitsListActivity.this.allRooms) {
                                 String floorName = room.getZlc();
                                 // Villas are grouped under a single entry instead of by floor
-                                if ("01".equals(((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZproductTypeSmall())) {
+                                if ("01".equals(UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex).getZproductTypeSmall())) {
                                     floorName = "别墅";
                                 }
 
@@ -338,9 +338,9 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                             // example, rooms on floors 01, 02, 03 give floorNames [03, 02, 01],
                             // floorFrom "03" and floorTo "01".
                             Collections.reverse(UnitsListActivity.this.floorNames);
-                            UnitsListActivity.this.floorFrom = (String)UnitsListActivity.this.floorNames.get(0);
-                            UnitsListActivity.this.floorTo = (String)UnitsListActivity.this.floorNames.get(UnitsListActivity.this.floorNames.size() - 1);
-                            if ("01".equals(((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZproductTypeSmall())) {
+                            UnitsListActivity.this.floorFrom = UnitsListActivity.this.floorNames.get(0);
+                            UnitsListActivity.this.floorTo = UnitsListActivity.this.floorNames.get(UnitsListActivity.this.floorNames.size() - 1);
+                            if ("01".equals(UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex).getZproductTypeSmall())) {
                                 UnitsListActivity.this.floorCommonLayout.setVisibility(View.GONE);
                                 UnitsListActivity.this.floorVillaLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -349,7 +349,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                             }
 
                             UnitsListActivity.this.refreshLayout.setRefreshing(false);
-                            UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + ((Unit)UnitsListActivity.this.units.get(index)).getZunitName();
+                            UnitsListActivity.this.title = UnitsListActivity.this.building.getZmansionName() + "-" + UnitsListActivity.this.units.get(index).getZunitName();
                             UnitsListActivity.this.titleView.setText(UnitsListActivity.this.title);
                             UnitsListActivity.this.loadFloorGroups();
                         }
@@ -370,7 +370,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
             this.expandableList.setVisibility(View.VISIBLE);
             this.roomAdapter.setData(this.floorGroupNames, this.floorGroupRooms);
             this.roomAdapter.setCurrentTab(this.selectedTab);
-            this.roomAdapter.setUnit((Unit)this.units.get(this.selectedUnitIndex));
+            this.roomAdapter.setUnit(this.units.get(this.selectedUnitIndex));
             this.roomAdapter.notifyDataSetChanged();
             // The counts and problemFloorNos are rebuilt from scratch on every call, so earlier
             // tabs leave nothing behind.
@@ -462,8 +462,8 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
             ThreadPools.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    UnitsListActivity.this.roomCounts[0] = UnitsListActivity.this.problemMgr.getRoomNumOfUnit(UnitsListActivity.this.currentUser, ((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZunitNo(), "0");
-                    UnitsListActivity.this.roomCounts[1] = UnitsListActivity.this.problemMgr.getRoomNumOfUnit(UnitsListActivity.this.currentUser, ((Unit)UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex)).getZunitNo(), "2");
+                    UnitsListActivity.this.roomCounts[0] = UnitsListActivity.this.problemMgr.getRoomNumOfUnit(UnitsListActivity.this.currentUser, UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex).getZunitNo(), "0");
+                    UnitsListActivity.this.roomCounts[1] = UnitsListActivity.this.problemMgr.getRoomNumOfUnit(UnitsListActivity.this.currentUser, UnitsListActivity.this.units.get(UnitsListActivity.this.selectedUnitIndex).getZunitNo(), "2");
                     UnitsListActivity.this.roomCounts[2] = UnitsListActivity.this.roomCounts[0] - UnitsListActivity.this.roomCounts[1];
                     AppContextHolder.postDelayed(new Runnable() {
                         @Override
@@ -641,7 +641,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                 for(int j = 0; j < this.units.size(); ++j) {
                     View popupItemView = this.getLayoutInflater().inflate(R.layout.item_unitlist_title_popup_text, (ViewGroup)null);
                     TextView popupItem = (TextView)popupItemView.findViewById(R.id.text);
-                    popupItem.setText(this.building.getZmansionName() + "-" + ((Unit)this.units.get(j)).getZunitName());
+                    popupItem.setText(this.building.getZmansionName() + "-" + this.units.get(j).getZunitName());
                     popupItem.setTag(j);
                     popupItem.setOnClickListener(this);
                     // During the forced first choice, no unit is shown as already selected.
@@ -789,7 +789,7 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
                             JSONObject json = dataArray.optJSONObject(i);
                             if (json != null) {
                                 try {
-                                    Problem problem = (Problem)gson.fromJson(json.toString(), Problem.class);
+                                    Problem problem = gson.fromJson(json.toString(), Problem.class);
                                     problem.setNeedUpload("1");
                                     problems.add(problem);
                                 } catch (Exception ignored) {

@@ -785,12 +785,12 @@ public enum FinishApplyManager {
                     continue;
                 }
                 // getEntity must return a QuestionItem, or this cast throws ClassCastException.
-                submitedList.add((QuestionItem) item.getEntity());
+                submitedList.add(item.getEntity());
             } else {
-                submitedList.add((QuestionItem) item.getEntity());
+                submitedList.add(item.getEntity());
             }
 
-            List<CommonFilesBean> itemNewPhotoList = ((QuestionItem) item.getEntity()).getNewPhotos();
+            List<CommonFilesBean> itemNewPhotoList = item.getEntity().getNewPhotos();
             if (itemNewPhotoList != null && !itemNewPhotoList.isEmpty()) {
                 for (CommonFilesBean itemNewPhoto : itemNewPhotoList) {
                     // File.delete results are ignored. The File constructor throws

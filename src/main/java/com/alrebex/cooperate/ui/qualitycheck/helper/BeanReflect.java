@@ -214,8 +214,8 @@ public class BeanReflect {
 		 * @return 0表示相同,否则不同
 		 */
     	public int compareByOrder(Field lhs, Field rhs) {
-    		QuestionFiled lhsAnno = (QuestionFiled) lhs.getAnnotation(QuestionFiled.class);
-    		QuestionFiled rhsAnno = (QuestionFiled) rhs.getAnnotation(QuestionFiled.class);
+    		QuestionFiled lhsAnno = lhs.getAnnotation(QuestionFiled.class);
+    		QuestionFiled rhsAnno = rhs.getAnnotation(QuestionFiled.class);
     		// A missing annotation makes the pair compare equal; annotatedFields only passes
     		// annotated fields.
     		if (lhsAnno == null || rhsAnno == null) {
