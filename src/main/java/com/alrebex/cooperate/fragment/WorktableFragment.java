@@ -275,7 +275,7 @@ public class WorktableFragment extends BaseNewFragment {
     private void showBanners(BannerEvent event) {
         // This is kept in a field because the click listener below reads it by position. The image
         // list is built in the same order, so a loop position indexes both.
-        banners = (List<Banner.DataBean>) event.getDataList();
+        banners = event.getDataList();
         List<Object> objs = new ArrayList<Object>();
         if (banners != null && !banners.isEmpty()) {
             for (Banner.DataBean banner : banners) {

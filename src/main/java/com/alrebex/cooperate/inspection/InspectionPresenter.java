@@ -1365,7 +1365,7 @@ public class InspectionPresenter {
                     if (response != null) {
                         // A response without data throws here. The catch below logs it and still
                         // notifies the view.
-                        BuildingDetail bd = (BuildingDetail) response.getData();
+                        BuildingDetail bd = response.getData();
                         List<Room> fjList = bd.getFjList();
                         List<FloorRoomMap> roomMaps = new ArrayList<>();
                         if (fjList != null) {

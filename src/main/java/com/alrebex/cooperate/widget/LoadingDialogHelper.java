@@ -301,7 +301,7 @@ public class LoadingDialogHelper {
 					// id; a non-numeric value throws NumberFormatException, caught below. A null
 					// str keeps the layout's text.
 					if (str instanceof String) {
-						tv.setText(((String) str.toString()));
+						tv.setText(str.toString());
 					} else {
 						tv.setText(Integer.parseInt(str.toString()));
 					}

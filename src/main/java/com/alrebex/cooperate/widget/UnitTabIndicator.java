@@ -32,9 +32,9 @@ public class UnitTabIndicator extends RelativeLayout {
     public UnitTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.item_unit_bt_indicator, this);
-        colorView = (View) findViewById(R.id.color_v);
+        colorView = findViewById(R.id.color_v);
         textView = (TextView) findViewById(R.id.text);
-        lineView = (View) findViewById(R.id.color_line);
+        lineView = findViewById(R.id.color_line);
     }
 
     /**

@@ -972,7 +972,7 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
                 // together with the remark from the batch dialog. singleSubmit is cleared
                 // afterwards so the next 1059 reply regenerates the list instead of splitting
                 // again.
-                int quotiety = (Integer) response2.getData();
+                int quotiety = response2.getData();
                 presenter.cloneItemForReinspection(remark, selectedCategory, quotiety, selectedItem);
                 // This must stay after the clone call. A 1059 reply arriving while singleSubmit is
                 // still true would start another split.
