@@ -215,8 +215,7 @@ public class BaseMgr<T> {
             Gson g = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String objStr = jsonArray.getJSONObject(i).toString();
-                Object obj = g.fromJson(objStr, clazz);
-                list.add((T) obj);
+                list.add(g.fromJson(objStr, clazz));
             }
         } catch (JSONException | Error e) {
             e.printStackTrace();
@@ -236,8 +235,7 @@ public class BaseMgr<T> {
             Gson g = new Gson();
             for (int i = 0; i < jsonArray.length(); i++) {
                 String objStr = jsonArray.getJSONObject(i).toString();
-                Object obj = g.fromJson(objStr, clazz);
-                list.add((T) obj);
+                list.add(g.fromJson(objStr, clazz));
             }
         } catch (JSONException | Error e) {
             e.printStackTrace();
@@ -247,8 +245,7 @@ public class BaseMgr<T> {
 
     public T getModel(JSONObject object) {
         Gson g = new Gson();
-        T t = g.fromJson(object.toString(), clazz);
-        return t;
+        return g.fromJson(object.toString(), clazz);
     }
 
     private final Class<T> clazz;

@@ -44,8 +44,7 @@ public class BuildingMgr extends BaseMgr<Building> {
 	
 	/** 根据安装id查询楼栋 */
 	public List<Building> findByInstalNo(String instanlNo) {
-		List<Building> list = dao.findListByKeyOrKey("zinstalNo", instanlNo);
-		return list;
+		return dao.findListByKeyOrKey("zinstalNo", instanlNo);
 	}
 	
 	/** 根据安装id查询楼栋，不做权限筛选 */

@@ -28,8 +28,7 @@ public class BuildingOfUserMgr extends BaseMgr<BuildingOfUser>{
 	public List<BuildingOfUser> findAllCurUser() {
 		// Rows are keyed by the user id held in SpMgr, so the result changes with whoever is
 		// logged in.
-		List<BuildingOfUser> list = dao.findListByKeyValue("zuserSgy", SpMgr.getUserId());
-		return list;
+		return dao.findListByKeyValue("zuserSgy", SpMgr.getUserId());
 	}
 	
 	/**
@@ -49,14 +48,12 @@ public class BuildingOfUserMgr extends BaseMgr<BuildingOfUser>{
 	/** 查询当前用户的所有项目，按照项目id去重 */
 	public List<BuildingOfUser> getCurProjectAll() {
 		// Gives one row per project for the current user.
-		List<BuildingOfUser> list = ((BuildingOfUserDao)dao).findListByKeyValueGroupByProject("zuserSgy", SpMgr.getUserId());
-		return list;
+		return ((BuildingOfUserDao)dao).findListByKeyValueGroupByProject("zuserSgy", SpMgr.getUserId());
 	}
 	
 	/** 查询当前用户的所有楼栋 */
 	public List<BuildingOfUser> getCurBuildingAll() {
-		List<BuildingOfUser> list = dao.findListByKeyValue("zuserSgy", SpMgr.getUserId());
-		return list;
+		return dao.findListByKeyValue("zuserSgy", SpMgr.getUserId());
 	}
 
 	/**

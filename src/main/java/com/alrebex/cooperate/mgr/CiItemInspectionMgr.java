@@ -326,8 +326,7 @@ public class CiItemInspectionMgr extends BaseMgr<CiItemInspectionModel> {
         		
         		DeleteBuilder<CiItemInspectionModel, String> deleteBuilder = dao.deleteBuilder();
     			deleteBuilder.where().eq(key, value);
-    			boolean isSucc = deleteBuilder.delete() > 0;
-    			return isSucc;
+    			return deleteBuilder.delete() > 0;
     		}
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -40,8 +40,7 @@ public class CiProFloorMgr extends BaseMgr<CiProFloorModel> {
 		try {
 			DeleteBuilder<CiProFloorModel, String> deleteBuilder = dao.deleteBuilder();
 			deleteBuilder.where().eq(key, value);
-			boolean isSucc = deleteBuilder.delete() > 0;
-			return isSucc;
+			return deleteBuilder.delete() > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

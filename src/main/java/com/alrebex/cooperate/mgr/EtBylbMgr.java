@@ -106,8 +106,7 @@ public class EtBylbMgr extends BaseMgr<EtBylbModel> {
                     return etZfbgcModel;
                 }
             }, args.toArray(new String[0])).iterator(); iterator.hasNext();) {
-                EtZfbgcModel model = (EtZfbgcModel) iterator.next();
-                models.add(model);
+                models.add((EtZfbgcModel) iterator.next());
             }
         } catch (SQLException e) {
             // A failed query is only printed; the caller gets the rows collected so far, possibly
@@ -184,8 +183,7 @@ public class EtBylbMgr extends BaseMgr<EtBylbModel> {
                     return etFxgcModel;
                 }
             }, args.toArray(new String[0])).iterator(); iterator.hasNext();) {
-                EtFxgcModel model = (EtFxgcModel) iterator.next();
-                models.add(model);
+                models.add((EtFxgcModel) iterator.next());
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -277,8 +275,7 @@ public class EtBylbMgr extends BaseMgr<EtBylbModel> {
                     return etBylbModel;
                 }
             }, args.toArray(new String[0])).iterator(); iterator.hasNext();) {
-                EtBylbModel model = (EtBylbModel) iterator.next();
-                models.add(model);
+                models.add((EtBylbModel) iterator.next());
             }
         } catch (SQLException e) {
             Log.d("sql", "findByTypeAndZfbIdAndZfxIdBylx: " + e.getMessage());

@@ -28,8 +28,7 @@ public class FHTobeConfirmProblemMgr extends BaseMgr<FHToBeConfirmProblem> {
             where.put("sgdwid", SpMgr.getZsgdwid());
         }
 
-        List<FHToBeConfirmProblem> lists = dao.findListByMap(where);
-        return lists;
+        return dao.findListByMap(where);
     }
 
 }
