@@ -41,8 +41,7 @@ public class ResidentReceivingAdapter extends RecyclerView.Adapter<ResidentRecei
     @NonNull
     @Override
     public ReceivingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ReceivingViewHolder receivingViewHolder = new ReceivingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_residentreceiving, parent, false));
-        return receivingViewHolder;
+        return new ReceivingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_residentreceiving, parent, false));
 
     }
 

@@ -960,8 +960,7 @@ public class CorrectionNoticeActivity extends HeaderActivity implements View.OnC
 
     private void addPickedPhotos(List<String> photos) {
         if (photos != null && photos.size() > 0) {
-            GridView gridView1 = photoGrid;
-            AttachmentGridAdapter adapter = (AttachmentGridAdapter) gridView1.getAdapter();
+            AttachmentGridAdapter adapter = (AttachmentGridAdapter) photoGrid.getAdapter();
 
             for (int i = 0; i < photos.size(); i++) {
                 String originPath = photos.get(i);

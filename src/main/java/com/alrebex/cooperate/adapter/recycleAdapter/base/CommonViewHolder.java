@@ -21,8 +21,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public static CommonViewHolder create(ViewGroup parent, Context context, int layoutId) {
         // Inflates without attaching, because RecyclerView attaches item views itself.
         View rootView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        CommonViewHolder holder = new CommonViewHolder(rootView, context);
-        return holder;
+        return new CommonViewHolder(rootView, context);
     }
 
     private CommonViewHolder(View rootView, Context context) {

@@ -116,8 +116,7 @@ public abstract class FooterRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      * @return 数据列表中的位置
      */
     public int getDataPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.getLayoutPosition();
-        return position;
+        return holder.getLayoutPosition();
     }
 
     @Override

@@ -205,8 +205,7 @@ public class CommonOssRvPhotoAdapter extends CommonRvAdapter {
         // A plain file sitting at the directory path is deleted above so the directory can be
         // created here; this means even getFilePath touches the disk.
         if(!dir.exists()) dir.mkdirs();
-        final File file = new File(dir, sb.toString());
-        return file;
+        return new File(dir, sb.toString());
     }
 
     public void setShowDelete(boolean showDelete) {

@@ -576,8 +576,6 @@ public enum FinishApplyManager {
         allQuestionListByUserId.clear();
         allQuestionListByUserId.addAll(list0);
 
-        List<QuestionItem> list = allQuestionListByUserId;
-
         if (filters == null) {
             filters = new FinishApplyFilter();
         }
@@ -586,8 +584,7 @@ public enum FinishApplyManager {
         String startTime = filters.getStartTime();
         String finishTime = filters.getFinishTime();
 
-        List<QuestionItem> list2 = list;
-        for (final QuestionItem item : list2) {
+        for (final QuestionItem item : allQuestionListByUserId) {
             newList.add(item);
             if (questionTypeList != null && !questionTypeList.isEmpty()) {
                 switch (questionTypeList.get(0).getName()) {
