@@ -651,8 +651,8 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                             }
                             //整改
                             List<Problem> dztDatas = problemMgr.listToRectify(currentUser);
-                            List<Problem> zhengGaiNewDataTem = problemMgr.getList(jb.optJSONArray("dzgList"));
-                            ArrayList<Problem> zhengGaiNewData = (ArrayList<Problem>) zhengGaiNewDataTem;
+                            ArrayList<Problem> zhengGaiNewData = (ArrayList<Problem>) problemMgr
+                                    .getList(jb.optJSONArray("dzgList"));
                             ArrayList<Problem> extraProblemList = new ArrayList<>();
                             // Keeps each local to-rectify problem whose id and version match a
                             // server item and whose zfjNo is non-empty. Local rows with a null id
@@ -684,8 +684,8 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                             problemMgr.addOrUpdate(getActivity(), extraProblemList);
                             //复查
                             List<Problem> dztFuchaNewDataTemp = problemMgr.listToReview(currentUser);
-                            List<Problem> fuchaNewDataTemp = problemMgr.getList(jb.optJSONArray("dfcList"));
-                            ArrayList<Problem> fuchaNewData = (ArrayList<Problem>) fuchaNewDataTemp;
+                            ArrayList<Problem> fuchaNewData = (ArrayList<Problem>) problemMgr
+                                    .getList(jb.optJSONArray("dfcList"));
                             ArrayList<Problem> dfcProblemList = new ArrayList<>();
                             for (Problem item : fuchaNewData) {
                                 for (Problem problem : dztFuchaNewDataTemp) {
@@ -708,8 +708,8 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                             problemMgr.addOrUpdate(getActivity(), dfcProblemList);
                             //修改
                             List<ProblemAppNew> noteToDoDataTemp = problemAppNewMgr.listToEditOfProject(currentUser);
-                            List<ProblemAppNew> noteToDoDataTemp2 = problemAppNewMgr.getList(jb.optJSONArray("dxgList"));
-                            ArrayList<ProblemAppNew> noteToDoDataTemp3 = (ArrayList<ProblemAppNew>) noteToDoDataTemp2;
+                            ArrayList<ProblemAppNew> noteToDoDataTemp3 = (ArrayList<ProblemAppNew>)
+                                    problemAppNewMgr.getList(jb.optJSONArray("dxgList"));
                             ArrayList<ProblemAppNew> extraProblemAppNewList = new ArrayList<>();
 
                             // Same merge rule for items to edit. Here version is compared with ==,

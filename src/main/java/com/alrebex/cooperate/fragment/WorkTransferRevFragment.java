@@ -562,8 +562,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
         count += problems.size();
         List<Problem> problems2 = problemMgr.getPendingRectifyProblemByRoom(map.getRmNr(), isTest, "GZYJ");
         count += problems2.size();
-        int count2 = tobeConfirmProblemMgr.findGZYJroblems(map.getRmNr(), isTest).size();
-        count += count2;
+        count += tobeConfirmProblemMgr.findGZYJroblems(map.getRmNr(), isTest).size();
         return count;
     }
 

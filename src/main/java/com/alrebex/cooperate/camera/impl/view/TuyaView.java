@@ -456,8 +456,7 @@ public class TuyaView extends View
 		Bitmap bitmap =  tempBitmap;
 		// 如果设置拖鸦背景图片，合并到bitmap中
 		if (sourceBitmap != null){
-			Bitmap mergeBitmap = mergeBitmaps(tempBitmap, sourceBitmap);
-			bitmap = mergeBitmap;
+			bitmap = mergeBitmaps(tempBitmap, sourceBitmap);
 		}
 		// 笔迹合并到bitmap中
 		Bitmap tuyaBitmap = mergeBitmaps(bitmap, cacheBitmap);

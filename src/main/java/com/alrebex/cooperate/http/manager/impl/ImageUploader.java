@@ -65,8 +65,7 @@ public class ImageUploader<T> {
         handler = new ProgressHandler(callback);
         List<Future<T>> futures = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            Future<T> result = submitUpload(list.get(i));
-            futures.add(result);
+            futures.add(submitUpload(list.get(i)));
         }
         new UploadMonitor(list, futures, callback).start();
     }
@@ -80,8 +79,7 @@ public class ImageUploader<T> {
         handler = new ProgressHandler(callback);
         List<Future<T>> futures = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            Future<T> result = submitDownload(list.get(i));
-            futures.add(result);
+            futures.add(submitDownload(list.get(i)));
         }
         new UploadMonitor(list, futures, callback).start();
     }
