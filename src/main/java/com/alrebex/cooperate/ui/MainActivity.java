@@ -203,7 +203,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // Looper.getQueue() needs API 23. Below that, the jobs are posted with a 300 ms delay
         // instead. Returning false from queueIdle removes the idle handler, so the jobs run once,
         // at the first moment the main queue is empty.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             handler3.getLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                 @Override
                 public boolean queueIdle() {
@@ -669,7 +669,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * 切换主页面Fragment
      * （对应TitleBar）
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showTab(int tab) {
         switch (tab) {
             case R.id.home_tab_1: // 首页

@@ -416,7 +416,7 @@ public class UpdateManager {
 
     public static void checkInstallPermission(final Activity activity) {
         WeakReference<Activity> context = new WeakReference<Activity>(activity);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!context.get().getPackageManager().canRequestPackageInstalls()) {
                 ActivityCompat.requestPermissions(context.get(), new String[] { Manifest.permission.REQUEST_INSTALL_PACKAGES }, REQUEST_INSTALL_CODE);
             } else {

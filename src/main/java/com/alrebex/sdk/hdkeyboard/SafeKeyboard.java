@@ -55,7 +55,7 @@ public class SafeKeyboard {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             editText.setShowSoftInputOnFocus(false);
         }
         editText.setOnTouchListener(new View.OnTouchListener() {

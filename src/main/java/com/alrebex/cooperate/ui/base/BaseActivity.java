@@ -117,7 +117,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
     //这里自行实现换肤功能
     private SkinInflater skinInflater;
 
-    private static final boolean isPreLollipop = Build.VERSION.SDK_INT < 21;
+    private static final boolean isPreLollipop =
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {

@@ -188,7 +188,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         LoadingDialogHelper.dismissLoading();
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setStatusBarTranslucent(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

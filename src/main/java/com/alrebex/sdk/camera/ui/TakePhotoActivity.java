@@ -79,7 +79,7 @@ public class TakePhotoActivity extends Activity {
         File file = new File(dir, name);
         photoPath = file.getAbsolutePath();
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
         } else {
             uri = Uri.fromFile(file);

@@ -86,7 +86,7 @@ public class Camera2Activity extends BaseActivity implements WeatherCallback {
                 imgFile.getParentFile().mkdirs();
             }
             Uri uri = Uri.fromFile(imgFile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileUtils.getFileProviderUri(this, uri);
             } else {
                 photoUri = uri;

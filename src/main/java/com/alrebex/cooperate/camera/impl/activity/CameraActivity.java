@@ -92,7 +92,7 @@ public class CameraActivity extends PermissionsActivity implements WeatherCallba
                 imgFile.getParentFile().mkdirs();
             }
             Uri uri = Uri.fromFile(imgFile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileUtils.getFileProviderUri(this, uri);
             } else {
                 photoUri = uri;

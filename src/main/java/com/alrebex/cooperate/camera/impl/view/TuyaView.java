@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -379,7 +380,7 @@ public class TuyaView extends View
 	/**
 	 * setPivotX and setScaleX need API 11.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void handleZoom(MotionEvent event)
 	{
 		float newSpan = getSpacing(event);
