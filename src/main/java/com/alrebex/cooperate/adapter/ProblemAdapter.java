@@ -2,6 +2,7 @@ package com.alrebex.cooperate.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.Spanned;
@@ -229,7 +230,7 @@ public class ProblemAdapter extends BaseListAdapter<Problem> implements View.OnC
 		} else {
 			gv_imgs_before.setVisibility(View.VISIBLE);
 			tv_no_imgs_before.setVisibility(View.GONE);
-			gv_imgs_before.setSelector(new ColorDrawable(0));
+			gv_imgs_before.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gv_imgs_before.setAdapter(new ProblemImageAdapter(context, problem, listener, 1, 1));
 		}
 		if (TextUtils.isEmpty(problem.getImageafter())) {
@@ -238,7 +239,7 @@ public class ProblemAdapter extends BaseListAdapter<Problem> implements View.OnC
 		} else {
 			gv_imgs_after.setVisibility(View.VISIBLE);
 			tv_no_imgs_after.setVisibility(View.GONE);
-			gv_imgs_after.setSelector(new ColorDrawable(0));
+			gv_imgs_after.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gv_imgs_after.setAdapter(new ProblemImageAdapter(context, problem, listener, 2, 1));
 		}
 		// The rectifier and rectify date appear only once the problem has left status "2".

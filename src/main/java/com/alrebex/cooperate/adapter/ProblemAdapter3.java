@@ -1,6 +1,7 @@
 package com.alrebex.cooperate.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ProblemAdapter3 extends BaseListAdapter<ProblemAppNew> {
         } else {
             imageGrid.setVisibility(View.VISIBLE);
             noImageText.setVisibility(View.GONE);
-            imageGrid.setSelector(new ColorDrawable(0));
+            imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             imageGrid.setAdapter(new ProblemNewImageAdapter(context, item, callback, true));
         }
     }

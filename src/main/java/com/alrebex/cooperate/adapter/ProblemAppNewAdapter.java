@@ -2,6 +2,7 @@ package com.alrebex.cooperate.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -145,7 +146,7 @@ public class ProblemAppNewAdapter extends BaseListAdapter<ProblemAppNew> impleme
 			gv_children.setVisibility(View.VISIBLE);
 			tv_no_imgs_before.setVisibility(View.GONE);
 			// A zero colour gives a fully transparent selector.
-			gv_children.setSelector(new ColorDrawable(0));
+			gv_children.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gv_children.setAdapter(new ProblemNewImageAdapter(context, item, listener, false));
 		}
 	}

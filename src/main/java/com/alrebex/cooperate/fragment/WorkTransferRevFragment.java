@@ -848,7 +848,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
             public void onPostExecute() {
                 super.onPostExecute();
                 final DropPopMenu menu = new DropPopMenu(context);
-                menu.setBackgroundColor(-1);
+                menu.setBackgroundColor(Color.WHITE);
                 menu.setBackgroundResource(R.drawable.bg_drop_pop_menu_white_shap);
                 menu.setTextColor(Color.BLACK);
                 View view = View.inflate(context, R.layout.layout_pop_room, null);

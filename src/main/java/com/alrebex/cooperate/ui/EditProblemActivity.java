@@ -360,8 +360,8 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
 
                 TextView msg = (TextView) customDialog.findViewById(R.id.tv_message);
                 ViewGroup.LayoutParams lp = msg.getLayoutParams();
-                // -1 is MATCH_PARENT, so the centred gravity spans the full dialog width.
-                lp.width = -1;
+                // The centred gravity spans the full dialog width.
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 msg.setLayoutParams(lp);
                 msg.setGravity(Gravity.CENTER);
 
@@ -539,7 +539,7 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
 
         TextView msg = (TextView) customDialog.findViewById(R.id.tv_message);
         ViewGroup.LayoutParams lp = msg.getLayoutParams();
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         msg.setLayoutParams(lp);
         msg.setGravity(Gravity.CENTER);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -617,7 +618,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
         popup.setMultiSelect(false);
         popup.setItems(items);
         popup.showAsDropDown(view);
-        popup.setMode(17);
+        popup.setMode(Gravity.CENTER);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -657,7 +658,7 @@ public class LCHouseHoldAcceptanceAct extends BaseActivity implements
         items.add("物业公司退回(" + propertyReturnOwnCount + ")");
         final SyncPopupWindow popup = new SyncPopupWindow(this);
         popup.setMultiSelect(false);
-        popup.setMode(17);
+        popup.setMode(Gravity.CENTER);
         popup.setItems(items);
         popup.showAsDropDown(view);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -149,12 +150,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void togglePasswordVisibility(EditText pswView) {
-        if (144 == pswView.getInputType()) {
-            pswView.setInputType(129);
+        if (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD == pswView.getInputType()) {
+            pswView.setInputType(InputType.TYPE_CLASS_TEXT
+                    | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             pswView.setTransformationMethod(PasswordTransformationMethod.getInstance());
             passwordVisibleIcon.setImageResource(R.drawable.icon_visibility_off_24);
         } else {
-            pswView.setInputType(144);
+            pswView.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             pswView.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             passwordVisibleIcon.setImageResource(R.drawable.icon_visibility_on_24);
         }

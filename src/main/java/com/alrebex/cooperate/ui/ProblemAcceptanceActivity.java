@@ -995,9 +995,8 @@ public class ProblemAcceptanceActivity extends BaseActivity implements SwipeRefr
                 title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_wifi, 0, 0, 0);
                 TextView message = (TextView) dialog.findViewById(R.id.tv_message);
                 ViewGroup.LayoutParams params = message.getLayoutParams();
-                // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the message spans the dialog and
-                // its centre gravity centres the text.
-                params.width = -1;
+                // The message spans the dialog, so its centre gravity centres the text.
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 message.setLayoutParams(params);
                 message.setGravity(Gravity.CENTER);
                 dialog.show();

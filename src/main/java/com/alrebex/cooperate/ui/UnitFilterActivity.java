@@ -188,8 +188,7 @@ public class UnitFilterActivity extends BaseActivity implements ProblemClickCall
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request codes: 1 is the camera, 2 is the image editor and 3 is the problem
                 // position page. A photo goes through 1, then 2, then the save.

@@ -6,6 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,10 +189,9 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
         this.drawerLayout = (DrawerLayout)this.findViewById(R.id.activity_unit_info_drawerlayout);
         ViewGroup drawerPanelView = (ViewGroup)this.findViewById(R.id.drawer_right_panel);
         ViewGroup.LayoutParams layoutParams = drawerPanelView.getLayoutParams();
-        // The drawer panel is 75% of the screen width, e.g. 1080 px gives 810 px. A height of -1
-        // is MATCH_PARENT.
+        // The drawer panel is 75% of the screen width, e.g. 1080 px gives 810 px, and full height.
         layoutParams.width = (int)((double)ScreenUtils.getScreenWidth(this) * 0.75);
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         drawerPanelView.setLayoutParams(layoutParams);
         ((ScrollView)this.findViewById(R.id.drawer_right_sv)).smoothScrollTo(0, 0);
         GridView typeGridView = (GridView)this.findViewById(R.id.drawer_right_type_gridview);
@@ -813,10 +813,9 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK, and gravity 5 is Gravity.RIGHT. Back closes an open right
-        // drawer before leaving the screen.
-        if (keyCode == 4 && this.drawerLayout.isDrawerOpen(5)) {
-            this.drawerLayout.closeDrawer(5);
+        // Back closes an open right drawer before leaving the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawer(Gravity.RIGHT);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -824,10 +823,10 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void toggleDrawer() {
-        if (this.drawerLayout.isDrawerOpen(5)) {
-            this.drawerLayout.closeDrawer(5);
+        if (this.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            this.drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
-            this.drawerLayout.openDrawer(5);
+            this.drawerLayout.openDrawer(Gravity.RIGHT);
         }
 
         // The type selection is cleared whether the drawer opens or closes.
