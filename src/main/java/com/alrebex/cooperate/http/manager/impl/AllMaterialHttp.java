@@ -35,7 +35,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(102);
+                event.setCount(ActionEvent.EVENT_CODE_102);
                 event.setText(resp);
                 EventBus.post(event);
             }
@@ -43,7 +43,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-102);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_102);
                 event.setText(e);
                 EventBus.post(event);
             }
@@ -95,7 +95,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
                 event.setText(e);
-                event.setCount(-100);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_100);
                 EventBus.post(event);
             }
         };
@@ -145,7 +145,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(204);
+                event.setCount(ActionEvent.EVENT_CODE_204);
                 event.setText(resp);
                 event.setType(type);
                 EventBus.post(event);
@@ -154,7 +154,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-204);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_204);
                 event.setText(e);
                 EventBus.post(event);
             }
@@ -204,7 +204,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
                 event.setText(resp);
-                event.setCount(200);
+                event.setCount(ActionEvent.EVENT_CODE_200);
                 EventBus.post(event);
             }
 
@@ -212,7 +212,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
                 event.setText(e);
-                event.setCount(-200);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_200);
                 EventBus.post(event);
             }
         };
@@ -261,7 +261,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(201);
+                event.setCount(ActionEvent.EVENT_CODE_201);
                 event.setText(resp);
                 EventBus.post(event);
             }
@@ -269,7 +269,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-201);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_201);
                 event.setText(e);
                 EventBus.post(event);
             }
@@ -328,7 +328,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(203);
+                event.setCount(ActionEvent.EVENT_CODE_203);
                 event.setText(resp);
                 event.setType(type);
                 EventBus.post(event);
@@ -337,7 +337,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-203);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_203);
                 event.setText(e);
                 EventBus.post(event);
             }
@@ -419,7 +419,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(205);
+                event.setCount(ActionEvent.EVENT_CODE_205);
                 event.setText(resp);
                 EventBus.post(event);
             }
@@ -427,7 +427,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-205);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_205);
                 event.setText(e);
                 EventBus.post(event);
             }
@@ -465,7 +465,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(206);
+                event.setCount(ActionEvent.EVENT_CODE_206);
                 event.setText(resp);
                 EventBus.post(event);
             }
@@ -473,7 +473,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-206);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_206);
                 event.setText(e);
                 EventBus.post(event);
             }
@@ -524,7 +524,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpSucc(String resp, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(204);
+                event.setCount(ActionEvent.EVENT_CODE_204);
                 event.setText(resp);
                 EventBus.post(event);
             }
@@ -532,7 +532,7 @@ public enum AllMaterialHttp implements JobSiteApi {
             @Override
             public void httpfalse(String e, int page) {
                 ActionEvent event = new ActionEvent();
-                event.setCount(-204);
+                event.setCount(ActionEvent.EVENT_CODE_MINUS_204);
                 event.setText(e);
                 EventBus.post(event);
             }

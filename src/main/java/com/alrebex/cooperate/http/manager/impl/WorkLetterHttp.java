@@ -415,7 +415,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
                 Logger.debug("lq", "approve httpSucc----"+result);
                 Approve approve = new Gson().fromJson(result, Approve.class);
                 WorkLetterDetailEvent event = new WorkLetterDetailEvent();
-                event.setCount(1);
+                event.setCount(WorkLetterDetailEvent.EVENT_CODE_1);
                 // A body with isSuccess false still arrives here. The event is then FAILED, but
                 // checked and the server message are set either way.
                 if (!approve.isSuccess()) {
@@ -433,7 +433,7 @@ public enum WorkLetterHttp implements WorkLetterHttpApi {
                 WorkLetterDetailEvent event = new WorkLetterDetailEvent();
                 // The failure event leaves checked unset and carries no text.
                 event.setResult(EventResult.FAILED);
-                event.setCount(1);
+                event.setCount(WorkLetterDetailEvent.EVENT_CODE_1);
                 EventBusHelper.post(event);
             }
         };
