@@ -119,7 +119,7 @@ public class ImportantQualityProblemContainerFragment extends AbstractFragment i
         if (event instanceof QualityEvent) {
             switch (event.getCount()) {
                 // 重大质量问题列表
-                case 1:
+                case QualityEvent.EVENT_CODE_1:
                     // Only the list reply clears loading here. Filter and refresh events leave it
                     // as it is.
                     cleanUp();
@@ -127,7 +127,7 @@ public class ImportantQualityProblemContainerFragment extends AbstractFragment i
                     splitRecheckInfos(req.getProblemDetail());
                     break;
                 // 重大质量问题筛选
-                case 24:
+                case QualityEvent.EVENT_CODE_24:
                     QualityEvent filterEvent = (QualityEvent) event;
                     // Filter events with count 24 can carry other filters. Only filters marked as
                     // important problems are applied here.
@@ -135,7 +135,7 @@ public class ImportantQualityProblemContainerFragment extends AbstractFragment i
                     applyFilter(filterEvent.getFilter());
                     break;
                 // 刷新数据
-                case 25:
+                case QualityEvent.EVENT_CODE_25:
                     // Count 25 is posted by the done page's pull-to-refresh.
                     refreshData();
                     break;
@@ -228,11 +228,11 @@ public class ImportantQualityProblemContainerFragment extends AbstractFragment i
         }
         updateTabTitle(todoWrappers, doneWrappers);
         QualityEvent qEvent = new QualityEvent();
-        qEvent.setCount(19);
+        qEvent.setCount(QualityEvent.EVENT_CODE_19);
         qEvent.setImportantProblems(todoWrappers);
         EventHelper.post(qEvent);
         qEvent = new QualityEvent();
-        qEvent.setCount(20);
+        qEvent.setCount(QualityEvent.EVENT_CODE_20);
         qEvent.setImportantProblems(doneWrappers);
         EventHelper.post(qEvent);
     }

@@ -49,7 +49,7 @@ public class ImportantQualityProblemDoneFragment extends AbstractFragment implem
             public void onRefresh() {
                 QualityEvent event = new QualityEvent();
                 // Count 25 asks the container fragment to reload the whole list.
-                event.setCount(25);
+                event.setCount(QualityEvent.EVENT_CODE_25);
                 EventHelper.post(event);
             }
 
@@ -87,7 +87,7 @@ public class ImportantQualityProblemDoneFragment extends AbstractFragment implem
             return;
         }
         // Only count 20, the done list, is shown here.
-        if (event instanceof QualityEvent && event.getCount() == 20) {
+        if (event instanceof QualityEvent && event.getCount() == QualityEvent.EVENT_CODE_20) {
             showList(((QualityEvent) event).getImportantProblems());
         }
     }

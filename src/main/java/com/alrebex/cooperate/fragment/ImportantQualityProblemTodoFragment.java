@@ -95,7 +95,7 @@ public class ImportantQualityProblemTodoFragment extends AbstractFragment implem
      */
     private void loadIfNetworkAvailable() {
         QualityEvent event = new QualityEvent();
-        event.setCount(25);
+        event.setCount(QualityEvent.EVENT_CODE_25);
         EventBus.post(event);
     }
 
@@ -114,20 +114,20 @@ public class ImportantQualityProblemTodoFragment extends AbstractFragment implem
         }
         if (event instanceof QualityEvent) {
             switch (event.getApiType()) {
-                case 19://待整改列表
+                case QualityEvent.EVENT_CODE_19://待整改列表
                     cleanUp();
                     showProblems(((QualityEvent) event).getImportantProblems());
                     break;
                 // The tag 13 passed in uploadPhotos comes back here; the stored file list must be
                 // set before submitEdits reads it.
-                case 13://图片上传成功后 提交
+                case QualityEvent.EVENT_CODE_13://图片上传成功后 提交
                     uploadedFile = ((QualityEvent) event).getUploadedFile();
                     cleanUp();
                     submitEdits();
                     break;
                 // Unchecking select-all also clears every row's check through its listener before
                 // the list is reloaded.
-                case 3://提交成功
+                case QualityEvent.EVENT_CODE_3://提交成功
                     ToastUtil.show(getActivity(), "提交成功，正在刷新数据!");
                     allCheckBox.setChecked(false);
                     loadIfNetworkAvailable();

@@ -93,7 +93,7 @@ public class ImportantQuestionFilterFragment extends AbstractFragment
         qualityFilter.setImportantProblem(true);
         //通知查询
         QualityEvent event = new QualityEvent();
-        event.setCount(24);
+        event.setCount(QualityEvent.EVENT_CODE_24);
         event.setFilter(qualityFilter);
         EventBus.post(event);
     }
@@ -103,7 +103,7 @@ public class ImportantQuestionFilterFragment extends AbstractFragment
         switch (view.getId()) {
             case R.id.fragment_iq_filter_close_btn:
                 QualityEvent event = new QualityEvent();
-                event.setCount(23);
+                event.setCount(QualityEvent.EVENT_CODE_23);
                 EventBus.post(event);
                 break;
             case R.id.fragment_iq_filter_starttime_tv:

@@ -11,6 +11,7 @@ import com.alrebex.cooperate.adapter.CommonVisaListAdapter;
 import com.alrebex.cooperate.event.PricingApplyEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.PricingApplyHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.PricingApply;
@@ -155,7 +156,7 @@ public class PricingApplyCompletedFragment extends AbstractFragment {
         }
         if (!(event instanceof PricingApplyEvent)) return;
         switch (event.getApiType()) {
-            case -995:
+            case PagedEvent.EVENT_CODE_MINUS_995:
                 page = ((PricingApplyEvent) event).getPage();
                 // Load-more is turned off here for at most one page and turned back on otherwise.
                 listView.setPullLoadEnable(page.getPageTotal() > 1);
@@ -165,7 +166,7 @@ public class PricingApplyCompletedFragment extends AbstractFragment {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case -994:
+            case PagedEvent.EVENT_CODE_MINUS_994:
                 // The page is updated even when the event carries no data.
                 page = ((PricingApplyEvent) event).getPage();
                 if (event.getDataList() != null) {
@@ -175,7 +176,7 @@ public class PricingApplyCompletedFragment extends AbstractFragment {
                 }
                 break;
             // An event with apiType 100004 triggers a full reload from page 1.
-            case 100004:
+            case PagedEvent.EVENT_CODE_100004:
                 refreshData();
                 break;
         }

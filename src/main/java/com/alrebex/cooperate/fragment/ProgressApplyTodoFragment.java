@@ -11,6 +11,7 @@ import com.alrebex.cooperate.adapter.CommonVisaListAdapter;
 import com.alrebex.cooperate.event.ProgressApplyEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.ProgressApplyHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.ProgressApply;
@@ -225,7 +226,7 @@ public class ProgressApplyTodoFragment extends AbstractFragment {
             switch (baseEvent.getCount()) {
 
                 // 获取任务列表 分页 刷新
-                case -999:
+                case PagedEvent.EVENT_CODE_MINUS_999:
 
                     pageInfo = ((ProgressApplyEvent) baseEvent).getPage();
 
@@ -247,7 +248,7 @@ public class ProgressApplyTodoFragment extends AbstractFragment {
                     break;
 
                 //  获取任务列表 分页 加载
-                case -998:
+                case PagedEvent.EVENT_CODE_MINUS_998:
 
                     pageInfo = ((ProgressApplyEvent) baseEvent).getPage();
 
@@ -259,12 +260,12 @@ public class ProgressApplyTodoFragment extends AbstractFragment {
                     }
                     break;
 
-                case 13:
+                case ProgressApplyEvent.EVENT_CODE_13:
                     openEditActivity(((ProgressApplyEvent)baseEvent).getProgressDetail());
                     break;
 
                 // 100004 triggers a full reload from page 1.
-                case 100004:
+                case PagedEvent.EVENT_CODE_100004:
                     refreshData();
                     break;
 

@@ -193,7 +193,7 @@ public class QualityCheckContainerFragment extends AbstractFragment
 
             switch (baseEvent.getCount()) {
 
-                case -1:
+                case QualityEvent.EVENT_CODE_MINUS_1:
 
                     cleanUp();
 
@@ -204,17 +204,17 @@ public class QualityCheckContainerFragment extends AbstractFragment
 
                 // QualityCheckDoneFragment posts 17 on pull-to-refresh. This reload shows the
                 // loading view.
-                case 17:
+                case QualityEvent.EVENT_CODE_17:
                     loadCheckedList(true);
                     break;
 
-                case 27:
+                case QualityEvent.EVENT_CODE_27:
                     // Re-sends both stored lists without any filter.
                     dispatchWrappers(null,true);
                     dispatchWrappers(null,false);
                     break;
 
-                case 24:
+                case QualityEvent.EVENT_CODE_24:
                     QualityEvent qualityEvent = (QualityEvent) baseEvent;
                     // Filters marked as important-problem filters are not applied here.
                     if (qualityEvent.getFilter().isImportantProblem()) {

@@ -100,7 +100,7 @@ public class QualityCheckDoneFragment extends AbstractFragment
     private void loadIfNetworkAvailable() {
 
         QualityEvent event = new QualityEvent();
-        event.setCount(17);
+        event.setCount(QualityEvent.EVENT_CODE_17);
         EventBusUtil.post(event);
 
     }
@@ -126,7 +126,7 @@ public class QualityCheckDoneFragment extends AbstractFragment
             return;
         }
 
-        if (baseEvent.getCount() == 22) {
+        if (baseEvent.getCount() == QualityEvent.EVENT_CODE_22) {
 
             xListView.stopLoadMore();
             xListView.stopRefresh();

@@ -146,7 +146,7 @@ public class QualityCheckFilterFragment extends AbstractFragment implements View
         }
         if (!(event instanceof QualityEvent)) return;
         switch (event.getCount()) {
-            case 16:
+            case QualityEvent.EVENT_CODE_16:
                 showBigItems(((QualityEvent) event).getClassifyItems());
                 break;
         }
@@ -183,7 +183,7 @@ public class QualityCheckFilterFragment extends AbstractFragment implements View
         filter.setImportantProblem(false);
         QualityEvent event = new QualityEvent();
         // 24: 按筛选条件过滤
-        event.setCount(24);
+        event.setCount(QualityEvent.EVENT_CODE_24);
         event.setFilter(filter);
         EventBus.post(event);
     }
@@ -194,7 +194,7 @@ public class QualityCheckFilterFragment extends AbstractFragment implements View
             case R.id.fragment_qualitycheckfilter_questiontype_close_btn:
                 QualityEvent event = new QualityEvent();
                 // 23: 关闭筛选
-                event.setCount(23);
+                event.setCount(QualityEvent.EVENT_CODE_23);
                 EventBus.post(event);
                 break;
             case R.id.fragment_qualitycheckfilter_questiontype_ok_btn:

@@ -120,7 +120,7 @@ public class QualityCheckTodoFragment extends AbstractFragment implements View.O
     private void loadIfNetworkAvailable() {
         QualityEvent qEvent = new QualityEvent();
         // 17: 请求刷新列表
-        qEvent.setCount(17);
+        qEvent.setCount(QualityEvent.EVENT_CODE_17);
         EventBus.post(qEvent);
     }
 
@@ -138,20 +138,20 @@ public class QualityCheckTodoFragment extends AbstractFragment implements View.O
 
         if (event instanceof QualityEvent) {
             switch (event.getCount()) {
-                case 2:
+                case QualityEvent.EVENT_CODE_2:
                     //提交后
                     cleanUp();
                     ToastUtil.show(getActivity(), "提交成功，正在刷新数据!");
                     loadIfNetworkAvailable();
                     break;
-                case 21:
+                case QualityEvent.EVENT_CODE_21:
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     showWrappers(((QualityEvent) event).getQualityChecks());
                     break;
                 // uploadedFile must be stored before submitCheckList, which reads it to pair
                 // server files with local photos.
-                case 14:
+                case QualityEvent.EVENT_CODE_14:
                     cleanUp();
                     uploadedFile = ((QualityEvent) event).getUploadedFile();
                     submitCheckList();

@@ -256,7 +256,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
         }
         // A paged event with count 100004 triggers a reload of the current tab and ends handling
         // of that event.
-        if (event instanceof PagedEvent && event.getCount() == 100004) {
+        if (event instanceof PagedEvent && event.getCount() == PagedEvent.EVENT_CODE_100004) {
             lazyLoadIfVisible();
             return;
         }
@@ -274,7 +274,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
             }
 
             switch (event.getCount()) {
-                case 119: {
+                case TaskEvent.EVENT_CODE_119: {
                     final List dataList;
                     if (event.getDataList() == null) {
                         dataList = new ArrayList<>();
@@ -293,7 +293,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                     });
                     break;
                 }
-                case 120: {
+                case TaskEvent.EVENT_CODE_120_B: {
                     final List dataList;
                     // A null list becomes an empty one, so the full refresh still clears every
                     // done row.
@@ -314,7 +314,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                     });
                     break;
                 }
-                case -119: {
+                case TaskEvent.EVENT_CODE_MINUS_119: {
                     final List dataList = event.getDataList();
                     // For an incremental update, a null list leaves the database untouched. An
                     // empty list still triggers the recount and timestamp refresh.
@@ -339,7 +339,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                     break;
                 }
 
-                case -120: {
+                case TaskEvent.EVENT_CODE_MINUS_120: {
                     final List dataList = event.getDataList();
                     // A null list leaves the done rows untouched. An empty list still recounts.
                     if (dataList == null) {
@@ -362,7 +362,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                 }
 
 
-                case 124:
+                case TaskEvent.EVENT_CODE_124:
                     DBManager.getInstance().runInBackground(new Runnable() {
                         @Override
                         public void run() {
@@ -371,10 +371,10 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                     });
                     break;
 
-                case 125:
+                case TaskEvent.EVENT_CODE_125:
                     dismissProgress();
                     break;
-                case 126:
+                case TaskEvent.EVENT_CODE_126:
                     dismissProgress();
                     break;
             }

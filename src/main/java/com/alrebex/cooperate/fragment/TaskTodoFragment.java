@@ -221,7 +221,7 @@ public class TaskTodoFragment extends BaseNewFragment implements View.OnClickLis
                 return;
             }
             //重新加载任务筛选项并刷新列表
-            if (event.getCount() == 122) {
+            if (event.getCount() == TaskEvent.EVENT_CODE_122) {
                 taskOption = TaskOptionManager.getInstance().load(1);
                 parentNames = taskOption.getParentList();
                 parentAdapter.setItems(parentNames);

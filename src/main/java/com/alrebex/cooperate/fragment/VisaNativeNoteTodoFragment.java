@@ -11,6 +11,7 @@ import com.alrebex.cooperate.adapter.CommonVisaListAdapter;
 import com.alrebex.cooperate.event.HistoryListEvent;
 import com.alrebex.cooperate.event.base.EventResult;
 import com.alrebex.cooperate.event.base.BaseEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.VisaNativeNoteHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.EditVisaNativeNote;
@@ -197,7 +198,7 @@ public class VisaNativeNoteTodoFragment extends AbstractFragment {
 
         if (event instanceof HistoryListEvent) {
             switch (event.getCount()) {
-                case -999:
+                case PagedEvent.EVENT_CODE_MINUS_999:
                     page= ((HistoryListEvent)event).getPage();
                     // A total of 0 or 1 pages turns off pull-up loading, and a larger total
                     // turns it back on.
@@ -208,13 +209,13 @@ public class VisaNativeNoteTodoFragment extends AbstractFragment {
                     adapter.setData(items);
                     adapter.notifyDataSetChanged();
                     break;
-                case -998:
+                case PagedEvent.EVENT_CODE_MINUS_998:
                     page= ((HistoryListEvent)event).getPage();
                     items.addAll(event.getDataList());
                     adapter.setData(items);
                     adapter.notifyDataSetChanged();
                     break;
-                case 100004:
+                case PagedEvent.EVENT_CODE_100004:
                     // An event counted 100004 triggers a fresh first-page reload.
                     refreshData();
                     break;

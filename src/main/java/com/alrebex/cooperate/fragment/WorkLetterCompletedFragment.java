@@ -10,6 +10,7 @@ import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.adapter.WorkLetterAdapter2;
 import com.alrebex.cooperate.event.WorkLetterEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.WorkLetterHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.mgr.UserMgr;
@@ -175,10 +176,10 @@ public class WorkLetterCompletedFragment extends AbstractFragment {
         // result.
         if (event instanceof WorkLetterEvent) {
             switch (event.getCount()) {
-                case 100004:
+                case PagedEvent.EVENT_CODE_100004:
                     refreshData();
                     break;
-                case -995:
+                case PagedEvent.EVENT_CODE_MINUS_995:
                     page = ((WorkLetterEvent) event).getPage();
                     // A total of 0 or 1 pages turns off pull-up loading, and more pages turn it
                     // back on.
@@ -193,7 +194,7 @@ public class WorkLetterCompletedFragment extends AbstractFragment {
                     adapter.setData(items);
                     adapter.notifyDataSetChanged();
                     break;
-                case -994:
+                case PagedEvent.EVENT_CODE_MINUS_994:
                     page = ((WorkLetterEvent) event).getPage();
                     Logger.debug("lq", this + " loadMore...");
                     Logger.debug("lq", this + " mPage:" + page);

@@ -214,7 +214,7 @@ public class WorktableFragment extends BaseNewFragment {
     protected void handleEvent(BaseEvent event) {
         // Each reply is identified by the request tag passed when it was sent: 10010 for the
         // banner, 501 and 502 for tips, 601 for counts. Failed replies never change the UI.
-        if (event instanceof BannerEvent && event.getCount() == 10010
+        if (event instanceof BannerEvent && event.getCount() == BannerEvent.EVENT_CODE_10010
                 && event.getResult() != EventResult.FAILED) {
             showBanners((BannerEvent) event);
         }
@@ -236,7 +236,7 @@ public class WorktableFragment extends BaseNewFragment {
         // A successful paged reply tagged 100004 triggers a fresh tips request, so the badges
         // follow changes made elsewhere.
         if (event instanceof PagedEvent
-                && event.getCount() == 100004
+                && event.getCount() == PagedEvent.EVENT_CODE_100004
                 && event.getResult() != EventResult.FAILED) {
             loadTodoTips();
         }
