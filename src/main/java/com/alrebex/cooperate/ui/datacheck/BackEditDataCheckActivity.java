@@ -15,6 +15,7 @@ import com.alrebex.cooperate.event.ApproveEvent;
 import com.alrebex.cooperate.event.DataCheckEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.CommonHttp;
 import com.alrebex.cooperate.http.manager.impl.DataCheckHttp;
 import com.alrebex.cooperate.http.manager.impl.OssFileHttp;
@@ -235,7 +236,7 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
             // Each count matches the last argument of the request that produced it: 5 attribute
             // list, 4 edit, 19 delete, 24 invalidate.
             switch (event.getCount()) {
-                case 5:
+                case DataCheckEvent.EVENT_CODE_5:
                     attrs = ((DataCheckEvent)event).getAttrList();
                     if (attrs != null) {
                         // The encrypted attribute token arrives in the event text. It is replaced
@@ -245,7 +246,7 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
                         attrLayout.setupAttrs(attrs, projectId);
                     }
                     break;
-                case 7:
+                case DataCheckEvent.EVENT_CODE_7:
                     DataCheckAttr.DataBean.ListBean bean = ((DataCheckEvent)event).getAttr();
                     // An attribute named "合同" is routed to updateContract, all others to
                     // updateAttr. This count requires a non-null bean with a non-null name.
@@ -255,7 +256,7 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
                         attrLayout.updateAttr(bean);
                     }
                     break;
-                case 4:
+                case DataCheckEvent.EVENT_CODE_4:
                     // Text "0" is reported as a save and anything else as a submit. The toggle
                     // event gets true only for "1".
                     String message = TextUtils.equals("0", event.getText()) ? "保存成功" : "提交成功";
@@ -265,15 +266,15 @@ public class BackEditDataCheckActivity extends HeaderActivity implements View.On
                     finish();
                     break;
 
-                case 19:
+                case DataCheckEvent.EVENT_CODE_19:
                     ToastUtil.show(this, "删除成功" );
                     finish();
                     break;
 
-                case 24:
+                case DataCheckEvent.EVENT_CODE_24:
                     ToastUtil.show(this, "作废成功" );
                     DataCheckEvent event1 = new DataCheckEvent();
-                    event1.setCount(100004);
+                    event1.setCount(PagedEvent.EVENT_CODE_100004);
                     event1.setResult(EventResult.SUCCESS);
                     EventBus.post(event1);
                     finish();

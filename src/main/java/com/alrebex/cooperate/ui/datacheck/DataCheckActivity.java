@@ -83,7 +83,7 @@ public class DataCheckActivity extends HeaderActivity implements View.OnClickLis
         if(baseEvent instanceof DataCheckEvent){
             // Only count-1 events carry a tab total. The message is the status string, and the
             // code is the number shown beside the title.
-            if(baseEvent.getCount() == 1){
+            if(baseEvent.getCount() == DataCheckEvent.EVENT_CODE_1){
                 DataCheckEvent event = (DataCheckEvent) baseEvent;
                 switch (event.getMessage()){
                     case "1": pagerAdapter.setTitle(0, ViewHelper.INSTANCE.getTabItemWithCounts("待办", event.getCode()));

@@ -238,7 +238,7 @@ public class DataCheckDetailActivity extends HeaderActivity implements View.OnCl
             switch (baseEvent.getCount()){
                 // Count 12 matches the code passed to exitDataCheck in the exit dialog. A toggle
                 // event is posted before the page closes.
-                case 12: // 退场
+                case DataCheckEvent.EVENT_CODE_12: // 退场
                     ToastUtil.showToast(this, "退场成功");
                     EventPoster.postToggleEvent(true);
                     finish();
@@ -246,7 +246,7 @@ public class DataCheckDetailActivity extends HeaderActivity implements View.OnCl
 
                 // Count 25 is handed to the handler together with the attribute layout and the
                 // header's right text.
-                case 25:
+                case DataCheckEvent.EVENT_CODE_25:
                     presenter.onEvent(baseEvent, attrLayout, rightTv);
                     break;
             }

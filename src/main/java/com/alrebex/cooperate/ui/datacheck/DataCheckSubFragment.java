@@ -143,7 +143,7 @@ public class DataCheckSubFragment extends AbstractFragment {
             return;
         }
         DataCheckEvent dataCheckEvent = (DataCheckEvent) event;
-        if (event.getCount() == 1) {
+        if (event.getCount() == DataCheckEvent.EVENT_CODE_1) {
             swipeLayout.setRefreshing(false);
             swipeLayout.setLoadingMore(false);
             if (event.getResult() == EventResult.FAILED) {
@@ -162,7 +162,7 @@ public class DataCheckSubFragment extends AbstractFragment {
             items.addAll(dataCheckEvent.getDataList());
             setEmptyPanelVisible(items.isEmpty());
             listAdapter.notifyDataSetChanged();
-        } else if (event.getCount() == 2 && detailRequested) {
+        } else if (event.getCount() == DataCheckEvent.EVENT_CODE_2 && detailRequested) {
             detailRequested = false;
             cleanUp();
             if (event.getResult() == EventResult.FAILED) {

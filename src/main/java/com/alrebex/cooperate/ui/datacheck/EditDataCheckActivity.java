@@ -119,14 +119,14 @@ public class EditDataCheckActivity extends HeaderActivity implements View.OnClic
         }
         if (event instanceof DataCheckEvent) {
             switch (event.getCount()) {
-                case 5:
+                case DataCheckEvent.EVENT_CODE_5:
                     attrs = ((DataCheckEvent) event).getAttrList();
                     if (attrs != null) {
                         matAttrEncrypt = event.getText();
                         attrLayout.setupAttrs(attrs, projectId);
                     }
                     break;
-                case 7:
+                case DataCheckEvent.EVENT_CODE_7:
                     DataCheckAttr.DataBean.ListBean bean = ((DataCheckEvent) event).getAttr();
                     if (bean.getMatAttrName().equals("合同")) {
                         attrLayout.updateContract(bean);
@@ -134,7 +134,7 @@ public class EditDataCheckActivity extends HeaderActivity implements View.OnClic
                         attrLayout.updateAttr(bean);
                     }
                     break;
-                case 4:
+                case DataCheckEvent.EVENT_CODE_4:
                     String message = TextUtils.equals("0", event.getText()) ? "保存成功" : "提交成功";
                     EventPoster.postToggleEvent(TextUtils.equals("1", event.getText()));
                     ToastUtil.show(this, message);

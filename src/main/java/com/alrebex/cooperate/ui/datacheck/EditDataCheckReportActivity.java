@@ -498,7 +498,7 @@ public class EditDataCheckReportActivity extends HeaderActivity implements View.
             // The count is the tag given to the request that produced the event: 12 exit, 13
             // submit, 20 save, 7 result chosen, 25 forwarded to the presenter.
             switch (event.getCount()) {
-                case 7://选择检验结果
+                case DataCheckEvent.EVENT_CODE_7://选择检验结果
                     DataCheckAttr.DataBean.ListBean attrListBean = ((DataCheckEvent) event).getAttr();
                     if (attrListBean == null) return;
                     resultText.setText(attrListBean.getAppValue());
@@ -509,15 +509,15 @@ public class EditDataCheckReportActivity extends HeaderActivity implements View.
                         inspectResult = 2;
                     }
                     break;
-                case 12://退场
-                case 13://提交送检报告
-                case 20://保存送检报告
+                case DataCheckEvent.EVENT_CODE_12://退场
+                case DataCheckEvent.EVENT_CODE_13://提交送检报告
+                case DataCheckEvent.EVENT_CODE_20://保存送检报告
                     // 12, 13 and 20 differ only in their toast. All three post the toggle event
                     // and close the screen.
-                    if (event.getCount() == 20) {
+                    if (event.getCount() == DataCheckEvent.EVENT_CODE_20) {
                         ToastUtil.showToast(this, "保存成功!");
                     } else {
-                        if (event.getCount() == 12) {
+                        if (event.getCount() == DataCheckEvent.EVENT_CODE_12) {
                             ToastUtil.showToast(this, "退场成功");
                         } else {
                             ToastUtil.showToast(this, "提交成功!");
@@ -526,7 +526,7 @@ public class EditDataCheckReportActivity extends HeaderActivity implements View.
                     EventPoster.postToggleEvent(true);
                     finish();
                     break;
-                case 25:
+                case DataCheckEvent.EVENT_CODE_25:
                     presenter.onEvent(event, attrLayout, rightTv);
                     break;
             }

@@ -284,7 +284,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
         }
         if (event instanceof DataCheckEvent) {
             switch (event.getCount()) {
-                case 4: {
+                case DataCheckEvent.EVENT_CODE_4: {
                     // Text "0" shows the saved message and anything else the submitted one; only
                     // "1" posts a toggle of true. editDataCheck sends type "0" for save and "1"
                     // for submit.
@@ -294,7 +294,7 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
                     finish();
                     break;
                 }
-                case 5: {
+                case DataCheckEvent.EVENT_CODE_5: {
                     attrs = ((DataCheckEvent) event).getAttrList();
                     // A null list leaves the current attributes and their encrypted value
                     // untouched.
@@ -306,25 +306,25 @@ public class NoPassEditDataCheckActivity extends HeaderActivity implements View.
                     }
                     break;
                 }
-                case 25: {
+                case DataCheckEvent.EVENT_CODE_25: {
                     controller.onEvent(event, attrLayout, rightTv);
                     break;
                 }
                 // Reply to the exit request sent with code 21 from initEmptyViews. Case 12 is
                 // handled the same way.
-                case 21: {
+                case DataCheckEvent.EVENT_CODE_21: {
                     ToastUtil.show(this, "退场成功");
                     EventPoster.postToggleEvent(true);
                     finish();
                     break;
                 }
-                case 12: {
+                case DataCheckEvent.EVENT_CODE_12: {
                     ToastUtil.show(this, "退场成功");
                     EventPoster.postToggleEvent(true);
                     finish();
                     break;
                 }
-                case 7 : {//子项变更
+                case DataCheckEvent.EVENT_CODE_7 : {//子项变更
 
                     attrLayout.updateAttr(((DataCheckEvent) event).getAttr());
                     break;

@@ -58,7 +58,7 @@ public class SelectAttrOptValueActivity extends HeaderActivity {
                 // NoPassEditDataCheckActivity applies through attrLayout.updateAttr.
                 attrBean.setAppValue(data.toString());
                 DataCheckEvent event = new DataCheckEvent();
-                event.setCount(7);//子项变更
+                event.setCount(DataCheckEvent.EVENT_CODE_7);//子项变更
                 event.setAttr(attrBean);
                 EventBus.post(event);
                 finish();

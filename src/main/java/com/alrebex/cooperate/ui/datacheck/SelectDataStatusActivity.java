@@ -58,7 +58,7 @@ public class SelectDataStatusActivity extends HeaderActivity {
                 Logger.debug("lq","position==="+position);
                 DataCheckEvent event = new DataCheckEvent();
                 // Posted as event 15 carrying the chosen status, after which this screen closes.
-                event.setCount(15);
+                event.setCount(DataCheckEvent.EVENT_CODE_15);
                 event.setBasicInfo(statusList.get(position));
                 EventBus.post(event);
                 finish();
@@ -89,7 +89,7 @@ public class SelectDataStatusActivity extends HeaderActivity {
         // Progress is hidden for any event, whatever its type or code.
         disShowProgress();
         if (event instanceof DataCheckEvent) {
-            if (event.getCount() == 14) {
+            if (event.getCount() == DataCheckEvent.EVENT_CODE_14) {
                 List<DataCheckStatus.DataBean> newList = ((DataCheckEvent) event).getCheckStatusList();
                 if (newList != null) {
                     statusList = newList;

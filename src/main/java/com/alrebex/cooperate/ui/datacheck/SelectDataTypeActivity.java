@@ -89,7 +89,7 @@ public class SelectDataTypeActivity extends HeaderActivity {
                 } else if (fromPage == 10) {
                     DataCheckEvent event = new DataCheckEvent();
                     // Count 10 marks this event as a type selection for its listeners.
-                    event.setCount(10);
+                    event.setCount(DataCheckEvent.EVENT_CODE_10);
                     event.setBasicInfo(dataTypes.get(position));
                     event.setProject(project);
                     EventBus.post(event);
@@ -123,7 +123,7 @@ public class SelectDataTypeActivity extends HeaderActivity {
         // Progress is dismissed for every event, including ones this screen ignores.
         disShowProgress();
         if (event instanceof DataCheckEvent) {
-            if (event.getCount() == 3) {
+            if (event.getCount() == DataCheckEvent.EVENT_CODE_3) {
                 // On failure the event's text is shown and the list is left unchanged.
                 if (event.getResult() == EventResult.FAILED) {
                     ToastUtil.show(this, event.getText());
