@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alrebex.cooperate.event.PricingApplyEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.PricingApplyHttp;
 import com.alrebex.cooperate.model.gson.PricingApplyDetail;
 import com.alrebex.cooperate.ui.editpricingapply.common.AbstractEditPricingApplyActivity;
@@ -50,7 +51,7 @@ public class NoPassEditPricingApplyActivity extends AbstractEditPricingApplyActi
         super.handleEvent(event);
         // Only the response tagged 1006 fills the form. A null detail leaves the current form
         // unchanged.
-        if (event instanceof PricingApplyEvent && event.getCount() == 1006) {
+        if (event instanceof PricingApplyEvent && event.getCount() == PagedEvent.EVENT_CODE_1006) {
             PricingApplyEvent applyEvent = (PricingApplyEvent) event;
             if (applyEvent.getPricingDetail() != null) {
                 applyDetail = applyEvent.getPricingDetail();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alrebex.cooperate.event.ProgressApplyEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.ProgressApplyHttp;
 import com.alrebex.cooperate.model.gson.ProgressApplyAttachVisa;
 import com.alrebex.cooperate.model.gson.ProgressApplyDetail;
@@ -60,7 +61,7 @@ public class NoPassEditProgressApplyActivity extends AbstractEditProgressApplyAc
         super.handleEvent(event);
         // Only the response tagged 1006 fills the form. A null detail leaves the current form
         // unchanged.
-        if (event instanceof ProgressApplyEvent && event.getCount() == 1006) {
+        if (event instanceof ProgressApplyEvent && event.getCount() == PagedEvent.EVENT_CODE_1006) {
             ProgressApplyEvent applyEvent = (ProgressApplyEvent) event;
             if (applyEvent.getProgressDetail() != null) {
                 progressDetail = applyEvent.getProgressDetail();

@@ -13,6 +13,7 @@ import com.alrebex.cooperate.event.VisaApplyDetailEvent;
 import com.alrebex.cooperate.event.VisaEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.CommonHttp;
 import com.alrebex.cooperate.http.manager.impl.VisaApplyHttp;
 import com.alrebex.cooperate.mgr.UserMgr;
@@ -266,10 +267,10 @@ public class NoPassEditVisaApplyActivity extends AbstractEditVisaApplyActivity i
             // Counts match the tags sent with each request: 1007 from showStopDialog, 1009 from
             // confirmDelete.
             switch (event.getCount()) {
-                case 1005:
+                case PagedEvent.EVENT_CODE_1005:
                     finish();
                     break;
-                case 1007:
+                case VisaEvent.EVENT_CODE_1007:
                     ToastUtil.showMessage(NoPassEditVisaApplyActivity.this, "终止成功");
                     // Refresh posts go out before finish so other screens reload their list and
                     // count.
@@ -277,7 +278,7 @@ public class NoPassEditVisaApplyActivity extends AbstractEditVisaApplyActivity i
                     EventPoster.postRefreshCount();
                     finish();
                     break;
-                case 1009:
+                case VisaEvent.EVENT_CODE_1009:
                     ToastUtil.showMessage(NoPassEditVisaApplyActivity.this, "删除成功");
                     EventPoster.postRefreshList();
                     EventPoster.postRefreshCount();

@@ -45,11 +45,11 @@ public class DraftEditVisaNativeNoteActivity extends AbstractEditVisaNativeNoteA
 			// Unlike the new-note screen, count 5 posts no local refresh here. Only count 6 posts
 			// both refreshes.
 			switch (event.getCount()) {
-			case 5:
+			case VisaNoteEvent.EVENT_CODE_5:
 				ToastUtil.show(this, "\u8349\u7a3f\u4fdd\u5b58\u6210\u529f");
 				finish();
 				break;
-			case 6:
+			case VisaNoteEvent.EVENT_CODE_6:
 				ToastUtil.show(this, "\u63d0\u4ea4\u6210\u529f");
 				EventPoster.postLocalRefresh();
 				EventPoster.postServerRefresh();

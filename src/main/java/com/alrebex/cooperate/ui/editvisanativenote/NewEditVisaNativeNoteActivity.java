@@ -51,12 +51,12 @@ public class NewEditVisaNativeNoteActivity extends AbstractEditVisaNativeNoteAct
 			// Save (5) and submit (6) both post a local refresh before finishing. Only 6 also
 			// posts a server refresh.
 			switch (event.getCount()) {
-			case 5:
+			case VisaNoteEvent.EVENT_CODE_5:
 				ToastUtil.show(this, "\u8349\u7a3f\u4fdd\u5b58\u6210\u529f");
 				EventPoster.postLocalRefresh();
 				finish();
 				break;
-			case 6:
+			case VisaNoteEvent.EVENT_CODE_6:
 				ToastUtil.show(this, "\u63d0\u4ea4\u6210\u529f");
 				EventPoster.postLocalRefresh();
 				EventPoster.postServerRefresh();

@@ -11,6 +11,7 @@ import com.alrebex.cooperate.event.HistoryListEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
 import com.alrebex.cooperate.event.VisaNoteEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.VisaNativeNoteHttp;
 import com.alrebex.cooperate.model.gson.EditVisaNativeNote;
 import com.alrebex.cooperate.ui.TurnTodoActivity;
@@ -119,7 +120,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 		if (isVisaNoteEvent) {
 			// Count 3 is the fetch started in addLocalPhoto. A failed response, or one without a
 			// status, closes the screen.
-			if (event.getCount() == 3) {
+			if (event.getCount() == VisaNoteEvent.EVENT_CODE_3) {
 				if (event.getResult() == EventResult.FAILED) {
 					finish();
 					return;
@@ -141,11 +142,11 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 				return;
 			}
 			switch (event.getCount()) {
-				case 5:
+				case VisaNoteEvent.EVENT_CODE_5:
 					ToastUtil.show(this, "\u8349\u7a3f\u4fdd\u5b58\u6210\u529f");
 					finish();
 					break;
-				case 6:
+				case VisaNoteEvent.EVENT_CODE_6:
 					ToastUtil.show(this, "\u63d0\u4ea4\u6210\u529f");
 					EventPoster.postLocalRefresh();
 					EventPoster.postServerRefresh();
@@ -182,7 +183,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 				finish();
 				break;
 			// Closes without a toast or refresh.
-			case 1005:
+			case PagedEvent.EVENT_CODE_1005:
 				finish();
 				break;
 			}

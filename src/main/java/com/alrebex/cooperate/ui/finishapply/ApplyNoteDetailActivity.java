@@ -592,7 +592,7 @@ public class ApplyNoteDetailActivity extends HeaderActivity implements View.OnCl
         }
 
         // A paged event with count 100004 closes the page instead of binding.
-        if (event instanceof PagedEvent && event.getCount() == 100004) {
+        if (event instanceof PagedEvent && event.getCount() == PagedEvent.EVENT_CODE_100004) {
             finish();
             return;
         }

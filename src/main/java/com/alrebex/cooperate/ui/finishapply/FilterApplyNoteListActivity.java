@@ -291,7 +291,7 @@ public class FilterApplyNoteListActivity extends HeaderActivity implements
       }
     }
     if (event instanceof PagedEvent) {
-      if (event.getCount() == 100004) {
+      if (event.getCount() == PagedEvent.EVENT_CODE_100004) {
         showPermissionChangedDialog();
       }
     }

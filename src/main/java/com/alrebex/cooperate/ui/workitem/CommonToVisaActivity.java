@@ -169,7 +169,7 @@ public class CommonToVisaActivity extends BaseAlertActivity implements View.OnCl
         }
         // Code 16 answers the detail request from showPermissionChangedDialog. A null detail
         // closes the screen.
-        if (event instanceof WorkItemEvent && event.getCount() == 16) {
+        if (event instanceof WorkItemEvent && event.getCount() == WorkItemEvent.EVENT_CODE_16) {
             workItemDetail = ((WorkItemEvent) event).getWorkItemDetail();
             if (workItemDetail == null) {
                 finish();
@@ -206,12 +206,12 @@ public class CommonToVisaActivity extends BaseAlertActivity implements View.OnCl
         }
         if (event instanceof SimpleCodeEvent) {
             switch (event.getCount()) {
-                case 100:
+                case SimpleCodeEvent.EVENT_CODE_100:
                     if (event.getResult() != EventResult.FAILED) {
                         finish();
                     }
                     break;
-                case 101:
+                case SimpleCodeEvent.EVENT_CODE_101:
                     event.getResult();
                     break;
             }

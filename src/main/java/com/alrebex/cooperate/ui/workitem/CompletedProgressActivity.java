@@ -231,7 +231,7 @@ public class CompletedProgressActivity extends BaseAlertActivity implements View
             return;
         }
 
-        if (event instanceof WorkItemEvent && event.getCount() == 16) {
+        if (event instanceof WorkItemEvent && event.getCount() == WorkItemEvent.EVENT_CODE_16) {
             workItemDetail = ((WorkItemEvent) event).getWorkItemDetail();
             // A successful response with no detail also closes the page, because the header cannot
             // be filled.

@@ -154,7 +154,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
             // 14 is the first load, -14 the reload after adding, 15 the next page, and 13 the
             // result of adding an item.
             switch (event.getCount()) {
-                case -14:
+                case WorkItemEvent.EVENT_CODE_MINUS_14:
                     updateWorkItemCount(workItemEvent.getDialogData());
 
                     // An empty reload leaves the list already shown. Unlike case 14, the page info
@@ -166,7 +166,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
                     }
                     break;
 
-                case 14: {
+                case WorkItemEvent.EVENT_CODE_14: {
                     pageInfo = workItemEvent.getPage();
                     Logger.log("lq", "PULL_REFRESH mPage==" + pageInfo);
 
@@ -184,7 +184,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
                     break;
                 }
 
-                case 15: {
+                case WorkItemEvent.EVENT_CODE_15: {
                     //更新UI
                     Logger.log("lq", "LOAD_MORE mPage==" + pageInfo);
 
@@ -202,7 +202,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
                     break;
                 }
 
-                case 13: {
+                case WorkItemEvent.EVENT_CODE_13: {
                     // A failed add only shows a toast; the page stays open.
                     if (event.getResult() == EventResult.FAILED) {
                         ToastUtil.show(this, "添加工作事项失败:" + event.getText());
@@ -304,7 +304,7 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
         DialogWorkItem.DataBean.WorkItemListBean selectedWorkItem = workItemList.get(workItemAdapter.getSelectedPosition());
         WorkItemEvent workItemEvent = new WorkItemEvent();
         // Count 11 is what receivers of this event match on. The page closes right after posting.
-        workItemEvent.setCount(11);
+        workItemEvent.setCount(WorkItemEvent.EVENT_CODE_11);
         workItemEvent.setDialogItem(selectedWorkItem);
         EventBus.post(workItemEvent);
 

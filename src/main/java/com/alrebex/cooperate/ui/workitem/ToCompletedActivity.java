@@ -156,7 +156,7 @@ public class ToCompletedActivity extends BaseAlertActivity implements View.OnCli
             return;
         }
 
-        if (event instanceof WorkItemEvent && event.getCount() == 16) {
+        if (event instanceof WorkItemEvent && event.getCount() == WorkItemEvent.EVENT_CODE_16) {
             workItemDetail = ((WorkItemEvent) event).getWorkItemDetail();
             if (workItemDetail == null) {
                 finish();

@@ -267,7 +267,7 @@ public class WorkItemActivity extends HeaderActivity implements View.OnClickList
         listView.stopRefresh();
         listView.stopLoadMore();
 
-        if (event instanceof ContractEvent && event.getCount() == 100) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
             selectedContract = ((ContractEvent) event).getData();
             if (selectedContract != null)
                 contractSpinner.setText(selectedContract.getZhtmc().trim());
@@ -281,14 +281,14 @@ public class WorkItemActivity extends HeaderActivity implements View.OnClickList
             }
             switch (event.getCount()) {
                 // 15 is the load-more request code; results are appended to the current list.
-                case 15:
+                case WorkItemEvent.EVENT_CODE_15:
                     Logger.debug("lq", "LOAD_MORE mPage==" + page);
                     page = ((WorkItemEvent) event).getPage();
                     workItems.addAll(event.getDataList());
                     adapter.setItems(workItems);
                     adapter.notifyDataSetChanged();
                     break;
-                case 14:
+                case WorkItemEvent.EVENT_CODE_14:
                     page = ((WorkItemEvent) event).getPage();
                     Logger.debug("lq", "PULL_REFRESH mPage==" + page);
                     // A single page or less turns off pull-load so onLoadMore cannot fire.
@@ -311,8 +311,8 @@ public class WorkItemActivity extends HeaderActivity implements View.OnClickList
         if (event instanceof SimpleCodeEvent) {
             switch (event.getCount()) {
                 // Codes 100 and 101 close this screen unless they failed.
-                case 100:
-                case 101:
+                case SimpleCodeEvent.EVENT_CODE_100:
+                case SimpleCodeEvent.EVENT_CODE_101:
                     if (event.getResult() != EventResult.FAILED) {
                         finish();
                     }

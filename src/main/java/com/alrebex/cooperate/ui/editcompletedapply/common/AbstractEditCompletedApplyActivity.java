@@ -661,7 +661,7 @@ public abstract class AbstractEditCompletedApplyActivity extends BaseAlertActivi
         }
 
         if (event instanceof WorkItemEvent &&
-                event.getCount() == 11) {
+                event.getCount() == WorkItemEvent.EVENT_CODE_11) {
             selectedWorkItem = ((WorkItemEvent) event).getDialogItem();
             workItemSpinner.setText(selectedWorkItem.getName());
 
@@ -670,7 +670,7 @@ public abstract class AbstractEditCompletedApplyActivity extends BaseAlertActivi
 
         // 合同
         if (event instanceof ContractEvent &&
-                event.getCount() == 100) {
+                event.getCount() == ContractEvent.EVENT_CODE_100_C) {
             selectedContract = ((ContractEvent) event).getContract();
 
             if (selectedContract != null) {
@@ -689,7 +689,7 @@ public abstract class AbstractEditCompletedApplyActivity extends BaseAlertActivi
 
         // 工作联系函
         if (event instanceof SelectedNoteEvent &&
-                event.getCount() == 1009) {
+                event.getCount() == SelectedNoteEvent.EVENT_CODE_1009) {
             selectedWorkLetter = ((SelectedNoteEvent) event).getWorkLetter();
 
             // The return leaves handleEvent. It only affects this event, because the later block
@@ -720,10 +720,10 @@ public abstract class AbstractEditCompletedApplyActivity extends BaseAlertActivi
 
             // Count 5 leads to a submit (false) and count 6 to a draft (true).
             switch (event.getCount()) {
-                case 5:
+                case FileParamsEvent.EVENT_CODE_5:
                     postCompletedApply(false);
                     break;
-                case 6:
+                case FileParamsEvent.EVENT_CODE_6:
                     postCompletedApply(true);
                     break;
 

@@ -471,7 +471,7 @@ public abstract class AbstractEditPricingApplyActivity extends HeaderActivity im
 
         }
         // A ContractEvent with count 100 carries the contract picked on the selection screen.
-        if (event instanceof ContractEvent && event.getCount() == 100) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
             selectedContract = ((ContractEvent) event).getData();
             if (selectedContract != null) {
                 contractSpinner.setText(selectedContract.getZhtmc().trim());
@@ -504,11 +504,11 @@ public abstract class AbstractEditPricingApplyActivity extends HeaderActivity im
             // The upload request code decides the next step: 33 was sent by uploadAndSaveDraft and
             // posts a draft, and 32 was sent by submitPricingApply and posts a real submission.
             switch (event.getCount()) {
-                case 33:
+                case FileParamsEvent.EVENT_CODE_33:
                     boolean isDraft = true;
                     postPricingApply(isDraft);
                     break;
-                case 32:
+                case FileParamsEvent.EVENT_CODE_32:
                     boolean isCommit = false;
                     postPricingApply(isCommit);
                     break;

@@ -431,16 +431,16 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
             // close the page; only a submission posts the record event. Code 10011 carries the
             // visas that belong to the chosen contract.
             switch (event.getCount()) {
-                case 10:
+                case ProgressApplyEvent.EVENT_CODE_10:
                     ToastUtil.show(this, "保存草稿成功");
                     finish();
                     break;
-                case 11:
+                case ProgressApplyEvent.EVENT_CODE_11:
                     ToastUtil.show(this, "提交成功");
                     EventPoster.postRecordEvent();
                     finish();
                     break;
-                case 10011:
+                case ProgressApplyEvent.EVENT_CODE_10011:
                     // load visaList
                     refreshVisaList(((ProgressApplyEvent)event).getAttachVisas());
                     break;
@@ -449,7 +449,7 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
             }
         }
 
-        if (event instanceof ContractEvent && event.getCount() == 100) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
             // A new contract fills the contract and company fields and proposes a progress name
             // with "施工合同" removed. For example, "某某施工合同" becomes "某某". Visas chosen for the
             // previous contract are cleared so they are not sent with the new one.
@@ -491,10 +491,10 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
             // submit and posts a real submission; code 35 comes from saveDraft and posts a draft.
             // Any other count only refreshes the file lists.
             switch (event.getCount()){
-                case 34:
+                case FileParamsEvent.EVENT_CODE_34:
                     postProgress(false);
                     break;
-                case 35:
+                case FileParamsEvent.EVENT_CODE_35:
                     postProgress(true);
                     break;
                 default:

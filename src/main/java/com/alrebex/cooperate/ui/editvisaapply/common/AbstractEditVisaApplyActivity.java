@@ -454,7 +454,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
         // ignores.
         disShowProgress();
         // 选择合同
-        if (event instanceof ContractEvent && event.getCount() == 100) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
             contract = ((ContractEvent) event).getData();
             if (contract != null) {
                 agreementView.setText(contract.getZhtmc().trim());
@@ -475,10 +475,10 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
             otherAttachmentAdapter.notifyDataSetChanged();
             // 上传完毕，继续提交/保存草稿
             switch (event.getCount()) {
-                case 8:
+                case FileParamsEvent.EVENT_CODE_8:
                     postVisaApply(false);
                     break;
-                case 9:
+                case FileParamsEvent.EVENT_CODE_9:
                     postVisaApply(true);
                     break;
             }
@@ -489,7 +489,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
             // Counts 100 and 101 are the request codes postVisaApply passes for submit and draft.
             // Keep them in step with that call.
             switch (event.getCount()) {
-                case 100:
+                case SimpleCodeEvent.EVENT_CODE_100:
                     if (event.getResult() == EventResult.FAILED) {
                         if (!TextUtils.isEmpty(event.getText())) {
                             ToastUtil.show(this, "提交失败:" + event.getText());
@@ -503,7 +503,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
                         finish();
                     }
                     break;
-                case 101:
+                case SimpleCodeEvent.EVENT_CODE_101:
                     if (event.getResult() == EventResult.FAILED) {
                         ToastUtil.show(this, "保存草稿失败:" + event.getText());
                     } else {
@@ -514,7 +514,8 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
             }
         }
         // Count 3 is the request code used by openWorkLetterDetail.
-        if (event instanceof WorkLetterDetailEvent && event.getCount() == 3) {
+        if (event instanceof WorkLetterDetailEvent
+                && event.getCount() == WorkLetterDetailEvent.EVENT_CODE_3) {
             RouteHelper.INSTANCE.gotoWorkLetterDetailActivityFromLink(this, ((WorkLetterDetailEvent) event).getData());
         }
 
@@ -539,7 +540,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
             }
             // A null or empty result keeps the current selection. The non-empty check also makes
             // expandGroup(0) below refer to an existing group.
-            if (event.getCount() == 11) {
+            if (event.getCount() == WorkItemEvent.EVENT_CODE_11) {
                 ArrayList<WorkItem.DataBean.ItemsBean> workItems = (ArrayList<WorkItem.DataBean.ItemsBean>) event.getDataList();
                 if (workItems == null || workItems.isEmpty()) return;
                 this.workItems = workItems;

@@ -625,13 +625,13 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 		}
 
 		// 签证工作事项
-		if ((event instanceof WorkItemEvent) && (event.getCount() == 11)) {
+		if ((event instanceof WorkItemEvent) && (event.getCount() == WorkItemEvent.EVENT_CODE_11)) {
 			selectedWorkItem = ((WorkItemEvent) event).getDialogItem();
 			workItemTv.setText(selectedWorkItem.getName());
 			// 签证工作事项改变后, 要同时请求历史
 			requestHistoryList();
 		}
-		if ((event instanceof ContractEvent) && (event.getCount() == 100)) {
+		if ((event instanceof ContractEvent) && (event.getCount() == ContractEvent.EVENT_CODE_100_C)) {
 			selectedContract = ((ContractEvent) event).getData();
 			if (selectedContract != null) {
 				// 重选合同, 工作函要清数据
@@ -644,7 +644,8 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 			}
 		}
 		// 选者工作函
-		if ((event instanceof SelectedNoteEvent) && (event.getCount() == 1009)) {
+		if ((event instanceof SelectedNoteEvent)
+				&& (event.getCount() == SelectedNoteEvent.EVENT_CODE_1009)) {
 			selectedWorkLetter = ((SelectedNoteEvent) event).getData();
 			if (selectedWorkLetter == null) {
 				return;
@@ -662,10 +663,10 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 			// Count 2 continues a submit and 3 continues a save, matching the isSave flag of
 			// postVisaNote.
 			switch (event.getCount()) {
-			case 2:
+			case FileParamsEvent.EVENT_CODE_2:
 				postVisaNote(false);
 				break;
-			case 3:
+			case FileParamsEvent.EVENT_CODE_3:
 				postVisaNote(true);
 				break;
 			default:

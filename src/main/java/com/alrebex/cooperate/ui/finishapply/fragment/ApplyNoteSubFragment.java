@@ -320,7 +320,7 @@ public class ApplyNoteSubFragment extends AbstractFragment implements View.OnCli
         }
 
         if (event instanceof PagedEvent) {
-            if (event.getCount() == 100004) {
+            if (event.getCount() == PagedEvent.EVENT_CODE_100004) {
                 refreshData();
             }
         }
