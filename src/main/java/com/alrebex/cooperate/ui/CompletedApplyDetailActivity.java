@@ -27,6 +27,7 @@ import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
 import com.alrebex.cooperate.event.CompletedDetailEvent;
 import com.alrebex.cooperate.event.CompletedEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.CompletedApplyHttp;
 import com.alrebex.cooperate.http.manager.impl.VisaNativeNoteHttp;
 import com.alrebex.cooperate.http.manager.impl.WorkItemHttp;
@@ -276,15 +277,15 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
 
         if (baseEvent instanceof WorkItemEvent) {
             // Count 16 is the one requestWorkItemDetail is sent with from onClick.
-            if (baseEvent.getCount() == 16) {
+            if (baseEvent.getCount() == WorkItemEvent.EVENT_CODE_16) {
                 RouteHelper.gotoWorkItemDetailActivity(this, ((WorkItemEvent) baseEvent).getWorkItemDetail(), true);
             }
         }
 
         if (baseEvent instanceof CompletedDetailEvent) {
             switch (baseEvent.getCount()) {
-                case 1:
-                case 2:
+                case CompletedDetailEvent.EVENT_CODE_1_B:
+                case CompletedDetailEvent.EVENT_CODE_2_B:
                     // The server text is always shown. On success a second confirmation toast
                     // follows and the screen closes. On failure the screen stays open. The group
                     // event is posted either way.
@@ -297,7 +298,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
 
                     EventPoster.postGroupEvent();
                     break;
-                case 3:
+                case CompletedDetailEvent.EVENT_CODE_3_B:
                     // A failed detail load closes the screen, because every bind step dereferences
                     // detail.
                     if (baseEvent.getResult() == EventResult.FAILED) {
@@ -324,7 +325,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
             switch (baseEvent.getCount()) {
                 // 1022 and 1011 are the counts passed to stopCompletedApply and
                 // revokeCompletedApply in the dialogs below.
-                case 1022:
+                case CompletedEvent.EVENT_CODE_1022:
                     ToastUtil.showToast(this, "终止成功");
 
                     EventPoster.postGroupEvent();
@@ -333,7 +334,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
 
                     break;
 
-                case 1011:
+                case CompletedEvent.EVENT_CODE_1011:
                     ToastUtil.showToast(this, "撤回成功");
 
                     EventPoster.postGroupEvent();
@@ -342,7 +343,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
 
                     break;
 
-                case 1005:
+                case PagedEvent.EVENT_CODE_1005:
                     finish();
                     break;
             }
@@ -376,7 +377,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
             }
 
             // Count 2 matches the request made in requestWorkLetter.
-            if (baseEvent.getCount() == 2) {
+            if (baseEvent.getCount() == WorkLetterDetailEvent.EVENT_CODE_2) {
                 WorkLetterDetail.DataBean dataBean = ((WorkLetterDetailEvent) baseEvent).getData();
 
                 openWorkLetterDetail(dataBean);

@@ -113,7 +113,8 @@ public class DispatchWorkLetterActivity extends HeaderActivity implements View.O
 
         if (baseEvent instanceof ApprovePersonEvent) {
             // A null list keeps the current people in place.
-            if (baseEvent.getCount() == 102 && baseEvent.getDataList() != null) {
+            if (baseEvent.getCount() == ApprovePersonEvent.EVENT_CODE_102
+                    && baseEvent.getDataList() != null) {
                 // persons and the adapter data are replaced together, because dispatchLetter maps
                 // selected adapter positions back into persons.
                 persons = baseEvent.getDataList();

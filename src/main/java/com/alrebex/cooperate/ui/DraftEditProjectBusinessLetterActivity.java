@@ -153,7 +153,8 @@ public class DraftEditProjectBusinessLetterActivity extends CommonOssEditAttachm
         disShowProgress();
 
         // Only replies tagged -23 from this screen's own request refill the form.
-        if (event instanceof WorkLetterDetailEvent && event.getCount() == -23) {
+        if (event instanceof WorkLetterDetailEvent
+                && event.getCount() == WorkLetterDetailEvent.EVENT_CODE_MINUS_23) {
             workLetterDetail = ((WorkLetterDetailEvent) event).getData();
             fillViews();
         }
@@ -181,12 +182,12 @@ public class DraftEditProjectBusinessLetterActivity extends CommonOssEditAttachm
                 // for a submit. Each case posts its own events before closing, so keep the posts
                 // paired with their count.
                 switch(event.getCount()){
-                    case -1://草稿
+                    case StatusEvent.EVENT_CODE_MINUS_1://草稿
                         ToastUtil.showToast(this,"草稿保存成功");
                         EventPoster.postEventThirteen();
                         finish();
                         break;
-                    case 1://提交成功
+                    case StatusEvent.EVENT_CODE_1://提交成功
                         ToastUtil.showToast(this,"提交成功");
                         EventPoster.postFirstEvent();
                         EventPoster.postBaseEvent();

@@ -170,7 +170,7 @@ public class DraftEditSupervisionNoticeReplyLetterActivity extends CommonOssEdit
             // These counts match finalUploadState: 2 for a submit and 3 for a draft save. A
             // failure leaves the screen open with no toast.
             switch (event.getCount()) {
-                case 2://提交
+                case StatusEvent.EVENT_CODE_2://提交
                     if (event.getResult() == EventResult.FAILED) return;
                     ToastUtil.showToast(this, "提交成功");
                     EventPoster.postEventThirteen();
@@ -178,7 +178,7 @@ public class DraftEditSupervisionNoticeReplyLetterActivity extends CommonOssEdit
                     EventPoster.postBaseEvent();
                     finish();
                     break;
-                case 3://保存草稿
+                case StatusEvent.EVENT_CODE_3://保存草稿
                     if (event.getResult() != EventResult.FAILED) {
                         ToastUtil.showToast(this, "保存草稿成功");
                         EventPoster.postEventThirteen();
@@ -192,7 +192,8 @@ public class DraftEditSupervisionNoticeReplyLetterActivity extends CommonOssEdit
         }
 
         // Only replies tagged 22 from this screen's own request refill the form.
-        if (event instanceof WorkLetterDetailEvent && event.getCount() == 22) {
+        if (event instanceof WorkLetterDetailEvent
+                && event.getCount() == WorkLetterDetailEvent.EVENT_CODE_22) {
             workLetterDetail = ((WorkLetterDetailEvent) event).getData();
             fillViews();
         }

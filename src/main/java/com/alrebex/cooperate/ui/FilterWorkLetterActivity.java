@@ -259,7 +259,7 @@ public class FilterWorkLetterActivity extends HeaderActivity{
         } else{
             if(event instanceof WorkLetterEvent) {
                 switch(event.getCount()){
-                    case 12:
+                    case WorkLetterEvent.EVENT_CODE_12:
                         // Tag 12 appends to the current list. Tag 11 below replaces it.
                         pageInfo = ((WorkLetterEvent)event).getPage();
                         //更新后刷新新列表
@@ -267,7 +267,7 @@ public class FilterWorkLetterActivity extends HeaderActivity{
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                         break;
-                    case 11:
+                    case WorkLetterEvent.EVENT_CODE_11:
                         Logger.log("lq",this+" refreshUI "+event.getDataList());
 
                         pageInfo = ((WorkLetterEvent)event).getPage();
@@ -283,12 +283,12 @@ public class FilterWorkLetterActivity extends HeaderActivity{
                         adapter.notifyDataSetChanged();
 
                         break;
-                    case 14:
+                    case WorkLetterEvent.EVENT_CODE_14:
                         // After a delete the local row is removed, then page 1 is reloaded.
                         removeItem(((WorkLetterEvent)event).getIndex2());
                         showPermissionChangedDialog();
                         break;
-                    case 13:
+                    case WorkLetterEvent.EVENT_CODE_13:
                         //刷新数据
                         showPermissionChangedDialog();
                         break;
@@ -296,7 +296,7 @@ public class FilterWorkLetterActivity extends HeaderActivity{
             }
             if(event instanceof StatusEvent) {
                 switch (event.getCount()) {
-                    case 1:
+                    case StatusEvent.EVENT_CODE_1:
                         showPermissionChangedDialog();
                         break;
                 }

@@ -98,7 +98,7 @@ public class MultiSelBuildingActivity extends HeaderActivity implements View.OnC
             DataCheckEvent registEvent = ((DataCheckEvent) mEvent);
             switch (registEvent.getCount()) {
 
-                case 23:
+                case DataCheckEvent.EVENT_CODE_23:
                     if (registEvent.getResult() == EventResult.SUCCESS) {
                         Logger.info(registEvent.getProjectData().toString());
                         GProject.DataBean data = registEvent.getProjectData();
@@ -197,7 +197,7 @@ public class MultiSelBuildingActivity extends HeaderActivity implements View.OnC
                     listBean.setAppValue("");
                 }
                 DataCheckEvent event = new DataCheckEvent();
-                event.setCount(7);
+                event.setCount(DataCheckEvent.EVENT_CODE_7);
                 event.setAttr(listBean);
                 EventBus.post(event);
                 this.finish();

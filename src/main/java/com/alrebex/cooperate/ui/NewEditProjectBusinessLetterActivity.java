@@ -106,7 +106,8 @@ public class NewEditProjectBusinessLetterActivity extends CommonOssEditAttachmen
         if (event instanceof ContractEvent) {
             // Only successful ContractEvents with count 100 carry a chosen contract. All others
             // leave the current selection unchanged.
-            if (event.getResult() != EventResult.FAILED && event.getCount() == 100) {
+            if (event.getResult() != EventResult.FAILED
+                    && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
                 selectedContract = ((ContractEvent) event).getData();
                 // Keeps the contract name up to the first "工程" and adds it back. For example,
                 // "A工程B标段" becomes "A工程". A name without "工程" gets it appended at the end.
@@ -126,7 +127,7 @@ public class NewEditProjectBusinessLetterActivity extends CommonOssEditAttachmen
             // The count is the mode passed to postEditWorkLetter: 1 means submit and -1 means
             // draft. Any other count does nothing.
             switch (event.getCount()) {
-                case 1:
+                case StatusEvent.EVENT_CODE_1:
                     ToastUtil.showSuccess(this, "提交成功");
                     // Only a real submit notifies other screens and asks them to refresh. A saved
                     // draft just closes.
@@ -134,7 +135,7 @@ public class NewEditProjectBusinessLetterActivity extends CommonOssEditAttachmen
                     EventPoster.postRefresh();
                     finish();
                     break;
-                case -1:
+                case StatusEvent.EVENT_CODE_MINUS_1:
                     ToastUtil.showSuccess(this, "草稿保存成功");
                     finish();
                     break;

@@ -186,7 +186,7 @@ public class NewEditSupervisionNoticeReplyLetterActivity extends CommonOssEditAt
             // draft.
             switch (baseEvent.getCount())
             {
-                case 2://回复提交
+                case StatusEvent.EVENT_CODE_2://回复提交
                 {
                     ToastUtil.showToast(this, "提交成功");
                     // Only a submit posts these events. A draft save just closes the screen.
@@ -195,7 +195,7 @@ public class NewEditSupervisionNoticeReplyLetterActivity extends CommonOssEditAt
                     finish();
                 }
                 break;
-                case 3://回复保存草稿
+                case StatusEvent.EVENT_CODE_3://回复保存草稿
                 {
                     ToastUtil.showToast(this, "保存草稿成功");
                     finish();

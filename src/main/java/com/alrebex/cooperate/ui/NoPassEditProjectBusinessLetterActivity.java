@@ -20,6 +20,7 @@ import com.alrebex.cooperate.event.WorkLetterDetailEvent;
 import com.alrebex.cooperate.event.WorkLetterEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.ImageUploader;
 import com.alrebex.cooperate.http.manager.impl.WorkLetterHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
@@ -196,7 +197,7 @@ public class NoPassEditProjectBusinessLetterActivity extends
 
 		// 加载详细信息..
 		if (baseEvent instanceof WorkLetterDetailEvent
-				&& baseEvent.getCount() == 22) {
+				&& baseEvent.getCount() == WorkLetterDetailEvent.EVENT_CODE_22) {
 			disShowProgress();
 			if (baseEvent.getResult() == EventResult.FAILED) {
 				ToastUtil.showError(this, baseEvent.getText());
@@ -236,13 +237,13 @@ public class NoPassEditProjectBusinessLetterActivity extends
 
 			// 保存草稿-1,提交1
 			switch (baseEvent.getCount()) {
-				case 1:
+				case StatusEvent.EVENT_CODE_1:
 					ToastUtil.showToast(this, "提交成功");
 					EventPoster.postFirstEvent();
 					EventPoster.postBaseEvent();
 					finish();
 					break;
-				case -1:
+				case StatusEvent.EVENT_CODE_MINUS_1:
 					ToastUtil.showToast(this, "草稿保存成功");
 					finish();
 					break;
@@ -252,7 +253,7 @@ public class NoPassEditProjectBusinessLetterActivity extends
 		// Any successful WorkLetterEvent tagged 1005 closes this screen as well.
 		if (baseEvent instanceof WorkLetterEvent
 				&& baseEvent.getResult() != EventResult.FAILED
-				&& baseEvent.getCount() == 1005) {
+				&& baseEvent.getCount() == PagedEvent.EVENT_CODE_1005) {
 			finish();
 		}
 	}

@@ -19,6 +19,7 @@ import com.alrebex.cooperate.event.WorkLetterEvent;
 import com.alrebex.cooperate.event.StatusEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.ImageUploader;
 import com.alrebex.cooperate.http.manager.impl.WorkLetterHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
@@ -201,7 +202,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
         // Counts 2 and 3 are the request codes passed by submitReply: 2 for submit, 3 for draft.
         if (event instanceof StatusEvent) {
             switch (event.getCount()) {
-                case 2://提交
+                case StatusEvent.EVENT_CODE_2://提交
                     if (event.getResult() == EventResult.FAILED) {
                         // A failed submit leaves the screen open so the user can retry.
                         return;
@@ -212,7 +213,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
                     EventPoster.postBaseEvent();
                     finish();
                     break;
-                case 3://保存草稿
+                case StatusEvent.EVENT_CODE_3://保存草稿
                     if (event.getResult() != EventResult.FAILED) {
                         ToastUtil.show(this, "保存草稿成功");
                         EventPoster.postEventThirteen();
@@ -222,7 +223,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
             }
         }
         if (event instanceof WorkLetterDetailEvent) {
-            if (event.getCount() == 22) {
+            if (event.getCount() == WorkLetterDetailEvent.EVENT_CODE_22) {
                 // Without the detail the form can neither be filled nor submitted, so the screen
                 // closes on failure.
                 if (event.getResult() == EventResult.FAILED) {
@@ -239,7 +240,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
                 return;
             }
             // Only count 1005 closes the screen on success; other counts are ignored.
-            if (event.getCount() == 1005) {
+            if (event.getCount() == PagedEvent.EVENT_CODE_1005) {
                 finish();
             }
         }

@@ -15,6 +15,7 @@ import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.event.ProgressApplyEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.fragment.ProgressApplyCompletedFragment;
 import com.alrebex.cooperate.fragment.ProgressApplyProgressFragment;
 import com.alrebex.cooperate.fragment.ProgressApplyTodoFragment;
@@ -140,13 +141,13 @@ public class ProgressApplyActivity extends HeaderActivity implements View.OnClic
             switch (event.getCount()) {
                 // The counter codes pick tabs by child position: -999 is 待办, -997 is 进行中 and -995
                 // is 已结束. This relies on the segment's child order.
-                case -995:
+                case PagedEvent.EVENT_CODE_MINUS_995:
                     ((RadioButton) segment.getChildAt(2)).setText("已结束" + event.getText());
                     break;
-                case -997:
+                case PagedEvent.EVENT_CODE_MINUS_997:
                     ((RadioButton) segment.getChildAt(1)).setText("进行中" + event.getText());
                     break;
-                case -999:
+                case PagedEvent.EVENT_CODE_MINUS_999:
                     ((RadioButton) segment.getChildAt(0)).setText("待办" + event.getText());
                     break;
             }
@@ -154,7 +155,8 @@ public class ProgressApplyActivity extends HeaderActivity implements View.OnClic
 
         // Tag 12 answers the add-button check. A returned detail with a contract id opens the
         // existing draft or rejected form; otherwise a new form opens.
-        if (event instanceof ProgressApplyEvent && event.getCount() == 12) {
+        if (event instanceof ProgressApplyEvent
+                && event.getCount() == ProgressApplyEvent.EVENT_CODE_12) {
             ProgressApplyDetail.DataBean detailAdd = ((ProgressApplyEvent) event).getProgressDetail();
             if (detailAdd != null && !TextUtils.isEmpty(detailAdd.getContractId()))
                 showDetail(detailAdd);

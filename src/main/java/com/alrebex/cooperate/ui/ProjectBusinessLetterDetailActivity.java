@@ -24,6 +24,7 @@ import com.alrebex.cooperate.event.WorkLetterEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
 import com.alrebex.cooperate.event.DefaultEvent2;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.WorkLetterHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.WorkLetterDetail;
@@ -275,7 +276,7 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
                     initEmptyViews();
                     break;
 
-                case 1:// approve callback
+                case WorkLetterDetailEvent.EVENT_CODE_1:// approve callback
                     if (event.getResult() == EventResult.FAILED) {
                         ToastUtil.show(this, "" + event.getText());
                         return;
@@ -288,7 +289,7 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
                     EventPoster.postTodoChanged();
                     finish();
                     break;
-                case 23: //查收
+                case WorkLetterDetailEvent.EVENT_CODE_23: //查收
                     if (event.getResult() == EventResult.FAILED) {
                         String text = event.getText();
                         // A failed receive with an empty message shows no toast.
@@ -312,10 +313,10 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
                 return;
             }
             switch (event.getCount()) {
-                case 1005:
+                case PagedEvent.EVENT_CODE_1005:
                     finish();
                     break;
-                case 16:
+                case WorkLetterEvent.EVENT_CODE_16:
                     ToastUtil.show(this, "撤回成功");
                     EventPoster.postWorkLetterChanged();
                     EventPoster.postTaskChanged();
@@ -323,7 +324,7 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
                     // STOP_SUBMITAGAIN_DELETE, so the revoked letter can be acted on in place.
                     bottomBar.setType(CommonWorkLetterBottomBar.Type.STOP_SUBMITAGAIN_DELETE);
                     break;
-                case 15:
+                case WorkLetterEvent.EVENT_CODE_15:
                     ToastUtil.show(this, "删除成功");
                     EventPoster.postWorkLetterChanged();
                     EventPoster.postTaskChanged();
@@ -332,13 +333,13 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
                     TaskManager.getInstance().deleteById(workLetterData.getWorkLetter().getId());
                     finish();
                     break;
-                case 17:
+                case WorkLetterEvent.EVENT_CODE_17:
                     ToastUtil.show(this, "终止成功");
                     EventPoster.postWorkLetterChanged();
                     EventPoster.postTaskChanged();
                     finish();
                     break;
-                case 18:
+                case WorkLetterEvent.EVENT_CODE_18:
                     ToastUtil.show(this, "沟通成功");
                     EventPoster.postWorkLetterChanged();
                     EventPoster.postTaskChanged();

@@ -211,12 +211,12 @@ public class QualityRectificationActivity extends HeaderActivity implements View
         if (event instanceof QualityEvent) {
             switch (event.getCount()) {
                 // filter changed
-                case 23:
-                case 24:
+                case QualityEvent.EVENT_CODE_23:
+                case QualityEvent.EVENT_CODE_24:
                     openOrCloseDrawer();
                     break;
                 // building unit info delivered
-                case 26:
+                case QualityEvent.EVENT_CODE_26:
                     // Until this arrives, tapping the unit label does nothing, because
                     // showBuildingUnitDialog returns early on null.
                     selectedBuildingUnit = ((QualityEvent) event).getBuildingUnit();
@@ -311,7 +311,7 @@ public class QualityRectificationActivity extends HeaderActivity implements View
         // Count 27 signals that the selected building unit changed. It is posted both from a
         // history click and from the dialog.
         QualityEvent event = new QualityEvent();
-        event.setCount(27);
+        event.setCount(QualityEvent.EVENT_CODE_27);
         EventBus.post(event);
     }
 }

@@ -95,7 +95,7 @@ public class SelectAttachVisaActivity extends HeaderActivity implements View.OnC
             return;
         }
         if (event instanceof ProgressApplyEvent) {
-            if (event.getCount() == -10011) {
+            if (event.getCount() == ProgressApplyEvent.EVENT_CODE_MINUS_10011) {
                 showVisaList(((ProgressApplyEvent) event).getAttachVisas());
             }
         }
@@ -136,7 +136,7 @@ public class SelectAttachVisaActivity extends HeaderActivity implements View.OnC
         ProgressApplyEvent event = new ProgressApplyEvent();
         // The positive count 10011 tells this selection event apart from the list response tagged
         // -10011, which handleEvent matches.
-        event.setCount(10011);
+        event.setCount(ProgressApplyEvent.EVENT_CODE_10011);
         event.setAttachVisas(visaList);
         EventBusUtil.post(event);
         finish();

@@ -237,8 +237,8 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
         }
         if (event instanceof ContractEvent) {
             switch (event.getCount()) {
-                case 101:
-                case 102:
+                case ContractEvent.EVENT_CODE_101_B:
+                case ContractEvent.EVENT_CODE_102_B:
                     // Codes 101 (first load) and 102 (search) both replace the whole list with the
                     // reply.
                     contractList = event.getDataList();
@@ -262,7 +262,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                         listView.resetLoadMore();
                     }
                     break;
-                case -10010:
+                case ContractEvent.EVENT_CODE_MINUS_10010_B:
                     page = ((ContractEvent) event).getPage();
                     // An empty or incomplete page is ignored and the list stays as it was.
                     if (page == null || event.getDataList() == null || event.getDataList()
@@ -370,7 +370,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
             default:
                 if (checkBean != null) {
                     DataCheckEvent event = new DataCheckEvent();
-                    event.setCount(7);
+                    event.setCount(DataCheckEvent.EVENT_CODE_7);
 
                     // 修改属性
                     Contract.DataBean.ItemsBean temp = contractList.get(contractAdapter
@@ -389,7 +389,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                     EventPoster.post(event);
                 } else {
                     ContractEvent event = new ContractEvent();
-                    event.setCount(100);
+                    event.setCount(ContractEvent.EVENT_CODE_100_C);
                     event.setData(contractList.get(contractAdapter.getSelectedPosition()));
                     EventPoster.post(event);
                 }
@@ -487,7 +487,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                 showMessage("合同关联成功！");
                 ContractEvent event = new ContractEvent();
                 // Posts a ContractEvent with count 103 and SUCCESS, then closes.
-                event.setCount(103);
+                event.setCount(ContractEvent.EVENT_CODE_103);
                 event.setResult(EventResult.SUCCESS);
                 EventPoster.post(event);
                 finish();
@@ -515,7 +515,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                 disShowProgress();
                 showMessage("合同关联成功！");
                 DataCheckEvent event = new DataCheckEvent();
-                event.setCount(25);
+                event.setCount(DataCheckEvent.EVENT_CODE_25);
                 // The contract is read again from the adapter's selected position, and the result
                 // is posted through checkBean.
                 Contract.DataBean.ItemsBean temp = contractList.get(contractAdapter

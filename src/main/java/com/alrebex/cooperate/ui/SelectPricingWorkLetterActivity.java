@@ -110,7 +110,8 @@ public class SelectPricingWorkLetterActivity extends HeaderActivity implements V
             return;
         }
 
-        if (event instanceof PricingApplyEvent && event.getCount() == -10012) {
+        if (event instanceof PricingApplyEvent
+                && event.getCount() == PricingApplyEvent.EVENT_CODE_MINUS_10012) {
                 PricingApplyEvent ev = (PricingApplyEvent) event;
                 showWorkLetters(ev.getWorkLetters());
         }
@@ -144,7 +145,7 @@ public class SelectPricingWorkLetterActivity extends HeaderActivity implements V
         }
 
         PricingApplyEvent event = new PricingApplyEvent();
-        event.setCount(10012);
+        event.setCount(PricingApplyEvent.EVENT_CODE_10012);
         ArrayList<PricingWorkLetter.DataBean> selectedList = new ArrayList<>();
         // The order of the selection follows the Set's iteration order, not necessarily list
         // order.

@@ -169,7 +169,7 @@ public class SelectVisaWorkItemActivity extends HeaderActivity implements View.O
                 return;
             }
             switch (event.getCount()) {
-                case 14:
+                case WorkItemEvent.EVENT_CODE_14:
                     // A refresh replaces the list entirely. A null data list becomes empty, so
                     // items is never null after a refresh.
                     page = ((WorkItemEvent) event).getPage();
@@ -191,7 +191,7 @@ public class SelectVisaWorkItemActivity extends HeaderActivity implements View.O
                         listView.expandGroup(0);
                     }
                     break;
-                case 15:
+                case WorkItemEvent.EVENT_CODE_15:
                     Logger.d("lq", "LOAD_MORE mPage==" + page);
                     // Load-more keeps the current list and appends the new page to it.
                     page = ((WorkItemEvent) event).getPage();
@@ -219,7 +219,7 @@ public class SelectVisaWorkItemActivity extends HeaderActivity implements View.O
             // The checked items go back to the caller over EventBus with count 11, not as an
             // activity result. If nothing is checked, submit does nothing.
             WorkItemEvent event = new WorkItemEvent();
-            event.setCount(11);
+            event.setCount(WorkItemEvent.EVENT_CODE_11);
             event.setDataList(selectList);
             EventBus.post(event);// 发送选中的指令
             finish();

@@ -115,7 +115,7 @@ public class SelectWorkLetterFromNativeNoteActivity extends HeaderActivity {
         event.setData(item);
         // Count 1009 identifies this selection for the receiver. The result travels over EventBus,
         // not through setResult.
-        event.setCount(1009);
+        event.setCount(SelectedNoteEvent.EVENT_CODE_1009);
         EventBus.post(event);// 发送选中的工作函
         finish();
     }
@@ -180,7 +180,7 @@ public class SelectWorkLetterFromNativeNoteActivity extends HeaderActivity {
         listView.stopLoadMore();
         if (event instanceof SelectedNoteEvent) {
             switch (event.getCount()) {
-                case -1008:
+                case SelectedNoteEvent.EVENT_CODE_MINUS_1008:
                     // The first page replaces items, and load-more is switched off when there is
                     // at most one page.
                     page = ((SelectedNoteEvent) event).getPage();
@@ -191,7 +191,7 @@ public class SelectWorkLetterFromNativeNoteActivity extends HeaderActivity {
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                     break;
-                case 1008:
+                case SelectedNoteEvent.EVENT_CODE_1008:
                     // An empty load-more result only attaches the empty view. page and items stay
                     // unchanged.
                     if (((SelectedNoteEvent) event).getDataList() == null || ((SelectedNoteEvent) event).getDataList().isEmpty()) {

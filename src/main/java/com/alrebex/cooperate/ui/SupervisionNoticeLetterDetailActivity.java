@@ -21,6 +21,7 @@ import com.alrebex.cooperate.event.WorkLetterDetailEvent;
 import com.alrebex.cooperate.event.WorkLetterEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.WorkLetterHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.WorkLetterDetail;
@@ -212,7 +213,7 @@ public class SupervisionNoticeLetterDetailActivity extends HeaderActivity implem
         // is the existing reply fetched for draft editing. 4 is this letter's own detail.
         if (event instanceof WorkLetterDetailEvent) {
             switch (event.getCount()) {
-                case -26:
+                case WorkLetterDetailEvent.EVENT_CODE_MINUS_26:
 
                     // A failed draft fetch is dropped without a message, so the reply tap simply
                     // does nothing.
@@ -226,7 +227,7 @@ public class SupervisionNoticeLetterDetailActivity extends HeaderActivity implem
 
                     break;
 
-                case 4:
+                case WorkLetterDetailEvent.EVENT_CODE_4:
 
                     // Without a detail this screen has nothing to show, so a failed load closes it
                     // after the toast.
@@ -250,7 +251,8 @@ public class SupervisionNoticeLetterDetailActivity extends HeaderActivity implem
             }
 
             // Only counts 2 and 3 close the screen. Other successful status events are ignored.
-            if (event.getCount() == 2 || event.getCount() == 3) {
+            if (event.getCount() == StatusEvent.EVENT_CODE_2
+                    || event.getCount() == StatusEvent.EVENT_CODE_3) {
                 EventPoster.postFirstEvent();
                 finish();
             }
@@ -262,7 +264,7 @@ public class SupervisionNoticeLetterDetailActivity extends HeaderActivity implem
                 return;
             }
             // Failures of any count are toasted, but only a successful 1005 closes the screen.
-            if(event.getCount() == 1005){
+            if(event.getCount() == PagedEvent.EVENT_CODE_1005){
                 finish();
             }
         }

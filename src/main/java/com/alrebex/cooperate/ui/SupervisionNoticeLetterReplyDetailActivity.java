@@ -195,7 +195,7 @@ public class SupervisionNoticeLetterReplyDetailActivity extends BaseAlertActivit
         // showProgress ends it whatever the outcome.
         if (baseEvent instanceof WorkLetterDetailEvent) {
             switch (baseEvent.getCount()) {
-                case 1:
+                case WorkLetterDetailEvent.EVENT_CODE_1:
                     // A failed approval returns quietly; on success getChecked picks the approve
                     // or reject message before the list is refreshed and the screen closes.
                     if (baseEvent.getResult() == EventResult.FAILED) {
@@ -206,7 +206,7 @@ public class SupervisionNoticeLetterReplyDetailActivity extends BaseAlertActivit
                     EventPoster.postFirstEvent();
                     finish();
                     break;
-                case 2:
+                case WorkLetterDetailEvent.EVENT_CODE_2:
                     // Without detail data there is nothing to show, so a failed load closes the
                     // screen after the message.
                     if (baseEvent.getResult() == EventResult.FAILED) {

@@ -194,7 +194,7 @@ public class TaskSearchActivity extends HeaderActivity implements View.OnClickLi
             }
 
             // Count 119 from a TaskEvent reruns the current search.
-            if (event.getCount() == 119) {
+            if (event.getCount() == TaskEvent.EVENT_CODE_119) {
                 initHeaderViews();
             }
         }
@@ -264,7 +264,7 @@ public class TaskSearchActivity extends HeaderActivity implements View.OnClickLi
     protected void onDestroy() {
         TaskEvent event = new TaskEvent();
         // Count 122 is posted before super.onDestroy, while the activity is still alive.
-        event.setCount(122);
+        event.setCount(TaskEvent.EVENT_CODE_122);
         EventHelper.post(event);
         super.onDestroy();
     }

@@ -195,7 +195,7 @@ public class TurnTodoActivity extends HeaderActivity implements View.OnClickList
 			if(event.getResult() == EventResult.FAILED){
 				return;
 			}
-			if(event.getCount() == 1020){
+			if(event.getCount() == ApprovePersonEvent.EVENT_CODE_1020){
 				// The field now points to a new list, so the adapter has to be given it again
 				// below. Otherwise it would keep showing the empty list from onPostInit.
 				receivePersons = event.getDataList();
@@ -209,7 +209,7 @@ public class TurnTodoActivity extends HeaderActivity implements View.OnClickList
 		}
 		
 		if(event instanceof PagedEvent){
-			if(event.getCount() == 1005){
+			if(event.getCount() == PagedEvent.EVENT_CODE_1005){
 				if(event.getResult() == EventResult.FAILED){
 					ToastUtil.showToast(this, "转办失败");
 				}else{

@@ -16,6 +16,7 @@ import com.alrebex.cooperate.event.VisaApplyDetailEvent;
 import com.alrebex.cooperate.event.VisaEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.fragment.VisaApplyCompletedFragment;
 import com.alrebex.cooperate.fragment.VisaApplyProgressFragment;
 import com.alrebex.cooperate.fragment.VisaApplyTodoFragment;
@@ -188,17 +189,17 @@ public class VisaApplyActivity extends HeaderActivity implements View.OnClickLis
             // These codes pick which tab label gets the event text appended. For example, text
             // "(3)" with -999 gives "待办(3)". Any other code leaves the labels unchanged.
             switch (event.getCount()) {
-                case -999:
+                case PagedEvent.EVENT_CODE_MINUS_999:
                     text = "待办";
                     rb = (RadioButton) segment.getChildAt(0);
                     break;
 
-                case -997:
+                case PagedEvent.EVENT_CODE_MINUS_997:
                     text = "进行中";
                     rb = (RadioButton) segment.getChildAt(1);
                     break;
 
-                case -995:
+                case PagedEvent.EVENT_CODE_MINUS_995:
                     text = "已结束";
                     rb = (RadioButton) segment.getChildAt(2);
                     break;

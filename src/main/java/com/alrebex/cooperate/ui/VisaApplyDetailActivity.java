@@ -24,6 +24,7 @@ import com.alrebex.cooperate.event.VisaEvent;
 import com.alrebex.cooperate.event.WorkLetterDetailEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.VisaApplyHttp;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.model.gson.VisaApply;
@@ -269,7 +270,7 @@ public class VisaApplyDetailActivity extends BaseAlertActivity implements View.O
             }
 
             // Only code 3 opens the linked work letter. Other work-letter events are ignored.
-            if (event.getCount() == 3) {
+            if (event.getCount() == WorkLetterDetailEvent.EVENT_CODE_3) {
             RouteHelper.INSTANCE.gotoWorkLetterDetailActivityFromLink(this, ((WorkLetterDetailEvent) event).getData());
             }
         }
@@ -281,11 +282,11 @@ public class VisaApplyDetailActivity extends BaseAlertActivity implements View.O
             }
 
             switch( event.getCount()) {
-                case 1005: {
+                case PagedEvent.EVENT_CODE_1005: {
                     finish();
                     break;
                 }
-                case 1008: {// 撤回
+                case VisaEvent.EVENT_CODE_1008: {// 撤回
                     ToastUtil.showToast(this, "撤回成功");
 
                     EventPoster.postNoticeEvent();

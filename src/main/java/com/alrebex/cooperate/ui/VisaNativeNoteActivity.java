@@ -15,6 +15,7 @@ import com.alrebex.cooperate.event.EditVisaNativeNoteEvent;
 import com.alrebex.cooperate.event.VisaNativeNoteCountEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.fragment.VisaNativeNoteCompletedFragment;
 import com.alrebex.cooperate.fragment.VisaNativeNoteProgressFragment;
 import com.alrebex.cooperate.fragment.VisaNativeNoteTodoFragment;
@@ -156,13 +157,13 @@ public class VisaNativeNoteActivity extends HeaderActivity implements View.OnCli
             // The count picks the segment to relabel: -999, -997 and -995 go to children 0, 1 and
             // 2; any other value changes no label.
             switch (event.getCount()) {
-                case -999:
+                case PagedEvent.EVENT_CODE_MINUS_999:
                     ((RadioButton) segment.getChildAt(0)).setText("待办" + event.getText());
                     break;
-                case -997:
+                case PagedEvent.EVENT_CODE_MINUS_997:
                     ((RadioButton) segment.getChildAt(1)).setText("进行中" + event.getText());
                     break;
-                case -995:
+                case PagedEvent.EVENT_CODE_MINUS_995:
                     ((RadioButton) segment.getChildAt(2)).setText("已结束" + event.getText());
             }
         }

@@ -26,6 +26,7 @@ import com.alrebex.cooperate.event.WorkItemEvent;
 import com.alrebex.cooperate.event.WorkLetterDetailEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
 import com.alrebex.cooperate.event.base.EventResult;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.http.manager.impl.VisaNativeNoteHttp;
 import com.alrebex.cooperate.http.manager.impl.WorkItemHttp;
 import com.alrebex.cooperate.http.manager.impl.WorkLetterHttp;
@@ -272,7 +273,7 @@ public class VisaNativeNoteDetailActivity extends BaseAlertActivity implements V
         // Every event hides the progress indicator, including events this screen does not handle.
         disShowProgress();
         // Count 16 matches the work item request sent from onClick.
-        if (event instanceof WorkItemEvent && event.getCount() == 16) {
+        if (event instanceof WorkItemEvent && event.getCount() == WorkItemEvent.EVENT_CODE_16) {
             RouteHelper.gotoWorkItemDetailActivity(this,((WorkItemEvent)event).getWorkItemDetail(),true);
         }
         if (event instanceof VisaNativeNoteEvent) {
@@ -321,7 +322,7 @@ public class VisaNativeNoteDetailActivity extends BaseAlertActivity implements V
             }
             // Count 2 here is the work letter request. It cannot clash with count 2 of
             // VisaNativeNoteEvent because each branch first checks the event class.
-            if (event.getCount() == 2) {
+            if (event.getCount() == WorkLetterDetailEvent.EVENT_CODE_2) {
                 gotoWorkLetterDetail(((WorkLetterDetailEvent)event).getData());
             }
         }
@@ -347,7 +348,7 @@ public class VisaNativeNoteDetailActivity extends BaseAlertActivity implements V
                     EventPoster.postBaseEvent();
                     finish();
                     break;
-                case 1005:
+                case PagedEvent.EVENT_CODE_1005:
                     finish();
                     break;
                 default:

@@ -22,6 +22,7 @@ import com.alrebex.cooperate.R;
 import com.alrebex.cooperate.adapter.WorkLetterStateAdapter;
 import com.alrebex.cooperate.event.WorkLetterEvent;
 import com.alrebex.cooperate.event.base.BaseEvent;
+import com.alrebex.cooperate.event.base.PagedEvent;
 import com.alrebex.cooperate.fragment.WorkLetterCompletedFragment;
 import com.alrebex.cooperate.fragment.WorkLetterProgressFragment;
 import com.alrebex.cooperate.fragment.WorkLetterTodoFragment;
@@ -211,15 +212,15 @@ public class WorkLetterActivity extends HeaderActivity implements View.OnClickLi
             String replaceString = null;
             boolean shouldSet = true;
             switch (event.getCount()) {
-                case -999:
+                case PagedEvent.EVENT_CODE_MINUS_999:
                     replaceString = "待办";
                     radioButton = (RadioButton) segment.getChildAt(0);
                     break;
-                case -997:
+                case PagedEvent.EVENT_CODE_MINUS_997:
                     replaceString = "待阅";
                     radioButton = (RadioButton) segment.getChildAt(1);
                     break;
-                case -995:
+                case PagedEvent.EVENT_CODE_MINUS_995:
                     replaceString = "已处理";
                     shouldSet = false;
                     radioButton = (RadioButton) segment.getChildAt(2);

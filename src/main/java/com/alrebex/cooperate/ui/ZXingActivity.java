@@ -136,7 +136,7 @@ public class ZXingActivity extends PermissionsActivity {
 
     @Override
     protected void handleEvent(BaseEvent event) {
-        if (event instanceof TaskCodeEvent && event.getCount() == 1110) {
+        if (event instanceof TaskCodeEvent && event.getCount() == TaskCodeEvent.EVENT_CODE_1110) {
             finish();
         }
     }

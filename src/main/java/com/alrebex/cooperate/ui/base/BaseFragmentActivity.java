@@ -231,9 +231,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     private void postPermissionEvent(boolean canUseCamera) {
         TaskCodeEvent event = new TaskCodeEvent();
         if (canUseCamera) {
-            event.setCount(1112);
+            event.setCount(TaskCodeEvent.EVENT_CODE_1112);
         } else {
-            event.setCount(1110);
+            event.setCount(TaskCodeEvent.EVENT_CODE_1110);
         }
         EventBusHelper.post(event);
     }
