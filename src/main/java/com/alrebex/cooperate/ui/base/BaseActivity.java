@@ -657,8 +657,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
             return;
         }
 
-        // Only permissions not yet granted are requested; the literal 102 below matches
-        // REQUEST_CODE_PERMISSIONS.
+        // Only permissions not yet granted are requested.
         List<String> permissionsNeeded = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(BaseActivity.this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -670,7 +669,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LayoutIn
             onPermissionsGranted();
         } else {
             // Marshmallow+
-            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]), 102);
+            ActivityCompat.requestPermissions(this,
+                    permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
+                    REQUEST_CODE_PERMISSIONS);
             return;
         }
     }
