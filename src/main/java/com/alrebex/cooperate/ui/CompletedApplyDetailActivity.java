@@ -703,7 +703,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
      */
     private void turnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 10);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_COMPLETED_APPLY);
         intent.putExtra("extraBean", detail);
         startActivity(intent);
     }

@@ -493,7 +493,7 @@ public class NoPassEditProjectBusinessLetterActivity extends
 	// 去往转办....
 	private void gotoTurnTodo() {
 		Intent intent = new Intent(this, TurnTodoActivity.class);
-		intent.putExtra("turnTodoType", 2);
+		intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_WORK_LETTER);
 		// The whole loaded detail goes to the transfer screen, so this must run only after the
 		// detail request succeeded.
 		intent.putExtra("extraBean", workLetterDetail);

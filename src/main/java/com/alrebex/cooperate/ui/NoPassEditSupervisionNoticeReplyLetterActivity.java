@@ -356,7 +356,7 @@ public class NoPassEditSupervisionNoticeReplyLetterActivity extends CommonOssEdi
      */
     private void gotoTurnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 2);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_WORK_LETTER);
         intent.putExtra("extraBean", workLetterDetail);
         startActivity(intent);
     }

@@ -571,7 +571,7 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
 
     private void gotoTurnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 2);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_WORK_LETTER);
         // TurnTodoActivity receives the whole DataBean under "extraBean", while gotoDispatch puts
         // only the WorkLetterBean under the same key.
         intent.putExtra("extraBean", workLetterData);

@@ -560,7 +560,7 @@ public class SupervisionNoticeLetterDetailActivity extends HeaderActivity implem
     private void openTurnTodo() {
         Intent i = new Intent(this,TurnTodoActivity.class);
         // Type 2 is passed with the full detail, not just the work letter bean.
-        i.putExtra("turnTodoType",2);
+        i.putExtra("turnTodoType",TurnTodoActivity.TYPE_WORK_LETTER);
         i.putExtra("extraBean",detail);
         startActivity(i);
     }

@@ -434,7 +434,7 @@ public class SupervisionNoticeLetterReplyDetailActivity extends BaseAlertActivit
 
     private void openTurnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 2);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_WORK_LETTER);
         // The whole detail bean is passed so the transfer screen can use it without loading it
         // again.
         intent.putExtra("extraBean", detailBean);

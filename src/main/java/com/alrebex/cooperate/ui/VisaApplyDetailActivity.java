@@ -330,7 +330,7 @@ public class VisaApplyDetailActivity extends BaseAlertActivity implements View.O
 
     private void gotoTurnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 3);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_VISA_APPLY);
         intent.putExtra("extraBean", detailBean);
         startActivity(intent);
     }

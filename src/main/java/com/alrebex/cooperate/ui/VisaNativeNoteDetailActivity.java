@@ -598,7 +598,7 @@ public class VisaNativeNoteDetailActivity extends BaseAlertActivity implements V
 
     private void gotoTurnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 1);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_VISA_NATIVE_NOTE);
         intent.putExtra("extraBean", detail);
         startActivity(intent);
     }

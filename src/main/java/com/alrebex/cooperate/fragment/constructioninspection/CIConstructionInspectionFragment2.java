@@ -1571,7 +1571,8 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
     {
         Intent intent = new Intent(getActivity(), SelectContractActivity.class);
         intent.putExtra("projectId", projectId);
-        intent.putExtra("selectContractType", 1);
+        intent.putExtra("selectContractType",
+                SelectContractActivity.TYPE_SELECT_CONTRACT_CON_SELECT);
 
         startActivity(intent);
     }
@@ -1788,7 +1789,8 @@ public class CIConstructionInspectionFragment2 extends BaseFragment implements S
     private void startSelectContractForNetworkIds(String projectId, ArrayList<String> networkIds) {
         Intent intent = new Intent(getActivity(), SelectContractActivity.class);
         intent.putExtra("projectId", projectId);
-        intent.putExtra("selectContractType", 2);
+        intent.putExtra("selectContractType",
+                SelectContractActivity.TYPE_SELECT_CONTRACT_CON_RELATED);
         intent.putStringArrayListExtra("networkIdArr", networkIds);
 
         startActivity(intent);

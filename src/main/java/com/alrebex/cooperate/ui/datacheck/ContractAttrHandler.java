@@ -48,7 +48,8 @@ public class ContractAttrHandler implements MultiAttrHandler {
         }
         Intent intent = new Intent( context, SelectContractActivity.class );
         intent.putExtra( "extra_bean", noContract );
-        intent.putExtra( "selectContractType", 3 );
+        intent.putExtra( "selectContractType",
+                SelectContractActivity.TYPE_SELECT_CONTRACT_MAT_RELATED );
         intent.putExtra( "id", bean.getId() );
         context.startActivity( intent );
 

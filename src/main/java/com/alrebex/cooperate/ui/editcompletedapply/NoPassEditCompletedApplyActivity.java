@@ -328,7 +328,7 @@ public class NoPassEditCompletedApplyActivity extends AbstractEditCompletedApply
 
     private void openTurnTodo() {
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 12);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_NOPASS_COMPLETED_APPLY);
         // Passes the loaded editApply. The icon that leads here is visible only after it has
         // loaded.
         intent.putExtra("extraBean", editApply);

@@ -119,7 +119,7 @@ public class NoPassEditVisaApplyActivity extends AbstractEditVisaApplyActivity i
 
         // The whole detail travels as a Serializable extra, so it must stay Serializable.
         Intent intent = new Intent(this, TurnTodoActivity.class);
-        intent.putExtra("turnTodoType", 3);
+        intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_VISA_APPLY);
         intent.putExtra("extraBean", visaDetail);
         startActivity(intent);
     }

@@ -431,7 +431,7 @@ public class NoPassEditVisaNativeNoteActivity extends AbstractEditVisaNativeNote
 	private void requestHistoryList()
 	{
 		Intent intent = new Intent(NoPassEditVisaNativeNoteActivity.this, TurnTodoActivity.class);
-		intent.putExtra("turnTodoType", 11);
+		intent.putExtra("turnTodoType", TurnTodoActivity.TYPE_NOPASS_VISA_NATIVE_NOTE);
 		intent.putExtra("extraBean", noteData);
 		startActivity(intent);
 	}
