@@ -64,8 +64,9 @@ public class TaskDoneFragment extends BaseNewFragment implements View.OnClickLis
         subListView = (HorizontialListView) contentView.findViewById(R.id.fragment_tasktodotodo_sub_hlv);
         listView = (XListView) contentView.findViewById(R.id.fragment_tasktodo_xlistview);
 
-        parentAdapter = new TaskCountAdapter(getContext(), 2);//父条件item
-        subAdapter = new TaskCountAdapter(getContext(), -2);
+        parentAdapter = new TaskCountAdapter(getContext(),
+                TaskCountAdapter.MODE_DONE_COUNT);//父条件item
+        subAdapter = new TaskCountAdapter(getContext(), TaskCountAdapter.MODE_DONE_ALL);
         adapter = new TaskAdapter(getContext());
 
         parentListView.setAdapter(parentAdapter);

@@ -81,8 +81,8 @@ public class TaskTodoFragment extends BaseNewFragment implements View.OnClickLis
         subListView = (HorizontialListView) view.findViewById(R.id.fragment_tasktodotodo_sub_hlv);
         taskListView = (XListView) view.findViewById(R.id.fragment_tasktodo_xlistview);
 
-        parentAdapter = new TaskCountAdapter(getContext(), 1);
-        subAdapter = new TaskCountAdapter(getContext(), -1);
+        parentAdapter = new TaskCountAdapter(getContext(), TaskCountAdapter.MODE_TODO_COUNT);
+        subAdapter = new TaskCountAdapter(getContext(), TaskCountAdapter.MODE_TODO_ALL);
         taskAdapter = new TaskAdapter(getContext());
         parentListView.setAdapter(parentAdapter);
         subListView.setAdapter(subAdapter);

@@ -115,7 +115,8 @@ public class WorkLetterCompletedFragment extends AbstractFragment {
         items = new ArrayList<>();
         // The third argument 2 selects the adapter's list type. The inline note says it picks done
         // versus pending.
-        adapter = new WorkLetterAdapter2(getActivity(), items,2);//此处需要配置WorkLetterAdapter的类型（已办，未办）
+        adapter = new WorkLetterAdapter2(getActivity(), items,
+                WorkLetterAdapter2.MODE_APPROVE_RESULT);//此处需要配置WorkLetterAdapter的类型（已办，未办）
         listView.setAdapter(adapter);
     }
 

@@ -110,7 +110,7 @@ public class WorkLetterProgressFragment extends AbstractFragment {
     @Override
     protected void initAdapter() {
         items = new ArrayList<WorkLetter.DataBean.ItemsBean>();
-        adapter = new WorkLetterAdapter2(getActivity(), items, 4);
+        adapter = new WorkLetterAdapter2(getActivity(), items, WorkLetterAdapter2.MODE_RESET);
         listView.setAdapter(adapter);
     }
 

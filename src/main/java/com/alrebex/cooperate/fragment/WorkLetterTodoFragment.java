@@ -114,7 +114,8 @@ public class WorkLetterTodoFragment extends AbstractFragment {
     @Override
     protected void initAdapter() {
         items = new ArrayList<WorkLetter.DataBean.ItemsBean>();
-        adapter = new WorkLetterAdapter2(getActivity(), items, 1);
+        adapter = new WorkLetterAdapter2(getActivity(), items,
+                WorkLetterAdapter2.MODE_DOCUMENT_STATUS);
         listView.setAdapter(adapter);
     }
 

@@ -213,7 +213,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
             case R.id.tv_floor_status_pop:
                 // The status menu opens only in mode 0; in any other mode the list stays on status
                 // 300.
-                if (viewMode == 0)
+                if (viewMode == LCWorkingTransferActivity.ALL)
                     showStatusMenu(view);
                 break;
             case R.id.btn_confirm://确认
@@ -395,7 +395,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
                     }
                 });
                 //更新列表
-                if (viewMode == 0)
+                if (viewMode == LCWorkingTransferActivity.ALL)
                     filterFloors();
                 else {
                     filterFloors(new String[]{"300"});
@@ -445,7 +445,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
      * 0 lists all floors; any other mode lists only floors in status 300 and shows spaceView.
      */
     public void loadFloorsByTab() {
-        if (viewMode == 0) {
+        if (viewMode == LCWorkingTransferActivity.ALL) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

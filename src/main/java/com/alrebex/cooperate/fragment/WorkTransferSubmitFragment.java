@@ -190,7 +190,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
      * view is shown only in the pending view (mode 1).
      */
     public void refreshFloorList() {
-        if (viewMode == 0) {
+        if (viewMode == LCWorkingTransferActivity.ALL) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -538,7 +538,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                 // The floors are rebuilt from the freshly sorted rooms, with the same status set
                 // as the current view mode.
                 List<SimpleFloor> floors;
-                if (viewMode == 0) {//查看全部
+                if (viewMode == LCWorkingTransferActivity.ALL) {//查看全部
                     floors = buildFloors(new String[0]);
                 } else {
                     floors = buildFloors("000", "200", "400");
@@ -876,7 +876,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
                 break;
 
             case R.id.tv_room_status_pop:
-                if (viewMode == 0) {
+                if (viewMode == LCWorkingTransferActivity.ALL) {
                     showAllStatusMenu(v);
                 } else {
                     showPendingStatusMenu(v);

@@ -88,7 +88,7 @@ public class FilterWorkLetterActivity extends HeaderActivity{
     protected void onPostInit() {
         items = new ArrayList<>();
         adapter = new WorkLetterAdapter(this, items);
-        adapter.setMode(3);
+        adapter.setMode(WorkLetterAdapter.MODE_REPLY_STATUS);
         listView.setAdapter(adapter);
     }
 

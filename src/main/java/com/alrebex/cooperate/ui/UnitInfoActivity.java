@@ -280,11 +280,11 @@ public class UnitInfoActivity extends BaseActivity implements View.OnClickListen
         // Both selections must be read before toggleDrawer, because toggleDrawer clears the
         // adapters' selections. An empty string means no filter for that field.
         selectedPosition = "";
-        if (positionAdapter.getSelectedPosition() != -1) {
+        if (positionAdapter.getSelectedPosition() != UnitInfoQuestionFilterAdapter.NO_SELECTION) {
             selectedPosition = positionNames.get(positionAdapter.getSelectedPosition());
         }
         selectedType = "";
-        if (typeAdapter.getSelectedPosition() != -1) {
+        if (typeAdapter.getSelectedPosition() != UnitInfoQuestionFilterAdapter.NO_SELECTION) {
             selectedType = typeNames.get(typeAdapter.getSelectedPosition());
         }
         toggleDrawer();

@@ -840,7 +840,8 @@ public class UnitsListActivity extends BaseActivity implements SwipeRefreshLayou
     private void applyFilter() {
         String wtfl = "";
         // A selection of -1 means no type was chosen, so wtfl stays empty.
-        if (this.typeFilterAdapter.getSelectedPosition() != -1) {
+        if (this.typeFilterAdapter.getSelectedPosition()
+                != UnitInfoQuestionFilterAdapter.NO_SELECTION) {
             wtfl = "重大问题".equals(this.problemTypeLabels[this.typeFilterAdapter.getSelectedPosition()]) ? "01" : ("一般问题".equals(this.problemTypeLabels[this.typeFilterAdapter.getSelectedPosition()]) ? "02" : "");
         }
 

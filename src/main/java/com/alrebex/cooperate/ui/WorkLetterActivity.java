@@ -268,20 +268,21 @@ public class WorkLetterActivity extends HeaderActivity implements View.OnClickLi
 
 
     private void applyFilter() {
-        if (mineAdapter.getSelectedPosition() == -1 && typeAdapter.getSelectedPosition() == -1) {
+        if (mineAdapter.getSelectedPosition() == WorkLetterStateAdapter.NO_SELECTION
+                && typeAdapter.getSelectedPosition() == WorkLetterStateAdapter.NO_SELECTION) {
             ToastUtil.show(WorkLetterActivity.this, "筛选条件不能为空");
             return;
         }
 
 
         String mine = "";
-        if (mineAdapter.getSelectedPosition() != -1) {
+        if (mineAdapter.getSelectedPosition() != WorkLetterStateAdapter.NO_SELECTION) {
             mine = mineItems.get(mineAdapter.getSelectedPosition());
         }
 
 
         String type = "";
-        if (typeAdapter.getSelectedPosition() != -1) {
+        if (typeAdapter.getSelectedPosition() != WorkLetterStateAdapter.NO_SELECTION) {
             type = typeItems.get(typeAdapter.getSelectedPosition());
         }
 

@@ -287,7 +287,7 @@ public class CommonToVisaActivity extends BaseAlertActivity implements View.OnCl
             // Replaces the field, so later group indexes in requestCompletedChild refer to this
             // list.
             completedVisaList = visaList;
-            completedAdapter.setMode(2);
+            completedAdapter.setMode(SharedEvidenceAdapter.MODE_SECOND);
             completedAdapter.setData(completedVisaList, completedNotes);
             completedAdapter.notifyDataSetChanged();
         }

@@ -142,7 +142,7 @@ public class CompletedProgressActivity extends BaseAlertActivity implements View
         if (originCompleteList != null && !originCompleteList.isEmpty()){
             completedVisaList = originCompleteList;
             // Mode 2 applies only to the completed list and is set before the data is handed over.
-            completedAdapter.setMode(2);
+            completedAdapter.setMode(SharedEvidenceAdapter.MODE_SECOND);
             completedAdapter.setData(completedVisaList, completedDetails);
             completedAdapter.notifyDataSetChanged();
         }
