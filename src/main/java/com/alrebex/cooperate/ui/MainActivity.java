@@ -455,7 +455,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // 监工tag
         JPushTagManager.JPushMessageBuilder builder = new JPushTagManager.JPushMessageBuilder();
         // The supervisor tag is sent first and separately from the tag set.
-        builder.setType(2);
+        builder.setType(JPushTagManager.ACTION_SET);
         if (null != mCurUser) {
             builder.setSgy(mCurUser.getZuserSgy());
             builder.setFlag(true);
@@ -531,7 +531,7 @@ protected void onCreate(Bundle savedInstanceState) {
             }
         }
         JPushTagManager.JPushMessageBuilder builderTag = new JPushTagManager.JPushMessageBuilder();
-        builderTag.setType(2);
+        builderTag.setType(JPushTagManager.ACTION_SET);
         builderTag.setTags(set);
         builderTag.setFlag(false);
         JPushTagManager.getInstance().send(mContext, JPushTagManager.TAG_SET_TYPE, builderTag);
@@ -625,13 +625,13 @@ protected void onCreate(Bundle savedInstanceState) {
     private void updateTitleBarType(int checkedId) {
         switch (checkedId) {
             case R.id.home_tab_1:
-                titleBar.setType(0);
+                titleBar.setType(CommonTitleBar.Type.TASK);
                 break;
             case R.id.home_tab_2:
-                titleBar.setType(1);
+                titleBar.setType(CommonTitleBar.Type.WORKTABLE);
                 break;
             case R.id.home_tab_3:
-                titleBar.setType(2);
+                titleBar.setType(CommonTitleBar.Type.ME);
                 break;
             default:
                 break;
@@ -803,7 +803,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * 切换回第一个Tab并刷新标题栏
      */
     public void notifyToRefresh() {
-        titleBar.setType(0);
+        titleBar.setType(CommonTitleBar.Type.TASK);
         // Checking the first radio fires the listener, which shows its fragment and sets the title
         // type again. This relies on the first child of rg_tab being home_tab_1.
         tabGroup.check(tabGroup.getChildAt(0).getId());
