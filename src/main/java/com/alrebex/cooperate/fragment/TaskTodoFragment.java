@@ -222,7 +222,7 @@ public class TaskTodoFragment extends BaseNewFragment implements View.OnClickLis
             }
             //重新加载任务筛选项并刷新列表
             if (event.getCount() == TaskEvent.EVENT_CODE_122) {
-                taskOption = TaskOptionManager.getInstance().load(1);
+                taskOption = TaskOptionManager.getInstance().load(TaskOptionManager.TASKTYPE_TODO);
                 parentNames = taskOption.getParentList();
                 parentAdapter.setItems(parentNames);
                 parentAdapter.notifyDataSetChanged();

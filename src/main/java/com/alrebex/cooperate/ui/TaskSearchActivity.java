@@ -76,7 +76,7 @@ public class TaskSearchActivity extends HeaderActivity implements View.OnClickLi
     protected void initData() {
         // Record 1 must exist and have a non-empty parent list: initView reads parentList.get(0)
         // as the default type.
-        taskOption = TaskOptionManager.getInstance().load(1);
+        taskOption = TaskOptionManager.getInstance().load(TaskOptionManager.TASKTYPE_TODO);
         parentList = taskOption.getParentList();
     }
 

@@ -90,7 +90,7 @@ public class TaskOptionManager extends AbstractManager<TaskOptionBeanDao, String
     public TaskOptionBean loadWithUserId(String userId, int taskType) {
         // Builds defaults from resources and the current roles rather than reading the table. Any
         // taskType other than 1 yields the done options.
-        if (taskType == 1) {//待办
+        if (taskType == TASKTYPE_TODO) {//待办
             return getBaseTodoOptionBean();
         }
         return getBaseDoneOptionBean();
