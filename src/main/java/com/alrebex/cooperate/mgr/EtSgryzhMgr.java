@@ -16,8 +16,8 @@ public class EtSgryzhMgr extends BaseMgr<EtSgryzh> {
         dao = new EtSgryzhDao(ctx);
     }
 
-    public EtSgryzh findByZuserSgy(String zoloder) {
-        return dao.findByKeyValues("zuserSgy", zoloder);
+    public EtSgryzh findByZuserSgy(String zuserSgy) {
+        return dao.findByKeyValues("zuserSgy", zuserSgy);
     }
 
     public EtSgryzh findByZmobileno(String zmobileno) {
