@@ -449,7 +449,7 @@ public enum OssFileHttp implements CommonFileHttpApi {
      * Runs on a pool thread and uploads the beans one by one in list order. A single event is
      * posted at the end, even after a failure breaks the loop.
      */
-    public void uploadOssPhotos(final List<CommonFilesBean> beans, final int count, final boolean isNotty) {
+    public void uploadOssPhotos(final List<CommonFilesBean> beans, final int count, final boolean flag) {
         ThreadPoolManager.execute(new Runnable() {
             @Override
             public void run() {
@@ -476,7 +476,7 @@ public enum OssFileHttp implements CommonFileHttpApi {
                         break;
                     }
                 }
-                event.setFlag(isNotty);
+                event.setFlag(flag);
                 event.setCount(count);
                 EventBus.post(event);
             }
