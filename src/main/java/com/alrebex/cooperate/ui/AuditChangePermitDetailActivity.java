@@ -171,12 +171,12 @@ public class AuditChangePermitDetailActivity extends BaseActivity implements
 		HttpMgr.getSpData(change.getZmobileno(), change.getZsqlx(),
 				change.getZitem(), new HttpCallbacks.HttpCallback() {
 					@Override
-					public void httpfalse(String jsonstr, int totag) {
+					public void httpfalse(String jsonstr, int requestCode) {
 						ToastUtil.show(mContext, jsonstr);
 					}
 
 					@Override
-					public void httpSucc(String jsonstr, int totag) {
+					public void httpSucc(String jsonstr, int requestCode) {
 						try {
 							JSONObject object = new JSONObject(jsonstr);
 							// Both managers load from the same "data" object, and each is emptied

@@ -97,14 +97,14 @@ public class AuditChangePhoneActivity extends BaseActivity implements
 		HttpMgr.checkMobileChange(resultType, change.getZmobileno(),
 				new HttpCallbacks.HttpCallback() {
 					@Override
-					public void httpfalse(String jsonstr, int totag) {
+					public void httpfalse(String jsonstr, int requestCode) {
 						// Both outcomes hide the progress shown after the call.
 						disShowProgress();
 						ToastUtil.show(mContext, jsonstr);
 					}
 
 					@Override
-					public void httpSucc(String jsonstr, int totag) {
+					public void httpSucc(String jsonstr, int requestCode) {
 						disShowProgress();
 						ToastUtil.show(mContext, "操作成功");
 

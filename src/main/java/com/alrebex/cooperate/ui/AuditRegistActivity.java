@@ -114,13 +114,13 @@ public class AuditRegistActivity extends BaseActivity implements View.OnClickLis
 		HttpMgr.shZcOfSgyNew(result, buildingNos, registData.getZmobileno(),
 				new HttpCallbacks.HttpCallback() {
 					@Override
-					public void httpfalse(String jsonstr, int totag) {
+					public void httpfalse(String jsonstr, int requestCode) {
 						disShowProgress();
 						ToastUtil.show(mContext, jsonstr);
 					}
 
 					@Override
-					public void httpSucc(String jsonstr, int totag) {
+					public void httpSucc(String jsonstr, int requestCode) {
 						disShowProgress();
 						ToastUtil.show(mContext, "操作成功");
 

@@ -483,7 +483,7 @@ public class LCWorkingTransferActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void httpfalse(String afalse, int flag) {
+            public void httpfalse(String errMsg, int flag) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -510,7 +510,7 @@ public class LCWorkingTransferActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void httpfalse(String afalse, int flag) {
+            public void httpfalse(String errMsg, int flag) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -567,7 +567,7 @@ public class LCWorkingTransferActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void httpfalse(String afalse, int flag) {
+            public void httpfalse(String errMsg, int flag) {
                 if (callback != null) {
                     callback.onFailure();
                 }
@@ -680,9 +680,9 @@ public class LCWorkingTransferActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void httpfalse(String afalse, int arg1) {
+            public void httpfalse(String errMsg, int arg1) {
                 disShowProgress();
-                ToastUtil.show(context, afalse);
+                ToastUtil.show(context, errMsg);
             }
 
         });
