@@ -606,7 +606,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
 
                 int wait = countFloorsByStatus(all, "000");//未提交
                 int wait2 = countFloorsByStatus(all, "100");//待确认
-                int rejName = countFloorsByStatus(all, "200");
+                int rejByEngineering = countFloorsByStatus(all, "200");
                 int confirm = countFloorsByStatus(all, "300");
                 int rejRepair = countFloorsByStatus(all, "400");
                 int accept = countFloorsByStatus(all, "500");
@@ -618,7 +618,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
                 lables.add("全部(" + allCount + ")");
                 lables.add("未提交(" + wait + ")");
                 lables.add("待确认(" + wait2 + ")");
-                lables.add("工程部退回(" + rejName + ")");
+                lables.add("工程部退回(" + rejByEngineering + ")");
                 lables.add("已确认(" + confirm + ")");
                 lables.add("装修单位退回(" + rejRepair + ")");
                 lables.add("已接收(" + accept + ")");
