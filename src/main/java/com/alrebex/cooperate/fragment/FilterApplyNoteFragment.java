@@ -185,17 +185,17 @@ public class FilterApplyNoteFragment extends AbstractFragment implements View.On
      */
     private void applyFilter() {
 
-        final FinishApplyFilter mlterBean = new FinishApplyFilter();
+        final FinishApplyFilter filterBean = new FinishApplyFilter();
 
-        mlterBean.setApplyList(true);
-        mlterBean.setStartTime(startTimeView.getText().toString());
-        mlterBean.setFinishTime(finishTimeView.getText().toString());
+        filterBean.setApplyList(true);
+        filterBean.setStartTime(startTimeView.getText().toString());
+        filterBean.setFinishTime(finishTimeView.getText().toString());
 
-        mlterBean.setApplyNoteTypeList(typeAdapter.getSelectedItems());
-        mlterBean.setStatusList(statusAdapter.getSelectedItems());
+        filterBean.setApplyNoteTypeList(typeAdapter.getSelectedItems());
+        filterBean.setStatusList(statusAdapter.getSelectedItems());
 
         Intent intent = new Intent(getActivity(), FilterApplyNoteListActivity.class);
-        intent.putExtra("extra_bean", mlterBean);
+        intent.putExtra("extra_bean", filterBean);
         startActivity(intent);
     }
 }
