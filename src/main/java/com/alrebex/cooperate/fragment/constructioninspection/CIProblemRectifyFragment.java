@@ -378,7 +378,7 @@ public class CIProblemRectifyFragment extends BaseFragment implements
 
             @Override
             public void onSubmit(final ItemObject tmp) {
-                final CiQuestionAdapterModel adokModel = (CiQuestionAdapterModel) tmp.object;
+                final CiQuestionAdapterModel adapterModel = (CiQuestionAdapterModel) tmp.object;
                 // tmp must be the same header instance used as the map key, or no child rows are
                 // found.
                 List<ItemObject> list = groupedItems.get(tmp);
@@ -405,7 +405,7 @@ public class CIProblemRectifyFragment extends BaseFragment implements
                     }
                 }
                 Collection<CiQuestionTypeModel> apiModelList = typeMap.values();
-                submitRectify(adokModel, apiModelList, selectList);
+                submitRectify(adapterModel, apiModelList, selectList);
             }
         });
     }
