@@ -392,9 +392,9 @@ public class EditProblemActivity extends BaseActivity implements View.OnClickLis
                 String[] images = pan.getImagebefor().split(";");
                 if (images != null && images.length > 0) {
                     for (String image : images) {
-                        String[] bandb = image.split(",");
-                        if (bandb != null && bandb.length == 2) {
-                            ProblemImage pi = problemImageMgr.findByKeyValue("bucket", bandb[0], "objectName", bandb[1]);
+                        String[] parts = image.split(",");
+                        if (parts != null && parts.length == 2) {
+                            ProblemImage pi = problemImageMgr.findByKeyValue("bucket", parts[0], "objectName", parts[1]);
                             if (pi != null) {
                                 problemImages.add(pi);
                             }
