@@ -176,9 +176,9 @@ public class VisaNativeNoteActivity extends HeaderActivity implements View.OnCli
                     LogUtil.d("lq", " data is empty, gotoNewEditVisaNativeNoteActivity");
                     openNewEditor(((EditVisaNativeNoteEvent) event).getData());
                 } else {
-                    EditVisaNativeNoteEvent bfre = (EditVisaNativeNoteEvent) event;
-                    LogUtil.d("lq", " data is" + bfre.getData() + ", gotoDraftEditVisaNativeNoteActivity");
-                    openDraftEditor(bfre.getData());
+                    EditVisaNativeNoteEvent noteEvent = (EditVisaNativeNoteEvent) event;
+                    LogUtil.d("lq", " data is" + noteEvent.getData() + ", gotoDraftEditVisaNativeNoteActivity");
+                    openDraftEditor(noteEvent.getData());
                 }
             }
         }
