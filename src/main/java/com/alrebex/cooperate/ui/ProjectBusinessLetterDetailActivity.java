@@ -188,8 +188,8 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
 
         timeLineEcb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isone) {
-                if (isone) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     timelineListView.setVisibility(View.VISIBLE);
                 } else {
                     timelineListView.setVisibility(View.GONE);
@@ -201,8 +201,8 @@ public class ProjectBusinessLetterDetailActivity extends BaseAlertActivity imple
         final View common_attachment_panel = findViewById(R.id.common_attachment_panel);
         attachmentcb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean isone) {
-                if (isone) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     common_attachment_panel.setVisibility(View.VISIBLE);
                 } else {
                     common_attachment_panel.setVisibility(View.GONE);
