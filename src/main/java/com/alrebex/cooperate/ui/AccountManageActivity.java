@@ -818,21 +818,21 @@ public class AccountManageActivity extends BaseActivity implements SwipeRefreshL
      * sensitive, and groups keeps its order.
      */
     private void filterByKeyword(String key) {
-        List<IndexedItem<ContractPermitInfo>> son = new ArrayList<>();
+        List<IndexedItem<ContractPermitInfo>> shown = new ArrayList<>();
         if (TextUtils.isEmpty(key)) {
-            son = groups;
+            shown = groups;
         } else {
-            son.clear();
+            shown.clear();
             for (IndexedItem<ContractPermitInfo> item : groups) {
                 String name = item.getData().getContract();
                 if (name.contains(key) || pinyinHelper.toPinyin(name).startsWith(key.toString())) {
-                    son.add(item);
+                    shown.add(item);
                 }
             }
         }
 
-        Collections.sort(son, sectionComparator);
-        adapter.setItems(son);
+        Collections.sort(shown, sectionComparator);
+        adapter.setItems(shown);
     }
 
 
