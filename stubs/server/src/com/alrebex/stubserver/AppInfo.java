@@ -10,13 +10,13 @@ import java.util.List;
 import static com.alrebex.stubserver.Store.s;
 
 final class AppInfo {
-    private static final String P = "/m3/app/";
+    private static final String PREFIX = "/m3/app/";
 
     private AppInfo() { }
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.on(P + "ossConfig.do", r -> {
+        s.on(PREFIX + "ossConfig.do", r -> {
             r.needUser();
             JsonObject c = st.table("oss").isEmpty() ? new JsonObject() : st.table("oss").get(0);
             JsonObject d = new JsonObject();
@@ -27,8 +27,8 @@ final class AppInfo {
             d.addProperty("accessKey", s(c, "accessKey"));
             return d;
         });
-        s.on(P + "appFeedback.do", r -> feedback(st, r));
-        s.on(P + "apkLog.do", r -> {
+        s.on(PREFIX + "appFeedback.do", r -> feedback(st, r));
+        s.on(PREFIX + "apkLog.do", r -> {
             String type = r.str("apktype") == null ? "Android" : r.str("apktype");
             JsonArray out = new JsonArray();
             for (JsonObject v : versions(st, type)) {
@@ -38,10 +38,10 @@ final class AppInfo {
             }
             return out;
         });
-        s.on(P + "systemTime.do", r -> Store.now());
-        s.on(P + "checkUpdate.do", r -> checkUpdate(st, r));
-        s.onPrefix(P + "apk/", r -> {
-            String name = StubServer.decode(r.path.substring((P + "apk/").length()));
+        s.on(PREFIX + "systemTime.do", r -> Store.now());
+        s.on(PREFIX + "checkUpdate.do", r -> checkUpdate(st, r));
+        s.onPrefix(PREFIX + "apk/", r -> {
+            String name = StubServer.decode(r.path.substring((PREFIX + "apk/").length()));
             Store.Blob b = st.blobs.get("apk/" + name);
             if (b == null) return new StubServer.Raw(404, "text/plain", ("no such file: " + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
             return new StubServer.Raw("application/vnd.android.package-archive", b.data)
@@ -49,7 +49,7 @@ final class AppInfo {
         });
         s.on("/cooperates3/m3/notice/list.do", r -> notices(st, r, null));
         s.on("/cooperates3/m3/notice/view.do", r -> notices(st, r, r.need("id")));
-        s.on(P + "noticeInfo.do", r -> {
+        s.on(PREFIX + "noticeInfo.do", r -> {
             List<JsonObject> all = st.table("notices");
             return all.isEmpty() ? null : all.get(all.size() - 1);
         });
@@ -76,7 +76,7 @@ final class AppInfo {
         }
         JsonObject v = l.get(0);
         d.addProperty("updateType", s(v, "updateType"));
-        d.addProperty("apkDownLoad", r.base() + P + "apk/" + s(v, "apkFileName"));
+        d.addProperty("apkDownLoad", r.base() + PREFIX + "apk/" + s(v, "apkFileName"));
         d.addProperty("apkDesc", s(v, "apkDesc"));
         d.addProperty("apkVersion", s(v, "apkname"));
         d.addProperty("apkFileName", s(v, "apkFileName"));

@@ -11,34 +11,34 @@ import java.util.List;
 import static com.alrebex.stubserver.Store.s;
 
 final class Approvals {
-    private static final String P = "/m3/app/";
+    private static final String PREFIX = "/m3/app/";
 
     private Approvals() { }
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.on(P + "waitCheckList.do", r -> waitCheckList(st, r.needUser()));
-        s.on(P + "sgspListYb.do", r -> doneList(st, r.needUser()));
-        s.on(P + "listYb.do", r -> doneList(st, r.needUser()));
-        s.on(P + "listSgmrDsh.do", r -> waitCheckList(st, r.needUser()));
-        s.on(P + "sgspShZcOfSgy.do", r -> decideRegistration(st, r));
-        s.on(P + "shZcOfSgy.do", r -> decideRegistration(st, r));
-        s.on(P + "checkMobileChange.do", r -> {
+        s.on(PREFIX + "waitCheckList.do", r -> waitCheckList(st, r.needUser()));
+        s.on(PREFIX + "sgspListYb.do", r -> doneList(st, r.needUser()));
+        s.on(PREFIX + "listYb.do", r -> doneList(st, r.needUser()));
+        s.on(PREFIX + "listSgmrDsh.do", r -> waitCheckList(st, r.needUser()));
+        s.on(PREFIX + "sgspShZcOfSgy.do", r -> decideRegistration(st, r));
+        s.on(PREFIX + "shZcOfSgy.do", r -> decideRegistration(st, r));
+        s.on(PREFIX + "checkMobileChange.do", r -> {
             boolean pass = "1".equals(r.need("result"));
             decide(st, pending(st, r.needUser(), r.need("zmobileno"), "B"), pass, null);
             return null;
         });
-        s.on(P + "checkQxbg.do", r -> {
+        s.on(PREFIX + "checkQxbg.do", r -> {
             decide(st, pending(st, r.needUser(), r.need("zmobileno"), "C"), "200".equals(r.need("zspjg")), null);
             return null;
         });
-        s.on(P + "spData.do", r -> spData(st, r));
-        s.on(P + "sgmgrUseManagerNew.do", r -> crew(st, r.needUser()));
-        s.on(P + "sgmgrUseManager.do", r -> crew(st, r.needUser()));
-        s.on(P + "batchStopZuser.do", r -> stop(st, r));
-        s.on(P + "qxChangeNew.do", r -> permitChange(st, r, r.list("zmansionNos")));
-        s.on(P + "qxChange.do", r -> permitChange(st, r, buildingsOfPhases(st, r.list("zinstalNos"))));
-        s.on(P + "qxChangeBatch.do", r -> {
+        s.on(PREFIX + "spData.do", r -> spData(st, r));
+        s.on(PREFIX + "sgmgrUseManagerNew.do", r -> crew(st, r.needUser()));
+        s.on(PREFIX + "sgmgrUseManager.do", r -> crew(st, r.needUser()));
+        s.on(PREFIX + "batchStopZuser.do", r -> stop(st, r));
+        s.on(PREFIX + "qxChangeNew.do", r -> permitChange(st, r, r.list("zmansionNos")));
+        s.on(PREFIX + "qxChange.do", r -> permitChange(st, r, buildingsOfPhases(st, r.list("zinstalNos"))));
+        s.on(PREFIX + "qxChangeBatch.do", r -> {
             JsonObject me = r.needUser();
             java.util.Map<String, List<String>> phases = new java.util.LinkedHashMap<>();
             for (JsonObject o : Store.objs(r.param())) phases.computeIfAbsent(s(o, "zuserSgy"), k -> new ArrayList<>()).add(s(o, "zinstalNo"));
@@ -46,11 +46,11 @@ final class Approvals {
             for (java.util.Map.Entry<String, List<String>> e : phases.entrySet()) setPermits(st, user(st, e.getKey()), buildingsOfPhases(st, e.getValue()), me);
             return null;
         });
-        s.on(P + "sgspMgrQxChange.do", r -> managerChange(st, r));
-        s.on(P + "mgrQxChange.do", r -> managerChange(st, r));
-        s.on(P + "htldList.do", r -> contractsOf(st, r));
-        s.on(P + "updateRoles.do", r -> updateRoles(st, r));
-        s.on(P + "zdefmPsConSynNew.do", r -> {
+        s.on(PREFIX + "sgspMgrQxChange.do", r -> managerChange(st, r));
+        s.on(PREFIX + "mgrQxChange.do", r -> managerChange(st, r));
+        s.on(PREFIX + "htldList.do", r -> contractsOf(st, r));
+        s.on(PREFIX + "updateRoles.do", r -> updateRoles(st, r));
+        s.on(PREFIX + "zdefmPsConSynNew.do", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject p : BaseData.projectsOf(st, r.needUser())) {
                 JsonObject o = new JsonObject();
@@ -64,7 +64,7 @@ final class Approvals {
             data.add("dqgsxmList", out);
             return data;
         });
-        s.on(P + "queryProjectData.do", r -> projectRoles(st, r));
+        s.on(PREFIX + "queryProjectData.do", r -> projectRoles(st, r));
     }
 
     static JsonObject user(Store st, String id) {

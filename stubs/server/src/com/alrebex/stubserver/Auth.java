@@ -13,7 +13,7 @@ import java.util.Random;
 import static com.alrebex.stubserver.Store.s;
 
 final class Auth {
-    private static final String P = "/m3/app/";
+    private static final String PREFIX = "/m3/app/";
     /** Wrong passwords in a row from which a captcha is asked. */
     private static final int CAPTCHA_AFTER = 3;
     private static final Random RANDOM = new Random();
@@ -28,21 +28,21 @@ final class Auth {
 
     static void register(StubServer s) {
         Auth a = new Auth(s.store);
-        s.on(P + "login.do", a::login);
-        s.on(P + "captcha.do", a::captcha);
-        s.on(P + "logout.do", r -> { a.store.logout(r.token()); return null; });
-        s.on(P + "changePwd.do", a::changePwd);
-        s.on(P + "resetPasswordQrcode.do", r -> a.sendSms(a.userByMobile(r.need("zmobileno")).get("zmobileno").getAsString()));
-        s.on(P + "resetPassword.do", a::resetPassword);
-        s.on(P + "modifyPasswordQrcode.do", r -> a.sendSms(s(r.needUser(), "zmobileno")));
-        s.on(P + "modifyPassword.do", a::modifyPassword);
-        s.on(P + "qrcode.do", a::registerSms);
-        s.on(P + "sgyRegisterCheck.do", a::registerCheck);
-        s.on(P + "sgRegisterSubmit.do", a::registerSubmit);
-        s.on(P + "template.do", a::templates);
-        s.on(P + "newMobile.do", a::newMobile);
-        s.on(P + "listMyMajor.do", a::myMajors);
-        s.on(P + "modifyMyMajor.do", a::modifyMyMajor);
+        s.on(PREFIX + "login.do", a::login);
+        s.on(PREFIX + "captcha.do", a::captcha);
+        s.on(PREFIX + "logout.do", r -> { a.store.logout(r.token()); return null; });
+        s.on(PREFIX + "changePwd.do", a::changePwd);
+        s.on(PREFIX + "resetPasswordQrcode.do", r -> a.sendSms(a.userByMobile(r.need("zmobileno")).get("zmobileno").getAsString()));
+        s.on(PREFIX + "resetPassword.do", a::resetPassword);
+        s.on(PREFIX + "modifyPasswordQrcode.do", r -> a.sendSms(s(r.needUser(), "zmobileno")));
+        s.on(PREFIX + "modifyPassword.do", a::modifyPassword);
+        s.on(PREFIX + "qrcode.do", a::registerSms);
+        s.on(PREFIX + "sgyRegisterCheck.do", a::registerCheck);
+        s.on(PREFIX + "sgRegisterSubmit.do", a::registerSubmit);
+        s.on(PREFIX + "template.do", a::templates);
+        s.on(PREFIX + "newMobile.do", a::newMobile);
+        s.on(PREFIX + "listMyMajor.do", a::myMajors);
+        s.on(PREFIX + "modifyMyMajor.do", a::modifyMyMajor);
     }
 
     static String md5(String plain) {

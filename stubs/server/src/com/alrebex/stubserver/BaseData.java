@@ -12,16 +12,16 @@ import java.util.Set;
 import static com.alrebex.stubserver.Store.s;
 
 final class BaseData {
-    private static final String P = "/m3/app/";
+    private static final String PREFIX = "/m3/app/";
 
     private BaseData() { }
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.on(P + "project.do", r -> projects(st, r));
-        s.on(P + "buildingInfo.do", r -> buildingInfo(st, r));
-        s.on(P + "bslcInfo.do", r -> { r.needUser(); return Store.array(st.table("bslc")); });
-        s.on(P + "common.do", r -> {
+        s.on(PREFIX + "project.do", r -> projects(st, r));
+        s.on(PREFIX + "buildingInfo.do", r -> buildingInfo(st, r));
+        s.on(PREFIX + "bslcInfo.do", r -> { r.needUser(); return Store.array(st.table("bslc")); });
+        s.on(PREFIX + "common.do", r -> {
             r.needUser();
             JsonObject d = new JsonObject();
             d.add("sgdw", Store.array(st.table("sgdw")));
@@ -29,19 +29,19 @@ final class BaseData {
             d.add("inputConfig", tables(st, "configList", "optionList"));
             return d;
         });
-        s.on(P + "listMajor.do", r -> Store.array(st.table("majors")));
-        s.on(P + "majorCheckItem.do", r -> {
+        s.on(PREFIX + "listMajor.do", r -> Store.array(st.table("majors")));
+        s.on(PREFIX + "majorCheckItem.do", r -> {
             r.needUser();
             String major = r.str("zmajor"), item = r.str("checkitemid");
             return Store.array(st.where("majorCheckItems", o -> (major == null || major.isEmpty() || major.equals(s(o, "zmajor")))
                     && (item == null || item.isEmpty() || item.equals(s(o, "zxlid")))));
         });
-        s.on(P + "sgdwlb.do", r -> { r.needUser(); return Store.array(st.table("sgdwlb")); });
-        s.on(P + "basicQuery.do", r -> {
+        s.on(PREFIX + "sgdwlb.do", r -> { r.needUser(); return Store.array(st.table("sgdwlb")); });
+        s.on(PREFIX + "basicQuery.do", r -> {
             r.needUser();
             return tables(st, "et_bylb", "et_fxgc", "et_zfbgc", "et_bw", "et_jcx", "et_wtlx");
         });
-        s.on(P + "roomFloor.do", r -> buildingInfo(st, r));
+        s.on(PREFIX + "roomFloor.do", r -> buildingInfo(st, r));
     }
 
     static JsonObject tables(Store st, String... names) {

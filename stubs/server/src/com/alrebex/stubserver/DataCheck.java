@@ -24,21 +24,21 @@ final class DataCheck {
 
     static void register(StubServer s) {
         DataCheck d = new DataCheck(s.store);
-        String P = "/m3/matAcptApply/";
-        s.on(P + "list.do", d::list);
-        s.on(P + "taskList.do", d::taskList);
-        s.on(P + "getInfo.do", d::info);
-        s.on(P + "syncBasicInfo.do", d::basicInfo);
-        s.on(P + "getMatCat.do", d::categories);
-        s.on(P + "getMatAttrList.do", d::attrs);
-        s.on(P + "submit.do", d::submit);
-        s.on(P + "submitReport.do", d::report);
-        s.on(P + "delete.do", d::delete);
-        s.on(P + "exitApplicationt.do", r -> move(d, r, "902", "退场申请", "901"));
-        s.on(P + "exit.do", r -> move(d, r, "800", "退场", "200", "300", "400", "600", "601", "901", "902"));
-        s.on(P + "terminate.do", r -> move(d, r, "700", "作废", "600"));
-        s.on(P + "getMansionInfoByHt.do", d::mansions);
-        s.on(P + "updateContract.do", d::updateContract);
+        String prefix = "/m3/matAcptApply/";
+        s.on(prefix + "list.do", d::list);
+        s.on(prefix + "taskList.do", d::taskList);
+        s.on(prefix + "getInfo.do", d::info);
+        s.on(prefix + "syncBasicInfo.do", d::basicInfo);
+        s.on(prefix + "getMatCat.do", d::categories);
+        s.on(prefix + "getMatAttrList.do", d::attrs);
+        s.on(prefix + "submit.do", d::submit);
+        s.on(prefix + "submitReport.do", d::report);
+        s.on(prefix + "delete.do", d::delete);
+        s.on(prefix + "exitApplicationt.do", r -> move(d, r, "902", "退场申请", "901"));
+        s.on(prefix + "exit.do", r -> move(d, r, "800", "退场", "200", "300", "400", "600", "601", "901", "902"));
+        s.on(prefix + "terminate.do", r -> move(d, r, "700", "作废", "600"));
+        s.on(prefix + "getMansionInfoByHt.do", d::mansions);
+        s.on(prefix + "updateContract.do", d::updateContract);
         for (JsonObject a : s.store.table(TABLE)) {
             for (String k : new String[]{"approveDetails", "sceneAttaList", "reportAttaList", "setsChks", "matAttrs"}) if (!a.has(k)) a.add(k, new JsonArray());
             a.addProperty("statusText", statusText(Store.s(a, "status")));

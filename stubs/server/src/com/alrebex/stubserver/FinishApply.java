@@ -21,16 +21,16 @@ final class FinishApply {
 
     static void register(StubServer s) {
         FinishApply f = new FinishApply(s.store);
-        String P = "/m3/completionAcceptance/";
-        s.on(P + "taskList.do", f::taskList);
-        s.on(P + "list.do", f::search);
-        s.on(P + "getInfo.do", f::info);
-        s.on(P + "get.do", f::info);
-        s.on(P + "saveOrUpdate.do", f::save);
-        s.on(P + "delete.do", f::delete);
-        s.on(P + "approve.do", f::approve);
-        s.on(P + "overrule.do", f::overrule);
-        s.on(P + "handleAcceptance.do", f::handle);
+        String prefix = "/m3/completionAcceptance/";
+        s.on(prefix + "taskList.do", f::taskList);
+        s.on(prefix + "list.do", f::search);
+        s.on(prefix + "getInfo.do", f::info);
+        s.on(prefix + "get.do", f::info);
+        s.on(prefix + "saveOrUpdate.do", f::save);
+        s.on(prefix + "delete.do", f::delete);
+        s.on(prefix + "approve.do", f::approve);
+        s.on(prefix + "overrule.do", f::overrule);
+        s.on(prefix + "handleAcceptance.do", f::handle);
         s.on("/m3/completionProblem/synTaskList.do", f::problems);
         s.on("/m3/completionProblem/taskList.do", f::problems);
         s.on("/m3/completionProblem/rectifyList.do", f::rectifyList);

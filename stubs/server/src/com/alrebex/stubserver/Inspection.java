@@ -13,37 +13,37 @@ import java.util.List;
 import static com.alrebex.stubserver.Store.s;
 
 final class Inspection {
-    private static final String P = "/m3/app/";
+    private static final String PREFIX = "/m3/app/";
     private static final String[] STATE_TEXT = {"100", "新建", "200", "已报验", "300", "整改中", "400", "验收通过"};
 
     private Inspection() { }
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.on(P + "checkMaindataQuery.do", r -> query(st, r));
-        s.on(P + "checkAddNew.do", r -> addNew(st, r));
-        s.on(P + "checkApplyInspection.do", r -> apply(st, r));
-        s.on(P + "checkQuestionListSubmit.do", r -> submitQuestions(st, r));
-        s.on(P + "checkQuestionRect.do", r -> toRectify(st, r));
-        s.on(P + "checkDetailByRequest.do", r -> details(st, r, r.list("networkIdArr"), r.list("zmajorArr")));
-        s.on(P + "checkDetailQuery.do", r -> details(st, r, r.list("networkIdArr"), new ArrayList<>()));
-        s.on(P + "checkQuestionDelete.do", r -> delete(st, r, r.list("network_id")));
-        s.on(P + "inspectionDel.do", r -> delete(st, r, r.list("it_network_id")));
-        s.on(P + "checkQuestionRecall.do", r -> {
+        s.on(PREFIX + "checkMaindataQuery.do", r -> query(st, r));
+        s.on(PREFIX + "checkAddNew.do", r -> addNew(st, r));
+        s.on(PREFIX + "checkApplyInspection.do", r -> apply(st, r));
+        s.on(PREFIX + "checkQuestionListSubmit.do", r -> submitQuestions(st, r));
+        s.on(PREFIX + "checkQuestionRect.do", r -> toRectify(st, r));
+        s.on(PREFIX + "checkDetailByRequest.do", r -> details(st, r, r.list("networkIdArr"), r.list("zmajorArr")));
+        s.on(PREFIX + "checkDetailQuery.do", r -> details(st, r, r.list("networkIdArr"), new ArrayList<>()));
+        s.on(PREFIX + "checkQuestionDelete.do", r -> delete(st, r, r.list("network_id")));
+        s.on(PREFIX + "inspectionDel.do", r -> delete(st, r, r.list("it_network_id")));
+        s.on(PREFIX + "checkQuestionRecall.do", r -> {
             JsonObject item = item(st, r.need("networkId"));
             if (!"200".equals(s(item, "zjypzt"))) throw new StubServer.Fail("当前状态不能撤回");
             state(item, "100");
             return null;
         });
-        s.on(P + "checkSplit.do", r -> split(st, r));
-        s.on(P + "checkConfigure.do", r -> configure(st, r));
-        s.on(P + "inspectionList.do", r -> {
+        s.on(PREFIX + "checkSplit.do", r -> split(st, r));
+        s.on(PREFIX + "checkConfigure.do", r -> configure(st, r));
+        s.on(PREFIX + "inspectionList.do", r -> {
             r.needUser();
             String project = r.param() == null ? "" : r.param().getAsString();
             return Store.array(st.where("ciConfigs", "zproj_no", project));
         });
-        s.on(P + "floorData.do", r -> floors(st, r));
-        s.on(P + "relatedContract.do", r -> {
+        s.on(PREFIX + "floorData.do", r -> floors(st, r));
+        s.on(PREFIX + "relatedContract.do", r -> {
             r.needUser();
             List<String> ids = r.list("networkIdArr");
             if (ids.isEmpty()) throw new StubServer.Fail("请选择报验项");

@@ -13,33 +13,33 @@ import java.util.Set;
 import static com.alrebex.stubserver.Store.s;
 
 final class Problems {
-    private static final String P = "/m3/app/";
+    private static final String PREFIX = "/m3/app/";
 
     private Problems() { }
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.on(P + "appIndex.do", r -> appIndex(st, r.needUser()));
-        s.on(P + "synData.do", r -> byIds(st, "problems", r));
-        s.on(P + "syncNew.do", r -> byIds(st, "problemApps", r));
-        s.on(P + "synVersion.do", r -> versionsByBuilding(st, "problems", r));
-        s.on(P + "synFcVersion.do", r -> versionsByBuilding(st, "problems", r));
-        s.on(P + "newVersion.do", r -> versionsByBuilding(st, "problemApps", r));
-        s.on(P + "synProblemNewVersion.do", r -> versions(st, "problemApps", r));
-        s.on(P + "synProblemVersion.do", r -> versions(st, "problems", r));
-        s.on(P + "uploadData.do", r -> rectify(st, r));
-        s.on(P + "problemFc.do", r -> review(st, r));
-        s.on(P + "newProblem.do", r -> newProblems(st, r));
-        s.on(P + "syncFhysRoom.do", r -> { r.needUser(); return Store.array(st.where("roomStatus", o -> roomsOf(st, r.need("unitId")).contains(s(o, "zfjNo")))); });
-        s.on(P + "fjzgsj.do", r -> rectifyRates(st, r));
-        s.on(P + "zglConfig.do", r -> { r.needUser(); return Store.array(st.table("rectifyConfig")); });
-        s.on(P + "fhysRoomSubmit.do", r -> submitRooms(st, r));
-        s.on(P + "synFhysProblemByUnitNo.do", r -> unitProblems(st, r, "FHYS"));
-        s.on(P + "synGzyjProblemByUnitNo.do", r -> unitProblems(st, r, "GZYJ"));
-        s.on(P + "syncGzyjFloor.do", r -> { r.needUser(); return Store.array(st.where("floorStatus", "zunitNo", r.need("unitId"))); });
-        s.on(P + "gzyjFloorSubmit.do", r -> submitFloors(st, r, false));
-        s.on(P + "gzyjFloorCheck.do", r -> submitFloors(st, r, true));
-        s.on(P + "listZeroProblemRoom.do", r -> zeroProblemRooms(st, r));
+        s.on(PREFIX + "appIndex.do", r -> appIndex(st, r.needUser()));
+        s.on(PREFIX + "synData.do", r -> byIds(st, "problems", r));
+        s.on(PREFIX + "syncNew.do", r -> byIds(st, "problemApps", r));
+        s.on(PREFIX + "synVersion.do", r -> versionsByBuilding(st, "problems", r));
+        s.on(PREFIX + "synFcVersion.do", r -> versionsByBuilding(st, "problems", r));
+        s.on(PREFIX + "newVersion.do", r -> versionsByBuilding(st, "problemApps", r));
+        s.on(PREFIX + "synProblemNewVersion.do", r -> versions(st, "problemApps", r));
+        s.on(PREFIX + "synProblemVersion.do", r -> versions(st, "problems", r));
+        s.on(PREFIX + "uploadData.do", r -> rectify(st, r));
+        s.on(PREFIX + "problemFc.do", r -> review(st, r));
+        s.on(PREFIX + "newProblem.do", r -> newProblems(st, r));
+        s.on(PREFIX + "syncFhysRoom.do", r -> { r.needUser(); return Store.array(st.where("roomStatus", o -> roomsOf(st, r.need("unitId")).contains(s(o, "zfjNo")))); });
+        s.on(PREFIX + "fjzgsj.do", r -> rectifyRates(st, r));
+        s.on(PREFIX + "zglConfig.do", r -> { r.needUser(); return Store.array(st.table("rectifyConfig")); });
+        s.on(PREFIX + "fhysRoomSubmit.do", r -> submitRooms(st, r));
+        s.on(PREFIX + "synFhysProblemByUnitNo.do", r -> unitProblems(st, r, "FHYS"));
+        s.on(PREFIX + "synGzyjProblemByUnitNo.do", r -> unitProblems(st, r, "GZYJ"));
+        s.on(PREFIX + "syncGzyjFloor.do", r -> { r.needUser(); return Store.array(st.where("floorStatus", "zunitNo", r.need("unitId"))); });
+        s.on(PREFIX + "gzyjFloorSubmit.do", r -> submitFloors(st, r, false));
+        s.on(PREFIX + "gzyjFloorCheck.do", r -> submitFloors(st, r, true));
+        s.on(PREFIX + "listZeroProblemRoom.do", r -> zeroProblemRooms(st, r));
     }
 
     private static int version(JsonObject o) {

@@ -14,7 +14,7 @@ import java.util.Set;
 import static com.alrebex.stubserver.Store.s;
 
 final class Quality {
-    private static final String Q = "/m3/quality/app/";
+    private static final String PREFIX = "/m3/quality/app/";
 
     private Quality() { }
 
@@ -23,17 +23,17 @@ final class Quality {
         s.on("/m3/app/synQuestInfo.do", r -> syncQuests(st, r));
         s.on("/m3/app/updateQuestInfo.do", r -> updateQuests(st, r));
         s.on("/m3/app/correctionNoticeInfo.do", r -> correctionNotice(st, r));
-        s.on(Q + "queryUnitInfo.do", r -> units(st, r));
-        s.on(Q + "syncQualityModelData.do", r -> {
+        s.on(PREFIX + "queryUnitInfo.do", r -> units(st, r));
+        s.on(PREFIX + "syncQualityModelData.do", r -> {
             r.needUser();
             JsonObject d = new JsonObject();
             d.add("mSubjectclassifyInfoList", Store.array(st.table("qcSubjects")));
             return d;
         });
-        s.on(Q + "qualityCheckList.do", r -> checkList(st, r));
-        s.on(Q + "importantList.do", r -> importantList(st, r));
-        s.on(Q + "updateDatas.do", r -> updatePoints(st, r));
-        s.on(Q + "updateImportant.do", r -> updateImportant(st, r));
+        s.on(PREFIX + "qualityCheckList.do", r -> checkList(st, r));
+        s.on(PREFIX + "importantList.do", r -> importantList(st, r));
+        s.on(PREFIX + "updateDatas.do", r -> updatePoints(st, r));
+        s.on(PREFIX + "updateImportant.do", r -> updateImportant(st, r));
     }
 
     /** Questions of the unit changed after updateDate (K1), with their photos. */
