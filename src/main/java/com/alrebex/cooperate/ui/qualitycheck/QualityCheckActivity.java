@@ -475,7 +475,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 	 * passed have already been marked and saved by then.
 	 */
 	private void submitSelected() {
-		ArrayList<String> ontShootIds = new ArrayList<String>();// 待上传的问题ID
+		ArrayList<String> uploadIds = new ArrayList<String>();// 待上传的问题ID
 		List<QualityCheckBean> submitSelectedBeans = new ArrayList<>();// 提交的数据
 		for (QualityCheckBean bean : listBeans) {
 			if (bean.isSelect()) {// 选中的问题没有整改照片则不允许提交
@@ -503,8 +503,8 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 					} else {
 						// 准备提交
 						if (bean.getQuestionInfo() instanceof AcceptanceQuestion)
-							ontShootIds.add(((AcceptanceQuestion)bean.getQuestionInfo()).getProblemRectifyId());
-						ontShootIds.add(bean.getId());
+							uploadIds.add(((AcceptanceQuestion)bean.getQuestionInfo()).getProblemRectifyId());
+						uploadIds.add(bean.getId());
 						submitSelectedBeans.add(bean);
 
 						bean.setNeedUpload(true);
@@ -522,7 +522,7 @@ public class QualityCheckActivity extends HeaderActivity2 implements
 			}
 		}
 		Intent intent = new Intent(this, AutoUploadQcQuestionService.class);
-		intent.putStringArrayListExtra("UPLOAD_QC_IDS", ontShootIds);
+		intent.putStringArrayListExtra("UPLOAD_QC_IDS", uploadIds);
 		startService(intent);
 		// 提交完成后 刷新列表
 		for (QualityCheckBean bean : listBeans) {
