@@ -12,10 +12,10 @@ public class CompletedDetailEvent extends BaseEvent<CompletedApplyDetail.DataBea
     /**
      * Codes 1 to 3 also appear in QualityEvent and WorkLetterDetailEvent.
      */
-    public static final int EVENT_CODE_1_B = 1;
+    public static final int EVENT_CODE_1 = 1;
 
-    public static final int EVENT_CODE_2_B = 2;
+    public static final int EVENT_CODE_2 = 2;
 
-    public static final int EVENT_CODE_3_B = 3;
+    public static final int EVENT_CODE_3 = 3;
 
 }

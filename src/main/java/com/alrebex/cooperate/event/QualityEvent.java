@@ -20,24 +20,17 @@ import java.util.List;
 
 public class QualityEvent extends BaseEvent {
 
-    /**
-     * EVENT_CODE_111 holds -111, and EVENT_CODE_112 holds -112. Compare by value, since the names
-     * carry no minus sign.
-     */
-    public static final int EVENT_CODE_111 = -111;
+    public static final int EVENT_CODE_MINUS_111 = -111;
 
     public static final int EVENT_CODE_0 = 0;
 
-    public static final int EVENT_CODE_112 = -112;
+    public static final int EVENT_CODE_MINUS_112 = -112;
 
     public static final int EVENT_CODE_1 = 1;
 
     public static final int EVENT_CODE_2 = 2;
 
-    /**
-     * EVENT_CODE_2_B holds -2, the negative of EVENT_CODE_2.
-     */
-    public static final int EVENT_CODE_2_B = -2;
+    public static final int EVENT_CODE_MINUS_2 = -2;
 
     public static final int EVENT_CODE_3 = 3;
 

@@ -284,8 +284,8 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
 
         if (baseEvent instanceof CompletedDetailEvent) {
             switch (baseEvent.getCount()) {
-                case CompletedDetailEvent.EVENT_CODE_1_B:
-                case CompletedDetailEvent.EVENT_CODE_2_B:
+                case CompletedDetailEvent.EVENT_CODE_1:
+                case CompletedDetailEvent.EVENT_CODE_2:
                     // The server text is always shown. On success a second confirmation toast
                     // follows and the screen closes. On failure the screen stays open. The group
                     // event is posted either way.
@@ -298,7 +298,7 @@ public class CompletedApplyDetailActivity extends BaseAlertActivity implements V
 
                     EventPoster.postGroupEvent();
                     break;
-                case CompletedDetailEvent.EVENT_CODE_3_B:
+                case CompletedDetailEvent.EVENT_CODE_3:
                     // A failed detail load closes the screen, because every bind step dereferences
                     // detail.
                     if (baseEvent.getResult() == EventResult.FAILED) {

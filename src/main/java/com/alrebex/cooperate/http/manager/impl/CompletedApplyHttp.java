@@ -241,7 +241,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
                     CompletedDetailEvent event = new CompletedDetailEvent();
                     // Count 3 sets the detail result apart from the approve and overrule results,
                     // which post the same event type with count 2.
-                    event.setCount(CompletedDetailEvent.EVENT_CODE_3_B);
+                    event.setCount(CompletedDetailEvent.EVENT_CODE_3);
                     event.setData(bean.getData());
                     event.setText(response);
                     EventBus.post(event);
@@ -255,7 +255,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
 				Logger.info("lq", "requestCompletedApplyDetail httpfalse----" + error);
 
                 CompletedDetailEvent event = new CompletedDetailEvent();
-                event.setCount(CompletedDetailEvent.EVENT_CODE_3_B);
+                event.setCount(CompletedDetailEvent.EVENT_CODE_3);
                 event.setResult(EventResult.FAILED);
                 event.setText(error);
                 EventBus.post(event);
@@ -401,7 +401,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
 
                 Approve bean = new Gson().fromJson(response, Approve.class);
                 CompletedDetailEvent event = new CompletedDetailEvent();
-                event.setCount(CompletedDetailEvent.EVENT_CODE_2_B);
+                event.setCount(CompletedDetailEvent.EVENT_CODE_2);
                 // Only the success flag decides the result, and the server message is passed on in
                 // both cases.
                 if (!bean.isSuccess()) {
@@ -416,7 +416,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
                 Logger.info("lq", "approve httpfalse----" + error);
 
                 CompletedDetailEvent event = new CompletedDetailEvent();
-                event.setCount(CompletedDetailEvent.EVENT_CODE_2_B);
+                event.setCount(CompletedDetailEvent.EVENT_CODE_2);
                 event.setResult(EventResult.FAILED);
                 event.setText(error);
                 EventBus.post(event);
@@ -453,7 +453,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
                 // Same response handling as approve, including count 2.
                 Approve bean = new Gson().fromJson(response, Approve.class);
                 CompletedDetailEvent event = new CompletedDetailEvent();
-                event.setCount(CompletedDetailEvent.EVENT_CODE_2_B);
+                event.setCount(CompletedDetailEvent.EVENT_CODE_2);
                 if (!bean.isSuccess()) {
                     event.setResult(EventResult.FAILED);
                 }
@@ -466,7 +466,7 @@ public enum  CompletedApplyHttp implements CompletedApplyHttpApi {
                 Logger.info("lq", "overrule httpfalse----" + error);
 
                 CompletedDetailEvent event = new CompletedDetailEvent();
-                event.setCount(CompletedDetailEvent.EVENT_CODE_2_B);
+                event.setCount(CompletedDetailEvent.EVENT_CODE_2);
                 event.setResult(EventResult.FAILED);
                 event.setText(error);
                 EventBus.post(event);
