@@ -12,7 +12,7 @@ public class AgreementEvent extends PagedEvent<Agreement.DataBean.ItemsBean> {
     public static final int EVENT_CODE_102 = 102;
 
     /**
-     * The same value, -10010, is ContractEvent.EVENT_CODE_MINUS_10010_B.
+     * The same value, -10010, is ContractEvent.EVENT_CODE_MINUS_10010.
      */
     public static final int EVENT_CODE_MINUS_10010 = -10010;
 }

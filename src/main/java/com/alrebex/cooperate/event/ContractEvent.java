@@ -8,13 +8,13 @@ public class ContractEvent extends PagedEvent<Contract.DataBean.ItemsBean> {
     /**
      * 100 to 102 and -10010 repeat AgreementEvent's values.
      */
-    public static final int EVENT_CODE_100_C = 100;
+    public static final int EVENT_CODE_100 = 100;
 
-    public static final int EVENT_CODE_MINUS_10010_B = -10010;
+    public static final int EVENT_CODE_MINUS_10010 = -10010;
 
-    public static final int EVENT_CODE_101_B = 101;
+    public static final int EVENT_CODE_101 = 101;
 
-    public static final int EVENT_CODE_102_B = 102;
+    public static final int EVENT_CODE_102 = 102;
 
     public static final int EVENT_CODE_103 = 103;
 

@@ -7,6 +7,6 @@ public class DefaultEvent extends BaseEvent {
     /**
      * Holds 100, the same value as ActionEvent.EVENT_CODE_100.
      */
-    public static final int EVENT_CODE_100_B = 100;
+    public static final int EVENT_CODE_100 = 100;
 
 }

@@ -9,7 +9,7 @@ public class TaskEvent extends BaseEvent<TaskBean> {
     /**
      * Holds 120, and EVENT_CODE_MINUS_120 holds -120. Codes 119 and 120 each have a negative twin.
      */
-    public static final int EVENT_CODE_120_B = 120;
+    public static final int EVENT_CODE_120 = 120;
     public static final int EVENT_CODE_121 = 121;
     public static final int EVENT_CODE_124 = 124;
     public static final int EVENT_CODE_122 = 122;

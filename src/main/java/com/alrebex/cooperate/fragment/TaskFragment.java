@@ -293,7 +293,7 @@ public class TaskFragment extends BaseNewFragment implements View.OnClickListene
                     });
                     break;
                 }
-                case TaskEvent.EVENT_CODE_120_B: {
+                case TaskEvent.EVENT_CODE_120: {
                     final List dataList;
                     // A null list becomes an empty one, so the full refresh still clears every
                     // done row.

@@ -107,7 +107,7 @@ public class NewEditProjectBusinessLetterActivity extends CommonOssEditAttachmen
             // Only successful ContractEvents with count 100 carry a chosen contract. All others
             // leave the current selection unchanged.
             if (event.getResult() != EventResult.FAILED
-                    && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+                    && event.getCount() == ContractEvent.EVENT_CODE_100) {
                 selectedContract = ((ContractEvent) event).getData();
                 // Keeps the contract name up to the first "工程" and adds it back. For example,
                 // "A工程B标段" becomes "A工程". A name without "工程" gets it appended at the end.

@@ -237,8 +237,8 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
         }
         if (event instanceof ContractEvent) {
             switch (event.getCount()) {
-                case ContractEvent.EVENT_CODE_101_B:
-                case ContractEvent.EVENT_CODE_102_B:
+                case ContractEvent.EVENT_CODE_101:
+                case ContractEvent.EVENT_CODE_102:
                     // Codes 101 (first load) and 102 (search) both replace the whole list with the
                     // reply.
                     contractList = event.getDataList();
@@ -262,7 +262,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                         listView.resetLoadMore();
                     }
                     break;
-                case ContractEvent.EVENT_CODE_MINUS_10010_B:
+                case ContractEvent.EVENT_CODE_MINUS_10010:
                     page = ((ContractEvent) event).getPage();
                     // An empty or incomplete page is ignored and the list stays as it was.
                     if (page == null || event.getDataList() == null || event.getDataList()
@@ -389,7 +389,7 @@ public class SelectContractActivity extends HeaderActivity implements View.OnCli
                     EventPoster.post(event);
                 } else {
                     ContractEvent event = new ContractEvent();
-                    event.setCount(ContractEvent.EVENT_CODE_100_C);
+                    event.setCount(ContractEvent.EVENT_CODE_100);
                     event.setData(contractList.get(contractAdapter.getSelectedPosition()));
                     EventPoster.post(event);
                 }

@@ -374,7 +374,7 @@ public class EditApplyNoteVerifyActivity extends HeaderActivity implements View.
         }
 
         if (event instanceof ContractEvent) {
-            if (event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+            if (event.getCount() == ContractEvent.EVENT_CODE_100) {
                 // A new contract reloads the buildings for that contract. The later submit sends
                 // this contract's fields instead of the detail's.
                 selectedContractItem = ((ContractEvent) event).getData();

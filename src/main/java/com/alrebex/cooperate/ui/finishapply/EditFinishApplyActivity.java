@@ -367,7 +367,7 @@ public class EditFinishApplyActivity extends HeaderActivity implements View.OnCl
         // Only a ContractEvent with count 100 counts as a contract choice. Picking one reloads the
         // buildings for it.
         if (baseEvent instanceof ContractEvent
-                && baseEvent.getCount() == ContractEvent.EVENT_CODE_100_C) {
+                && baseEvent.getCount() == ContractEvent.EVENT_CODE_100) {
             selectedContract = ((ContractEvent) baseEvent).getData();
             if (null != selectedContract) {
                 contractSpinner.setText(selectedContract.getZhtmc().trim());

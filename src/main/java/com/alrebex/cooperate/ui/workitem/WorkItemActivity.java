@@ -267,7 +267,7 @@ public class WorkItemActivity extends HeaderActivity implements View.OnClickList
         listView.stopRefresh();
         listView.stopLoadMore();
 
-        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100) {
             selectedContract = ((ContractEvent) event).getData();
             if (selectedContract != null)
                 contractSpinner.setText(selectedContract.getZhtmc().trim());

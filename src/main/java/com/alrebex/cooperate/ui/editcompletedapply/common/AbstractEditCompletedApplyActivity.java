@@ -670,7 +670,7 @@ public abstract class AbstractEditCompletedApplyActivity extends BaseAlertActivi
 
         // 合同
         if (event instanceof ContractEvent &&
-                event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+                event.getCount() == ContractEvent.EVENT_CODE_100) {
             selectedContract = ((ContractEvent) event).getContract();
 
             if (selectedContract != null) {

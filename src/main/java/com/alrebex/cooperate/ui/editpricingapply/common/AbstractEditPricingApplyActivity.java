@@ -471,7 +471,7 @@ public abstract class AbstractEditPricingApplyActivity extends HeaderActivity im
 
         }
         // A ContractEvent with count 100 carries the contract picked on the selection screen.
-        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100) {
             selectedContract = ((ContractEvent) event).getData();
             if (selectedContract != null) {
                 contractSpinner.setText(selectedContract.getZhtmc().trim());

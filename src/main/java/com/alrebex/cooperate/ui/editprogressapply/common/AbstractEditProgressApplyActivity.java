@@ -449,7 +449,7 @@ public abstract class AbstractEditProgressApplyActivity extends HeaderActivity i
             }
         }
 
-        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100) {
             // A new contract fills the contract and company fields and proposes a progress name
             // with "施工合同" removed. For example, "某某施工合同" becomes "某某". Visas chosen for the
             // previous contract are cleared so they are not sent with the new one.

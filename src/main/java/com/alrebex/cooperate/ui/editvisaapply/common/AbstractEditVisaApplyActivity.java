@@ -454,7 +454,7 @@ abstract public class AbstractEditVisaApplyActivity extends HeaderActivity imple
         // ignores.
         disShowProgress();
         // 选择合同
-        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100_C) {
+        if (event instanceof ContractEvent && event.getCount() == ContractEvent.EVENT_CODE_100) {
             contract = ((ContractEvent) event).getData();
             if (contract != null) {
                 agreementView.setText(contract.getZhtmc().trim());

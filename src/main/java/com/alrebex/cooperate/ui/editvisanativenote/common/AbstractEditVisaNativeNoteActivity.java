@@ -631,7 +631,7 @@ public abstract class AbstractEditVisaNativeNoteActivity extends BaseAlertActivi
 			// 签证工作事项改变后, 要同时请求历史
 			requestHistoryList();
 		}
-		if ((event instanceof ContractEvent) && (event.getCount() == ContractEvent.EVENT_CODE_100_C)) {
+		if ((event instanceof ContractEvent) && (event.getCount() == ContractEvent.EVENT_CODE_100)) {
 			selectedContract = ((ContractEvent) event).getData();
 			if (selectedContract != null) {
 				// 重选合同, 工作函要清数据
