@@ -1,13 +1,12 @@
 /*
  * Stand-in for the ksoap2 library (not served): SoapSerializationEnvelope, a SOAP envelope with
  * header elements (headerOut), the request (bodyOut), the parsed response (bodyIn) and the .NET
- * switch (dotNet). The constructor takes the SOAP version (SoapEnvelope.VER11, VER12).
+ * switch (dotNet). The constructor takes the SOAP version (110 = 1.1, 120 = 1.2).
  */
 package org.ksoap2.serialization;
 
 import android.util.Xml;
 
-import org.ksoap2.SoapEnvelope;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -15,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class SoapSerializationEnvelope extends SoapEnvelope {
+public class SoapSerializationEnvelope {
     public Element[] headerOut;
     public Object bodyOut;
     public boolean dotNet;
@@ -23,7 +22,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     private final String envelopeNamespace;
 
     public SoapSerializationEnvelope(int version) {
-        envelopeNamespace = version >= VER12 ? "http://www.w3.org/2003/05/soap-envelope"
+        envelopeNamespace = version >= 120 ? "http://www.w3.org/2003/05/soap-envelope"
                 : "http://schemas.xmlsoap.org/soap/envelope/";
     }
 

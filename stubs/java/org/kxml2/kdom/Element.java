@@ -1,7 +1,7 @@
 /*
  * Stand-in for the kxml2 library (not served): an XML element (kdom Element), used for SOAP
- * headers. createElement(ns, name) makes one; addChild(type, child) adds an element
- * (Node.ELEMENT) or text (Node.TEXT).
+ * headers. createElement(ns, name) makes one; addChild(type, child) adds an element (2) or
+ * text (4).
  */
 package org.kxml2.kdom;
 
@@ -10,7 +10,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Element extends Node {
+public class Element {
     private String namespace;
     private String name;
     private final List<Object> children = new ArrayList<Object>();
@@ -23,7 +23,7 @@ public class Element extends Node {
     }
 
     public void addChild(int type, Object child) {
-        children.add(type == ELEMENT ? child : String.valueOf(child));
+        children.add(type == 2 ? child : String.valueOf(child));
     }
 
     /** Writes the element as XML. */

@@ -9,12 +9,10 @@ import com.alrebex.cooperate.http.core.ParsedSoapCall;
 import com.alrebex.cooperate.http.core.ResultParser;
 import com.alrebex.cooperate.http.core.SoapRequestBuilder;
 
-import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.kxml2.kdom.Element;
-import org.kxml2.kdom.Node;
 
 /**
  * Sends one SOAP request built by requestSource and posts the parsed result to the handler. The
@@ -70,13 +68,13 @@ public class SoapRequestTask<O, I> implements Runnable {
 		// Built fresh for each request, so no header element is shared between envelopes.
 		Element[] headers = {new Element().createElement("", AUTH_HEADER_NAME)};
 		Element username = new Element().createElement("", USERNAME_KEY);
-		username.addChild(Node.TEXT, ADMIN_USERNAME);
+		username.addChild(4, ADMIN_USERNAME);
 
 		Element password = new Element().createElement("", PASSWORD_KEY);
-		password.addChild(Node.TEXT, ADMIN_PASSWORD);
+		password.addChild(4, ADMIN_PASSWORD);
 
-		headers[0].addChild(Node.ELEMENT, username);
-		headers[0].addChild(Node.ELEMENT, password);
+		headers[0].addChild(2, username);
+		headers[0].addChild(2, password);
 		return headers;
 	}
 
@@ -87,7 +85,7 @@ public class SoapRequestTask<O, I> implements Runnable {
 	private ParsedSoapCall<I> sendRequest(SoapRequestBuilder<O> soapRequestSource) {
 		try {
 			// 创建envelope，并设置请求头和请求体
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 			// Headers and body must both be set before the transport call below sends the
 			// envelope.
 			envelope.headerOut = buildAuthHeaders();
