@@ -14,6 +14,7 @@ import com.alrebex.cooperate.ui.qualitycheck.ShowImageActivity;
 import com.alrebex.sdk.camera.ui.GalleryActivity;
 import com.alrebex.sdk.camera.ui.PicturePreviewActivity;
 import com.alrebex.stubserver.Store;
+import com.alrebex.stubserver.StubServer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,6 +61,20 @@ public class AttachmentJobsTest extends JobTest {
         host.js("webViewWindow", "closeWebViewWindow");
         assertEquals(MainActivity.class, host.current().getClass());
         assertEquals(1, tileItem("开停复工令").getBadgeCount());
+    }
+
+    /** A link of the page to another site opens in the browser; the app's page, with its bridge, stays in the web view. */
+    @Test
+    public void linkToAnotherSiteOpensInTheBrowser() throws Exception {
+        String other = host.server.baseUrl().replace("127.0.0.1", "localhost") + "/m3/app/buildH5.do?type=ht&code=HT001";
+        host.server.on("/m3/app/constructionH5Index.do", r -> new StubServer.Raw("text/html;charset=utf-8",
+                ("<p><a href=\"" + other + "\">合同</a></p>").getBytes("UTF-8")));
+        host.login("13800000001", PW).step("wait 1100");
+        tile("开停复工令");
+        host.web().webLink("合同");
+        WebView w = host.current().findViewById(R.id.webview);
+        assertEquals(host.server.baseUrl() + "/m3/app/constructionH5Index.do", shadowOf(w).getLastLoadedUrl());
+        assertEquals(other, host.externalIntents().get(host.externalIntents().size() - 1).getDataString());
     }
 
     /** The worktable album with the device's two pictures, one looked at; in a quality-check problem a photo from the album (none chosen: refused), two from the camera, a fourth refused; the photo looked at. */
