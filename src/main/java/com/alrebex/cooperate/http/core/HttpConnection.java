@@ -130,7 +130,7 @@ public class HttpConnection {
                 }
             }
             // 读取容器中的cookie
-            String cookie = HttpConnection.getCookies();
+            String cookie = HttpConnection.getCookies(url.getHost());
             if (!HttpConnection.isEmpty(cookie)) {
                 conn.setRequestProperty(HttpConstants.headerCookie, cookie);
             }
@@ -186,7 +186,7 @@ public class HttpConnection {
                 }
             }
             // 读取容器中的cookie
-            String cookie = HttpConnection.getCookies();
+            String cookie = HttpConnection.getCookies(url.getHost());
             if (!HttpConnection.isEmpty(cookie)) {
                 conn.setRequestProperty(HttpConstants.headerCookie, cookie);
             }
@@ -255,7 +255,7 @@ public class HttpConnection {
                 }
             }
             // 读取容器中的cookie
-            String cookie = HttpConnection.getCookies();
+            String cookie = HttpConnection.getCookies(url.getHost());
             if (!HttpConnection.isEmpty(cookie)) {
                 conn.setRequestProperty(HttpConstants.headerCookie, cookie);
             }
@@ -304,7 +304,7 @@ public class HttpConnection {
                 }
             }
             // 读取容器中的cookie
-            String cookie = HttpConnection.getCookies();
+            String cookie = HttpConnection.getCookies(url.getHost());
             if (!HttpConnection.isEmpty(cookie)) {
                 conn.setRequestProperty(HttpConstants.headerCookie, cookie);
             }
@@ -379,7 +379,7 @@ public class HttpConnection {
     }
 
     /**
-     * 保存返回的cookie信息,供新的连接通道使用
+     * 保存返回的cookie信息(按host),供同一host的新连接使用
      *
      * @param conn
      */
@@ -414,7 +414,7 @@ public class HttpConnection {
                         if (keyValuePos != -1) {
                             key = headerValue.substring(0, keyValuePos);
                         }
-                        rc.putParam(key, value);
+                        rc.putParam(conn.getURL().getHost() + "|" + key, value);
                     }
                 }
             }
@@ -422,7 +422,7 @@ public class HttpConnection {
     }
 
     /**
-     * 保存返回的cookie信息,供新的连接通道使用
+     * 保存返回的cookie信息(按host),供同一host的新连接使用
      *
      * @param conn
      */
@@ -456,7 +456,7 @@ public class HttpConnection {
                         if (keyValuePos != -1) {
                             key = headerValue.substring(0, keyValuePos);
                         }
-                        rc.putParam(key, value);
+                        rc.putParam(conn.getURL().getHost() + "|" + key, value);
                     }
                 }
             }
@@ -464,11 +464,11 @@ public class HttpConnection {
     }
 
     /**
-     * 从RequestParamCache中取出cookie信息
+     * 从RequestParamCache中取出该host的cookie信息
      *
      * @return
      */
-    static String getCookies() {
+    static String getCookies(String host) {
         RequestParamCache rc = RequestParamCache.getInstance();
         String result = "";
         Map<String, String> settedCookies = rc.getParams();
@@ -481,7 +481,7 @@ public class HttpConnection {
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()) {
                 key = iterator.next();
-                if (!HttpConnection.isEmpty(key)) {
+                if (key.startsWith(host + "|") && !HttpConnection.isEmpty(key.substring(host.length() + 1))) {
                     sb.append(settedCookies.get(key));
                     sb.append(";");
                 }
@@ -531,7 +531,7 @@ public class HttpConnection {
             // the counter advances once per pass in the loop header
             for (int i = 0; i < HttpConstants.retryCount; i++) {
                 // 赋值cookie
-                String cookie = HttpConnection.getCookies();
+                String cookie = HttpConnection.getCookies(httpRequest.getURI().getHost());
                 if (cookie != null && !"".equals(cookie)) {
                     httpRequest.setHeader(HttpConstants.headerCookie, cookie);
                 }
@@ -544,7 +544,7 @@ public class HttpConnection {
                 }
 
                 // 上一步是执行请求httpRequest，response是请求返回串结果
-                HttpConnection.saveResponseCookies(httpResponse);
+                HttpConnection.saveResponseCookies(httpResponse, httpRequest.getURI().getHost());
                 int resCode = httpResponse.getStatusLine().getStatusCode();
                 response.setResponseCode(resCode);
                 if (resCode == 200 || resCode == 701 || resCode == 702) {
@@ -600,7 +600,7 @@ public class HttpConnection {
             // the counter advances once per pass in the loop header
             for (int i = 0; i < HttpConstants.retryCount; i++) {
                 // 赋值cookie
-                String cookie = HttpConnection.getCookies();
+                String cookie = HttpConnection.getCookies(httpRequest.getURI().getHost());
                 if (cookie != null && !"".equals(cookie)) {
                     httpRequest.setHeader(HttpConstants.headerCookie, cookie);
                 }
@@ -613,7 +613,7 @@ public class HttpConnection {
                 }
 
                 //以上步骤是执行请求httpRequest，response是请求返回串结果
-                HttpConnection.saveResponseCookies(httpResponse);
+                HttpConnection.saveResponseCookies(httpResponse, httpRequest.getURI().getHost());
                 int resCode = httpResponse.getStatusLine().getStatusCode();
                 response.setResponseCode(resCode);
                 // 判断是否有返回结果
@@ -691,11 +691,11 @@ public class HttpConnection {
     }
 
     /**
-     * 存储response请求返回结果中的cookie信息
+     * 存储response请求返回结果中的cookie信息(按host)
      *
      * @param response
      */
-    static void saveResponseCookies(HttpResponse response) {
+    static void saveResponseCookies(HttpResponse response, String host) {
         RequestParamCache rc = RequestParamCache.getInstance();
         if (response == null) {
             return;
@@ -716,7 +716,7 @@ public class HttpConnection {
                 if (value.indexOf(";") != -1) {
                     value = value.substring(0, value.indexOf(";"));
                 }
-                rc.putParam(name, value);
+                rc.putParam(host + "|" + name, value);
             }
         }
 
