@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.alrebex.common.database.dao.GzmyjFloorDao;
 import com.alrebex.common.database.greendao.bean.TaskBean;
 import com.alrebex.common.database.greendao.manager.impl.TaskManager;
 import com.alrebex.common.database.util.DatabaseHelper;
@@ -100,5 +101,10 @@ public class LocalDataTest {
         tasks.deleteById("10012");
         assertTrue(tasks.alreadyDeleted("10012"));
         assertFalse(tasks.alreadyDeleted("1001"));
+    }
+
+    @Test
+    public void gzmyjFloorDaoWorksOnTheFloorTable() {
+        assertEquals("hd_co_lc_gzmyj_floor", new GzmyjFloorDao(RuntimeEnvironment.getApplication()).getDao().getTableName());
     }
 }
