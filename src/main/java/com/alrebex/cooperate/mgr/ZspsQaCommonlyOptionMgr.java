@@ -25,9 +25,9 @@ public class ZspsQaCommonlyOptionMgr extends BaseMgr<ZspsQaCommonlyOption> {
 	}
 	
 	/**
-	 * The argument is matched against the forgKey column, as in findByForgKey.
+	 * The argument is matched against the ownKey column only.
 	 */
 	public List<ZspsQaCommonlyOption> findByOwnKey(String ownKey) {
-		return ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("forgKey", ownKey);
+		return ((ZspsQaCommonlyOptionDao)dao).findListByKeyValue("ownKey", ownKey);
 	}
 }

@@ -12,6 +12,7 @@ import com.alrebex.common.database.dao.GzmyjFloorDao;
 import com.alrebex.common.database.greendao.bean.TaskBean;
 import com.alrebex.common.database.greendao.manager.impl.TaskManager;
 import com.alrebex.common.database.util.DatabaseHelper;
+import com.alrebex.cooperate.model.ZspsQaCommonlyOption;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +102,17 @@ public class LocalDataTest {
         tasks.deleteById("10012");
         assertTrue(tasks.alreadyDeleted("10012"));
         assertFalse(tasks.alreadyDeleted("1001"));
+    }
+
+    @Test
+    public void commonOptionIsFoundByItsOwnKey() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ZspsQaCommonlyOptionMgr mgr = new ZspsQaCommonlyOptionMgr(ctx);
+        mgr.addOrUpdate(ctx, new JSONObject("{\"optionList\":[{\"forgKey\":\"T01\",\"ownKey\":\"T0101\",\"optionValue\":\"客厅\"},"
+                + "{\"forgKey\":\"T01\",\"ownKey\":\"T0102\",\"optionValue\":\"主卧\"}]}"));
+        List<ZspsQaCommonlyOption> options = mgr.findByOwnKey("T0102");
+        assertEquals(1, options.size());
+        assertEquals("主卧", options.get(0).getOptionValue());
     }
 
     @Test
