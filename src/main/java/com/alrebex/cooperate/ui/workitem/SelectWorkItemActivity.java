@@ -250,9 +250,11 @@ public class SelectWorkItemActivity extends HeaderActivity implements View.OnCli
         newNameDialog.setOnConfirmListener(new CommonEditTextDialog.EditTextConfirmListener() {
             @Override
             public void onConfirm(String editTextStr) {
-                if (workItemList.contains(editTextStr)) {
-                    ToastUtil.show(SelectWorkItemActivity.this, "不能添加相同的工作事项");
-                    return;
+                for (DialogWorkItem.DataBean.WorkItemListBean item : workItemList) {
+                    if (TextUtils.equals(item.getName(), editTextStr)) {
+                        ToastUtil.show(SelectWorkItemActivity.this, "不能添加相同的工作事项");
+                        return;
+                    }
                 }
 
                 newItemName = editTextStr;

@@ -111,4 +111,18 @@ public class WorkItemJobsTest extends JobTest {
         assertEquals(NewEditCompletedApplyActivity.class, host.current().getClass());
         assertTrue(shown().contains("#activity_editcompletedapply_workitem_spinner 2栋厨房台面更换"));
     }
+
+    /** A visa original record's new work item named like one already listed is refused before it is sent. */
+    @Test
+    public void addingAListedWorkItemNameIsRefused() throws Exception {
+        host.back();
+        host.step("wait 1100");
+        tile("签证原始记录").tap("activity_common_itemhomepage_add_btn");
+        host.tap("activity_editvisanativenote_agreement_spinner").row("activity_selectagreement_lv", 0);
+        host.tap("activity_editvisanativenote_workletter_spinner").tap("adapter_selectworkletter_fromnativenote_radiobtn");
+        host.tap("activity_editvisanativenote_workitem_spinner").tap("common_header_right_tv");
+        assertEquals(SelectWorkItemActivity.class, host.current().getClass());
+        host.type("dialog_common_edittext_edittext", "1栋大堂吊顶标高调整").tap("dialog_common_edittext_ok_btn");
+        assertEquals("不能添加相同的工作事项", host.newToast());
+    }
 }
