@@ -76,6 +76,10 @@ public class CIApplyInspectionActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ci_apply_inspection);
         initView();
+        // Without a logged-in user initView binds no view, and the screen stays empty.
+        if (titleView == null) {
+            return;
+        }
         onPostInit();
         showPermissionChangedDialog();
     }

@@ -90,6 +90,9 @@ public class SelectCIBuildingUnitActivity extends BaseActivity {
 
 
         initView();
+        // Without a logged-in user initView binds no view, and the screen stays empty.
+        if (titleBar == null)
+            return;
         onPostInit();
         // Sets the confirm listener, then loads the tree.
         showPermissionChangedDialog();

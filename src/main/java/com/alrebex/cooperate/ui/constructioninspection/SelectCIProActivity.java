@@ -58,6 +58,9 @@ public class SelectCIProActivity extends BaseActivity {
         projectMgr = new ProjectMgr(this);
 
         initView();
+        // Without a logged-in user initView binds no view, and the screen stays empty.
+        if (titleBar == null)
+            return;
         onPostInit();
         setupListeners();
     }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+
 import com.alrebex.cooperate.host.JobTest;
+import com.alrebex.cooperate.mgr.ProjectMgr;
+import com.alrebex.cooperate.model.Project;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
@@ -12,6 +16,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Construction inspection, the crew member 李明 from the worktable tile 施工报验. */
 public class InspectionJobsTest extends JobTest {
@@ -81,5 +86,16 @@ public class InspectionJobsTest extends JobTest {
         assertEquals("300", Store.s(q, "zwtlxzt"));
         assertFalse(Store.s(q, "zobject_name4").isEmpty());
         assertEquals("400", Store.s(host.server.store.find("ciItems", "network_id", "N9001"), "zjypzt"));
+    }
+
+    /** Reopened by Android on a phone where nobody is logged in, the inspection screens and their pickers open empty. */
+    @Test
+    public void screensOpenWithoutUser() throws Exception {
+        Project project = new ProjectMgr(host.current()).findById("P001");
+        host.otherPhone();
+        Robolectric.buildActivity(CIApplyInspectionActivity.class).setup().destroy();
+        Robolectric.buildActivity(SelectCIProActivity.class).setup().destroy();
+        Robolectric.buildActivity(SelectCIBuildingUnitActivity.class,
+                new Intent().putExtra("PROJECT_DATA", project)).setup().destroy();
     }
 }
