@@ -74,8 +74,8 @@ public class DisplayPDFFragment extends BaseFragment {
                         .scrollHandle(null)
                         .enableAntialiasing(true)
                         .load();
+                return;
             }
-            return;
         }
         if (!checkNetwork())
             return;

@@ -73,6 +73,21 @@ public class DeliveryJobsTest extends JobTest {
         assertFalse(shown().contains("工地收货单号"));
     }
 
+    /** With its cache used, the viewer downloads anew a PDF that a failed download left empty there. */
+    @Test
+    public void cachedEmptyPdfDownloadedAgain() throws Exception {
+        open("二次签章");
+        host.link("tv_unused");
+        String url = host.current().getIntent().getStringExtra(DisplayPDFFragment.KEY_URL);
+        File cached = new File(StoragePaths.attachmentDir).listFiles()[0];
+        host.back();
+        Files.write(cached.toPath(), new byte[0]);
+        PDFViewActivity.startActivity(host.current(), url, true);
+        host.settle();
+        assertEquals(PDFViewActivity.class, host.current().getClass());
+        assertTrue(cached.length() > 0 && downloadedPdf().contains("Delivery note DO20240302001"));
+    }
+
     /** A quality report row with half a unit unqualified is marked like any other unqualified row. */
     @Test
     public void qualityReportMarksFractionalUnqualifiedRow() throws Exception {
