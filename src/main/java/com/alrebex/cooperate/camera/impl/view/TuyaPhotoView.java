@@ -87,16 +87,17 @@ public class TuyaPhotoView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Every measure pass wider than 10 px calls initialize(), which rebuilds the canvas and
-        // empties both stroke lists, so the view must be measured before any drawing or photo is
-        // kept.
+        // The first measure pass wider than 10 px calls initialize(). A later pass that changes the
+        // size rebuilds the canvas and draws the photo and the kept strokes on it again.
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         Logger.log("lq", "viewWidth==" + viewWidth);
         Logger.log("lq", "viewHeight==" + viewHeight);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (viewWidth > 10) {
+        if (viewWidth > 10 && strokes == null) {
             initialize();
+        } else if (viewWidth > 10 && (viewWidth != canvasBitmap.getWidth() || viewHeight != canvasBitmap.getHeight())) {
+            redraw();
         }
     }
 
