@@ -43,11 +43,10 @@ public class SoapRequestBuilder<T> {
 			for (Field field : fields) {
 				field.setAccessible(true);
 				try {
-					// This constructor passes only array-typed fields, while the list constructors
-					// below pass only non-array fields. A field that cannot be read is printed and
-					// skipped, and the rest are still added.
-					if (field.getType().isArray())
-						wrapper.addAttribute(field.getName(), field.get(tData));
+					// Like the list constructors below, this passes the non-array fields. A field
+					// that cannot be read is printed and skipped, and the rest are still added.
+					if (!field.getType().isArray())
+						wrapper.addProperty(field.getName(), field.get(tData));
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
