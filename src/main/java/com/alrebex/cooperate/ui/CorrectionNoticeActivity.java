@@ -200,6 +200,13 @@ public class CorrectionNoticeActivity extends HeaderActivity implements View.OnC
                     submitImprovementReport();
                 } else if (majorIssueItems.size() > 0) {
                     submitMajorIssues();
+                } else if (reportItems.size() > 0) {
+                    // Nothing to upload: the after images sent are the pictures still kept.
+                    List<AttachmentInfo> keptPictures = new ArrayList<>();
+                    for (AttachmentInfo info : allAttachments) {
+                        if (!info.isDelete() && !info.isDeleteFlag()) keptPictures.add(info);
+                    }
+                    uploadProblemImages(keptPictures);
                 }
                 // The progress dialog is hidden in handleEvent when the resulting
                 // QualityCheckSyncEvent arrives.

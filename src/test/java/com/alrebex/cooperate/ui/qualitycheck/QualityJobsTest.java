@@ -108,6 +108,28 @@ public class QualityJobsTest extends JobTest {
         assertTrue(shown().contains("待复查"));
     }
 
+    /** A household-acceptance notice (QR model 6) whose after photo is already on the server is submitted without a new photo. */
+    @Test
+    public void submitReportNoticeWithoutNewPhoto() throws Exception {
+        JsonObject problem = host.server.store.find("problems", "id", "5001");
+        problem.addProperty("imageafter", "cooperate-oss,problem/after1.jpg");
+        JsonObject quest = new JsonObject();
+        quest.addProperty("id", "6101");
+        quest.addProperty("busType", "fhys");
+        quest.addProperty("status", "1");
+        quest.addProperty("questjson", "{\"id\":\"5001\"}");
+        quest.addProperty("sgdwid", "SG001");
+        host.server.store.insert("quests", quest);
+        host.login("13800000001", "Abc@1234").step("wait 1100");
+        host.tap("common_hometitlebar_right_iv").allow().scan("type=10&id=6101&model=6");
+        assertTrue(shown().contains("待整改"));
+
+        host.tap("btn_submit").step("wait 2000");
+        assertEquals("提交成功", host.newToast());
+        assertEquals("3", Store.s(problem, "status"));
+        assertEquals("cooperate-oss,problem/after1.jpg;", Store.s(problem, "imageafter"));
+    }
+
     /** A rectification submitted without network stays queued; the app's next start uploads it in the background. */
     @Test
     public void uploadQueuedRectificationInBackground() throws Exception {
