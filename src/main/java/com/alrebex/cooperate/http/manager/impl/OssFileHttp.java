@@ -57,8 +57,7 @@ import okhttp3.Response;
  */
 public enum OssFileHttp implements CommonFileHttpApi {
     /**
-     * A single-constant enum, so one shared instance holds the OSS client and the uploaded map for
-     * the whole process.
+     * A single-constant enum, so one shared instance holds the OSS client for the whole process.
      */
     INSTANCE;
 
@@ -83,9 +82,6 @@ public enum OssFileHttp implements CommonFileHttpApi {
         //初始化日志开启
         OSSLog.enableLog();
     }
-
-    //存放已经上传文件的<文件路径，文件ID>map
-    private final Map<String, String> UPLOADED_PARAMS_MAP = new HashMap<>();
 
     @Override
     public void asyncUpload(CommonFilesBean bean) {
@@ -156,6 +152,13 @@ public enum OssFileHttp implements CommonFileHttpApi {
      * new call with the remaining paths. Token and device fields are reread on every step.
      */
     public void uploadOss(Context context, List<String> strFilePaths, String bussiness, final int count) {
+        uploadOss(context, strFilePaths, bussiness, count, new HashMap<String, String>());
+    }
+
+    /**
+     * One step of a chain; uploadedMap is the chain's own <文件路径，文件ID> map.
+     */
+    private void uploadOss(Context context, List<String> strFilePaths, String bussiness, final int count, Map<String, String> uploadedMap) {
         Map<String, String> appendMap = new HashMap<>();
         appendMap.put("bussiness", bussiness);
         String token = SpMgr.getToken();
@@ -168,7 +171,7 @@ public enum OssFileHttp implements CommonFileHttpApi {
 
         String url = ApiUrls.getFileUploadOssUrl();
         Logger.info("lq", "url===" + url);
-        uploadMultiFiles(context, url, strFilePaths, appendMap, count);
+        uploadMultiFiles(context, url, strFilePaths, appendMap, count, uploadedMap);
     }
 
     /**
@@ -290,7 +293,7 @@ public enum OssFileHttp implements CommonFileHttpApi {
     /**
      * Uploads only strFilePaths.get(0); an empty list throws here.
      */
-    private void uploadMultiFiles(Context context, String url, final List<String> strFilePaths, final Map<String, String> appendMap, final int count) {
+    private void uploadMultiFiles(Context context, String url, final List<String> strFilePaths, final Map<String, String> appendMap, final int count, final Map<String, String> uploadedMap) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
@@ -350,18 +353,17 @@ public enum OssFileHttp implements CommonFileHttpApi {
                 }
                 final boolean hasFinished = strFilePaths.size() == 1;
                 if (file.isSuccess()) {
-                    // The map lives on the singleton and is not cleared in this class, so it keeps
-                    // entries from every successful upload in the process. "bussinessType" is a
-                    // reserved key next to the path keys.
-                    UPLOADED_PARAMS_MAP.put(strFilePaths.get(0), file.getData());
-                    UPLOADED_PARAMS_MAP.put("bussinessType", appendMap.get("bussiness"));
+                    // The map belongs to this chain only. "bussinessType" is a reserved key next to
+                    // the path keys.
+                    uploadedMap.put(strFilePaths.get(0), file.getData());
+                    uploadedMap.put("bussinessType", appendMap.get("bussiness"));
                 }
                 if (hasFinished || !file.isSuccess()) {
                     ApproveEvent event = new ApproveEvent();
                     event.setCount(count);
                     if (file.isSuccess()) {
                         event.setData(file);
-                        event.setData(UPLOADED_PARAMS_MAP);
+                        event.setData(uploadedMap);
                     } else {
                         event.setResult(EventResult.FAILED);
                     }
@@ -373,7 +375,7 @@ public enum OssFileHttp implements CommonFileHttpApi {
 
                     // Carries the same business value into the next step, which rebuilds the other
                     // fields.
-                    uploadOss(context, uploadFiles, appendMap.get("bussiness"), count);
+                    uploadOss(context, uploadFiles, appendMap.get("bussiness"), count, uploadedMap);
                 }
             }
         });
