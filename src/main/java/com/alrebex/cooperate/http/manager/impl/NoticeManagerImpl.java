@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class NoticeManagerImpl implements ResidentHttpApi {
     private static final String TAG = "a";
-    private static final String BASE_URL = "http://203.0.113.10:6300";
+    private static final String BASE_URL = "https://203.0.113.10:6300";
     private static final String NOTICE_LIST_PATH = "/cooperates3/m3/notice/list.do";
     private static final String NOTICE_VIEW_PATH = "/cooperates3/m3/notice/view.do";
 
