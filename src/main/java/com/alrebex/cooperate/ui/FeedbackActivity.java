@@ -159,10 +159,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				selectionEnd = feedbackEditText.getSelectionEnd();
 				if (lastText.length() > maxTextLength) {
 					ToastUtil.show(getApplicationContext(), "你输入的字数已经超过了限制！");
-					// Removes the character just before the cursor plus any selected range. The
-					// text is then set again and the cursor is put back at the start taken before
-					// the delete.
-					s.delete(selectionStart - 1, selectionEnd);
+					// Removes the characters over the limit just before the cursor plus any selected
+					// range. The text is then set again and the cursor is put back where the delete
+					// left it.
+					s.delete(selectionStart - (lastText.length() - maxTextLength), selectionEnd);
 					int tempSelection = selectionStart;
 					feedbackEditText.setText(s);
 					feedbackEditText.setSelection(tempSelection);

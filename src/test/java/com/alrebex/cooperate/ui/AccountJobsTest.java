@@ -259,6 +259,18 @@ public class AccountJobsTest extends JobTest {
         assertEquals(2, f.getAsJsonArray("images").size());
     }
 
+    /** A pasted text longer than the limit is cut to its first 200 characters. */
+    @Test
+    public void feedbackCutsALongPaste() {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 600) text.append("3号楼门禁无法刷卡，");
+        me("13800000002").tap("feedback");
+        host.type("feedback_et", text.toString());
+        assertEquals("你输入的字数已经超过了限制！", host.newToast());
+        assertTrue(host.texts().contains("#feedback_et " + text.substring(0, 200) + " (请输入您的意见或建议)"));
+        assertTrue(host.texts().contains("#feedback_count_tv 200/200"));
+    }
+
     /** About us shows the version. */
     @Test
     public void aboutUs() {
