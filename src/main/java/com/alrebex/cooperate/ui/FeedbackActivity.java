@@ -264,7 +264,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailure() {
-
+			disShowProgress();
 		}
 
 		// Success is forwarded to handler2 so that submitFeedback runs on the handler's thread.

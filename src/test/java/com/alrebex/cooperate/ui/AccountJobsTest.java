@@ -16,6 +16,7 @@ import com.alrebex.cooperate.mgr.ProjectMgr;
 import com.alrebex.cooperate.mgr.SpMgr;
 import com.alrebex.cooperate.util.security.Encryptor;
 import com.alrebex.stubserver.Store;
+import com.alrebex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -257,6 +258,20 @@ public class AccountJobsTest extends JobTest {
         JsonObject f = host.server.store.table("feedback").get(0);
         assertEquals("3号楼门禁无法刷卡", Store.s(f, "content"));
         assertEquals(2, f.getAsJsonArray("images").size());
+    }
+
+    /** A picture that the storage refuses ends the upload's progress; the screen stays with its text, nothing is sent. */
+    @Test
+    public void feedbackPhotoUploadFails() throws Exception {
+        host.picture("a.jpg");
+        me("13800000002").tap("feedback");
+        host.type("feedback_et", "3号楼门禁无法刷卡");
+        host.row("images", 0).pick(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.jpg").getPath()).tap("btn_sure");
+        host.server.onPrefix("/cooperate/feedback/", r -> new StubServer.Raw(403, "application/xml", new byte[0]));
+        host.tap("feedback_commit_bt").step("wait 1500");
+        assertFalse(host.texts().contains("#textView1 正在上传图片"));
+        assertTrue(host.view("feedback_commit_bt").isEnabled());
+        assertTrue(host.server.store.table("feedback").isEmpty());
     }
 
     /** A pasted text longer than the limit is cut to its first 200 characters. */
