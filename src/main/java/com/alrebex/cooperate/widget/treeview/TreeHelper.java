@@ -53,6 +53,8 @@ public class TreeHelper
 			int defaultExpandLevel, int currentLevel)
 	{
 		result.add(curNode);
+		if (defaultExpandLevel >= currentLevel)
+			curNode.setExpanded(true);// 默认展开到指定层级
 		if (curNode.isLeaf())
 			return;// 叶子节点被添加之后则返回
 

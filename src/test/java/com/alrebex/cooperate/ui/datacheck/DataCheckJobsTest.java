@@ -121,7 +121,8 @@ public class DataCheckJobsTest extends JobTest {
         host.tapIn("multiitem_attr_select_spinner", "使用部位：");
         assertEquals("请先选择合同！", host.newToast());
         host.tapIn("multiitem_attr_select_spinner", "合同：").row("activity_selectagreement_lv", 2);
-        host.tapIn("multiitem_attr_select_spinner", "使用部位：").row("ex_listview", 0);
+        host.tapIn("multiitem_attr_select_spinner", "使用部位：");
+        shows("#tv_unit 1栋"); // the picker opens expanded to the buildings (expand level 2)
         host.tapIn("id_treeNode_check", "1栋").tapIn("id_treeNode_check", "2栋").tap("tv_confirm");
         shows("#multiitem_attr_select_spinner 1栋,2栋");
         photo("multiitem_attr_photo_takephoto_btn", true);
