@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public class TreeHelper
 {
@@ -97,14 +98,14 @@ public class TreeHelper
 				if (field.getAnnotation(TreeNodeId.class) != null)
 				{
 					field.setAccessible(true);
-					// Annotated id, pid and label fields must hold Strings, or the cast throws
-					// ClassCastException.
-					id = (String)field.get(data);
+					// Id and pid are taken as text, so int ids compare as the nodes do; the label
+					// field must hold a String, or the cast throws ClassCastException.
+					id = Objects.toString(field.get(data), null);
 				}
 				if (field.getAnnotation(TreeNodePid.class) != null)
 				{
 					field.setAccessible(true);
-					pid = (String)field.get(data);
+					pid = Objects.toString(field.get(data), null);
 				}
 				if (field.getAnnotation(TreeNodeLabel.class) != null)
 				{
