@@ -27,6 +27,7 @@ public class NoticeAttachmentAdapter extends AbstractAdapter<String> {
         } else {
             viewHolder.titleView.setVisibility(View.GONE);
         }
+        viewHolder.nameView.setText(getItem(i));
         return convertView;
     }
 
@@ -38,10 +39,12 @@ public class NoticeAttachmentAdapter extends AbstractAdapter<String> {
     private final static class AttachmentViewHolder extends ViewHolder {
 
         TextView titleView;
+        TextView nameView;
 
         public AttachmentViewHolder(View convertView) {
             super(convertView);
             titleView = (TextView) convertView.findViewById(R.id.activity_notice_attachment_title);
+            nameView = (TextView) convertView.findViewById(R.id.adapter_notice_attachment_name_tv);
         }
     }
 }
