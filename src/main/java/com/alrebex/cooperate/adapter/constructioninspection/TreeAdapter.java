@@ -54,9 +54,17 @@ public abstract class TreeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void setHeaderView(View headerView) {
+        // A first header is a new row 0 that shifts every row down by one; another header view
+        // changes row 0, and a removed one takes row 0 away.
+        View oldHeader = this.headerView;
         this.headerView = headerView;
-        // The header takes adapter position 0 and shifts every node down by one.
-        notifyItemInserted(0);
+        if (oldHeader == null) {
+            if (headerView != null) notifyItemInserted(0);
+        } else if (headerView == null) {
+            notifyItemRemoved(0);
+        } else if (headerView != oldHeader) {
+            notifyItemChanged(0);
+        }
     }
 
     public View getHeaderView() {

@@ -47,9 +47,17 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
      * @param headerView 头部布局view
      */
     public void setHeaderView(View headerView) {
-        // Announces the header as a new row 0, which shifts every data row down by one.
+        // A first header is a new row 0 that shifts every row down by one; another header view
+        // changes row 0, and a removed one takes row 0 away.
+        View oldHeader = this.headerView;
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (oldHeader == null) {
+            if (headerView != null) notifyItemInserted(0);
+        } else if (headerView == null) {
+            notifyItemRemoved(0);
+        } else if (headerView != oldHeader) {
+            notifyItemChanged(0);
+        }
     }
 
     /**
