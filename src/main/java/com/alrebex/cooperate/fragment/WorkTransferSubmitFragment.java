@@ -978,6 +978,7 @@ public class WorkTransferSubmitFragment extends BaseFragment implements FloorLis
 
             @Override
             public void httpfalse(String msg, int code) {
+                dismissProgress();
                 // Failure shows a toast only when the server sent a message.
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtil.show(context, msg);

@@ -1,10 +1,12 @@
 package com.alrebex.cooperate.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
+import com.alrebex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -40,6 +42,18 @@ public class WorkTransferJobsTest extends JobTest {
         assertTrue(texts.toString(), texts.contains("#tv_room_status 待确认") && !texts.contains("#tv_room_status 未提交"));
         host.tap("tv_unit_problem").row("grid_view", 0);
         assertEquals(UnitInfoActivity.class, host.current().getClass());
+    }
+
+    /** A handover the server refuses shows its reason and closes the progress, so the floors can be picked again. */
+    @Test
+    public void refusedSubmitClosesTheProgress() throws Exception {
+        host.server.on("/m3/app/gzyjFloorSubmit.do", r -> { throw new StubServer.Fail("楼层状态已变更"); });
+        host.login("13800000006", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 5).row("listview", 0).tapText("一期").tapText("A座");
+        host.tap("btn_sync").tapText("同步单元的楼层数据").tap("btn_wait_rev");
+        host.tap("cb_check_all").tap("btn_submit").tapText("确定");
+        assertEquals("楼层状态已变更", host.newToast());
+        assertFalse(host.texts().toString(), host.texts().contains("#textView1 提交中..."));
     }
 
     /** The fit-out manager receives one confirmed floor, sends the other back and looks at a floor's problems. */
