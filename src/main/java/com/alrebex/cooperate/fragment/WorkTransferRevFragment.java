@@ -271,6 +271,7 @@ public class WorkTransferRevFragment extends BaseFragment implements FloorTransf
 
                     @Override
                     public void httpfalse(String msg, int type) {
+                        dismissProgress();
                         // An empty failure message shows no toast.
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtil.show(context, msg);

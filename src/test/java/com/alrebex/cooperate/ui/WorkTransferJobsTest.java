@@ -56,6 +56,18 @@ public class WorkTransferJobsTest extends JobTest {
         assertFalse(host.texts().toString(), host.texts().contains("#textView1 提交中..."));
     }
 
+    /** A confirmation the server refuses shows its reason and closes the progress. */
+    @Test
+    public void refusedConfirmClosesTheProgress() throws Exception {
+        host.server.on("/m3/app/gzyjFloorCheck.do", r -> { throw new StubServer.Fail("楼层状态已变更"); });
+        host.login("13800000001", "Abc@1234").step("wait 1000");
+        host.row("fragment_worktable_gridview", 5).row("listview", 0).tapText("一期").tapText("1栋");
+        host.tap("unit_spinner").tapText("2单元").tap("btn_sync").tapText("同步单元的楼层数据").tap("btn_wait_rev");
+        host.tap("checkbox").tap("btn_confirm");
+        assertEquals("楼层状态已变更", host.newToast());
+        assertFalse(host.texts().toString(), host.texts().contains("#textView1 提交中..."));
+    }
+
     /** The fit-out manager receives one confirmed floor, sends the other back and looks at a floor's problems. */
     @Test
     public void receiveAndConfirmHandover() throws Exception {
