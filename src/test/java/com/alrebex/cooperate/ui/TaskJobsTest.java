@@ -96,6 +96,15 @@ public class TaskJobsTest extends JobTest {
         assertEquals("WL0002", extraId());
     }
 
+    @Test
+    public void chosenToDoKindIsKeptBySearch() throws Exception {
+        in("13800000001").tap("home_tab_1").tapText("工作函*").tap("common_hometitlebar_right_iv");
+        shows("#spinner_checkbox_text 工作函");
+        host.back();
+        shows("#adapter_simple_string_tv 工作函(0)");
+        assertFalse(shown(), shown().contains("原始记录(0)"));
+    }
+
     private static File qr(File dir, String name, String text) throws Exception {
         BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         BitMatrix m = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);

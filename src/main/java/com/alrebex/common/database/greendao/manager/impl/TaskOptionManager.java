@@ -84,12 +84,31 @@ public class TaskOptionManager extends AbstractManager<TaskOptionBeanDao, String
     }
 
     /**
-     * 根据taskType构造默认选项
+     * 根据userId和taskType查询，没有已存选项时构造默认选项
      */
     @Override
     public TaskOptionBean loadWithUserId(String userId, int taskType) {
-        // Builds defaults from resources and the current roles rather than reading the table. Any
-        // taskType other than 1 yields the done options.
+        // The user's stored options of this task type come first, their sub options rebuilt from
+        // jsonStr. Without a stored row, defaults are built from resources and the current roles,
+        // and any taskType other than 1 yields the done options.
+        TaskOptionBean taskOptionBean = getDao().queryBuilder().where(TaskOptionBeanDao.Properties.UserId.eq(userId), TaskOptionBeanDao.Properties.TaskType.eq(taskType)).unique();
+        if (taskOptionBean != null) {
+            StringConverter stringConverter = new StringConverter();
+            Map<String, List<String>> subMap = new HashMap<>();
+            try {
+                JSONObject jsonObject = new JSONObject(taskOptionBean.getJsonStr());
+                for (String key : taskOptionBean.getParentList()) {
+                    String value = jsonObject.optString(key);
+                    if (!TextUtils.isEmpty(value)) {
+                        subMap.put(key, stringConverter.convertToEntityProperty(value));
+                    }
+                }
+            } catch (JSONException e) {
+                Logger.error("lq", "JSONException==" + e);
+            }
+            taskOptionBean.setSubMap(subMap);
+            return taskOptionBean;
+        }
         if (taskType == TASKTYPE_TODO) {//待办
             return getBaseTodoOptionBean();
         }
