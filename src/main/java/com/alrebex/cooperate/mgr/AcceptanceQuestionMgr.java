@@ -89,11 +89,13 @@ public class AcceptanceQuestionMgr extends BaseMgr<AcceptanceQuestion>{
 
     @Override
     public void addOrUpdate(Context context, JSONObject object) {
-        AcceptanceQuestion question = getModel(object);
-        // Stamping the current user id keeps saved rows visible to the current-user queries above,
-        // which all filter on zuserSgy.
-        question.setZuserSgy(SpMgr.getUserId());
-        dao.addOrUpdate(question);
+        List<AcceptanceQuestion> questions = getList(object);
+        for (AcceptanceQuestion question : questions) {
+            // Stamping the current user id keeps saved rows visible to the current-user queries
+            // above, which all filter on zuserSgy.
+            question.setZuserSgy(SpMgr.getUserId());
+        }
+        dao.addOrUpdate(questions);
     }
 
     /**

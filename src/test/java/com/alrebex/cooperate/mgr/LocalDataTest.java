@@ -116,6 +116,17 @@ public class LocalDataTest {
     }
 
     @Test
+    public void acceptanceQuestionsAreSavedFromTheirArray() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AcceptanceQuestionMgr mgr = new AcceptanceQuestionMgr(ctx);
+        int before = mgr.findAll().size();
+        mgr.addOrUpdate(ctx, new JSONObject("{\"questjson\":[{\"id\":\"AQ01\",\"remarks\":\"墙面空鼓\"},"
+                + "{\"id\":\"AQ02\",\"remarks\":\"地面开裂\"}]}"), true);
+        assertEquals(before + 2, mgr.findAll().size());
+        assertEquals("地面开裂", mgr.findById("AQ02").getRemarks());
+    }
+
+    @Test
     public void gzmyjFloorDaoWorksOnTheFloorTable() {
         assertEquals("hd_co_lc_gzmyj_floor", new GzmyjFloorDao(RuntimeEnvironment.getApplication()).getDao().getTableName());
     }
