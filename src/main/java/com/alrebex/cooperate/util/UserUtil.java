@@ -92,9 +92,9 @@ public class UserUtil {
                 return project.getZprojName();
             }
         }
-        // With no matching number it falls back to the first project's name. An empty project list
-        // throws IndexOutOfBoundsException here.
-        return projects.get(0).getZprojName();
+        // With no matching number (or no projects) the name is empty, as getRoleName gives for an
+        // unknown role.
+        return "";
     }
 
     public static List<String> getProjectNos(Context context) {

@@ -191,6 +191,14 @@ public class WorkLetterJobsTest extends JobTest {
     }
 
     @Test
+    public void replyToANoticeOfAnotherProjectNamesNoOtherUnit() throws Exception {
+        stored("WL0002").addProperty("contractNo", "P002");
+        submit("13800000003", "/m3/workLetter/issue.do", "{\"id\":\"WL0002\",\"documentType\":\"1\",\"receivePeoples\":\"[{\\\"id\\\":\\\"U1002\\\",\\\"name\\\":\\\"李明\\\"}]\"}");
+        in("13800000002").row("fragment_worktable_gridview", 0).tapText("2栋卫生间防水闭水试验不合格").tap("activity_supervisionnoticeletterdetail_reply_btn");
+        shows("#activity_edit_supervisionnoticeletter_reply_reveiveunit_tv 工程部");
+    }
+
+    @Test
     public void dispatchLetterToPeople() throws Exception {
         in("13800000003").row("fragment_worktable_gridview", 0).tapText("1栋公共区域吊顶标高调整");
         host.tap("common_header_right_iv");
