@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -132,6 +133,16 @@ public class CIApplyInspectionActivity extends BaseActivity implements View.OnCl
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreation the pager shows the restored fragment; the drawer filters it.
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof CIProblemRectifyFragment) {
+                    problemRectifyFragment = (CIProblemRectifyFragment) item;
+                }
+                return item;
             }
         });
     }
