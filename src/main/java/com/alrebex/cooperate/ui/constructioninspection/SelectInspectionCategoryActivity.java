@@ -138,8 +138,13 @@ public class SelectInspectionCategoryActivity extends BaseActivity {
             return;
         }
 
-        emptyView.setVisibility(View.GONE);
-        listView.setVisibility(View.VISIBLE);
+        AppContextHolder.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                emptyView.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+            }
+        }, 0);
 
         // 第一层：分部工程
         for (EtZfbgcModel etZfbgcModel : listZFB) {
