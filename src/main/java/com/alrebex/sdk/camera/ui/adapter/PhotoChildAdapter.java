@@ -88,6 +88,8 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
         }
 
         final ImageView imageView = (ImageView) holder.getView(R.id.iv);
+        // The cell's photo, so that a download finishing after the cell is reused leaves it alone.
+        imageView.setTag(photo);
         // A photo with an existing local file is loaded from it. Otherwise a placeholder is shown
         // and a download may start.
         final File file = new File(photo.getLocalPath());
@@ -109,7 +111,7 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
             // 5. The placeholder then stays.
             if (selectedPosition <= 0 && !(photo.getDataStatus() == 0 || photo.getDataStatus() == 1 || photo.getDataStatus() == 5)) {
                 // Views in the grid are reused, so the callback keeps the holder only weakly and
-                // does nothing once it is cleared.
+                // does nothing once it is cleared or the cell shows another photo.
                 DownloadCallback callback = new DownloadCallback(holder, photo, recordManager, false);
                 PhotoLoader.getInstance(context).download(photo, callback);
             }
@@ -150,8 +152,8 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
 
 
     /**
-     * Updates the cell when a download ends. The weak reference keeps a pending download from
-     * holding a scrapped view.
+     * Updates the cell when a download ends, while it still shows the downloaded photo. The weak
+     * reference keeps a pending download from holding a scrapped view.
      */
     private static class DownloadCallback extends PhotoDownloadTask {
         private WeakReference<BaseViewHolder> holderRef;
@@ -171,9 +173,9 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
         @Override
         public void onFailure(String url, String message) {
             // Base handling runs first. View changes follow only while the holder is still
-            // reachable.
+            // reachable and shows this photo.
             super.onFailure(url, message);
-            if (holderRef.get() != null) {
+            if (holderRef.get() != null && holderRef.get().getView(R.id.iv).getTag() == photo) {
                 BaseViewHolder holder = holderRef.get();
                 // Indicators are hidden only if the progress bar is still showing.
                 if (holder.getView(R.id.pb_loading).getVisibility() == View.VISIBLE) {
@@ -186,9 +188,9 @@ public class PhotoChildAdapter extends BaseListAdapter<OssPhoto> {
         @Override
         public void onSuccess(String url, String localPath) {
             // The base class handles the result first, then the downloaded file is shown in the
-            // cell.
+            // cell if it still shows this photo.
             super.onSuccess(url, localPath);
-            if (holderRef.get() != null) {
+            if (holderRef.get() != null && holderRef.get().getView(R.id.iv).getTag() == photo) {
                 BaseViewHolder holder = holderRef.get();
                 Picasso.with(holder.getConvertView().getContext())
                         .load("file://" + localPath)
