@@ -188,9 +188,10 @@ public class TuyaView extends View
 	public void onDraw(Canvas canvas)
 	{
 		// The cache is rebuilt from the source image on every frame and every stroke is replayed
-		// in order, so eraser strokes re-erase each time. A source bitmap must be set before the
-		// first draw.
+		// in order, so eraser strokes re-erase each time. Until a source bitmap is loaded (its
+		// file may be missing) nothing is drawn.
 		refreshCache();//刷新缓存内容 - 背景图片
+		if (cacheBitmap == null) return;
 		// 绘制笔迹
 		for(StrokeRecord strokeRecord : strokes){
 			if(strokeRecord != null && cacheCanvas != null){
@@ -421,9 +422,10 @@ public class TuyaView extends View
 	}
 
 	public void saveToFileAsync(final String filepath, final SaveCallback callback) {
-		// An empty path fails synchronously on the caller's thread. The callback must not be null.
-		if (TextUtils.isEmpty(filepath)) {
-			Log.e("TAG", "图片保存失败，filepath 为空");
+		// An empty path, or no picture loaded, fails synchronously on the caller's thread. The
+		// callback must not be null.
+		if (TextUtils.isEmpty(filepath) || cacheBitmap == null) {
+			Log.e("TAG", "图片保存失败，filepath 为空或没有图片");
 			callback.onFailure();
 			return;
 		}
