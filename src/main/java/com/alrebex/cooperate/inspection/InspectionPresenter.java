@@ -347,9 +347,9 @@ public class InspectionPresenter {
                             if (basiclist == null || basiclist.size() == 0) {
                                 generateInspectionItems(bylb, unit, item);
                             } else {
-                                // Deleting before inserting means rows removed on the server do
-                                // not survive locally.
-                                ciItemInspectionMgr.deleteListByKeyValueWithOrder("zjypbid", bylb.getZjypbid());
+                                // Deleting this unit's (and contract's) rows before inserting means
+                                // rows removed on the server do not survive locally.
+                                ciItemInspectionMgr.deleteListByUnitWithOrder(bylb.getZjypbid(), unit.getZprojNo(), unit.getZinstalNo(), unit.getZmansionNo(), unit.getZunitNo(), CIConstructionInspectionFragment2.getContractNo(item));
                                 for (CiItemInspectionModel ciItemInspectionModel : basiclist) {
                                     // Rows without a contract get "" and the name "暂无合同". These
                                     // are the same values submitInspectionItem uses, so contract

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alrebex.common.database.dao.CiItemInspectionDao;
 import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.alrebex.cooperate.model.CiItemInspectionModel;
 
@@ -312,6 +313,24 @@ public class CiItemInspectionMgr extends BaseMgr<CiItemInspectionModel> {
     	return  r;
     }
     
+    /**	删除某单元下某报验类型的检查项及其问题类型（合同为空时不按合同筛选，与查询底表的请求一致） */
+    public void deleteListByUnitWithOrder(String zjypbid, String projectid, String phaseid, String buildid, String unitid, String zxthtbh) {
+    	try {
+    		Where<CiItemInspectionModel, String> where = dao.queryBuilder().where().eq("zjypbid", new SelectArg(zjypbid))
+    				.and().eq("zproj_no", new SelectArg(projectid)).and().eq("zinstal_no", new SelectArg(phaseid))
+    				.and().eq("zmansion_no", new SelectArg(buildid)).and().eq("zunit_no", new SelectArg(unitid));
+    		if (!TextUtils.isEmpty(zxthtbh)) {
+    			where.and().eq("zxthtbh", new SelectArg(zxthtbh));
+    		}
+    		for (CiItemInspectionModel t : where.query()) {
+    			mCiQuestionTypeMgr.deleteListByKeyValueWithOrder("network_id", t.getNetwork_id());
+    			dao.getDao().delete(t);
+    		}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+    }
+
     /**	根据指定字段删除检查项及其问题类型 */
     public boolean deleteListByKeyValueWithOrder(String key, String value) {
     	List<CiItemInspectionModel> list = new ArrayList<CiItemInspectionModel>();

@@ -2,11 +2,13 @@ package com.alrebex.cooperate.ui.constructioninspection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
 import com.alrebex.cooperate.host.JobTest;
+import com.alrebex.cooperate.mgr.CiItemInspectionMgr;
 import com.alrebex.cooperate.mgr.ProjectMgr;
 import com.alrebex.cooperate.model.Project;
 import com.alrebex.stubserver.Store;
@@ -69,6 +71,23 @@ public class InspectionJobsTest extends JobTest {
         assertEquals("提交成功", host.newToast());
         assertEquals("400", Store.s(item("201内墙"), "zjypzt"));
         assertFalse(Store.s(host.server.store.find("ciQuestions", "zwtlx_guid", "Q9001"), "zobject_name4").isEmpty());
+    }
+
+    /** Loading a type's items for 1栋2单元 keeps those cached for 1栋1单元. */
+    @Test
+    public void otherUnitKeepsItsItems() throws Exception {
+        JsonObject other = item("201内墙").deepCopy();
+        other.addProperty("network_id", "N9002");
+        other.addProperty("zunit_no", "B00101-U2");
+        host.server.store.insert("ciItems", other);
+        host.tap("tv_contract").row("activity_selectagreement_lv", 0);
+        host.tap("tv_ci_building_unit").tapText("一期").tapText("1栋").tapIn("img_select", "1单元");
+        host.tap("tv_select_inspection_category").tapText("建筑装饰装修").tapText("抹灰").tapText("墙面抹灰验收");
+        host.tap("tv_ci_building_unit").tapIn("img_select", "2单元");
+        host.tap("tv_select_inspection_category").tapText("建筑装饰装修").tapText("抹灰").tapText("墙面抹灰验收");
+        CiItemInspectionMgr items = new CiItemInspectionMgr(host.current());
+        assertNotNull(items.findById("N9002"));
+        assertNotNull(items.findById("N9001"));
     }
 
     /** The problem to rectify of 201内墙: no selection refused, a rectification photo, submitted. */
