@@ -45,9 +45,9 @@ public class ThreadPoolManager {
 		executor.execute(runnable);
 	}
 
-	public static void cancel(Runnable runnable) {
-		// Only removes a task still waiting in the queue; a running one keeps going.
-		executor.remove(runnable);
+	public static boolean cancel(Runnable runnable) {
+		// Only removes a task still waiting in the queue; a running one keeps going. True when removed.
+		return executor.remove(runnable);
 	}
 
 }

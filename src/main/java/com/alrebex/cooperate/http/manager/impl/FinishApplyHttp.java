@@ -833,7 +833,10 @@ public enum FinishApplyHttp {
         if (imageDownloadTask != null) {
             //取消下载
             downloadingTaskMap.remove(taskType);
-            ThreadPoolManager.cancel(imageDownloadTask);
+            if (ThreadPoolManager.cancel(imageDownloadTask)) {
+                // A task that never started leaves its files free for a later download.
+                for (CommonFilesBean bean : imageDownloadTask.beansList) downloadingImgsMap.remove(getDmsMarkKey(bean));
+            }
         }
     }
 
@@ -845,7 +848,10 @@ public enum FinishApplyHttp {
         if (imageDownloadTask != null) {
             //取消下载
             downloadingTaskMap2.remove(taskType);
-            ThreadPoolManager.cancel(imageDownloadTask);
+            if (ThreadPoolManager.cancel(imageDownloadTask)) {
+                // A task that never started leaves its files free for a later download.
+                for (CommonFilesBean bean : imageDownloadTask.beansList) downloadingImgsMap2.remove(getFinishApplyFileStr(bean));
+            }
         }
     }
 
