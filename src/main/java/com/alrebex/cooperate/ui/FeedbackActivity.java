@@ -264,7 +264,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFailure() {
-			disShowProgress();
+			showMsgAndDisProgress("图片上传失败");
 		}
 
 		// Success is forwarded to handler2 so that submitFeedback runs on the handler's thread.

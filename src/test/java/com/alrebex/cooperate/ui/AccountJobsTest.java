@@ -260,7 +260,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals(2, f.getAsJsonArray("images").size());
     }
 
-    /** A picture that the storage refuses ends the upload's progress; the screen stays with its text, nothing is sent. */
+    /** A picture that the storage refuses ends the upload's progress with a message; the screen stays with its text, nothing is sent. */
     @Test
     public void feedbackPhotoUploadFails() throws Exception {
         host.picture("a.jpg");
@@ -269,6 +269,7 @@ public class AccountJobsTest extends JobTest {
         host.row("images", 0).pick(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/a.jpg").getPath()).tap("btn_sure");
         host.server.onPrefix("/cooperate/feedback/", r -> new StubServer.Raw(403, "application/xml", new byte[0]));
         host.tap("feedback_commit_bt").step("wait 1500");
+        assertEquals("图片上传失败", host.newToast());
         assertFalse(host.texts().contains("#textView1 正在上传图片"));
         assertTrue(host.view("feedback_commit_bt").isEnabled());
         assertTrue(host.server.store.table("feedback").isEmpty());
