@@ -580,6 +580,12 @@ public class Host {
         return settle();
     }
 
+    /** The screen turns: the system recreates the current activity. */
+    public Host rotate() {
+        stack.get(stack.size() - 1).recreate();
+        return settle();
+    }
+
     /** The toast shown since the last call, or null. */
     public String newToast() {
         String t = ShadowToast.getTextOfLatestToast();

@@ -7,11 +7,8 @@ import com.alrebex.cooperate.host.JobTest;
 import com.alrebex.stubserver.Store;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 /** Material acceptance, the material man 赵强 from the worktable tile 材料验收. */
 public class DataCheckJobsTest extends JobTest {
@@ -52,14 +49,9 @@ public class DataCheckJobsTest extends JobTest {
 
     /** The list's start-date picker, open when the screen turns (the system recreates it), closes; picked again, the date shows. */
     @Test
-    @SuppressWarnings("unchecked")
     public void datePickerAfterRotation() throws Exception {
-        host.tap("common_header_right_tv").tap("activity_datachecklist_starttime_tv");
-        java.lang.reflect.Field stack = host.getClass().getDeclaredField("stack");
-        stack.setAccessible(true);
-        List<ActivityController<?>> screens = (List<ActivityController<?>>) stack.get(host);
-        screens.get(screens.size() - 1).recreate();
-        assertFalse(host.settle().screen(), host.screen().contains("DatePickerDialog"));
+        host.tap("common_header_right_tv").tap("activity_datachecklist_starttime_tv").rotate();
+        assertFalse(host.screen(), host.screen().contains("DatePickerDialog"));
         host.tap("activity_datachecklist_starttime_tv").date("2026-12-01");
         shows("#activity_datachecklist_starttime_tv 2026-12-01");
     }
